@@ -1,0 +1,89 @@
+package com.fentedor.medidoctorcbd.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.d.a.b_2;
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
+import com.fentedor.medidoctorcbd.m.ScreenUtil;
+import com.fentedor.medidoctorcbd.m.StringUtils;
+
+public class AboutActivity extends BaseSwileBackActivity{
+    private ImageButton backButton;
+    private LinearLayout headerLayout;
+    private TextView contentText;
+    private TextView titleView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        initView();
+    }
+    @Override
+    protected void initView() {
+        // initData runs first, so the title and back button are bound before the header is sized.
+        initData();
+        screenHeight = ScreenUtil.getScreenHeight(this);
+        headerLayout = (LinearLayout) findViewById(R.id.llyTitle);
+        // The header takes one third of the screen height, e.g. a 1920 px screen gives a 640 px
+        // header.
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                screenHeight / 3);
+        headerLayout.setLayoutParams(param);
+
+        contentText = (TextView) findViewById(R.id.txtContent);
+        String content = this.getResources().getString(R.string.about_content);
+        contentText.setText(StringUtils.formatText(content));
+    }
+    @Override
+    protected void initData() {
+        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView.setText(this.getResources().getString(R.string.about));
+        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton.setOnClickListener(this);
+    }
+
+    /**
+     * 返回键
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnBack:
+                closeWithAnimation();
+                break;
+            default:
+                break;
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This mirrors onResume with a and b swapped, so each call made on resume has its
+        // counterpart on pause.
+        b_2.b(tag);
+        b_2.a(this);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        b_2.a(tag);
+        b_2.b(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        // The back key closes with the animation, and the event is still passed on to the
+        // superclass.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            closeWithAnimation();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

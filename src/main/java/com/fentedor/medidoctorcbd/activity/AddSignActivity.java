@@ -1,0 +1,258 @@
+package com.fentedor.medidoctorcbd.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
+import com.fentedor.medidoctorcbd.bean.ChannelBean;
+import com.fentedor.medidoctorcbd.bean.ContactsBean;
+import com.fentedor.medidoctorcbd.bean.ShareModel;
+import com.fentedor.medidoctorcbd.adapter.ContactAdapter;
+import com.fentedor.medidoctorcbd.mvp.presenter.ContactPresenter;
+import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresenter;
+import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactPresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactsPresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.view.ContactListener;
+import com.fentedor.medidoctorcbd.mvp.view.ContactView;
+import com.fentedor.medidoctorcbd.util.EventTracker;
+import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.medidoctorcbd.util.ShareDialog;
+import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 添加签约
+ */
+public class AddSignActivity extends BaseSwileBackActivity implements ContactView, ContactListener {
+    //<editor-fold desc="field">
+
+    private ImageButton backButton;
+    private Button sendButton;
+    private EditText phoneEdit;
+    private ListView contactListView;
+    private ContactAdapter contactAdapter;
+    private TextView titleView;
+    private ShareDialog sharePopup;
+    private List<ChannelBean> channels = new ArrayList<>();
+    //统计参数
+    protected HashMap<String, String> extraParams = new HashMap<>();
+    //手机号
+    private String phone;
+    ContactPresenter contactPresenter;
+    //分享的类别
+    int shareType;
+    ContactsPresenter signPresenter;
+    final String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
+    /**
+     * Created with the instance, before initView() attaches it to the list.
+     */
+    private AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener(this);
+    //</editor-fold>
+
+    //<editor-fold desc="life">
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_add);
+        // Initialised before initView(), which creates the presenters and starts loading channels.
+        ShareSDK.initSDK(this);
+        initView();
+
+        EventTracker.onEvent(this, "dis_gp_addFriends", extraParams);
+    }
+
+    @Override
+    protected void initView() {
+        initTitleBar();
+        contactListView = (ListView) findViewById(R.id.lv_transmit_details);
+        contactAdapter = new ContactAdapter(this);
+        // The adapter shares this list. onChannelsLoaded() changes it in place, so
+        // notifyDataSetChanged() picks up the new items.
+        contactAdapter.setData(channels);
+        contactListView.setAdapter(contactAdapter);
+        contactListView.setOnItemClickListener(itemClickListener);
+
+        contactPresenter = new ContactPresenterImpl(this, this);
+        // Called after the adapter is attached, so the loaded channels have a place to show.
+        contactPresenter.loadChannels();
+        signPresenter = new ContactsPresenterImpl(this, this);
+
+        phoneEdit = (EditText) findViewById(R.id.et_sign_phone_edit);
+        sendButton = (Button) findViewById(R.id.tv_transmit_note_btn_send);
+        sendButton.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected void initTitleBar() {
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText(R.string.label_sign_add_sign);
+        backButton = (ImageButton) findViewById(R.id.ib_bar_back);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ib_bar_back:
+                closeWithAnimation();
+                break;
+            case R.id.tv_transmit_note_btn_send:
+                // Tracked on every tap, even when the phone field is empty. params comes from the
+                // base class.
+                EventTracker.onEvent(this, "clk_gp_addFriends_sendmsg", params);
+                phone = phoneEdit.getText().toString().trim();
+                // An empty number is ignored without any message.
+                if (!StringUtils.isEmpty(phone)) {
+                    contactPresenter.sendSms(phone, this);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 请求读取联系人权限
+     */
+    final void requestContactsPermission() {
+        // Request code 0 is the one checked in onActivityResult().
+        PermissionActivity.startForResult(this, 0, permissions);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only requestCode 0 with resultCode 1 is treated as denial. Every other result, from any
+        // request, loads contacts.
+        if (requestCode == 0 && resultCode == 1) {
+            showPermissionDialog();
+        } else {
+            signPresenter.loadContacts();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 需要权限弹窗提示
+     */
+    private void showPermissionDialog() {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setMessage(R.string.permission_info);
+        builder.setCanceledOnTouchOutside(true);
+        builder.setPositiveButton(R.string.str_go_setting, new PermissionDialogListener(this));
+        builder.show();
+    }
+
+    @Override
+    public void onChannelsLoaded(List<ChannelBean> channelBeans) {
+        if (channelBeans != null) {
+            // A null list leaves the current channels untouched.
+            channels.clear();
+            channels.addAll(channelBeans);
+            contactAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onAddSignResult(boolean result, String info) {
+
+    }
+
+    @Override
+    public void onSmsSent(boolean result, String info) {
+        // Text from the server takes precedence over the generic success or failure message.
+        if (!StringUtils.isEmpty(info)) {
+            ToastUtil.show(info);
+        } else {
+            if (result) {
+                ToastUtil.show("短信发送成功");
+            } else {
+                ToastUtil.show("短信发送失败");
+            }
+        }
+    }
+
+    @Override
+    public void onContactsMatched(List<ContactsBean> contacts, String info) {
+
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+
+    @Override
+    public void onShareModelLoaded(ShareModel shareModel, String url) {
+        sharePopup = new ShareDialog(this, shareModel);
+        // shareType 0 shares to WeChat and 1 to SMS. Any other value creates the dialog without
+        // sharing.
+        if (shareType == 0) {
+            sharePopup.shareToWeChat();
+        } else if (shareType == 1) {
+            sharePopup.shareToSms();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.d.a.b_2.b(tag);
+        com.d.a.b_2.a(this);
+        KeyboardUtil.hideKeyboard(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.d.a.b_2.a(tag);
+        com.d.a.b_2.b(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Closes with animation and still passes the key on to super.
+            closeWithAnimation();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+    @Override
+    public void onContactsLoaded(List<ContactsBean> userList, List<ContactsBean> nonUserList) {
+        // Nothing opens only when both lists are null. If just one is null, it is passed as a null
+        // extra.
+        if (userList == null && nonUserList == null) return;
+        Bundle bundle = new Bundle();
+        // The casts need List implementations that are Serializable, or a ClassCastException is
+        // thrown.
+        bundle.putSerializable("userList", (Serializable) userList);
+        bundle.putSerializable("nonUserList", (Serializable) nonUserList);
+        openActivity(ContactsActivity.class, bundle);
+    }
+    //</editor-fold>
+
+}

@@ -1,0 +1,134 @@
+package com.fentedor.medidoctorcbd.activity.general;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
+import com.fentedor.medidoctorcbd.bean.health.HealthInfo;
+import com.fentedor.medidoctorcbd.mvp.presenter.ChiefComplaintPresenter;
+import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChiefComplaintPresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
+
+import java.util.HashMap;
+
+public class ChiefComplaintActivity extends BaseSwileBackActivity implements ChiefComplaintView {
+    private TextView titleView;
+    private ImageButton backButton;
+    private Button submitButton;
+    private EditText inputEdit;
+    private Bundle extras;
+    private String serveId;
+    private HealthInfo healthInfo;
+    private HashMap<String, Object> requestParams;
+    private ChiefComplaintPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chief_complaint);
+        initView();
+    }
+
+    @Override
+    protected void initView() {
+        initData();
+        initInput();
+        extras = getIntent().getExtras();
+        if (extras != null) {
+            serveId = extras.getString("serveId");
+        }
+        healthInfo = new HealthInfo();
+        requestParams = new HashMap<>();
+        requestParams.put("type", getResources().getString(R.string.patient_chief_complaint));
+        requestParams.put("serveId", serveId);
+        presenter = new ChiefComplaintPresenterImpl(this, this);
+        presenter.loadHealthInfo(requestParams);
+    }
+
+    private void initInput() {
+        inputEdit = (EditText) findViewById(R.id.complaintEdit);
+    }
+
+    @Override
+    protected void initData() {
+        titleView = (TextView) findViewById(R.id.titleView);
+        titleView.setText(R.string.patient_chief_complaint);
+        backButton = (ImageButton) findViewById(R.id.backButton);
+        backButton.setOnClickListener(this);
+        submitButton = (Button) findViewById(R.id.rightButton);
+        submitButton.setText(R.string.finish);
+        submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.backButton:
+                closeWithAnimation();
+                break;
+            case R.id.rightButton:
+                submit();
+                break;
+        }
+    }
+
+    private void submit() {
+        String text = inputEdit.getText().toString().trim();
+        healthInfo.setMediHistory(text);
+        Gson gson = new Gson();
+        String value = gson.toJson(healthInfo);
+        requestParams.put("healthinfo", value);
+        presenter.saveHealthInfo(requestParams);
+    }
+
+    @Override
+    public void onHealthInfoLoaded(String value) {
+        healthInfo = JsonParser.parseHealthInfo(value);
+        if (!StringUtils.isEmpty(healthInfo.getMediHistory())) {
+            inputEdit.setText(healthInfo.getMediHistory());
+            inputEdit.setSelection(healthInfo.getMediHistory().length());
+        }
+    }
+
+    @Override
+    public void onSaveResult(boolean isSuccess) {
+        ToastUtil.showToast(R.string.hint_submit_success);
+        closeWithAnimation();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.d.a.b_2.b(tag);
+        com.d.a.b_2.a(this);
+        KeyboardUtil.hide(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.d.a.b_2.a(tag);
+        com.d.a.b_2.b(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event) {
+        switch (keycode) {
+            case KeyEvent.KEYCODE_BACK:
+                closeWithAnimation();
+                break;
+        }
+        return super.onKeyDown(keycode, event);
+    }
+}

@@ -1,0 +1,170 @@
+package com.fentedor.medidoctorcbd.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.d.a.b_2;
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.manager.AppManager;
+import com.fentedor.medidoctorcbd.presenter.AvatarPresenter;
+import com.fentedor.medidoctorcbd.util.CameraHelper;
+import com.fentedor.medidoctorcbd.view.webview.MyWebView;
+import com.readystatesoftware.a.a_2;
+
+import java.util.HashMap;
+
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
+
+/**
+ * Base for screens hosting a MyWebView. The subclass assigns webView, and every hook here skips it
+ * while it is null.
+ */
+public abstract class BaseWebViewActivity extends SwipeBackActivity implements View.OnClickListener {
+
+    public MyWebView webView;
+    protected CameraHelper jsBridge;
+    protected AvatarPresenter webChromeHandler;
+    /**
+     * Single-Uri chooser callback. The array form below is the one
+     * WebChromeClient.onShowFileChooser supplies.
+     */
+    protected ValueCallback<Uri> uploadMessage;
+    public ValueCallback<Uri[]> uploadMessageAboveL;
+    protected a_2 tintManager;
+    protected final String tag = getClass().getSimpleName();
+    protected HashMap<String,String> params;
+
+    public BaseWebViewActivity(){
+        params=new HashMap<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the removeActivity call in finish().
+        AppManager.getInstance().addActivity(this);
+        webChromeHandler=new AvatarPresenter(this,this);
+        jsBridge=new CameraHelper(this);
+        tintManager = new a_2(this);
+        tintManager.a(true);
+        tintManager.b(true);
+        tintManager.a(ContextCompat.getColor(this,R.color.bg_title));
+    }
+
+    /**
+     * 初始化ui
+     */
+    protected abstract void initView();
+
+    /**
+     * 初始化数据
+     */
+    protected abstract void initData();
+
+    public void openActivity(Class<?> cls, Bundle bundle){
+        Intent i=new Intent();
+        i.setClass(this,cls);
+        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if(bundle!=null){
+            i.putExtras(bundle);
+        }
+        startActivity(i);
+        overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
+    }
+
+    public void showImageChooser(){
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        // Not cancelable, so the dialog closes only through an item or the cancel button.
+        builder.setCancelable(false);
+        String[] buttons={
+                "照相机",
+                "相册"
+        };
+        // Item 0 is take photo and upload, and item 1 is pick a picture. ImageChooseListener
+        // receives that index.
+        builder.setItems(new String[]{"拍照上传", "选择图片"}, new ImageChooseListener(this));
+        builder.setNegativeButton("取消", new CancelClickListener(this));
+        builder.create().show();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume makes the matching b_2 calls with the same tag and activity, so keep the two in
+        // step.
+        b_2.b(tag);
+        b_2.a(this);
+        if(webView!=null){
+            // Pauses the page's extra processing while the screen is hidden.
+            webView.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        b_2.a(tag);
+        b_2.b(this);
+        if(webView!=null){
+            webView.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ShareSDK.stopSDK(this);
+        if(webView!=null){
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            // Cleared so that later checks in onKeyDown and the lifecycle hooks skip it.
+            webView=null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode==KeyEvent.KEYCODE_BACK&&webView!=null){
+            // Back walks the page history first and consumes the key.
+            if(webView.canGoBack()){
+                webView.goBack();
+                return true;
+            }else{
+                // With no history left, the screen closes with the exit animation.
+                closeWithAnimation();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        AppManager.getInstance().removeActivity(this);
+    }
+
+    /**
+     * 结束页面
+     */
+    public void close() {
+        this.finish();
+    }
+
+    /**
+     * 结束页面---带退场动画
+     */
+    protected void closeWithAnimation(){
+        this.finish();
+        this.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+    }
+
+}

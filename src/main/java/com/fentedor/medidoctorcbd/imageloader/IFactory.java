@@ -1,0 +1,5 @@
+package com.fentedor.medidoctorcbd.imageloader;
+
+public interface IFactory {
+    GlideLoader createGlideLoader();
+}

@@ -1,0 +1,7 @@
+package com.fentedor.medidoctorcbd.jsbridge;
+
+public interface NativeCallBack {
+
+    void changeTitle(String title);
+
+}

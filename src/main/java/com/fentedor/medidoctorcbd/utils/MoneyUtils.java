@@ -1,0 +1,19 @@
+package com.fentedor.medidoctorcbd.utils;
+
+import com.fentedor.maxim.util.StringUtil;
+
+import java.text.DecimalFormat;
+
+public class MoneyUtils {
+
+    public static double toDouble(String money){
+
+        if(StringUtil.isBlank(money)) {
+            return 0;
+        } else {
+            // Rounds to two decimals, so "3.456" gives 3.46. Non-numeric input throws.
+            DecimalFormat df = new DecimalFormat("###.00");
+            return Double.valueOf(df.format(Double.valueOf(money)));
+        }
+    }
+}

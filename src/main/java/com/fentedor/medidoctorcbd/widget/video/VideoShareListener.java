@@ -1,0 +1,10 @@
+package com.fentedor.medidoctorcbd.widget.video;
+
+/**
+ * Single callback fired when the video share action is triggered.
+ */
+public interface VideoShareListener {
+
+    void onVideoShare();
+
+}
