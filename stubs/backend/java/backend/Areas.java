@@ -1,0 +1,27 @@
+// Stand-in for the app's server: the list of feature areas the server starts with.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Registry of feature areas. Adding an area means adding one line here and a new Area class.
+ */
+public final class Areas {
+
+    private Areas() {
+    }
+
+    public static List<Area> all() {
+        return new ArrayList<Area>(Arrays.asList(
+                new AccountArea(),
+                new DoctorArea(),
+                new StartArea(),
+                new HybridArea(),
+                new HomeArea(),
+                new MessageArea(),
+                new UploadArea(),
+                new AdminArea()));
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the app's server: starts the HTTP server, standalone (main) or in-process for tests.
+package backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The app's server stand-in on the JDK HTTP server, bound to 127.0.0.1.
+ * <p>Standalone: {@code java -cp gson.jar:classes backend.BackendServer [port]} (default 8090).
+ * In tests: {@code BackendServer.start(0)} picks a free port, {@link #getPort()} tells which,
+ * {@link #stop()} ends it. With {@code -Dbackend.dataFile=path.json} the data is kept in that file.
+ */
+public final class BackendServer {
+
+    public static final int DEFAULT_PORT = 8090;
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static Backend backend;
+
+    private BackendServer() {
+    }
+
+    /** Starts the server (stopping a running one first); port 0 takes a free port. Returns the port. */
+    public static synchronized int start(int port) throws IOException {
+        stop();
+        String path = System.getProperty(DataStore.FILE_PROPERTY);
+        Backend b = new Backend(path == null || path.isEmpty() ? null : new File(path));
+        Router router = new Router(b);
+        for (Area area : Areas.all()) {
+            area.register(router, b);
+        }
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.createContext("/", router);
+        ExecutorService ex = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend-http");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        s.setExecutor(ex);
+        s.start();
+        server = s;
+        executor = ex;
+        backend = b;
+        return getPort();
+    }
+
+    /** Stops the server if it runs, saving changed data first. */
+    public static synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        server.stop(0);
+        executor.shutdownNow();
+        synchronized (backend) {
+            try {
+                backend.store().saveIfDirty();
+            } catch (IOException e) {
+                System.err.println("backend: could not save data: " + e);
+            }
+        }
+        server = null;
+        executor = null;
+        backend = null;
+    }
+
+    /** The bound port, or -1 when not running. */
+    public static synchronized int getPort() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port", the value to use as the app's base URL. */
+    public static synchronized String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The running server's context (data store etc.), or null when not running. */
+    public static synchronized Backend backend() {
+        return backend;
+    }
+
+    /** Runs standalone until killed; port from args[0], default {@value #DEFAULT_PORT}. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port);
+        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+            @Override
+            public void run() {
+                stop();
+            }
+        }));
+        System.out.println("Backend stand-in listening on " + getBaseUrl());
+        try {
+            new java.util.concurrent.CountDownLatch(1).await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
