@@ -1,0 +1,225 @@
+package com.fentedor.chat.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+/**
+ * Entry point of the in-house IM helper over the NetEase NIM SDK: initialises NIM, logs in and
+ * out, and keeps the app's IMChatInitCallBack for the call screens. Every NIM call is guarded:
+ * when NIM cannot run (no app key in the manifest, missing native parts, tests), init leaves the
+ * SDK marked unavailable and login reports ERROR_SDK_UNAVAILABLE through the callback.
+ */
+public class IMChatSDKManager {
+
+    private static final String TAG = "IMChatSDKManager";
+    /**
+     * The manifest meta-data NIM reads its app key from.
+     */
+    public static final String APP_KEY_META = "com.netease.nim.appKey";
+
+    /**
+     * NIM is not initialised or cannot run on this device.
+     */
+    public static final int ERROR_SDK_UNAVAILABLE = -1;
+    /**
+     * Account or token was empty.
+     */
+    public static final int ERROR_INVALID_ACCOUNT = -2;
+    /**
+     * NIM threw while logging in.
+     */
+    public static final int ERROR_EXCEPTION = -3;
+
+    private static volatile IMChatSDKManager instance;
+
+    private Context appContext;
+    private IMChatInitCallBack initCallBack;
+    private String httpVideoUrl;
+    private boolean sdkReady;
+    private LoginInfo loginInfo;
+
+    private IMChatSDKManager() {
+    }
+
+    public static IMChatSDKManager getInstance() {
+        if (instance == null) {
+            synchronized (IMChatSDKManager.class) {
+                if (instance == null) {
+                    instance = new IMChatSDKManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Initialises NIM; call from Application.onCreate. With a non-empty account and token NIM
+     * logs in again by itself with them. Returns whether NIM is usable.
+     */
+    public synchronized boolean init(Application app, IMChatInitCallBack callBack, String account, String token) {
+        this.appContext = app != null ? app.getApplicationContext() : null;
+        this.initCallBack = callBack;
+        if (appContext == null || !hasAppKey(appContext)) {
+            Log.w(TAG, "NIM not initialised: no context or no " + APP_KEY_META + " in the manifest");
+            sdkReady = false;
+            return false;
+        }
+        LoginInfo autoLogin = null;
+        if (!isEmpty(account) && !isEmpty(token)) {
+            autoLogin = new LoginInfo(account, token);
+        }
+        try {
+            SDKOptions options = new SDKOptions();
+            NIMClient.init(appContext, autoLogin, options);
+            loginInfo = autoLogin;
+            sdkReady = true;
+        } catch (Throwable t) {
+            Log.w(TAG, "NIM init failed", t);
+            sdkReady = false;
+        }
+        return sdkReady;
+    }
+
+    /**
+     * The server address the app uses to look up video-call accounts.
+     */
+    public void setHttpVideoUrl(String httpVideoUrl) {
+        this.httpVideoUrl = httpVideoUrl;
+    }
+
+    public String getHttpVideoUrl() {
+        return httpVideoUrl;
+    }
+
+    public IMChatInitCallBack getInitCallBack() {
+        return initCallBack;
+    }
+
+    /**
+     * The application context given to init, or null before init.
+     */
+    public Context getContext() {
+        return appContext;
+    }
+
+    /**
+     * True when init succeeded.
+     */
+    public boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    /**
+     * Logs in to NIM. The callback always gets exactly one answer: onSuccess with the login info,
+     * or onError with NIM's code or one of the ERROR_* values.
+     */
+    public void login(String account, String token, final LoginCallback callback) {
+        if (isEmpty(account) || isEmpty(token)) {
+            if (callback != null) {
+                callback.onError(ERROR_INVALID_ACCOUNT);
+            }
+            return;
+        }
+        if (!sdkReady) {
+            if (callback != null) {
+                callback.onError(ERROR_SDK_UNAVAILABLE);
+            }
+            return;
+        }
+        final LoginInfo info = new LoginInfo(account, token);
+        try {
+            NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
+                @Override
+                public void onSuccess(LoginInfo result) {
+                    loginInfo = result != null ? result : info;
+                    if (callback != null) {
+                        callback.onSuccess(loginInfo);
+                    }
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    if (callback != null) {
+                        callback.onError(code);
+                    }
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                    if (callback != null) {
+                        callback.onError(ERROR_EXCEPTION);
+                    }
+                }
+            });
+        } catch (Throwable t) {
+            Log.w(TAG, "NIM login failed", t);
+            if (callback != null) {
+                callback.onError(ERROR_SDK_UNAVAILABLE);
+            }
+        }
+    }
+
+    /**
+     * Logs out of NIM; does nothing when NIM is not available.
+     */
+    public void logout() {
+        loginInfo = null;
+        if (!sdkReady) {
+            return;
+        }
+        try {
+            NIMClient.getService(AuthService.class).logout();
+        } catch (Throwable t) {
+            Log.w(TAG, "NIM logout failed", t);
+        }
+    }
+
+    /**
+     * True when NIM reports a logged-in connection.
+     */
+    public boolean isLogined() {
+        if (!sdkReady) {
+            return false;
+        }
+        try {
+            return NIMClient.getStatus() == StatusCode.LOGINED;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /**
+     * The account of the last successful login, or null.
+     */
+    public String getAccount() {
+        LoginInfo info = loginInfo;
+        return info != null ? info.getAccount() : null;
+    }
+
+    private static boolean hasAppKey(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info != null ? info.metaData : null;
+            Object key = meta != null ? meta.get(APP_KEY_META) : null;
+            return key != null && key.toString().length() > 0;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
