@@ -1,0 +1,34 @@
+package com.fentedor.medidoctorcbd.bean;
+
+import java.io.Serializable;
+
+/**
+ * A bank offered in the bank picker (old screens). Pickers show it through toString (the name).
+ */
+public class BankInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
