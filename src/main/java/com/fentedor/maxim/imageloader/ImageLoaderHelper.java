@@ -76,6 +76,26 @@ public final class ImageLoaderHelper {
     }
 
     /**
+     * Drops the decoded bitmaps kept in memory.
+     */
+    public static void clearMemory() {
+        MEMORY.evictAll();
+    }
+
+    /**
+     * Deletes the downloaded images on disk.
+     */
+    public static void clearDiskCache() {
+        File dir = cacheDir;
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+    }
+
+    /**
      * Shows the image at uri (URL or local file) with defaultRes as placeholder and error image
      * (0 for none).
      */

@@ -1,5 +1,6 @@
 package com.fentedor.maxim.adapter.listviewBaseAdapter;
 
+import com.fentedor.maxim.imageloader.ImageLoaderHelper;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AdapterHelper {
      */
     public AdapterHelper setImageUrl(int viewId, String url, int placeholderResId) {
         ImageView view = getView(viewId);
-        UrlImageLoader.load(url, view, placeholderResId);
+        ImageLoaderHelper.displayImage(url, view, placeholderResId);
         return this;
     }
 

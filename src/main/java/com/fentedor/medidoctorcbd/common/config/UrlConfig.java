@@ -5,8 +5,14 @@ import com.fentedor.medidoctorcbd.DoctorApplication;
 
 public class UrlConfig {
 
+    /**
+     * A base URL stored under "base_url" (the host picker's setting) wins over the built-in one.
+     */
     public static String getBaseUrl() {
-        String baseUrl = BaseUrl.getBaseUrl();
+        String baseUrl = getSystemCacheUrl();
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            baseUrl = BaseUrl.getBaseUrl();
+        }
         return baseUrl;
     }
 

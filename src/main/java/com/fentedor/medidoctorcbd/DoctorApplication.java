@@ -1,24 +1,25 @@
-package com.fentedor.medidoctorcbd.application;
+package com.fentedor.medidoctorcbd;
 
 import android.app.Application;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.fentedor.medidoctorcbd.common.AppManager;
 import com.fentedor.medidoctorcbd.config.AppConfig;
 import com.fentedor.medidoctorcbd.crash.CrashHandler;
-import com.fentedor.medidoctorcbd.db.DbManager;
-import com.fentedor.medidoctorcbd.util.SdkInitializer;
 import com.fentedor.medidoctorcbd.util.SharedPrefsUtil;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 
+import common.base.BaseAppManager;
+
 /**
  * 描    述：全局唯一Application
  */
-public class MediDoctorAppliction extends Application {
+public class DoctorApplication extends Application {
 
-    private static MediDoctorAppliction instance = null;
+    private static DoctorApplication instance = null;
     private static Context context;
     private SharedPrefsUtil pushAliasHelper;
     private String serveId;
@@ -26,8 +27,8 @@ public class MediDoctorAppliction extends Application {
     private String taskId;
 
     // 单例
-    public synchronized static MediDoctorAppliction getInstance() {
-        if (null == instance) instance = new MediDoctorAppliction();
+    public synchronized static DoctorApplication getInstance() {
+        if (null == instance) instance = new DoctorApplication();
         return instance;
     }
 
@@ -41,10 +42,9 @@ public class MediDoctorAppliction extends Application {
         // 初始化极光
         JPushInterface.init(getApplicationContext()); // 初始化 JPush
         // 是否打印log
-        JPushInterface.setDebugMode(AppConfig.debugMode);
+        JPushInterface.setDebugMode(AppConfig.isDebug);
         JPushInterface.setAlias(this, pushAliasHelper.getAlias(), null);
-        SdkInitializer.init(this);
-        DbManager.getInstance().init(getApplicationContext());
+        AppManager.getInstance().init(this);
         CrashHandler.getInstance().init(getApplicationContext());
         // 初始化腾讯bugly
         BuglyStrategy strategy = new BuglyStrategy();
@@ -57,6 +57,17 @@ public class MediDoctorAppliction extends Application {
     // 返回AppContext
     public static Context getAppContext() {
         return context;
+    }
+
+    public static Context getmContext() {
+        return context;
+    }
+
+    /**
+     * Leaves the app: every activity on the stack is finished.
+     */
+    public static void exitApp() {
+        BaseAppManager.getInstance().clear();
     }
 
     // 会诊申请单serveId
