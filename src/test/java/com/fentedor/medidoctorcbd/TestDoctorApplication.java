@@ -1,0 +1,25 @@
+package com.fentedor.medidoctorcbd;
+
+import com.fentedor.maxim.util.SharedPrefUtils;
+
+import backend.BackendServer;
+
+/**
+ * Robolectric uses this in place of DoctorApplication: it starts the backend stand-in once and
+ * stores its address as the app's "base_url" setting before the real start-up runs.
+ */
+public class TestDoctorApplication extends DoctorApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            if (BackendServer.getPort() <= 0) {
+                BackendServer.start(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        SharedPrefUtils.saveTempData(this, "base_url", BackendServer.getBaseUrl());
+        super.onCreate();
+    }
+}
