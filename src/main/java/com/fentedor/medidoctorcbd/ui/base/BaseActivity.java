@@ -39,7 +39,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (isApplyTransparent() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        setContentView(getContentViewLayoutID());
+        int layoutId = getContentViewLayoutID();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+        }
         View bar = findViewById(R.id.titleBar);
         if (bar instanceof TitleBarView) {
             titleBar = (TitleBarView) bar;
@@ -57,6 +60,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         BaseAppManager.getInstance().removeActivtiy(this);
     }
 
+    /**
+     * The screen's layout; 0 when the screen builds its views in code (in initView).
+     */
     protected abstract int getContentViewLayoutID();
 
     protected abstract void initTitle();
@@ -82,11 +88,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The title bar's back button closes the screen.
+     * True lets the title bar's back button close the screen; screens that ask first return false.
+     */
+    protected boolean isFinish() {
+        return true;
+    }
+
+    /**
+     * The title bar's back button closes the screen unless isFinish says otherwise.
      */
     @Override
     public void navLeftOnclick(View v) {
-        finish();
+        if (isFinish()) {
+            finish();
+        }
     }
 
     @Override

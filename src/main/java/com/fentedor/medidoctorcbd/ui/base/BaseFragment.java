@@ -22,6 +22,8 @@ import common.dialog.LoadViewDialog;
  * same navigation and loading dialog as BaseActivity.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
+    /** Name of the concrete fragment, for logs and page statistics. */
+    protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     protected LoadViewDialog loadViewDialog;
     protected DataManager dataManager;
