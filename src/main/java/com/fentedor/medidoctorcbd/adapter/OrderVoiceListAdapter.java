@@ -13,7 +13,7 @@ import com.fentedor.maxim.http.download.FileDownloadTask;
 import com.fentedor.maxim.util.StringUtil;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
-import com.fentedor.medidoctorcbd.old.voice.MediaPlayTools;
+import common.audio.MediaPlayTools;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import common.xrecyclerView.progressindicator.AVLoadingIndicatorView;

@@ -17,7 +17,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.RecordBean;
 import com.fentedor.medidoctorcbd.bean.ReportItemBean;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
-import com.fentedor.medidoctorcbd.old.voice.MediaPlayTools;
+import common.audio.MediaPlayTools;
 import com.fentedor.medidoctorcbd.old.voice.VoiceRecTouchListener;
 import com.fentedor.medidoctorcbd.ui.referral.contract.ReportContract;
 import com.fentedor.medidoctorcbd.ui.referral.presenter.ReportPresenter;

@@ -1,6 +1,7 @@
 package com.fentedor.medidoctorcbd.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class CommunityBean implements Serializable {
     private String statusName;
     private int auditCount;
     private int replyCount;
-    private List<String> contentImg;
+    private ArrayList<String> contentImg;
     private List<String> label;
     private String detailRouter;
     private String doctorDetailRouter;
@@ -122,11 +123,11 @@ public class CommunityBean implements Serializable {
         this.replyCount = replyCount;
     }
 
-    public List<String> getContentImg() {
+    public ArrayList<String> getContentImg() {
         return contentImg;
     }
 
-    public void setContentImg(List<String> contentImg) {
+    public void setContentImg(ArrayList<String> contentImg) {
         this.contentImg = contentImg;
     }
 

@@ -3,6 +3,7 @@ package com.fentedor.medidoctorcbd.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -18,10 +21,12 @@ import android.webkit.WebSettings;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.chat.common.IMChatSDKManager;
+import com.fentedor.core.ui.bean.AudioBean;
 import com.fentedor.medidoctorcbd.common.CookieManagers;
 import com.fentedor.medidoctorcbd.common.PermissionsSettingClickCallBack;
 import com.fentedor.medidoctorcbd.common.config.AppConfig;
 import com.fentedor.medidoctorcbd.common.data.Constants;
+import com.fentedor.medidoctorcbd.ui.personal.CropImageActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.hybridsdk.core.HybridManager;
 import com.hybridsdk.utils.FileUtil;
@@ -30,6 +35,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import common.dialog.MaterialDialog;
@@ -39,6 +46,12 @@ import common.dialog.MaterialDialog;
  * and the permission prompt.
  */
 public class Utils {
+    /**
+     * Request code of {@link #cropImage(Activity, Uri)}; the result's extra "path" names the
+     * cropped picture.
+     */
+    public static final int REQUEST_CROP = 6709;
+
     private static long lastClickTime;
 
     /**
@@ -233,5 +246,74 @@ public class Utils {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Joins the items with commas, as the server takes id lists: ["1","5"] gives "1,5"; null or
+     * empty gives "".
+     */
+    public static String listToString(List<String> list) {
+        StringBuilder builder = new StringBuilder();
+        if (list != null) {
+            for (String item : list) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(item);
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The photo of the phone contact with this id, or null when it has none or contacts can't be
+     * read.
+     */
+    public static Bitmap getBitmap(Context context, long contactId) {
+        Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+        try (InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens the square crop screen for the picture at uri (camera or gallery). Its result comes to
+     * the activity's onActivityResult with {@link #REQUEST_CROP}: RESULT_OK and the extra "path"
+     * of the cropped JPEG file.
+     */
+    public static void cropImage(Activity activity, Uri uri) {
+        Intent intent = new Intent(activity, CropImageActivity.class);
+        intent.setData(uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(intent, REQUEST_CROP);
+    }
+
+    /**
+     * The recorded voice files of the list that exist on this device, in list order.
+     */
+    public static ArrayList<File> getVoiceFileArr(List<AudioBean> audioList) {
+        ArrayList<File> files = new ArrayList<>();
+        if (audioList != null) {
+            for (AudioBean bean : audioList) {
+                if (bean != null && bean.getLocalAudioPath() != null) {
+                    File file = new File(bean.getLocalAudioPath());
+                    if (file.isFile()) {
+                        files.add(file);
+                    }
+                }
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Makes the tab indicator line as wide as the tab's title instead of the whole tab.
+     */
+    public static void setTabLine(TabLayout tabLayout) {
+        if (tabLayout != null) {
+            tabLayout.setTabIndicatorFullWidth(false);
+        }
     }
 }

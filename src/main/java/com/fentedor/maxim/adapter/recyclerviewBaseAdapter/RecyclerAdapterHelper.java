@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentedor.maxim.imageloader.ImageLoaderHelper;
+
 /**
  * The view holder of {@link BaseRecyclerViewAdapter}, with setters for the usual row fields.
  */
@@ -39,6 +41,15 @@ public class RecyclerAdapterHelper extends BaseRecyAdapterHelper {
     public RecyclerAdapterHelper setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
+        return this;
+    }
+
+    /**
+     * Shows the placeholder at once, then the picture at url once it has been fetched.
+     */
+    public RecyclerAdapterHelper setImageUrl(int viewId, String url, int placeholderResId) {
+        ImageView view = getView(viewId);
+        ImageLoaderHelper.displayImage(url, view, placeholderResId);
         return this;
     }
 

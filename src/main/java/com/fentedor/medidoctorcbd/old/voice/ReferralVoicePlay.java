@@ -17,6 +17,7 @@ import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import common.xrecyclerView.progressindicator.AVLoadingIndicatorView;
 
 import java.io.File;
+import common.audio.MediaPlayTools;
 
 /**
  * desc   : 处理转诊点击没有按钮播放

@@ -12,6 +12,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.widget.dialoag.AudioDialog;
+import common.audio.MediaPlayTools;
 
 public class VoiceRecTouchListener implements View.OnTouchListener {
     private static final int MSG_AUDIO_PREPARED = 0x110;
