@@ -63,4 +63,8 @@ public class LoadViewDialog extends Dialog {
     public void setTvLoading(int textResId) {
         tvLoading.setText(textResId);
     }
+
+    public void setTvLoading(String text) {
+        tvLoading.setText(text);
+    }
 }

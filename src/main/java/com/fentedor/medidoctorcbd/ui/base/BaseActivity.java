@@ -29,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected TitleBarView titleBar;
     protected LoadViewDialog loadViewDialog;
     protected DataManager dataManager;
+    private final EmptyViewHelper emptyViewHelper = new EmptyViewHelper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         gotoActivity(clazz, false, pBundle);
     }
 
-    public void gotoActivityReSult(Class<? extends Activity> clazz, Bundle pBundle, int requestCode) {
+    public void gotoActivityReSult(Class<?> clazz, Bundle pBundle, int requestCode) {
         Intent intent = new Intent(this, clazz);
         if (pBundle != null) {
             intent.putExtras(pBundle);
@@ -155,6 +156,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Routers.open(context, uriStr);
     }
 
+    public void showEmpty(boolean show) {
+        showEmpty(show, "", 0);
+    }
+
+    public void showEmpty(boolean show, String msg) {
+        showEmpty(show, msg, 0);
+    }
+
+    /**
+     * true puts an empty state (picture, message) in place of getTargetView(); false restores it.
+     */
+    public void showEmpty(boolean show, String msg, int drawableRes) {
+        emptyViewHelper.show(getTargetView(), show, msg, drawableRes);
+    }
+
     public void showLoadView() {
         if (loadViewDialog == null) {
             loadViewDialog = new LoadViewDialog(this);
@@ -164,6 +180,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showLoadView(int text) {
+        showLoadView();
+        loadViewDialog.setTvLoading(text);
+    }
+
+    public void showLoadView(String text) {
         showLoadView();
         loadViewDialog.setTvLoading(text);
     }

@@ -27,6 +27,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected Context mContext;
     protected LoadViewDialog loadViewDialog;
     protected DataManager dataManager;
+    private final EmptyViewHelper emptyViewHelper = new EmptyViewHelper();
 
     @Override
     public void onAttach(Context context) {
@@ -94,7 +95,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         gotoActivity(clazz, false, pBundle);
     }
 
-    public void gotoActivityReSult(Class<? extends Activity> clazz, Bundle pBundle, int requestCode) {
+    public void gotoActivityReSult(Class<?> clazz, Bundle pBundle, int requestCode) {
         Intent intent = new Intent(mContext, clazz);
         if (pBundle != null) {
             intent.putExtras(pBundle);
@@ -122,6 +123,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void gotoActivity(Context context, String uriStr) {
         Routers.open(context, uriStr);
+    }
+
+    public void showEmpty(boolean show) {
+        showEmpty(show, "", 0);
+    }
+
+    public void showEmpty(boolean show, String msg) {
+        showEmpty(show, msg, 0);
+    }
+
+    /**
+     * true puts an empty state (picture, message) in place of getTargetView(); false restores it.
+     */
+    public void showEmpty(boolean show, String msg, int drawableRes) {
+        emptyViewHelper.show(getTargetView(), show, msg, drawableRes);
     }
 
     public void showLoadView() {
