@@ -60,6 +60,8 @@ public final class AdminArea implements Area {
         out.add("banners", addAll(body, "banners", "B", null));
         out.add("tools", addAll(body, "tools", "T", null));
         out.add("messages", addAll(body, "messages", "N", "mobile"));
+        TeamArea.seed(b, body, out);
+        FriendArea.seed(b, body, out);
         b.store().changed();
         return Reply.ok(out);
     }

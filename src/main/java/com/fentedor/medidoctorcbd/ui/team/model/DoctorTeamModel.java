@@ -1,34 +1,28 @@
 package com.fentedor.medidoctorcbd.ui.team.model;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.fentedor.maxim.http.HttpUtil;
 import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.http.util.JsonUtil;
-import com.fentedor.maxim.util.StringUtil;
+import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
 import com.fentedor.medidoctorcbd.bean.parse.ParseDoctorTeamBean;
 import com.fentedor.medidoctorcbd.common.ParseCallBack;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.team.contract.DoctorTeamContract;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests of the doctor team tab: the team of cooperating doctors, grouped, and the number of
- * unread team messages.
+ * Requests of the doctor team tab: the team of cooperating doctors (MY_COOPERATION_DOCTOR), in
+ * groups, and the number of unread team messages (GET_TEAM_UNREAD_MSG).
  */
 public class DoctorTeamModel {
 
     private static final String TAG = "doctor_team_fragment";
-    /**
-     * Field names under which the server may send the unread count.
-     */
-    private static final String[] COUNT_FIELDS = {"unReadNum", "unreadNum", "count", "num", "total"};
 
     private final DoctorTeamContract.OnGetTeamListener mListener;
 
@@ -37,11 +31,10 @@ public class DoctorTeamModel {
     }
 
     /**
-     * GET the team. The groups come either as a plain array of groups or wrapped as
-     * {"HashMap": [groups]}; a blank body gives an empty list.
+     * GET the team: {"HashMap": [groups]}. A success without a body gives an empty list.
      */
     public void getTeamList() {
-        HttpUtil.getInstance().httGet(Urls.MY_COOPERATION_DOCTOR, new RequestParams(), new ParseCallBack<String>() {
+        HttpUtil.getInstance().httGet(Urls.MY_COOPERATION_DOCTOR, new RequestParams(), new ParseCallBack<ParseDoctorTeamBean>() {
             @Override
             public void onBefore(int id) {
                 super.onBefore(id);
@@ -49,8 +42,8 @@ public class DoctorTeamModel {
             }
 
             @Override
-            public void onSuccess(String data, ResponseCode responseCode, int id) {
-                mListener.onGetTeamList(parseGroups(responseCode.getResponseStr()));
+            public void onSuccess(ParseDoctorTeamBean data, ResponseCode responseCode, int id) {
+                mListener.onGetTeamList(groups(data));
             }
 
             @Override
@@ -67,15 +60,15 @@ public class DoctorTeamModel {
     }
 
     /**
-     * GET the number of unread team messages; it is reported only when the answer holds one.
+     * GET the number of unread team messages: {"unReadNum": n}.
      */
     public void getUnreadCount() {
         HttpUtil.getInstance().httGet(Urls.GET_TEAM_UNREAD_MSG, new RequestParams(), new ParseCallBack<String>() {
             @Override
             public void onSuccess(String data, ResponseCode responseCode, int id) {
-                int count = parseCount(responseCode.getResponseStr());
-                if (count >= 0) {
-                    mListener.onGetUnreadCount(count);
+                JsonObject count = JsonUtil.getObject(responseCode.getResponseStr(), JsonObject.class);
+                if (count != null && count.has("unReadNum")) {
+                    mListener.onGetUnreadCount(count.get("unReadNum").getAsInt());
                 }
             }
 
@@ -86,60 +79,23 @@ public class DoctorTeamModel {
         }, TAG, 151);
     }
 
-    static List<DoctorTeamGroupBean> parseGroups(String body) {
-        List<DoctorTeamGroupBean> groups = null;
-        if (!StringUtil.isBlank(body)) {
-            String trimmed = body.trim();
-            if (trimmed.startsWith("[")) {
-                groups = JsonUtil.parseArrList(trimmed, DoctorTeamGroupBean.class);
-            } else {
-                ParseDoctorTeamBean bean = JsonUtil.parseObject(trimmed, ParseDoctorTeamBean.class);
-                if (bean != null) {
-                    groups = bean.getHashMap();
-                }
-            }
-        }
+    /**
+     * The groups of the answer, each with a list (possibly empty) so the adapter can count its
+     * children.
+     */
+    private static List<DoctorTeamGroupBean> groups(ParseDoctorTeamBean data) {
         List<DoctorTeamGroupBean> result = new ArrayList<>();
-        if (groups != null) {
-            for (DoctorTeamGroupBean group : groups) {
+        if (data != null && data.getHashMap() != null) {
+            for (DoctorTeamGroupBean group : data.getHashMap()) {
                 if (group == null) {
                     continue;
                 }
-                // Every group gets a list, so the adapter can count its children.
                 if (group.getList() == null) {
-                    group.setList(new ArrayList<com.fentedor.medidoctorcbd.bean.DoctorTeamBean>());
+                    group.setList(new ArrayList<DoctorTeamBean>());
                 }
                 result.add(group);
             }
         }
         return result;
-    }
-
-    /**
-     * The count in a body that is a bare number or an object with one of COUNT_FIELDS; -1 when
-     * there is none.
-     */
-    static int parseCount(String body) {
-        if (StringUtil.isBlank(body)) {
-            return -1;
-        }
-        try {
-            JsonElement element = new JsonParser().parse(body.trim());
-            if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isNumber()) {
-                return element.getAsInt();
-            }
-            if (element.isJsonObject()) {
-                JsonObject object = element.getAsJsonObject();
-                for (String field : COUNT_FIELDS) {
-                    JsonElement value = object.get(field);
-                    if (value != null && value.isJsonPrimitive()) {
-                        return Integer.parseInt(value.getAsString().trim());
-                    }
-                }
-            }
-        } catch (RuntimeException e) {
-            return -1;
-        }
-        return -1;
     }
 }

@@ -1,0 +1,121 @@
+package com.fentedor.medidoctorcbd.ui.team;
+
+import android.content.Context;
+
+import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.ResponseCode;
+import com.fentedor.maxim.http.params.RequestParams;
+import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.bean.DoctorBean;
+import com.fentedor.medidoctorcbd.bean.parse.ParseDoctorBean;
+import com.fentedor.medidoctorcbd.common.ParseCallBack;
+import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/**
+ * Test helper for the team, cooperation and friend screens: seeds the backend stand-in, logs a
+ * doctor in through the app's HTTP client (keeping the SESSION cookie and the "ID" setting, as the
+ * login screen does) and reads the stand-in's data.
+ */
+public final class TeamBackend {
+    private TeamBackend() {
+    }
+
+    /** Three certified doctors: 王医生 (GP, 13900000001), 李专家 (specialist, ...02), 赵医生 (GP, ...03). */
+    public static final String DOCTORS = "{\"mobile\":\"13900000001\",\"password\":\"pass1234\",\"realname\":\"王医生\","
+            + "\"doctorType\":1,\"isCertified\":2,\"titleType\":\"主治医师\",\"hospitalName\":\"城东卫生院\"},"
+            + "{\"mobile\":\"13900000002\",\"password\":\"pass1234\",\"realname\":\"李专家\",\"doctorType\":2,"
+            + "\"isCertified\":2,\"titleType\":\"主任医师\",\"hospitalName\":\"市人民医院\",\"departmentName\":\"心内科\","
+            + "\"description\":\"擅长高血压\",\"isStar\":true,\"inService\":true},"
+            + "{\"mobile\":\"13900000003\",\"password\":\"pass1234\",\"realname\":\"赵医生\",\"doctorType\":1,"
+            + "\"isCertified\":2,\"titleType\":\"医师\",\"hospitalName\":\"城西卫生院\"}";
+
+    /** POSTs a /__admin/seed body (reset first) and returns its data. */
+    public static JsonObject seed(String json) throws Exception {
+        JsonObject body = new JsonParser().parse(json).getAsJsonObject();
+        body.addProperty("reset", true);
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/seed").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = c.getInputStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JsonObject answer = new JsonParser().parse(text).getAsJsonObject();
+        if (answer.get("code").getAsInt() != 2000) {
+            throw new AssertionError("seed refused: " + text);
+        }
+        return answer.getAsJsonObject("data");
+    }
+
+    /** The id the stand-in gave the seeded account with this mobile. */
+    public static String idOf(String mobile) {
+        JsonObject a = account(mobile);
+        return a == null ? null : a.get("id").getAsString();
+    }
+
+    /** The stand-in's record of the account with this mobile, or null. */
+    public static JsonObject account(String mobile) {
+        return find("accounts", "username", mobile);
+    }
+
+    /** A copy of the first record of a stand-in list whose key has the value, or null. */
+    public static JsonObject find(String list, String key, String value) {
+        JsonElement e = BackendServer.backend().store().snapshot().get(list);
+        if (e != null) {
+            for (JsonElement x : (JsonArray) e) {
+                JsonElement v = x.getAsJsonObject().get(key);
+                if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
+                    return x.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the app's HTTP client and stores the login settings the screens read. */
+    public static void login(String mobile, String pwd) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final Object[] done = {null};
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("pwd", pwd);
+        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<ParseDoctorBean>() {
+            @Override
+            public void onSuccess(ParseDoctorBean bean, ResponseCode responseCode, int id) {
+                DoctorBean doctor = bean.getDoctor().get(0);
+                SharedPrefUtils.saveTempData(context, "is_Login", true);
+                SharedPrefUtils.saveTempData(context, "ID", doctor.getId());
+                SharedPrefUtils.saveTempData(context, "MemberId", doctor.getMemberId());
+                done[0] = doctor;
+            }
+
+            @Override
+            public void onFailure(ResponseCode responseCode, int id) {
+                done[0] = responseCode.getMsg();
+            }
+        }, "test", 1);
+        TestSupport.waitFor(() -> done[0] != null);
+        if (!(done[0] instanceof DoctorBean)) {
+            throw new AssertionError("login failed: " + done[0]);
+        }
+    }
+}
