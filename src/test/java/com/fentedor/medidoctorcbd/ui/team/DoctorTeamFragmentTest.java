@@ -13,12 +13,14 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.DoctorTeamGroupAdapter;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
+import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.call.CallPhoneActivity;
 import com.fentedor.medidoctorcbd.ui.chat.ChattingActivity;
 import com.fentedor.medidoctorcbd.ui.contacts.FriendApplyListActivity;
 import com.fentedor.medidoctorcbd.ui.cooperation.ToDealWithCooperationActivity;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.ui.team.presenter.DoctorTeamPresenter;
+import com.fentedor.medidoctorcbd.ui.webview.AddDoctorTeamWebviewActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.fentedor.medidoctorcbd.widget.view.CustomBottomView;
 
@@ -56,10 +58,11 @@ public class DoctorTeamFragmentTest {
     private CustomBottomView tab;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (host != null) {
             host.pause().stop().destroy();
         }
+        TeamBackend.cleanUp();
     }
 
     /** Shows the tab as GeneralMainActivity does and waits for its first list. */
@@ -169,13 +172,22 @@ public class DoctorTeamFragmentTest {
     }
 
     @Test
-    public void aTeamWithoutMembersShowsTheEmptyState() throws Exception {
+    public void aTeamWithoutMembersShowsTheEmptyStateAndOffersToAddMembers() throws Exception {
         TeamBackend.seed(seedTeam("[]", ""));
         TeamBackend.login("13900000001", "pass1234");
         openTab();
         TestSupport.waitFor(() -> list().getVisibility() == View.GONE);
-        assertTrue(hasText(fragment.getView(), "暂无团队成员"));
+        assertTrue(TeamBackend.shows(fragment.getView(), "暂无团队成员"));
         assertEquals(0, adapter().getGroupCount());
+        assertEquals(View.GONE, tab.getTvTip().getVisibility());
+
+        // "+成员" in the title bar opens the page for adding team members
+        TextView add = (TextView) fragment.getView().findViewById(R.id.add);
+        assertEquals("+成员", add.getText().toString());
+        add.performClick();
+        Intent page = next();
+        assertEquals(AddDoctorTeamWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Urls.ADD_DOCTOR_TEAM, page.getStringExtra("url"));
     }
 
     @Test
@@ -214,20 +226,5 @@ public class DoctorTeamFragmentTest {
         assertEquals("赵医生", ((DoctorTeamBean) adapter().getChild(1, 0)).getRealname());
         assertTrue(deal.get().isFinishing());
         deal.destroy();
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.getVisibility() == View.VISIBLE;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (hasText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

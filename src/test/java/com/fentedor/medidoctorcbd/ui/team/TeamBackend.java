@@ -1,8 +1,12 @@
 package com.fentedor.medidoctorcbd.ui.team;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.util.SharedPrefUtils;
@@ -30,7 +34,8 @@ import backend.BackendServer;
 /**
  * Test helper for the team, cooperation and friend screens: seeds the backend stand-in, logs a
  * doctor in through the app's HTTP client (keeping the SESSION cookie and the "ID" setting, as the
- * login screen does) and reads the stand-in's data.
+ * login screen does), reads the stand-in's data and finds shown text (the empty state is built
+ * in code, without ids).
  */
 public final class TeamBackend {
     private TeamBackend() {
@@ -44,6 +49,19 @@ public final class TeamBackend {
             + "\"description\":\"擅长高血压\",\"isStar\":true,\"inService\":true},"
             + "{\"mobile\":\"13900000003\",\"password\":\"pass1234\",\"realname\":\"赵医生\",\"doctorType\":1,"
             + "\"isCertified\":2,\"titleType\":\"医师\",\"hospitalName\":\"城西卫生院\"}";
+
+    /**
+     * Forgets the login (the app's cookie store outlives a test) and clears the stand-in's data,
+     * so later tests start without a session.
+     */
+    public static void cleanUp() throws Exception {
+        OkHttpManager.getInstance().removeAllCookie();
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/reset").openConnection();
+        c.setRequestMethod("POST");
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError("reset refused");
+        }
+    }
 
     /** POSTs a /__admin/seed body (reset first) and returns its data. */
     public static JsonObject seed(String json) throws Exception {
@@ -89,6 +107,25 @@ public final class TeamBackend {
             }
         }
         return null;
+    }
+
+    /** True when a visible text view under v (all its parents visible) shows exactly this text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Logs in through the app's HTTP client and stores the login settings the screens read. */
