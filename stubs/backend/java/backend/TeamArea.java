@@ -19,8 +19,8 @@ import java.util.Map;
  * <li>"teamMessages": {id, _from, _to (account ids), content, createTime, isRead (0/1)}: the
  * messages between team members, giving each member's last message and unread count</li>
  * <li>"templates": {id, model: [texts]}: the quick texts of the apply and refuse forms</li>
- * <li>setting "teamAssistant": {realname, introduce, router, portrait}: when set, the team list
- * starts with an assistant group</li>
+ * <li>setting "teamAssistant": a team member record (realname, introduce, router, phone, memberId,
+ * portrait ...; groupTitle, default "小助手"): when set, the team list starts with this assistant</li>
  * </ul>
  * Endpoints (all need a session): /doctor/querydoctorsall/ answers {"HashMap": groups}, groups
  * {title, list: members} by doctor type; /teammsg/unread/ answers {"unReadNum"};

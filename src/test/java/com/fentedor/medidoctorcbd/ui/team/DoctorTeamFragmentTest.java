@@ -65,7 +65,7 @@ public class DoctorTeamFragmentTest {
         TeamBackend.cleanUp();
     }
 
-    /** Shows the tab as GeneralMainActivity does and waits for its first list. */
+    /** Shows the tab as GeneralMainActivity does; the fragment then loads the team. */
     private void openTab() throws Exception {
         host = Robolectric.buildActivity(HostActivity.class).setup();
         HostActivity activity = host.get();
