@@ -55,11 +55,25 @@ public class Utils {
     private static long lastClickTime;
 
     /**
-     * Opens the main page and closes the caller: the hybrid home ("doctorMain") that loads the
-     * "homeUrl" the login stored.
+     * Opens the main page the stored login calls for and closes the caller: a stored other
+     * platform page ("other_main_url") opens "proMain", doctor type 1 (general practitioner)
+     * "generalMain", 2 (specialist) "specialtyMain"; any other type (99 = clinic account, or none
+     * stored) the hybrid home "doctorMain", which loads the "homeUrl" the login stored.
      */
     public static void intoMainPage(Activity activity) {
-        Routers.open(activity, Constants.ROUTER + Constants.DOCTOR_MAIN);
+        String otherMainUrl = (String) SharedPrefUtils.readTempData(activity, Constants.OTHER_MAIN_URL, "");
+        int doctorType = (int) SharedPrefUtils.readTempData(activity, Constants.DOCTOR_TYPE, 0);
+        String route;
+        if (!otherMainUrl.trim().isEmpty()) {
+            route = Constants.PRO_MAIN;
+        } else if (doctorType == 1) {
+            route = Constants.GENERAL_MAIN;
+        } else if (doctorType == 2) {
+            route = Constants.SPECIALTY_MAIN;
+        } else {
+            route = Constants.DOCTOR_MAIN;
+        }
+        Routers.open(activity, Constants.ROUTER + route);
         activity.finish();
     }
 
@@ -78,7 +92,7 @@ public class Utils {
     public static void exitApp(Context context) {
         SharedPrefUtils.saveTempData(context, "is_Login", false);
         String[] keys = {"PushKey", "MemberId", "MemberUrl", "MemberNAME", "DoctorType", "ID",
-                "nim_account", "nim_token", "homeUrl", "certified"};
+                "nim_account", "nim_token", "homeUrl", "certified", "other_main_url"};
         for (String key : keys) {
             SharedPrefUtils.remove(context, key);
         }

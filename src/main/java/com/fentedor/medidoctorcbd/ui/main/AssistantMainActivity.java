@@ -185,7 +185,6 @@ public class AssistantMainActivity extends BaseActivity implements AssistantMess
             @Override
             public void run() {
                 if (isloadMore){
-                    indexPage += 1;
                     presenter.loadMore(indexPage);
                     lvMessage.loadMoreComplete();
                 }else {

@@ -176,7 +176,6 @@ public class SpChatMessageFragment extends BaseFragment implements
                 // When the last result reported no further page, the list is marked as having no
                 // more.
                 if (isloadMore) {
-                    indexPage++;
                     presenter.loadMore(indexPage);
                     lvMessage.loadMoreComplete();
                 } else {
