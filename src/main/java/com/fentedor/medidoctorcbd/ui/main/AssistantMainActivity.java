@@ -131,10 +131,9 @@ public class AssistantMainActivity extends BaseActivity implements AssistantMess
             list.clear();
             adapter.replaceAll(list);
         }
-        // The adapter and list receive the same page in the same call, keeping onItemClick
-        // positions valid.
+        // The adapter keeps list as its data, so this adds the page to list as well, keeping
+        // onItemClick positions valid.
         adapter.addAll(msglist);
-        list.addAll(msglist);
     }
 
     @Override

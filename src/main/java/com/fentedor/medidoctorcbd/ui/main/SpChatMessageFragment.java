@@ -148,10 +148,9 @@ public class SpChatMessageFragment extends BaseFragment implements
             list.clear();
             adapter.replaceAll(list);
         }
-        // The adapter and list get the same rows in the same order; the click handler depends on
-        // this.
+        // The adapter keeps list as its data, so this adds the rows to list as well; the click
+        // handler depends on this.
         adapter.addAll(msglist);
-        list.addAll(msglist);
     }
 
     @Override
