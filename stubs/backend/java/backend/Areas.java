@@ -24,6 +24,8 @@ public final class Areas {
                 new UploadArea(),
                 new TeamArea(),
                 new FriendArea(),
+                new UpdateArea(),
+                new AssistantArea(),
                 new AdminArea()));
     }
 }
