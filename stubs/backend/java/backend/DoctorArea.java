@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 
 /**
  * Doctor endpoints, all needing a session:
- * /doctor/doctorInfo/ answers {"doctor":[doctor]}; /doctor/showdoctorinfo/ answers
+ * /doctor/doctorInfo/ answers {"doctor":[doctor as CertificationArea.oldDoctorView gives it]}; /doctor/showdoctorinfo/ answers
  * {"doctorInfo":[doctor], "showStatus"} (showStatus: certified, so the work/rest switch shows);
- * /doctor/changeDoctorServeStatus/ (inservice=true|false); /doctor/editDoctorType/ (doctorType=1|2);
+ * /doctor/changeDoctorServeStatus/ (inservice=true|false); /doctor/editDoctorType/ (doctorType=1|2 or its name);
  * /doctor/editDoctor/ (any of the profile fields in {@link #EDITABLE}).
  */
 public final class DoctorArea implements Area {
@@ -30,7 +30,9 @@ public final class DoctorArea implements Area {
 
     private Reply doctorInfo(Request req, JsonObject account) {
         JsonObject data = new JsonObject();
-        data.add("doctor", one(account));
+        JsonArray list = new JsonArray();
+        list.add(CertificationArea.oldDoctorView(b, account));
+        data.add("doctor", list);
         return Reply.ok(data);
     }
 
@@ -54,7 +56,7 @@ public final class DoctorArea implements Area {
     }
 
     private Reply editDoctorType(Request req, JsonObject account) throws ApiException {
-        int type = req.intParam("doctorType", -1);
+        int type = CertificationArea.typeCode(req.param("doctorType"));
         if (type != 1 && type != 2) {
             throw new ApiException(Reply.BAD_REQUEST, "医生类型不正确");
         }
@@ -64,6 +66,7 @@ public final class DoctorArea implements Area {
     }
 
     private Reply editDoctor(Request req, JsonObject account) throws ApiException {
+        CertificationArea.applyPicks(b, req, account);
         int changed = 0;
         for (String key : EDITABLE) {
             String v = req.param(key);

@@ -107,7 +107,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				JSONObject jData = json.optJSONObject("data");
+				// The whole reply or just its data part.
+				JSONObject jData = json.has("data") ? json.optJSONObject("data") : json;
 				if (jData != null) {
 					return jData.optString("url");
 				}

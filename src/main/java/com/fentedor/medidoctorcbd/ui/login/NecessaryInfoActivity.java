@@ -294,7 +294,14 @@ public class NecessaryInfoActivity extends BaseActivity implements View.OnClickL
                     if (bundle != null) {
                         map = null;
                         // Replaces the earlier selection rather than merging with it.
-                        map = (HashMap<String, List<SpecialtyBean>>) bundle.getSerializable("data");
+                        // The picker returns its picks as one list; they are grouped by parent here.
+                        map = new HashMap<>();
+                        for (SpecialtyBean s : (List<SpecialtyBean>) bundle.getSerializable("data")) {
+                            if (!map.containsKey(s.getParentId())) {
+                                map.put(s.getParentId(), new ArrayList<SpecialtyBean>());
+                            }
+                            map.get(s.getParentId()).add(s);
+                        }
                         getBegood();
                     }
                     break;

@@ -1,0 +1,167 @@
+package com.fentedor.medidoctorcbd.ui.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.ResponseCode;
+import com.fentedor.maxim.http.params.RequestParams;
+import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.common.ParseCallBack;
+import com.fentedor.medidoctorcbd.common.data.DataManager;
+import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the login-area tests: seeding and reading the backend stand-in through its admin
+ * endpoints, logging in through the app's HTTP client, and opening screens by route.
+ */
+final class LoginTests {
+
+    /** Two provinces, a city, two districts, two towns; hospitals for GPs and specialists. */
+    static final String REFERENCE_DATA = "\"regions\":["
+            + "{\"id\":\"P1\",\"name\":\"浙江省\",\"level\":\"province\",\"parentId\":\"\"},"
+            + "{\"id\":\"P2\",\"name\":\"江苏省\",\"level\":\"province\",\"parentId\":\"\"},"
+            + "{\"id\":\"C1\",\"name\":\"杭州市\",\"level\":\"city\",\"parentId\":\"P1\"},"
+            + "{\"id\":\"C2\",\"name\":\"南京市\",\"level\":\"city\",\"parentId\":\"P2\"},"
+            + "{\"id\":\"A1\",\"name\":\"西湖区\",\"level\":\"district\",\"parentId\":\"C1\"},"
+            + "{\"id\":\"A2\",\"name\":\"上城区\",\"level\":\"district\",\"parentId\":\"C1\"},"
+            + "{\"id\":\"T1\",\"name\":\"北山街道\",\"level\":\"town\",\"parentId\":\"A1\"},"
+            + "{\"id\":\"T2\",\"name\":\"灵隐街道\",\"level\":\"town\",\"parentId\":\"A1\"}],"
+            + "\"hospitals\":["
+            + "{\"id\":\"H1\",\"name\":\"北山社区卫生服务中心\",\"districtId\":\"A1\",\"townId\":\"T1\",\"doctorType\":1},"
+            + "{\"id\":\"H2\",\"name\":\"灵隐社区卫生服务中心\",\"districtId\":\"A1\",\"townId\":\"T2\",\"doctorType\":1},"
+            + "{\"id\":\"H3\",\"name\":\"西湖区人民医院\",\"districtId\":\"A1\",\"doctorType\":2},"
+            + "{\"id\":\"H4\",\"name\":\"上城区人民医院\",\"districtId\":\"A2\",\"doctorType\":2}],"
+            + "\"departments\":["
+            + "{\"id\":\"K1\",\"name\":\"内科\",\"parentId\":\"\"},"
+            + "{\"id\":\"K2\",\"name\":\"外科\",\"parentId\":\"\"},"
+            + "{\"id\":\"K11\",\"name\":\"心内科\",\"parentId\":\"K1\"},"
+            + "{\"id\":\"K12\",\"name\":\"呼吸内科\",\"parentId\":\"K1\"},"
+            + "{\"id\":\"K21\",\"name\":\"骨科\",\"parentId\":\"K2\"},"
+            + "{\"id\":\"K22\",\"name\":\"普外科\",\"parentId\":\"K2\",\"hospitalId\":\"H4\"}],"
+            + "\"skills\":["
+            + "{\"id\":\"S1\",\"name\":\"慢性病\",\"parentId\":\"\"},"
+            + "{\"id\":\"S2\",\"name\":\"儿科疾病\",\"parentId\":\"\"},"
+            + "{\"id\":\"S11\",\"name\":\"高血压\",\"parentId\":\"S1\"},"
+            + "{\"id\":\"S12\",\"name\":\"糖尿病\",\"parentId\":\"S1\"},"
+            + "{\"id\":\"S13\",\"name\":\"冠心病\",\"parentId\":\"S1\"},"
+            + "{\"id\":\"S21\",\"name\":\"小儿感冒\",\"parentId\":\"S2\"},"
+            + "{\"id\":\"S22\",\"name\":\"小儿腹泻\",\"parentId\":\"S2\"}]";
+
+    private LoginTests() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Clears the server and seeds it with the given JSON members (without braces); also forgets the
+     * data manager built for an earlier test's application.
+     */
+    static void seed(String members) throws Exception {
+        DataManager.instance = null;
+        JsonObject r = call("POST", "/__admin/seed", "{\"reset\":true" + (members.isEmpty() ? "" : "," + members) + "}");
+        assertEquals(r.toString(), 2000, r.get("code").getAsInt());
+    }
+
+    /** The latest verification code the server issued for a mobile. */
+    static String code(String mobile) throws Exception {
+        JsonArray codes = call("GET", "/__admin/codes?mobile=" + mobile, null).getAsJsonObject("data").getAsJsonArray("codes");
+        assertTrue("no code issued for " + mobile, codes.size() > 0);
+        return codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
+    }
+
+    /** The server's record of an account, or null. */
+    static JsonObject account(String mobile) throws Exception {
+        JsonObject data = call("GET", "/__admin/state", null).getAsJsonObject("data");
+        if (data.has("accounts")) {
+            for (JsonElement e : data.getAsJsonArray("accounts")) {
+                if (mobile.equals(e.getAsJsonObject().get("username").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the app's HTTP client so the session cookie is in its cookie store. */
+    static ResponseCode login(String mobile, String pwd) throws Exception {
+        final ResponseCode[] result = {null};
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("pwd", pwd);
+        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
+            @Override
+            public void onSuccess(String s, ResponseCode responseCode, int id) {
+                result[0] = responseCode;
+            }
+
+            @Override
+            public void onFailure(ResponseCode responseCode, int id) {
+                result[0] = responseCode;
+            }
+        }, "test_login", 1);
+        TestSupport.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Opens a route from the application and returns the intent it started. */
+    static Intent route(String url) {
+        assertTrue("no screen for " + url, Routers.open(app(), url));
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Opens a route and creates, starts and resumes the screen it names. */
+    static <T extends Activity> T open(Class<T> screen, String url) {
+        Intent intent = route(url);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
