@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
@@ -127,6 +128,27 @@ final class LoginTests {
         }, "test_login", 1);
         TestSupport.waitFor(() -> result[0] != null);
         return result[0];
+    }
+
+    /** Waits until every request the app has sent is answered and its answer handled. */
+    static void settle() throws Exception {
+        final okhttp3.Dispatcher d = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        TestSupport.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+    }
+
+    /** Waits until the app starts the given screen (skipping screens started before it). */
+    static Intent waitForStart(Class<? extends Activity> screen) throws Exception {
+        final Intent[] next = {null};
+        TestSupport.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** Opens a route from the application and returns the intent it started. */
