@@ -142,7 +142,7 @@ final class LoginTests {
         TestSupport.waitFor(() -> {
             Intent i;
             while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
                     next[0] = i;
                 }
             }
