@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.SpecialtyBean;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +25,7 @@ import common.flowlayout.TagFlowLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,11 @@ public class BegoodAtActivityTest {
         return (TagFlowLayout) screen.findViewById(R.id.flBegood);
     }
 
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
+    }
+
     @Test
     public void picksChildSkillsOfTwoParentsAndSavesThem() throws Exception {
         assertEquals(1, tags().getChildCount());
@@ -106,7 +112,7 @@ public class BegoodAtActivityTest {
         assertFalse(sub(1).getSelect());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), "擅长最多只能选择4项"));
+        assertNotNull(LoginTests.findText(dialog.getWindow().getDecorView(), "擅长最多只能选择4项"));
     }
 
     @Test
@@ -114,19 +120,5 @@ public class BegoodAtActivityTest {
         tags().getChildAt(0).performClick();
         assertEquals(0, tags().getChildCount());
         assertFalse(sub(0).getSelect());
-    }
-
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

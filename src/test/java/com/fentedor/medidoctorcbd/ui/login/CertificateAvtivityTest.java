@@ -8,6 +8,7 @@ import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ public class CertificateAvtivityTest {
 
     private static String loaded(CertificateAvtivity screen) {
         return shadowOf((android.webkit.WebView) screen.findViewById(R.id.webCertificate)).getLastLoadedUrl();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.fentedor.medidoctorcbd.adapter.DepartmentAdapter;
 import com.fentedor.medidoctorcbd.bean.DepartmentBean;
 import com.fentedor.medidoctorcbd.bean.OldDoctorBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class DepartmentActivityTest {
 
     private static DepartmentBean selected(DepartmentActivity screen, int list) {
         return ((DepartmentAdapter) ((ListView) screen.findViewById(list)).getAdapter()).getSelectDepartment();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,11 @@ public class IndentityImageActivityTest {
 
     private static int visibility(Activity screen, int id) {
         return screen.findViewById(id).getVisibility();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
     }
 
     @Test

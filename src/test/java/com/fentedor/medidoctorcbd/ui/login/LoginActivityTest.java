@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
@@ -15,6 +13,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +52,11 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
+    }
+
     @Test
     public void aCertifiedDoctorIsSignedInAndTheMainPageOpens() throws Exception {
         login("13900000001", "gp1234");
@@ -77,8 +81,7 @@ public class LoginActivityTest {
     @Test
     public void anUncertifiedDoctorIsSentToTheCertificationStatus() throws Exception {
         login("13900000002", "sp1234");
-        Intent next = waitForStart();
-        assertEquals(CertificateAvtivity.class.getName(), next.getComponent().getClassName());
+        LoginTests.waitForStart(CertificateAvtivity.class);
         assertEquals("13900000002", SharedPrefUtils.readTempData(screen, "userPhone", ""));
         assertEquals(false, SharedPrefUtils.readTempData(screen, "is_Login", false));
         assertFalse(screen.isFinishing());
@@ -122,29 +125,8 @@ public class LoginActivityTest {
         ListView list = (ListView) root.findViewById(R.id.lvBaseUrl);
         shadowOf(list).performItemClick(5);
         assertEquals("https://p3.api-host.example", ((EditText) root.findViewById(R.id.edBaseUrl)).getText().toString());
-        find(root, "确定").performClick();
+        LoginTests.findText(root, "确定").performClick();
         assertEquals("https://p3.api-host.example", SharedPrefUtils.readTempData(screen, "base_url", ""));
         assertFalse(dialog.isShowing());
-    }
-
-    private Intent waitForStart() throws Exception {
-        final Intent[] next = {null};
-        TestSupport.waitFor(() -> (next[0] = shadowOf(screen.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

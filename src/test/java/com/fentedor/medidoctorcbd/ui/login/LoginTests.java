@@ -3,6 +3,10 @@ package com.fentedor.medidoctorcbd.ui.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fentedor.maxim.http.HttpUtil;
 import com.fentedor.maxim.http.OkHttpManager;
@@ -130,10 +134,19 @@ final class LoginTests {
         return result[0];
     }
 
+    /** Drops the app's cookies so no later test finds this test's session. */
+    static void forgetSession() {
+        OkHttpManager.getInstance().removeAllCookie();
+    }
+
     /** Waits until every request the app has sent is answered and its answer handled. */
     static void settle() throws Exception {
         final okhttp3.Dispatcher d = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
-        TestSupport.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        // an answer handled on the main thread may send the next request, so check after handling
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Waits until the app starts the given screen (skipping screens started before it). */
@@ -164,6 +177,22 @@ final class LoginTests {
         Intent intent = route(url);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject call(String method, String path, String body) throws Exception {

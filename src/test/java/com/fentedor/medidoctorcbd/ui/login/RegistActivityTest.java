@@ -11,6 +11,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class RegistActivityTest {
 
     private Button getCode() {
         return (Button) screen.findViewById(R.id.btnGetCode);
+    }
+
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.OldDoctorBean;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class SelectHospatilActivityTest {
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        LoginTests.forgetSession();
     }
 
     @Test
