@@ -14,6 +14,8 @@ import java.util.Map;
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}]}. Accounts are matched by mobile and
+ * "messages": [{"mobile": owner or absent for all, ...}], "regions"/"hospitals"/"departments"/"skills":
+ * [...] (see CertificationArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
@@ -65,6 +67,10 @@ public final class AdminArea implements Area {
         FriendArea.seed(b, body, out);
         out.add("appVersions", addAll(body, "appVersions", "V", null));
         out.add("assistantMessages", addAll(body, "assistantMessages", "A", "mobile"));
+        out.add("regions", addAll(body, "regions", "R", null));
+        out.add("hospitals", addAll(body, "hospitals", "H", null));
+        out.add("departments", addAll(body, "departments", "K", null));
+        out.add("skills", addAll(body, "skills", "S", null));
         b.store().changed();
         return Reply.ok(out);
     }

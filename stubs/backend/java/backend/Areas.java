@@ -26,6 +26,7 @@ public final class Areas {
                 new FriendArea(),
                 new UpdateArea(),
                 new AssistantArea(),
+                new CertificationArea(),
                 new AdminArea()));
     }
 }
