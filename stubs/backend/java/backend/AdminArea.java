@@ -13,8 +13,7 @@ import java.util.Map;
  * <li>POST /__admin/seed, JSON body: {"reset": bool, "settings": {...}, "accounts": [{"mobile",
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
- * "assistantMessages": [{"mobile": owner, ...}]}. Accounts are matched by mobile and
- * "messages": [{"mobile": owner or absent for all, ...}], "regions"/"hospitals"/"departments"/"skills":
+ * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
  * [...] (see CertificationArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>

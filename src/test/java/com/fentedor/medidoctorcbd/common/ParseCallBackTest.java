@@ -68,6 +68,8 @@ public class ParseCallBackTest {
     @Test
     public void code2EndsTheSessionAndOpensTheLoginPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // no session: cookies a logged-in test may have left are dropped
+        OkHttpManager.getInstance().removeAllCookie();
         SharedPrefUtils.saveTempData(app, "is_Login", true);
         final Object[] failed = {null};
         // the doctor's data needs a session, which this client does not have
