@@ -12,7 +12,8 @@ import java.util.Map;
  * <ul>
  * <li>POST /__admin/seed, JSON body: {"reset": bool, "settings": {...}, "accounts": [{"mobile",
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
- * "messages": [{"mobile": owner or absent for all, ...}]}. Accounts are matched by mobile and
+ * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
+ * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
@@ -60,6 +61,8 @@ public final class AdminArea implements Area {
         out.add("banners", addAll(body, "banners", "B", null));
         out.add("tools", addAll(body, "tools", "T", null));
         out.add("messages", addAll(body, "messages", "N", "mobile"));
+        out.add("patients", addAll(body, "patients", "P", null));
+        out.add("essays", addAll(body, "essays", "E", null));
         b.store().changed();
         return Reply.ok(out);
     }

@@ -22,6 +22,8 @@ public final class Areas {
                 new HomeArea(),
                 new MessageArea(),
                 new UploadArea(),
+                new PatientArea(),
+                new EssayArea(),
                 new AdminArea()));
     }
 }
