@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.fentedor.maxim.http.OkHttpManager;
+import com.fentedor.maxim.http.util.JsonUtil;
 import com.fentedor.maxim.rxjava.rxbus.RxBus;
 import com.fentedor.maxim.rxjava.rxbus.Subscribe;
 import com.fentedor.maxim.rxjava.rxbus.annotation.Tag;
@@ -18,7 +19,6 @@ import com.fentedor.medidoctorcbd.ui.base.BaseFragment;
 import com.fentedor.medidoctorcbd.ui.patient.contract.PatientFilterContract;
 import com.fentedor.medidoctorcbd.ui.patient.presenter.PatientFilterPresenter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,9 +76,9 @@ public class PatientFilterFragment extends BaseFragment implements PatientFilter
 
                 mBundle = new Bundle();
                 // Before the tag list arrives there is no adapter, and the bundle goes out without
-                // "data". The cast requires getSelectedList to return an ArrayList.
+                // "data". AlreadyChoosePatientActivity reads the selection as JSON text.
                 if (mGroupAdapter != null) {
-                    mBundle.putParcelableArrayList("data", (ArrayList) mGroupAdapter.getSelectedList());
+                    mBundle.putString("data", JsonUtil.toJsonString(mGroupAdapter.getSelectedList()));
                 }
                 gotoActivity(AlreadyChoosePatientActivity.class, mBundle);
                 break;
