@@ -15,6 +15,7 @@ import com.fentedor.medidoctorcbd.ui.patient.PatientFixture;
 import com.fentedor.medidoctorcbd.ui.patient.Screens;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class InvitationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private InvitationActivity open(int isCertified) throws Exception {

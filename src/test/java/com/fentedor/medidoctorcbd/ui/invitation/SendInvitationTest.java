@@ -15,6 +15,7 @@ import com.fentedor.medidoctorcbd.ui.patient.PatientFixture;
 import com.fentedor.medidoctorcbd.ui.patient.Screens;
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class SendInvitationTest {
         invitation.findViewById(R.id.llSms).performClick();
         TestSupport.waitFor(() -> shadowOf(invitation).peekNextStartedActivity() != null);
         screen = Robolectric.buildActivity(SendInvitationActivity.class, Screens.nextStarted(invitation)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private View tab(int i) {

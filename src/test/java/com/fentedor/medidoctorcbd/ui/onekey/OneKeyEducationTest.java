@@ -17,6 +17,7 @@ import com.fentedor.medidoctorcbd.ui.patient.Screens;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class OneKeyEducationTest {
         app = RuntimeEnvironment.getApplication();
         PatientFixture.seed();
         PatientFixture.login();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private OneKeyEducadtionActivity open() {

@@ -17,6 +17,7 @@ import com.fentedor.medidoctorcbd.ui.patient.PatientFixture;
 import com.fentedor.medidoctorcbd.ui.patient.Screens;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class OneKeyNotificationTest {
         app = RuntimeEnvironment.getApplication();
         PatientFixture.seed();
         PatientFixture.login();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private OneKeyNotificationActivity open() {

@@ -8,6 +8,7 @@ import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MorePatientTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         screen = Robolectric.buildActivity(MorePatientActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> Screens.texts(screen).contains("赵六"));
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private TextView button(String name) {

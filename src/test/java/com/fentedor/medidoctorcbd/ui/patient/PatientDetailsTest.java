@@ -14,6 +14,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.TagBean;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class PatientDetailsTest {
         app = RuntimeEnvironment.getApplication();
         PatientFixture.seed();
         PatientFixture.login();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private PatientDetailsActivity open(String route) throws Exception {

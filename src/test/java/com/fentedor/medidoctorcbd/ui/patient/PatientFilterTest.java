@@ -13,6 +13,7 @@ import com.fentedor.medidoctorcbd.ui.onekey.education.OneKeyEducadtionActivity;
 import com.fentedor.medidoctorcbd.ui.onekey.notification.OneKeyNotificationActivity;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class PatientFilterTest {
         filter = new PatientFilterFragment();
         host = FragmentHostActivity.host(filter);
         TestSupport.waitFor(() -> Screens.texts(filter.getView()).contains("患者标签"));
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     /** Taps the tag chip showing the text, as the grid's item. */

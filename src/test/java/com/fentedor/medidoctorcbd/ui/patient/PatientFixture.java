@@ -3,6 +3,7 @@ package com.fentedor.medidoctorcbd.ui.patient;
 import android.os.Looper;
 
 import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.medidoctorcbd.TestSupport;
@@ -91,6 +92,11 @@ public final class PatientFixture {
         if (code[0] != ResponseCode.CODE_SUCCESS) {
             throw new AssertionError("login failed: " + code[0]);
         }
+    }
+
+    /** Forgets the session, so later tests start logged out. */
+    public static void logout() {
+        OkHttpManager.getInstance().removeAllCookie();
     }
 
     /** The stand-in's stored data. */

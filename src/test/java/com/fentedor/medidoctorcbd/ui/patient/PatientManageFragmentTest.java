@@ -9,6 +9,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.TagBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PatientManageFragmentTest {
         host = FragmentHostActivity.host(fragment);
         TestSupport.waitFor(() -> fragment.mFragmentList.size() == 4);
         TestSupport.waitFor(() -> Screens.texts(tab(0)).contains("李四"));
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     /** The list of the tab at index i. */

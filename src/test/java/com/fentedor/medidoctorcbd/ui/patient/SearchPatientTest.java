@@ -12,6 +12,7 @@ import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class SearchPatientTest {
         app = RuntimeEnvironment.getApplication();
         PatientFixture.seed();
         PatientFixture.login();
+    }
+
+    @After
+    public void tearDown() {
+        PatientFixture.logout();
     }
 
     private SearchPatinetActivity open() {
