@@ -15,6 +15,8 @@ import java.util.Map;
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
  * [...] (see CertificationArea)}. Accounts are matched by mobile and
+ * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
+ * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
@@ -70,6 +72,8 @@ public final class AdminArea implements Area {
         out.add("hospitals", addAll(body, "hospitals", "H", null));
         out.add("departments", addAll(body, "departments", "K", null));
         out.add("skills", addAll(body, "skills", "S", null));
+        out.add("patients", addAll(body, "patients", "P", null));
+        out.add("essays", addAll(body, "essays", "E", null));
         b.store().changed();
         return Reply.ok(out);
     }

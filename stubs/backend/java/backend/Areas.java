@@ -27,6 +27,8 @@ public final class Areas {
                 new UpdateArea(),
                 new AssistantArea(),
                 new CertificationArea(),
+                new PatientArea(),
+                new EssayArea(),
                 new AdminArea()));
     }
 }
