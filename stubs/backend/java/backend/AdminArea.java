@@ -16,7 +16,9 @@ import java.util.Map;
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
  * [...] (see CertificationArea)}. Accounts are matched by mobile and
  * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
- * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
+ * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea), "services": [{..., "enabledBy":
+ * [mobiles]}], "titleTypes" (see ProfileArea), "wallets"/"walletRecords"/"cards": [{"mobile": owner,
+ * ...}], "banks" (see WalletArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
@@ -74,6 +76,8 @@ public final class AdminArea implements Area {
         out.add("skills", addAll(body, "skills", "S", null));
         out.add("patients", addAll(body, "patients", "P", null));
         out.add("essays", addAll(body, "essays", "E", null));
+        ProfileArea.seed(b, body, out);
+        WalletArea.seed(b, body, out);
         b.store().changed();
         return Reply.ok(out);
     }

@@ -29,6 +29,9 @@ public final class Areas {
                 new CertificationArea(),
                 new PatientArea(),
                 new EssayArea(),
+                new ProfileArea(),
+                new WalletArea(),
+                new SettingArea(),
                 new AdminArea()));
     }
 }

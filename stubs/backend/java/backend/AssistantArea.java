@@ -63,7 +63,9 @@ public final class AssistantArea implements Area {
         for (JsonElement e : b.store().list("messages")) {
             JsonObject m = e.getAsJsonObject();
             String owner = DataStore.str(m, "_owner", null);
-            if ((owner == null || owner.equals(self)) && DataStore.num(m, "isRead", 0) == 0) {
+            JsonElement hidden = m.get("_hiddenFor");
+            boolean deleted = hidden != null && hidden.isJsonArray() && hidden.getAsJsonArray().contains(account.get("id"));
+            if ((owner == null || owner.equals(self)) && !deleted && DataStore.num(m, "isRead", 0) == 0) {
                 unread++;
             }
         }

@@ -10,9 +10,13 @@ import java.util.List;
 
 /**
  * Messages are records of the list "messages": {id, type, content, createTime, color, route,
- * isRead (0/1), _owner (account id; missing = every doctor)}.
+ * isRead (0/1), _owner (account id; missing = every doctor), _hiddenFor (ids of the doctors who
+ * deleted a message sent to every doctor)}.
  * /gpdoc/message/latest/ (session) answers {"unReadNum", "modelName", "message": newest first, at
- * most setting "latestMessageCount" (default 3)}. /push/updateTimedPushRecode/ (id) marks one read.
+ * most setting "latestMessageCount" (default 3)}. /gpdoc/message/center/ (page from 1, page size
+ * setting "messagePageSize", default 10) answers the same with one page and "hasnextpage".
+ * /push/updateTimedPushRecode/ (id) marks one read. /push/deleteTimedPushRecode/ (id; 0 = all)
+ * deletes the doctor's messages (one sent to every doctor is hidden for this doctor only).
  */
 public final class MessageArea implements Area {
 
@@ -23,6 +27,62 @@ public final class MessageArea implements Area {
         this.b = backend;
         router.secured("/gpdoc/message/latest", this::latest);
         router.secured("/push/updateTimedPushRecode", this::markRead);
+        router.secured("/gpdoc/message/center", this::center);
+        router.secured("/push/deleteTimedPushRecode", this::delete);
+    }
+
+    private Reply center(Request req, JsonObject account) throws ApiException {
+        int page = req.intParam("page", 1);
+        if (page < 1) {
+            throw new ApiException(Reply.BAD_REQUEST, "页码不正确");
+        }
+        int size = Math.max(1, b.store().settingInt("messagePageSize", 10));
+        List<JsonObject> mine = visible(account);
+        mine.sort((x, y) -> DataStore.str(y, "createTime", "").compareTo(DataStore.str(x, "createTime", "")));
+        int unread = 0;
+        for (JsonObject m : mine) {
+            if (DataStore.num(m, "isRead", 0) == 0) {
+                unread++;
+            }
+        }
+        int from = Math.min(mine.size(), (page - 1) * size);
+        int to = Math.min(mine.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : mine.subList(from, to)) {
+            list.add(DataStore.publicView(m));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("unReadNum", unread);
+        data.addProperty("modelName", b.store().setting("messageModelName", "消息中心"));
+        data.add("message", list);
+        data.addProperty("hasnextpage", to < mine.size());
+        return Reply.ok(data);
+    }
+
+    private Reply delete(Request req, JsonObject account) throws ApiException {
+        String id = req.require("id");
+        List<JsonObject> targets = new ArrayList<JsonObject>();
+        for (JsonObject m : visible(account)) {
+            if (id.equals("0") || id.equals(DataStore.str(m, "id", null))) {
+                targets.add(m);
+            }
+        }
+        if (targets.isEmpty() && !id.equals("0")) {
+            throw new ApiException(Reply.NOT_FOUND, "消息不存在");
+        }
+        for (JsonObject m : targets) {
+            if (DataStore.str(m, "_owner", null) == null) {
+                JsonArray hidden = m.has("_hiddenFor") ? m.getAsJsonArray("_hiddenFor") : new JsonArray();
+                hidden.add(account.get("id"));
+                m.add("_hiddenFor", hidden);
+            } else {
+                b.store().list("messages").remove(m);
+            }
+        }
+        b.store().changed();
+        JsonObject data = new JsonObject();
+        data.addProperty("deleted", targets.size());
+        return Reply.ok(data);
     }
 
     private Reply latest(Request req, JsonObject account) {
@@ -64,7 +124,9 @@ public final class MessageArea implements Area {
         for (JsonElement e : b.store().list("messages")) {
             JsonObject m = e.getAsJsonObject();
             String owner = DataStore.str(m, "_owner", null);
-            if (owner == null || owner.equals(self)) {
+            JsonElement hidden = m.get("_hiddenFor");
+            boolean hiddenForMe = hidden != null && hidden.isJsonArray() && hidden.getAsJsonArray().contains(account.get("id"));
+            if ((owner == null || owner.equals(self)) && !hiddenForMe) {
                 out.add(m);
             }
         }
