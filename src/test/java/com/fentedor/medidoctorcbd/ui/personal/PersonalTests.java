@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import common.dialog.LoadViewDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -122,12 +124,16 @@ public final class PersonalTests {
         return null;
     }
 
-    /** The dialog shown last, checked to be showing. */
+    /** The dialog shown last that is still showing, leaving out the loading indicator. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        assertEquals(true, d.isShowing());
-        return d;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && !(d instanceof LoadViewDialog)) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog showing");
     }
 
     /** Clicks the view showing this text in the dialog shown last. */
