@@ -81,7 +81,7 @@ public class PersonalDataActivityTest {
         ((RadioButton) screen.findViewById(R.id.rbFemale)).performClick();
         // the title is picked from the server's list for a general practitioner
         screen.findViewById(R.id.rlTitleType).performClick();
-        TestSupport.waitFor(() -> PersonalTests.withText(PersonalTests.dialog().getWindow().getDecorView(), "确定") != null);
+        TestSupport.waitFor(() -> PersonalTests.dialogShows("确定"));
         Dialog titles = PersonalTests.dialog();
         ((WheelView) titles.findViewById(R.id.wheelView1)).setCurrentItem(3);
         PersonalTests.clickInDialog("确定");
@@ -137,7 +137,7 @@ public class PersonalDataActivityTest {
 
         ((RadioButton) screen.findViewById(R.id.rbFemale)).performClick();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(PersonalTests.withText(PersonalTests.dialog().getWindow().getDecorView(), "资料已修改，是否保存？") != null);
+        assertTrue(PersonalTests.dialogShows("资料已修改，是否保存？"));
         PersonalTests.clickInDialog("不保存");
         assertFalse(screen.isFinishing());
         assertEquals("男", TeamBackend.account("13900000001").get("gender").getAsString());

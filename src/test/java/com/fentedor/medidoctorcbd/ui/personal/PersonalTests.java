@@ -124,8 +124,8 @@ public final class PersonalTests {
         return null;
     }
 
-    /** The dialog shown last that is still showing, leaving out the loading indicator. */
-    public static Dialog dialog() {
+    /** The dialog shown last that is still showing, leaving out the loading indicator; or null. */
+    public static Dialog showing() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
@@ -133,7 +133,20 @@ public final class PersonalTests {
                 return d;
             }
         }
-        throw new AssertionError("no dialog showing");
+        return null;
+    }
+
+    /** Like {@link #showing()}, failing when no dialog shows. */
+    public static Dialog dialog() {
+        Dialog d = showing();
+        assertNotNull("no dialog showing", d);
+        return d;
+    }
+
+    /** True when a dialog shows this text. */
+    public static boolean dialogShows(String text) {
+        Dialog d = showing();
+        return d != null && withText(d.getWindow().getDecorView(), text) != null;
     }
 
     /** Clicks the view showing this text in the dialog shown last. */

@@ -128,7 +128,7 @@ public class ReflectActivityTest {
     public void withoutTheIdPhotoItAsksToSupplyItFirst() throws Exception {
         PersonalTests.doctor(WalletTests.wallet("500") + WalletTests.card(false));
         ReflectActivity screen = open();
-        assertNotNull(PersonalTests.withText(PersonalTests.dialog().getWindow().getDecorView(), "取现需提供身份证"));
+        assertTrue(PersonalTests.dialogShows("取现需提供身份证"));
         PersonalTests.clickInDialog("去补充");
         ShadowActivity.IntentForResult account = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PaymentAccountActivity.class.getName(), account.intent.getComponent().getClassName());
