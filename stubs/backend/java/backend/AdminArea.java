@@ -14,9 +14,8 @@ import java.util.Map;
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
- * [...] (see CertificationArea)}. Accounts are matched by mobile and
- * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
- * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
+ * [...] (see CertificationArea), "patients": [{..., "doctors": [{"doctor": mobile, ...}]}],
+ * "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
  * updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
