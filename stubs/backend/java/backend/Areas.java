@@ -22,6 +22,7 @@ public final class Areas {
                 new HomeArea(),
                 new MessageArea(),
                 new UploadArea(),
+                new WebHomeArea(),
                 new AdminArea()));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fentedor.medidoctorcbd.common.AppManager;
+import com.fentedor.medidoctorcbd.common.LocationManager;
 import com.fentedor.medidoctorcbd.config.AppConfig;
 import com.fentedor.medidoctorcbd.crash.CrashHandler;
 import com.fentedor.medidoctorcbd.util.SharedPrefsUtil;
@@ -45,6 +46,8 @@ public class DoctorApplication extends Application {
         JPushInterface.setDebugMode(AppConfig.isDebug);
         JPushInterface.setAlias(this, pushAliasHelper.getAlias(), null);
         AppManager.getInstance().init(this);
+        // the location client the hybrid getLocation action and the home pages ask
+        LocationManager.getInstance().init(this);
         CrashHandler.getInstance().init(getApplicationContext());
         // 初始化腾讯bugly
         BuglyStrategy strategy = new BuglyStrategy();
