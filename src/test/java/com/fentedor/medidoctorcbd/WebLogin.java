@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the H5 login page does, for tests that need a signed-in app: the page signs in against
@@ -40,10 +38,9 @@ public final class WebLogin {
     }
 
     /** Opens the route "login" from context and returns the started login screen. */
-    public static LoginWebviewActivity open(Context context) {
+    public static LoginWebviewActivity open(Context context) throws Exception {
         Routers.open(context, "router://login");
-        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the login route opened nothing", intent);
+        Intent intent = Screens.next();
         return Robolectric.buildActivity(LoginWebviewActivity.class, intent).setup().get();
     }
 

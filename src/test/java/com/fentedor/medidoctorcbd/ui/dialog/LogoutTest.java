@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.WebLogin;
@@ -33,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Leaving the session: a page's logout action, the sign-out dialog and a session the server
@@ -51,7 +51,7 @@ public class LogoutTest {
         ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"nimAccount\":\"nim001\",\"nimToken\":\"tok001\"}]}");
         account = WebLogin.signIn(WebLogin.open(app), "13900000001", "gp1234", WebLogin.HOME_PATH);
-        shadowOf(app).clearNextStartedActivities();
+        Screens.started();
     }
 
     /** True when the server still takes the signed-in page's session. */
@@ -79,7 +79,7 @@ public class LogoutTest {
 
         HybridPage.of(settings).call("logout", null, null);
 
-        assertSignedOutOnTheLoginPage(shadowOf(app).getNextStartedActivity());
+        assertSignedOutOnTheLoginPage(Screens.next());
         assertTrue(home.isFinishing());
         // the page's own screen is left for the new task to replace
         assertEquals(1, BaseAppManager.getInstance().size());
@@ -101,7 +101,7 @@ public class LogoutTest {
         dialog.findViewById(R.id.btn_re_login).performClick();
 
         assertTrue(dialog.isFinishing());
-        assertSignedOutOnTheLoginPage(shadowOf(dialog).getNextStartedActivity());
+        assertSignedOutOnTheLoginPage(Screens.next());
         TestSupport.waitFor(() -> !serverSessionAlive());
         controller.pause().stop().destroy();
         assertEquals(false, SharedPrefUtils.readTempData(app, "login_failure", true));
@@ -128,7 +128,7 @@ public class LogoutTest {
         Robolectric.buildActivity(NewMainActivity.class).setup();
 
         TestSupport.waitFor(() -> !(Boolean) SharedPrefUtils.readTempData(app, "is_Login", true));
-        assertSignedOutOnTheLoginPage(shadowOf(app).getNextStartedActivity());
+        assertSignedOutOnTheLoginPage(Screens.next());
         // the unsent record is kept for the next session
         assertEquals("v7", SharedPrefUtils.readTempData(app, "videoId", ""));
     }

@@ -10,6 +10,7 @@ import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.HybridPage;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.WebLogin;
@@ -32,9 +33,7 @@ import common.base.BaseAppManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The web home ("doctorMain"): it loads the base URL plus the stored homeUrl with the native
@@ -62,13 +61,6 @@ public class NewMainActivityTest {
                 + ",\"refuseReasons\":[\"执业证照片不清晰\",\"医院名称与证书不符\"]}]}");
     }
 
-    /** The next screen the activity opens within 10 s. */
-    private static Intent next(android.app.Activity activity) throws Exception {
-        final Intent[] next = {null};
-        TestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void homeLoadsTheStoredPageWithoutItsHeaderAndChecksForUpdates() throws Exception {
         signIn("/matrix/homepage.html#/gp");
@@ -87,8 +79,9 @@ public class NewMainActivityTest {
         String update = "--> GET " + BackendServer.getBaseUrl() + "/device/supportservice/";
         TestSupport.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(update)));
         // the certified doctor stays on the home page
-        TestSupport.waitFor(() -> "2".equals(SharedPrefUtils.readTempData(app, "certified", "")));
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        Screens.settle();
+        assertEquals("2", SharedPrefUtils.readTempData(app, "certified", ""));
+        assertTrue(Screens.started().isEmpty());
         assertFalse(controller.get().isFinishing());
     }
 
@@ -98,7 +91,7 @@ public class NewMainActivityTest {
         signIn(WebLogin.HOME_PATH);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 
-        Intent intent = next(home);
+        Intent intent = Screens.next();
         assertEquals(ApproveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("0", intent.getStringExtra("certified"));
         assertTrue(home.isFinishing());
@@ -115,7 +108,7 @@ public class NewMainActivityTest {
         certified(1);
         signIn(WebLogin.HOME_PATH);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Intent intent = next(home);
+        Intent intent = Screens.next();
         assertEquals(ApproveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("certified"));
         assertEquals("1", SharedPrefUtils.readTempData(app, "certified", ""));
@@ -123,7 +116,7 @@ public class NewMainActivityTest {
         // state 3: the basic information is missing, its web page opens instead
         certified(3);
         home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        intent = next(home);
+        intent = Screens.next();
         assertEquals(NativeWebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/matrix/user.html#/doctor/basic", intent.getStringExtra("url"));
         assertTrue(home.isFinishing());

@@ -9,6 +9,7 @@ import com.fentedor.maxim.rxjava.rxbus.Subscribe;
 import com.fentedor.maxim.rxjava.rxbus.annotation.Tag;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.WebLogin;
@@ -33,7 +34,6 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The H5 login page: it opens at Urls.H5_LOGIN_URL, its loginConfig call stores the session
@@ -67,7 +67,7 @@ public class LoginWebviewActivityTest {
     public void loginPageStoresTheSessionAndForwardsToTheHome() throws Exception {
         Routers.open(app, "router://login");
         ActivityController<LoginWebviewActivity> controller =
-                Robolectric.buildActivity(LoginWebviewActivity.class, shadowOf(app).getNextStartedActivity()).create();
+                Robolectric.buildActivity(LoginWebviewActivity.class, Screens.next()).create();
         HybridPage page = HybridPage.of(controller.get());
         assertEquals(Urls.H5_LOGIN_URL, page.lastLoaded());
         controller.start().postCreate(null).resume().visible();
@@ -99,7 +99,7 @@ public class LoginWebviewActivityTest {
 
         page.call("openNewPage", "{\"router\":\"router://doctorHybridWebView?url=" + WebLogin.HOME_PATH
                 + "\",\"isClose\":true}", null);
-        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        Intent next = Screens.next();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
     }
@@ -112,7 +112,7 @@ public class LoginWebviewActivityTest {
 
         // the home page's logout leaves the app signed out on a new login page
         HybridPage.of(home).call("logout", null, null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Screens.next();
         assertEquals(LoginWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, SharedPrefUtils.readTempData(app, "is_Login", true));
 
