@@ -58,6 +58,20 @@ public final class HybridPage {
         return shadow().getLastLoadedUrl();
     }
 
+    /**
+     * The argument the app last passed to the page's JS function name (the text between the
+     * parentheses, "" for none), or null when the last thing loaded was not a call of name.
+     */
+    public String answer(String name) {
+        String prefix = "javascript:try{" + name + "(";
+        String suffix = ");}catch(e){console.log(e);}";
+        String last = lastLoaded();
+        if (last == null || !last.startsWith(prefix) || !last.endsWith(suffix)) {
+            return null;
+        }
+        return last.substring(prefix.length(), last.length() - suffix.length());
+    }
+
     /** The web view's current address. */
     public String url() {
         return webView.getUrl();
