@@ -3,12 +3,18 @@ package com.fentedor.medidoctorcbd;
 import android.content.Intent;
 
 import com.fentedor.maxim.http.OkHttpManager;
+import com.fentedor.maxim.rxjava.rxbus.Bus;
+import com.fentedor.maxim.rxjava.rxbus.RxBus;
 import com.fentedor.medidoctorcbd.ui.ErrorReporterActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import common.base.BaseAppManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Starts a test as a fresh app process would: no screen open and nobody listening on the
+     * app's event bus. (Robolectric keeps static state between tests, so the screens of earlier
+     * tests would otherwise stay on the activity stack and keep receiving events.)
+     */
+    public static void freshStart() {
+        BaseAppManager.getInstance().clear();
+        Bus bus = RxBus.getDefault();
+        Map<?, ?> subscribers = ReflectionHelpers.getField(bus, "subscribers");
+        synchronized (subscribers) {
+            subscribers.clear();
+        }
     }
 
     /** The next screen started (by any context), waiting up to 10 s for one. */

@@ -88,7 +88,7 @@ public class HybridActionsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BaseAppManager.getInstance().clear();
+        Screens.freshStart();
         RxBus.getDefault().register(events);
     }
 

@@ -47,7 +47,7 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseAppManager.getInstance().clear();
+        Screens.freshStart();
         ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"nimAccount\":\"nim001\",\"nimToken\":\"tok001\"}]}");
         account = WebLogin.signIn(WebLogin.open(app), "13900000001", "gp1234", WebLogin.HOME_PATH);

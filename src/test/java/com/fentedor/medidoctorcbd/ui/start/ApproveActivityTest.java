@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import common.base.BaseAppManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +42,7 @@ public class ApproveActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BaseAppManager.getInstance().clear();
+        Screens.freshStart();
         ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":0}]}");
         account = WebLogin.signIn(WebLogin.open(app), "13900000001", "gp1234", WebLogin.HOME_PATH);

@@ -28,6 +28,7 @@ import com.fentedor.medidoctorcbd.ui.call.CallPhoneActivity;
 import com.fentedor.medidoctorcbd.ui.chat.ChattingActivity;
 import com.fentedor.medidoctorcbd.ui.community.CommunityDetailsActivity;
 import com.fentedor.medidoctorcbd.ui.login.BegoodAtActivity;
+import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
 import com.fentedor.medidoctorcbd.ui.order.OrderDetailActivity;
 import com.fentedor.medidoctorcbd.ui.order.ProCommitOrderActivity;
 import com.fentedor.medidoctorcbd.ui.patient.PatientDetailsActivity;
@@ -137,6 +138,7 @@ public class JsInvokeJavaScopeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        Screens.freshStart();
         RxBus.getDefault().register(events);
     }
 
@@ -268,17 +270,24 @@ public class JsInvokeJavaScopeTest {
         assertEquals("刷新患者详情", events.only("1005"));
         assertEquals("刷新标签", events.only("1026"));
 
+        // opened from elsewhere: every screen above the home closes
         events.got.clear();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        NewWebViewActivity list = open("router://patientListWebView?url=http://h/prm2.0/mission.html");
         NewWebViewActivity other = open("router://addLabelWebView?url=http://h/a");
         js(other, "back", "{}");
-        assertFalse(other.isFinishing());
         assertTrue(((TagBean) events.only("1003")).isRemoveAllActivity());
+        assertTrue(other.isFinishing());
+        assertTrue(list.isFinishing());
+        assertFalse(home.isFinishing());
 
         events.got.clear();
-        HybridPage page = HybridPage.of(other).at("http://h/a").at("http://h/b");
-        js(other, "webViewBack", "{}");
+        NewWebViewActivity pages = open("router://addLabelWebView?url=http://h/a");
+        HybridPage page = HybridPage.of(pages).at("http://h/a").at("http://h/b");
+        js(pages, "webViewBack", "{}");
         assertTrue(((ChangedEvent) events.only("1003")).isChange());
         assertEquals("http://h/a", page.url());
+        assertFalse(pages.isFinishing());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class LoginWebviewActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Screens.freshStart();
         ServerCalls.seed("{\"reset\":true,\"accounts\":["
                 + "{\"mobile\":\"13900000001\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,"
                 + "\"isCertified\":2,\"nimAccount\":\"nim001\",\"nimToken\":\"tok001\"},"
