@@ -142,6 +142,20 @@ public class NewMainActivityTest {
     }
 
     @Test
+    public void aWatchRecordTheServerRefusesIsKept() throws Exception {
+        signIn(WebLogin.HOME_PATH);
+        SharedPrefUtils.saveTempData(app, "videoId", "v7");
+        SharedPrefUtils.saveTempData(app, "time", 0L);
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+
+        Screens.settle();
+        assertEquals(0, ServerCalls.state().getAsJsonArray("videoWatch") == null ? 0
+                : ServerCalls.state().getAsJsonArray("videoWatch").size());
+        assertEquals("v7", SharedPrefUtils.readTempData(app, "videoId", ""));
+        assertEquals(0L, SharedPrefUtils.readTempData(app, "time", 1L));
+    }
+
+    @Test
     public void backWalksThePageHistoryThenAsksBeforeLeaving() throws Exception {
         signIn(WebLogin.HOME_PATH);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();

@@ -106,6 +106,18 @@ public class LoginWebviewActivityTest {
     }
 
     @Test
+    public void loginConfigWithoutArgumentsStoresNothing() throws Exception {
+        HybridPage page = HybridPage.of(WebLogin.open(app)).at(Urls.H5_LOGIN_URL);
+        String before = page.lastLoaded();
+        page.call("loginConfig", null, null);
+        TestSupport.waitFor(() -> true);
+        assertEquals(false, SharedPrefUtils.readTempData(app, "is_Login", false));
+        assertEquals("", SharedPrefUtils.readTempData(app, "MemberId", ""));
+        // the page gets no answer either
+        assertEquals(before, page.lastLoaded());
+    }
+
+    @Test
     public void secondAccountLogsInAfterALogout() throws Exception {
         LoginWebviewActivity first = WebLogin.open(app);
         WebLogin.signIn(first, "13900000001", "gp1234", WebLogin.HOME_PATH);
