@@ -29,6 +29,7 @@ public final class Areas {
                 new CertificationArea(),
                 new PatientArea(),
                 new EssayArea(),
+                new WebHomeArea(),
                 new AdminArea()));
     }
 }
