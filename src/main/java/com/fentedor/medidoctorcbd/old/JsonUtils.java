@@ -23,7 +23,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				JSONObject jd = json.optJSONObject("data");
+				// the app's String callbacks get the envelope's data alone, which holds the key itself
+				JSONObject jd = json.has("data") ? json.optJSONObject("data") : json;
 				if (jd != null) {
 					args = jd.optJSONArray(jsonStr);
 				}
@@ -107,7 +108,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				JSONObject jData = json.optJSONObject("data");
+				// the app's String callbacks get the envelope's data alone, which holds "url" itself
+				JSONObject jData = json.has("data") ? json.optJSONObject("data") : json;
 				if (jData != null) {
 					return jData.optString("url");
 				}

@@ -123,6 +123,11 @@ public class DoorFeedbackActivity extends BaseSwileBackActivity implements
             // getFeedBack and saveFeedBack both read order.getAbstractId(), so callers must pass
             // "data".
             order = (OrderBean) bundle.getSerializable("data");
+            if (order == null) {
+                // the order detail screen and the route pass the order's id as "abstractId"
+                order = new OrderBean();
+                order.setAbstractId(bundle.getString("abstractId"));
+            }
             isCompleted = bundle.getBoolean("completed", false);
         }
         photoWindow = new PopupPhotoWindow(this, this);
