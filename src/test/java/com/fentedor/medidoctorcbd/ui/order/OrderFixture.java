@@ -1,0 +1,181 @@
+package com.fentedor.medidoctorcbd.ui.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.ResponseCode;
+import com.fentedor.maxim.http.params.RequestParams;
+import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.common.ParseCallBack;
+import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the order tests: a fresh stand-in with two certified doctors in one team, the
+ * first logged in through the app's HTTP client, orders seeded through the stand-in's admin
+ * endpoint, and screens opened the way the app opens them (by route).
+ */
+final class OrderFixture {
+    static final String DOCTOR = "13900000001";
+    static final String COLLEAGUE = "13900000002";
+
+    private static final OkHttpClient ADMIN = new OkHttpClient();
+
+    private OrderFixture() {
+    }
+
+    /** Resets the stand-in, adds the two doctors and logs the first one in. */
+    static void loginDoctor() throws Exception {
+        admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
+                + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"team\":[\"" + COLLEAGUE + "\"]},"
+                + "{\"mobile\":\"" + COLLEAGUE + "\",\"password\":\"gp1234\",\"realname\":\"李医生\",\"doctorType\":1,\"isCertified\":2}]}");
+        RequestParams params = new RequestParams();
+        params.put("mobile", DOCTOR);
+        params.put("pwd", "gp1234");
+        final int[] code = {0};
+        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
+            @Override
+            public void onSuccess(String s, ResponseCode responseCode, int id) {
+                code[0] = responseCode.getCode();
+            }
+
+            @Override
+            public void onFailure(ResponseCode responseCode, int id) {
+                code[0] = responseCode.getCode();
+            }
+        }, "test_login", 1);
+        TestSupport.waitFor(() -> code[0] != 0);
+        if (code[0] != 2000) {
+            throw new AssertionError("login failed: " + code[0]);
+        }
+    }
+
+    /** Seeds catalogue records and orders (JSON body of POST /__admin/orders); answers the ids. */
+    static JsonObject seed(String json) throws Exception {
+        return admin("/__admin/orders", json);
+    }
+
+    /** The id of the first order a seed call added. */
+    static String seedOrder(String orderJson) throws Exception {
+        return seed("{\"orders\":[" + orderJson + "]}").getAsJsonArray("orders").get(0).getAsString();
+    }
+
+    /** Marks an order paid: the test's own call, standing in for the billing service. */
+    static JsonObject pay(String abstractId) throws Exception {
+        return admin("/__admin/orders/pay?abstractId=" + abstractId, "{}");
+    }
+
+    /** The stored order record (private keys included). */
+    static JsonObject order(String abstractId) throws Exception {
+        JsonObject state = admin("/__admin/state", "{}");
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            if (abstractId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + abstractId);
+    }
+
+    static JsonObject admin(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        Response response = ADMIN.newCall(request).execute();
+        try {
+            JsonObject env = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (env.get("code").getAsInt() != 2000) {
+                throw new AssertionError(path + ": " + env);
+            }
+            JsonElement data = env.get("data");
+            return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        } finally {
+            response.close();
+        }
+    }
+
+    /**
+     * Opens a route from the given activity (or the application) and builds the screen it
+     * started, as the system would.
+     */
+    static <T extends Activity> T open(Activity from, String route, Class<T> expected) {
+        Routers.open(from != null ? from : RuntimeEnvironment.getApplication(), route);
+        Intent next = from != null ? shadowOf(from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("route " + route + " opened " + next);
+        }
+        return start(expected, next);
+    }
+
+    /** Builds the screen for an intent an earlier screen started. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The next screen the activity started, checked against the expected class. */
+    static Intent next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + next);
+        }
+        return next;
+    }
+
+    /** All texts shown under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static JsonArray array(String... items) {
+        JsonArray a = new JsonArray();
+        for (String s : items) {
+            a.add(s);
+        }
+        return a;
+    }
+}
