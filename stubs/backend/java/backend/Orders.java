@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Orders are records of the list "orders". The id is the app's abstractId; private keys are
  * "_doctor" (id of the doctor who serves it), "_transferFrom" (doctor who handed it on),
- * "_accepting" (accepted, waiting for the insurance step), "_insurances" (ids bought) and
- * "_feedback" (the door-visit feedback).
+ * "_accepting" (accepted, waiting for the insurance step), "_insurances" (ids bought), "_payDue"
+ * (an amount is to be paid) and "_feedback" (the door-visit feedback).
  * <p>States: notpaid (placed by a doctor, not paid yet), applied (waiting for the doctor),
  * serving, finished, refused, cancelled. The app's lists: status "1" = applied, "2" = serving,
  * "3" = finished. Labels follow the app's order-state words (未支付, 已申请/已支付, 服务中/已预约,
@@ -174,9 +174,15 @@ public final class Orders {
         return d == null ? "" : DataStore.str(d, "realname", "");
     }
 
+    /** True while the order waits for money: placed unpaid, or its insurance step is to be paid. */
+    public static boolean due(JsonObject order) {
+        return DataStore.bool(order, "_payDue") || (NOT_PAID.equals(state(order)) && !DataStore.bool(order, "paid"));
+    }
+
     /** Moves a paid order on: a doctor-placed order or an accepted one starts its service. */
     public void markPaid(JsonObject order, String channel) {
         order.addProperty("paid", true);
+        order.remove("_payDue");
         order.addProperty("paymentMethod", channel);
         order.addProperty("paidAt", Accounts.now());
         if (NOT_PAID.equals(state(order)) || DataStore.bool(order, "_accepting")) {
@@ -190,7 +196,8 @@ public final class Orders {
         List<String> out = new ArrayList<String>();
         if (ids != null) {
             for (String s : ids.split(",")) {
-                if (!s.trim().isEmpty()) {
+                // ids name a set: the app's lists may hold one insurance twice
+                if (!s.trim().isEmpty() && !out.contains(s.trim())) {
                     out.add(s.trim());
                 }
             }

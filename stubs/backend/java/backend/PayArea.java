@@ -202,6 +202,9 @@ public final class PayArea implements Area {
         o.addProperty("payAmount", Orders.plain(total));
         boolean needPay = total.signum() > 0;
         o.addProperty("state", needPay ? Orders.NOT_PAID : Orders.SERVING);
+        if (needPay) {
+            o.addProperty("_payDue", true);
+        }
         o.addProperty("paid", false);
         b.store().list("orders").add(o);
         b.store().changed();
@@ -218,8 +221,7 @@ public final class PayArea implements Area {
 
     private JsonObject unpaidView(Request req, JsonObject o) throws ApiException {
         String id = DataStore.str(o, "id", "");
-        boolean unpaid = Orders.NOT_PAID.equals(Orders.state(o))
-                || (DataStore.bool(o, "_accepting") && !DataStore.bool(o, "paid"));
+        boolean unpaid = Orders.due(o);
         BigDecimal insured = orders.insuranceSum(String.join(",", OrderArea.ids(o, "_insurances")));
         JsonObject v = new JsonObject();
         v.addProperty("abstractId", id);
@@ -261,14 +263,15 @@ public final class PayArea implements Area {
     /** An order that still waits for its money, or a refusal saying why not. */
     private JsonObject payable(Request req, JsonObject account) throws ApiException {
         JsonObject o = orders.mine(req, account, false);
-        if (DataStore.bool(o, "paid")) {
-            throw new ApiException(Reply.CONFLICT, "订单已支付");
-        }
-        boolean waiting = Orders.NOT_PAID.equals(Orders.state(o)) || DataStore.bool(o, "_accepting");
-        if (!waiting || Orders.money(DataStore.str(o, "payAmount", "0")).signum() <= 0) {
-            throw new ApiException(Reply.CONFLICT, "订单无需支付");
-        }
+        notDue(o);
         return o;
+    }
+
+    /** Refuses an order that waits for no money. */
+    private static void notDue(JsonObject o) throws ApiException {
+        if (!Orders.due(o) || Orders.money(DataStore.str(o, "payAmount", "0")).signum() <= 0) {
+            throw new ApiException(Reply.CONFLICT, DataStore.bool(o, "paid") && !Orders.due(o) ? "订单已支付" : "订单无需支付");
+        }
     }
 
     private static String doneRoute(JsonObject o) {
@@ -316,7 +319,7 @@ public final class PayArea implements Area {
     private Reply isPaid(Request req, JsonObject account) throws ApiException {
         JsonObject o = orders.mine(req, account, false);
         JsonObject data = new JsonObject();
-        data.addProperty("isPaySuccess", DataStore.bool(o, "paid"));
+        data.addProperty("isPaySuccess", DataStore.bool(o, "paid") && !Orders.due(o));
         data.addProperty("nextStepRoute", doneRoute(o));
         return Reply.ok(data);
     }
@@ -326,9 +329,7 @@ public final class PayArea implements Area {
         if (o == null) {
             throw new ApiException(Reply.NOT_FOUND, "订单不存在");
         }
-        if (DataStore.bool(o, "paid")) {
-            throw new ApiException(Reply.CONFLICT, "订单已支付");
-        }
+        notDue(o);
         orders.markPaid(o, req.param("channel", "支付宝"));
         JsonObject data = new JsonObject();
         data.addProperty("state", Orders.state(o));
@@ -372,6 +373,7 @@ public final class PayArea implements Area {
         data.addProperty("abstractId", id);
         if (sum.signum() > 0) {
             o.addProperty("payAmount", Orders.plain(sum));
+            o.addProperty("_payDue", true);
             data.addProperty("isNeedPay", true);
             data.addProperty("nextStepRoute", "router://payment?orderId=" + id);
         } else {

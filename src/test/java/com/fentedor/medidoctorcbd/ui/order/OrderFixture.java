@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +132,57 @@ final class OrderFixture {
 
     /** Builds the screen for an intent an earlier screen started. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Builds the screen while the app's requests wait, lays it out, then lets them go: as on a
+     * device, where the first frame comes before the server answers (a pager adds its pages then).
+     */
+    static <T extends Activity> T startLaidOut(Class<T> type, Intent intent) throws Exception {
+        okhttp3.Dispatcher dispatcher = com.fentedor.maxim.http.OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        int max = dispatcher.getMaxRequests();
+        final java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        dispatcher.setMaxRequests(1);
+        RequestBody held = new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse("application/json");
+            }
+
+            @Override
+            public void writeTo(okio.BufferedSink sink) throws java.io.IOException {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+                sink.writeUtf8("{}");
+            }
+        };
+        com.fentedor.maxim.http.OkHttpManager.getInstance().getOkHttpClient()
+                .newCall(new Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/state").post(held).build())
+                .enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, Response response) {
+                        response.close();
+                    }
+                });
+        try {
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return activity;
+        } finally {
+            gate.countDown();
+            dispatcher.setMaxRequests(max);
+        }
     }
 
     /** The next screen the activity started, checked against the expected class. */
@@ -165,6 +213,28 @@ final class OrderFixture {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Clicks the button with the given text in a dialog. */
+    static void clickText(android.app.Dialog dialog, String text) {
+        if (!clickText(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no button " + text);
+        }
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static void idle() {

@@ -1,12 +1,9 @@
 package com.fentedor.medidoctorcbd.ui.order;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,27 +50,6 @@ public class ProOrderTest {
                 "jsbridge://JsInvokeJavaScope:1/" + method + "?" + json, "", null);
     }
 
-    static void confirm(Dialog dialog) {
-        for (View v : all(dialog.getWindow().getDecorView())) {
-            if (v instanceof Button && "确认".equals(((Button) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no confirm button");
-    }
-
-    private static java.util.List<View> all(View v) {
-        java.util.List<View> out = new java.util.ArrayList<>();
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void aProOrderIsPlacedForAnEarlierPatientAndWaitsForPayment() throws Exception {
         ProServiceListActivity services = OrderFixture.open(null,
@@ -108,9 +84,9 @@ public class ProOrderTest {
         // the visit time: a date, then a time
         confirm.findViewById(R.id.tvComeTime).performClick();
         OrderFixture.idle();
-        confirm(ShadowDialog.getLatestDialog());
+        OrderFixture.clickText(ShadowDialog.getLatestDialog(), "确认");
         OrderFixture.idle();
-        confirm(ShadowDialog.getLatestDialog());
+        OrderFixture.clickText(ShadowDialog.getLatestDialog(), "确认");
         OrderFixture.idle();
         assertTrue(((TextView) confirm.findViewById(R.id.tvComeTime)).getText().length() > 0);
         ((EditText) confirm.findViewById(R.id.edtServiceInfor)).setText("术后换药");
