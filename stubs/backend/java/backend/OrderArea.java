@@ -337,7 +337,8 @@ public final class OrderArea implements Area {
         List<String> seen = new ArrayList<String>();
         seen.add(me);
         for (JsonObject d : team) {
-            if (seen.add(DataStore.str(d, "id", "")) && !me.equals(DataStore.str(d, "id", ""))) {
+            if (DataStore.num(d, "isCertified", 0) == 2 && !seen.contains(DataStore.str(d, "id", ""))
+                    && seen.add(DataStore.str(d, "id", ""))) {
                 teamRows.add(teamDoctor(d));
             }
         }
