@@ -17,7 +17,7 @@ import java.util.List;
  * <li>/load/doctor/insurance (servicesIds), /calculated/insurance/price (insurances), /not/remind,
  * /pro/queryoldpatient (the patients of the doctor's earlier orders), /pro/suborder (serveId,
  * servicesIds, patientId, insurances, phone, appointmentTime, serviceCharge, idCard, description,
- * descVoiceList): places an order, unpaid when it costs anything.</li>
+ * descVoiceList: texts or recorded files): places an order, unpaid when it costs anything.</li>
  * <li>/load/no/pay and /break/off/pay: an unpaid order; /doctor/cancel/order cancels one.</li>
  * <li>/load/insurance/pay (amount due), /pre/pay/alipay and /pre/pay/wechat (pre-pay orders),
  * /get/qrlink (QR links), /is/pay/success (paid state).</li>
@@ -191,6 +191,14 @@ public final class PayArea implements Area {
                 if (!v.trim().isEmpty()) {
                     voices.add(v.trim());
                 }
+            }
+        }
+        // recorded voice notes arrive as file parts of the same name
+        for (Request.Upload u : req.uploads()) {
+            if ("descVoiceList".equals(u.field) && u.bytes.length > 0) {
+                String path = "voice/" + b.store().nextId("F") + "-" + (u.filename == null ? "note.amr" : u.filename.replaceAll("[^A-Za-z0-9._-]", ""));
+                b.files().put(path, FileStore.guessType(path), u.bytes);
+                voices.add(FileStore.url(req, path));
             }
         }
         o.add("descVoiceList", voices);

@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class AcceptOrRejectTest {
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
         orderId = OrderFixture.seedOrder(ORDER);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     private AcceptOrRejectActivity openLoaded() throws Exception {
@@ -66,8 +73,7 @@ public class AcceptOrRejectTest {
         TransferOrderActivity transfer = OrderFixture.start(TransferOrderActivity.class, forResult);
         ExpandableListView doctors = transfer.findViewById(R.id.mExpandableListView);
         TestSupport.waitFor(() -> doctors.getExpandableListAdapter().getGroupCount() > 0);
-        assertEquals("我的团队", doctors.getExpandableListAdapter().getGroup(0) instanceof com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean
-                ? ((com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean) doctors.getExpandableListAdapter().getGroup(0)).getTitle() : null);
+        assertEquals("我的团队", ((DoctorTeamGroupBean) doctors.getExpandableListAdapter().getGroup(0)).getTitle());
 
         // the doctor's row in the team group
         View row = doctors.getExpandableListAdapter().getChildView(0, 0, false, null, doctors);
@@ -76,8 +82,10 @@ public class AcceptOrRejectTest {
         transfer.findViewById(R.id.btnCommit).performClick();
         TestSupport.waitFor(transfer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
-        JsonObject stored = OrderFixture.order(orderId);
         assertEquals("转单成功", TestSupport.latestToast());
+        JsonObject stored = OrderFixture.order(orderId);
+        assertEquals(stored.get("_transferFrom").getAsString(), OrderFixture.admin("/__admin/state", "{}")
+                .getAsJsonArray("accounts").get(0).getAsJsonObject().get("id").getAsString());
 
         // back on the accept screen, the detail is reloaded and says where the order went
         shadowOf(activity).receiveResult(forResult, Activity.RESULT_OK, null);
@@ -85,6 +93,7 @@ public class AcceptOrRejectTest {
         TestSupport.waitFor(() -> status.getText().toString().contains("李医生"));
         assertEquals(View.GONE, activity.findViewById(R.id.llAcceptOrReject).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llStatus).getVisibility());
-        assertTrue(!stored.get("_doctor").getAsString().equals(stored.get("_transferFrom").getAsString()));
+        assertEquals(stored.get("_doctor").getAsString(), OrderFixture.admin("/__admin/state", "{}")
+                .getAsJsonArray("accounts").get(1).getAsJsonObject().get("id").getAsString());
     }
 }

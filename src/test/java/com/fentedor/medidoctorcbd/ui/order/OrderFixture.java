@@ -44,12 +44,15 @@ final class OrderFixture {
     static final String COLLEAGUE = "13900000002";
 
     private static final OkHttpClient ADMIN = new OkHttpClient();
+    private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED = new ArrayList<>();
 
     private OrderFixture() {
     }
 
     /** Resets the stand-in, adds the two doctors and logs the first one in. */
     static void loginDoctor() throws Exception {
+        // the app keeps its first context in a static; each test has a new application
+        com.fentedor.medidoctorcbd.common.data.DataManager.instance = null;
         admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
                 + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"team\":[\"" + COLLEAGUE + "\"]},"
                 + "{\"mobile\":\"" + COLLEAGUE + "\",\"password\":\"gp1234\",\"realname\":\"李医生\",\"doctorType\":1,\"isCertified\":2}]}");
@@ -72,6 +75,22 @@ final class OrderFixture {
         if (code[0] != 2000) {
             throw new AssertionError("login failed: " + code[0]);
         }
+    }
+
+    /**
+     * Ends a test: destroys the screens it built (stopping their polls and bus subscriptions) and
+     * ends the session, so later tests start from a logged-out app.
+     */
+    static void end() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already went away
+            }
+        }
+        STARTED.clear();
+        admin("/__admin/expireSessions", "{}");
     }
 
     /** Seeds catalogue records and orders (JSON body of POST /__admin/orders); answers the ids. */
@@ -132,7 +151,9 @@ final class OrderFixture {
 
     /** Builds the screen for an intent an earlier screen started. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(c);
+        return c.get();
     }
 
     /**
@@ -173,7 +194,9 @@ final class OrderFixture {
                     }
                 });
         try {
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(c);
+            T activity = c.get();
             View decor = activity.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

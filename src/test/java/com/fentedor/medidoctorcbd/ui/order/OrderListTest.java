@@ -7,6 +7,7 @@ import android.view.View;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class OrderListTest {
     @Before
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     private static <T extends Fragment> T fragment(MyOrderActivity activity, Class<T> type) {

@@ -16,6 +16,7 @@ import com.fentedor.medidoctorcbd.bean.OperateServiceBean;
 import com.fentedor.medidoctorcbd.widget.view.NoScrollGridView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class OrderServiceTest {
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
         orderId = OrderFixture.seedOrder(AcceptOrRejectTest.ORDER.replace("\"applied\"", "\"serving\""));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     private OrderDetailActivity openDetail() throws Exception {

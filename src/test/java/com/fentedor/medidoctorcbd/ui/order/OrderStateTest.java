@@ -10,6 +10,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.common.data.OrderStatus;
 import com.fentedor.medidoctorcbd.widget.view.NoScrollGridView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class OrderStateTest {
     @Before
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     private static String order(String state, String title, String extra) {

@@ -12,6 +12,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PaymentTest {
     @Before
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     @Test

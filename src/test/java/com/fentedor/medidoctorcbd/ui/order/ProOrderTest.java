@@ -15,6 +15,7 @@ import com.fentedor.medidoctorcbd.ui.pro.home.ProSubmitOrderActivity;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ProOrderTest {
         OrderFixture.seed("{\"services\":[{\"id\":\"S1\",\"name\":\"上门护理\",\"price\":\"150\",\"globalType\":\"ZJZZ\"}],"
                 + "\"orders\":[{\"doctor\":\"" + OrderFixture.DOCTOR + "\",\"state\":\"finished\",\"title\":\"上门护理\","
                 + "\"patientId\":\"P100\",\"patientName\":\"张三\",\"patientTel\":\"13800000000\",\"patientAddress\":\"幸福路1号\"}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderFixture.end();
     }
 
     /** Delivers a call the page makes through the JS bridge (a prompt the bridge's chrome client reads). */
