@@ -83,4 +83,43 @@ public class OrderListTest {
         assertEquals(AcceptOrRejectActivity.class.getName(),
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anOrderInServiceOpensItsDetailAndItsFurtherInformation() throws Exception {
+        String id = OrderFixture.seedOrder(AcceptOrRejectTest.ORDER.replace("\"applied\"", "\"serving\""));
+        MyOrderActivity activity = OrderFixture.open(null, "router://myOrder", MyOrderActivity.class);
+        ServicesOrderFragment serving = fragment(activity, ServicesOrderFragment.class);
+        TestSupport.waitFor(() -> rows(serving) == 1);
+        XRecyclerView list = list(serving);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.view).performClick();
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        OrderDetailActivity detail = OrderFixture.start(OrderDetailActivity.class, next);
+        TestSupport.waitFor(() -> detail.findViewById(R.id.tvMore).getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.tvMore).performClick();
+        OrderMoreDetailActivity more = OrderFixture.start(OrderMoreDetailActivity.class,
+                OrderFixture.next(detail, OrderMoreDetailActivity.class));
+        android.widget.TextView number = more.findViewById(R.id.tvOrderNum);
+        TestSupport.waitFor(() -> id.equals(number.getText().toString()));
+        assertEquals("200元", ((android.widget.TextView) more.findViewById(R.id.tvServiceMoney)).getText().toString());
+        assertEquals("王医生", ((android.widget.TextView) more.findViewById(R.id.tvServiceDoctor)).getText().toString());
+    }
+
+    @Test
+    public void aTeamDoctorsCompletedOrdersAreListedAndAStrangersAreRefused() throws Exception {
+        OrderFixture.seed("{\"orders\":[{\"doctor\":\"" + OrderFixture.COLLEAGUE + "\",\"state\":\"finished\",\"title\":\"同事的订单\",\"price\":\"50\"}]}");
+        String colleague = OrderFixture.admin("/__admin/state", "{}").getAsJsonArray("accounts").get(1)
+                .getAsJsonObject().get("id").getAsString();
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompleteOrderActivity.class);
+        CompleteOrderActivity team = OrderFixture.start(CompleteOrderActivity.class, intent.putExtra("doctorId", colleague));
+        XRecyclerView list = team.findViewById(R.id.rvOrder);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() - 2 == 1);
+
+        OrderFixture.start(CompleteOrderActivity.class, new android.content.Intent(intent).putExtra("doctorId", "D9999"));
+        TestSupport.waitFor(() -> "无权查看该医生的订单".equals(TestSupport.latestToast()));
+    }
 }
