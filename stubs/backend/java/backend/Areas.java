@@ -30,6 +30,8 @@ public final class Areas {
                 new PatientArea(),
                 new EssayArea(),
                 new WebHomeArea(),
+                new OrderArea(),
+                new PayArea(),
                 new AdminArea()));
     }
 }
