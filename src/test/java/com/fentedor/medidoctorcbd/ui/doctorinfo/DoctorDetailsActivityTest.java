@@ -156,7 +156,7 @@ public class DoctorDetailsActivityTest {
     }
 
     @Test
-    public void myOwnDetailsOfferNoApplicationAndAWaitingOneIsGreyedOut() throws Exception {
+    public void myOwnDetailsOfferNoApplication() throws Exception {
         seed("[]");
         open("13900000001");
         // a GP's card, without the button on one's own page
@@ -164,8 +164,10 @@ public class DoctorDetailsActivityTest {
         assertEquals(View.VISIBLE, view(R.id.llGpHospital).getVisibility());
         assertEquals("城东卫生院", text(R.id.tvGpHospital));
         assertEquals(View.GONE, view(R.id.btnGpCooperation).getVisibility());
-        screen.pause().stop().destroy();
+    }
 
+    @Test
+    public void aWaitingApplicationIsGreyedOut() throws Exception {
         TeamBackend.seed("{\"accounts\":[" + TeamBackend.DOCTORS + "],\"cooperationApplies\":"
                 + "[{\"from\":\"13900000001\",\"to\":\"13900000003\",\"applyInfo\":\"希望合作\"}]}");
         TeamBackend.login("13900000001", "pass1234");

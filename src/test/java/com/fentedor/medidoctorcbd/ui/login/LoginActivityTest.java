@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.ProMainActivity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -74,8 +74,9 @@ public class LoginActivityTest {
         assertEquals(LoginTests.account("13900000001").get("pushKey").getAsString(),
                 SharedPrefUtils.readTempData(screen, "PushKey", ""));
         assertTrue(String.valueOf(SharedPrefUtils.readTempData(screen, "other_main_url", "")).endsWith("/matrix/homepage.html#/clinic"));
+        // the server's index page is stored as the other platform's page, which the pro main screen shows
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ProMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.WebLogin;
 import com.fentedor.medidoctorcbd.bean.event.ClearActivityEvent;
-import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.GeneralMainActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.fentedor.medidoctorcbd.ui.webview.NativeWebViewActivity;
 import com.fentedor.medidoctorcbd.widget.toolbar.TitleBarView;
@@ -104,7 +104,8 @@ public class ApproveActivityTest {
         ApproveActivity notCertified = open("0");
         RxBus.getDefault().post("1040", new ClearActivityEvent());
         TestSupport.waitFor(() -> approve.isFinishing());
-        assertEquals(NewMainActivity.class.getName(), Screens.next().getComponent().getClassName());
+        // the stored doctor type (a general practitioner) picks the main screen
+        assertEquals(GeneralMainActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(Screens.started().isEmpty());
         assertFalse(notCertified.isFinishing());
     }
