@@ -12,8 +12,10 @@ import java.util.Map;
  * <ul>
  * <li>POST /__admin/seed, JSON body: {"reset": bool, "settings": {...}, "accounts": [{"mobile",
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
- * "messages": [{"mobile": owner or absent for all, ...}]}. Accounts are matched by mobile and
- * updated, everything else is added. Answers the ids given to the seeded records.</li>
+ * "messages": [{"mobile": owner or absent for all, ...}], the reference lists "regions",
+ * "hospitals", "departments", "skills", "titleTypes" (see DoctorSearchArea), "templates" and
+ * "patients" [{"mobile": the doctor's mobile, "realname", "phone"}] (see ReferralArea)}. Accounts
+ * are matched by mobile and updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
  * <li>POST /__admin/expireSessions ends every session (the next secured call answers code 2).</li>
@@ -60,6 +62,13 @@ public final class AdminArea implements Area {
         out.add("banners", addAll(body, "banners", "B", null));
         out.add("tools", addAll(body, "tools", "T", null));
         out.add("messages", addAll(body, "messages", "N", "mobile"));
+        out.add("regions", addAll(body, "regions", "R", null));
+        out.add("hospitals", addAll(body, "hospitals", "H", null));
+        out.add("departments", addAll(body, "departments", "K", null));
+        out.add("skills", addAll(body, "skills", "S", null));
+        out.add("titleTypes", addAll(body, "titleTypes", "TT", null));
+        out.add("templates", addAll(body, "templates", "TP", null));
+        out.add("patients", addAll(body, "patients", "P", "mobile"));
         b.store().changed();
         return Reply.ok(out);
     }

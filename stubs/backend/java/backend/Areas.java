@@ -22,6 +22,8 @@ public final class Areas {
                 new HomeArea(),
                 new MessageArea(),
                 new UploadArea(),
+                new DoctorSearchArea(),
+                new ReferralArea(),
                 new AdminArea()));
     }
 }

@@ -26,6 +26,7 @@ public class ResponseCode {
     private String msg;
     private JsonElement data;
     private PagerBean pagerBean;
+    private String body;
 
     public ResponseCode(int code, String msg) {
         this(code, msg, null, null);
@@ -71,7 +72,9 @@ public class ResponseCode {
         if (pagerEl != null && pagerEl.isJsonObject()) {
             pager = PagerBean.from(pagerEl.getAsJsonObject());
         }
-        return new ResponseCode(code, msg, obj.get("data"), pager);
+        ResponseCode rc = new ResponseCode(code, msg, obj.get("data"), pager);
+        rc.body = body;
+        return rc;
     }
 
     public int getCode() {
@@ -90,10 +93,15 @@ public class ResponseCode {
     }
 
     /**
-     * The data as text: a string value without its quotes, "" when absent or null, otherwise the
-     * JSON text.
+     * The whole answer as received (the envelope with "code", "msg", "data"), which callers read
+     * with helpers that look inside "data" or at top-level keys such as "hasnextpage". An answer
+     * built without a body gives the data as text: a string value without its quotes, "" when
+     * absent or null, otherwise the JSON text.
      */
     public String getResponse() {
+        if (body != null) {
+            return body;
+        }
         if (data.isJsonNull()) {
             return "";
         }
