@@ -168,6 +168,11 @@ final class ReferralTestSupport {
         return next[0];
     }
 
+    /** The next intent the app started (screen or permission request), or null. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Runs the main looper until no request of the app's HTTP client is in flight. */
     static void settle() throws Exception {
         final okhttp3.Dispatcher d = OkHttpManager.getInstance().getOkHttpClient().dispatcher();

@@ -1,0 +1,168 @@
+package com.fentedor.medidoctorcbd.ui.referral;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedor.maxim.permissions.PermissionsManager;
+import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The address book's second tab lists the phone's contacts (read from the contacts provider),
+ * sorted by pinyin; picking one hands its name and number back to the referral form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+    private Application app;
+
+    /** The phone's contacts: rows of (name, number, contact id) for the phone-number query. */
+    public static class PhoneContacts extends ContentProvider {
+        static final Object[][] ROWS = {
+                {"张三", "138 0000 0021", 5L},
+                {"Amy", "139-0000-0022", 6L},
+                {"李四", "13800000023", 7L},
+                {"张三（工作）", "13800000021", 8L}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[]{
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (!uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                return cursor;
+            }
+            for (Object[] row : ROWS) {
+                List<Object> values = new ArrayList<>();
+                for (String c : columns) {
+                    values.add(c.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? row[0]
+                            : c.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? row[1]
+                            : c.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? row[2] : null);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ReferralTestSupport.seedDefault("");
+        ReferralTestSupport.login(app, ReferralTestSupport.GP_MOBILE);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private AddressBookActivity open() throws Exception {
+        Routers.open(app, "router://addressBook");
+        Intent intent = ReferralTestSupport.nextScreen();
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class, intent).setup().get();
+        ReferralTestSupport.settle();
+        return book;
+    }
+
+    /** The list on the tab of the given fragment class, shown and laid out. */
+    static RecyclerView tab(AddressBookActivity book, int index, Class<? extends Fragment> page) {
+        ((ViewPager) book.findViewById(R.id.viewpager)).setCurrentItem(index);
+        View view = null;
+        for (Fragment f : book.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                view = f.getView();
+            }
+        }
+        RecyclerView list = view.findViewById(R.id.xRecyclerView);
+        layout(list);
+        return list;
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvName))
+                .getText().toString();
+    }
+
+    @Test
+    public void picksAPhoneContactForTheReferral() throws Exception {
+        AddressBookActivity book = open();
+        RecyclerView list = tab(book, 1, MobileContractFragment.class);
+        // the screen asks for the contacts permission, and the user allows it
+        Intent ask = ReferralTestSupport.nextStarted();
+        assertEquals(Manifest.permission.READ_CONTACTS, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        book.onRequestPermissionsResult(PermissionsManager.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        // sorted by pinyin; a number listed twice is kept once, without spaces or dashes
+        assertEquals("Amy", name(list, 0));
+        assertEquals("李四", name(list, 1));
+        assertEquals("张三", name(list, 2));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(book.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        Intent result = shadowOf(book).getResultIntent();
+        assertEquals("张三", result.getStringExtra("username"));
+        assertEquals("13800000021", result.getStringExtra("phone"));
+    }
+}
