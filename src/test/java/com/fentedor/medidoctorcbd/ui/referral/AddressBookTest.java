@@ -22,12 +22,14 @@ import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,11 @@ public class AddressBookTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        ReferralTestSupport.forgetLogin();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -164,5 +171,18 @@ public class AddressBookTest {
         Intent result = shadowOf(book).getResultIntent();
         assertEquals("张三", result.getStringExtra("username"));
         assertEquals("13800000021", result.getStringExtra("phone"));
+    }
+
+    @Test
+    public void withoutTheContactsPermissionOnlyTheDoctorsOwnPatientsAreListed() throws Exception {
+        AddressBookActivity book = open();
+        book.onRequestPermissionsResult(PermissionsManager.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, tab(book, 1, MobileContractFragment.class).getAdapter().getItemCount());
+        RecyclerView patients = tab(book, 0, DoctorPatientFragment.class);
+        assertEquals(2, patients.getAdapter().getItemCount());
+        assertEquals("王大明", name(patients, 0));
+        assertEquals("赵小兰", name(patients, 1));
     }
 }

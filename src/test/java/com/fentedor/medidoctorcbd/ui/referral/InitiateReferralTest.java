@@ -11,6 +11,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
 import backend.DataStore;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InitiateReferralTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        ReferralTestSupport.forgetLogin();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -81,5 +89,49 @@ public class InitiateReferralTest {
         assertEquals(DataStore.str(stored, "patientId", null), next.getStringExtra("patientId"));
         assertEquals(DataStore.str(stored, "task2Id", null), next.getStringExtra("task2Id"));
         assertTrue(next.getStringExtra("url").contains("abstractId=" + abstractId));
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyNameOrPhone() throws Exception {
+        InitiateReferralActivity activity = open();
+        activity.findViewById(R.id.btnInitiate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入患者姓名", TestSupport.latestToast());
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText("  ");
+        activity.findViewById(R.id.btnInitiate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入患者姓名", TestSupport.latestToast());
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText("周红");
+        activity.findViewById(R.id.btnInitiate).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入联系电话", TestSupport.latestToast());
+        ReferralTestSupport.settle();
+        assertEquals(0, ReferralTestSupport.storedReferrals().size());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aPhoneNumberTheServerRefusesKeepsTheForm() throws Exception {
+        InitiateReferralActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText("周红");
+        ((EditText) activity.findViewById(R.id.edtUserPhone)).setText("12345");
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.btnInitiate).performClick();
+        ReferralTestSupport.settle();
+        assertEquals("手机号格式不正确", TestSupport.latestToast());
+        assertTrue(!activity.isFinishing());
+        assertEquals(0, ReferralTestSupport.storedReferrals().size());
+        assertEquals(null, ReferralTestSupport.nextStarted());
+    }
+
+    @Test
+    public void withoutCooperatingDoctorsTheRecommendedSpecialistsAreOffered() throws Exception {
+        ReferralTestSupport.seed("{\"accounts\":[{\"mobile\":\"" + ReferralTestSupport.GP_MOBILE + "\",\"team\":[]}]}");
+        open();
+        ReferralTestSupport.settle();
+        ReferralTestSupport.clickInLatestDialog("是");
+        Intent next = ReferralTestSupport.nextScreen();
+        assertEquals(RecommendSpDoctorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BackendServer.getBaseUrl() + "/referral/recommend/sp", next.getStringExtra("url"));
     }
 }

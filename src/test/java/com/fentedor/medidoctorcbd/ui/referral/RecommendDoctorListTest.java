@@ -11,6 +11,7 @@ import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.tencent.smtt.sdk.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDoctorListTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        ReferralTestSupport.forgetLogin();
+    }
 
     @Before
     public void setUp() throws Exception {

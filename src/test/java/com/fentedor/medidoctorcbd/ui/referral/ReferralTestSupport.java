@@ -30,6 +30,7 @@ import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,10 +174,24 @@ final class ReferralTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the main looper until no request of the app's HTTP client is in flight. */
+    /**
+     * Runs the main looper until no request of the app's HTTP client is in flight and none is
+     * started by the work that follows an answer.
+     */
     static void settle() throws Exception {
         final okhttp3.Dispatcher d = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
-        TestSupport.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        do {
+            ShadowLooper.idleMainLooper();
+            TestSupport.waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        } while (d.runningCallsCount() > 0 || d.queuedCallsCount() > 0);
+    }
+
+    /**
+     * Ends the test's session on the app's side: the cookie store and the login preferences are
+     * static state that outlives the test.
+     */
+    static void forgetLogin() {
+        OkHttpManager.getInstance().removeAllCookie();
     }
 
     /** Clicks the view showing this text in the dialog shown last. */

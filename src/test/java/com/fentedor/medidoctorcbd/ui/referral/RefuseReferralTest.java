@@ -3,7 +3,12 @@ package com.fentedor.medidoctorcbd.ui.referral;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,17 +16,26 @@ import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.RecordBean;
+import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import common.audio.MediaPlayTools;
 
 import backend.BackendServer;
 import backend.DataStore;
@@ -39,6 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RefuseReferralTest {
     private Application app;
     private JsonObject sent;
+
+    @After
+    public void tearDown() {
+        ReferralTestSupport.forgetLogin();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -113,5 +132,95 @@ public class RefuseReferralTest {
         assertEquals(clip.getUrl(), DataStore.str(voice, "url", null));
         assertEquals("3", DataStore.str(voice, "time", null));
         assertEquals("refused", DataStore.str(stored(), "status", null));
+    }
+
+    @Test
+    public void aVoiceNoteTheServerCannotTakeIsRefusedUntilItIsSentAgain() throws Exception {
+        RefuseReferralActivity activity = open();
+        activity.findViewById(R.id.submit).performClick();
+        File file = new File(app.getCacheDir(), "broken.amr");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a recording".getBytes("US-ASCII"));
+        out.close();
+        activity.recordSuccess(file.getAbsolutePath(), 2);
+        ReferralTestSupport.settle();
+        assertEquals("录音格式不正确", TestSupport.latestToast());
+        ListView list = activity.findViewById(R.id.listView);
+        assertEquals(1, ((RecordBean) list.getAdapter().getItem(0)).getStatus());
+
+        // the clip has no address on the server, so the refusal is turned down
+        activity.findViewById(R.id.btnSubmit).performClick();
+        ReferralTestSupport.settle();
+        assertEquals("语音尚未上传完成", TestSupport.latestToast());
+        assertTrue(!activity.isFinishing());
+        assertEquals("waiting", DataStore.str(stored(), "status", null));
+
+        // sent again (the fail mark) once the file is a recording, it is stored and the refusal goes through
+        recording("broken.amr");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ivFail).performClick();
+        ReferralTestSupport.settle();
+        assertEquals(2, ((RecordBean) list.getAdapter().getItem(0)).getStatus());
+        activity.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals("refused", DataStore.str(stored(), "status", null));
+    }
+
+    @Test
+    public void recordingNeedsStorageAndMoreThanAShortPress() throws Exception {
+        RefuseReferralActivity activity = open();
+        activity.findViewById(R.id.submit).performClick();
+        View button = activity.findViewById(R.id.btnVoice);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("未检测到存储卡", TestSupport.latestToast());
+        assertEquals("按住 说话", ((TextView) button).getText().toString());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals("松开 结束", ((TextView) button).getText().toString());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("录音时间过短", TestSupport.latestToast());
+        assertEquals("按住 说话", ((TextView) button).getText().toString());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+        assertTrue(!activity.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
+    public void aReferralAlreadyAnsweredCannotBeRefused() throws Exception {
+        ReferralTestSupport.appCall(Urls.REFUSE_REFRERRAL, new String[][]{{"serve_id", sent.get("abstractId").getAsString()},
+                {"task2_id", sent.get("task2Id").getAsString()}, {"actiontype", "accept"}});
+        RefuseReferralActivity activity = open();
+        ((EditText) activity.findViewById(R.id.etRefuse)).setText("已满");
+        assertTrue(activity.findViewById(R.id.btnSubmit).isEnabled());
+        activity.findViewById(R.id.btnSubmit).performClick();
+        ReferralTestSupport.settle();
+        assertEquals("转诊单已接受", TestSupport.latestToast());
+        assertTrue(!activity.isFinishing());
+        assertEquals("accepted", DataStore.str(stored(), "status", null));
+    }
+
+    @Test
+    public void aRecordedNotePlaysFromTheList() throws Exception {
+        RefuseReferralActivity activity = open();
+        activity.findViewById(R.id.submit).performClick();
+        String path = recording("play.amr").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        activity.recordSuccess(path, 3);
+        ReferralTestSupport.settle();
+
+        ListView list = activity.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView status = row.findViewById(R.id.ivStatus);
+        row.findViewById(R.id.rlVoicePlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MediaPlayTools.getInstance().isPlaying());
+        assertTrue(((AnimationDrawable) status.getDrawable()).isRunning());
+
+        // when the clip ends the player stops and the row shows the still icon again
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(!MediaPlayTools.getInstance().isPlaying());
+        assertTrue(!(status.getDrawable() instanceof AnimationDrawable));
     }
 }
