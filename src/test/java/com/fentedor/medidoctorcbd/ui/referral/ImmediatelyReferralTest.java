@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.adapter.RefreaalReportVoiceAdapter;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.webview.WebViewJsActivity;
 import com.fentedor.medidoctorcbd.widget.view.CustomGridView;
@@ -268,5 +269,34 @@ public class ImmediatelyReferralTest {
         assertEquals("image", item.get("type").getAsString());
         assertEquals(imageUrl, item.get("content").getAsString());
         assertEquals("心电图", item.getAsJsonArray("tag").get(0).getAsString());
+    }
+
+    @Test
+    public void aRecordedVoiceReportIsUploadedAndSentWithTheReferral() throws Exception {
+        ImmediatelyReferralActivity activity = open();
+        CustomGridView voices = activity.findViewById(R.id.lvVoice);
+        RefreaalReportVoiceAdapter adapter = (RefreaalReportVoiceAdapter) voices.getAdapter();
+        File clip = new File(app.getCacheDir(), "report.amr");
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write("#!AMR\n".getBytes("US-ASCII"));
+        out.write(new byte[]{0x3c, 0x48, 0x77, 0x19});
+        out.close();
+        // the record button (the grid's first cell) hands over a finished 5-second recording
+        adapter.recordSuccess(clip.getAbsolutePath(), 5);
+        ReferralTestSupport.settle();
+        assertEquals(2, adapter.getCount());
+        assertEquals(1, adapter.getVoiceList().size());
+        String url = adapter.getVoiceList().get(0).getContent();
+        assertTrue(url.startsWith(BackendServer.getBaseUrl() + "/files/"));
+
+        activity.findViewById(R.id.btnSubmit).performClick();
+        ReferralTestSupport.clickInLatestDialog("确定");
+        ReferralTestSupport.pageCalls(web(activity), "ConfirmReferral", pageData(specialistId));
+        TestSupport.waitFor(activity::isFinishing);
+        JsonObject item = ReferralTestSupport.storedReferral(draft.get("abstractId").getAsString())
+                .getAsJsonObject("report").getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("voice", item.get("type").getAsString());
+        assertEquals(url, item.get("content").getAsString());
+        assertEquals("5", item.get("time").getAsString());
     }
 }
