@@ -22,7 +22,13 @@ public final class Areas {
                 new HomeArea(),
                 new MessageArea(),
                 new UploadArea(),
-                new DoctorSearchArea(),
+                new TeamArea(),
+                new FriendArea(),
+                new UpdateArea(),
+                new AssistantArea(),
+                new CertificationArea(),
+                new PatientArea(),
+                new EssayArea(),
                 new ReferralArea(),
                 new AdminArea()));
     }

@@ -18,17 +18,18 @@ import java.util.List;
  * Referrals are records of the list "referrals": {id (the abstractId and serveId), task2Id,
  * patientId, fromId, toId, status: draft | waiting | accepted | refused | cancelled, kind ("ZZFW"),
  * payStatus, money, type (ljzz | zczz), shortcut, appointment, appointmentEnd, objective, remark,
- * report, example, refuse, created, updated}. A doctor's patients are records of the list
- * "patients" {id, realname, phone, _owner: the doctor's id} (seeded with "mobile": the doctor's
- * mobile). All endpoints need a session.
+ * report, example, refuse, created, updated}. Patients are those of PatientArea (list "patients",
+ * {id, realname, mobile, doctors: [{doctor: a doctor's mobile, signStatus ...}]}); a doctor's
+ * patients are those with a relation to him. All endpoints need a session.
  * <ul>
  * <li>/referral/type/query/: {referralType: the doctor's type, signType: 1 when the doctor has no
  * cooperating doctors (team) yet, router: then the route of the recommended list of the other
  * kind of doctor}.</li>
  * <li>/patient/contact_list/ (doctor_id, type): {"patientList": [{id, realname, phone}]}, the
  * doctor's patients.</li>
- * <li>/referral/start/ (name, phone, payStatus, money, type): finds or adds the patient by phone
- * and opens a draft referral: {abstractId, patientId, url, task2Id}.</li>
+ * <li>/referral/start/ (name, phone, payStatus, money, type): finds the patient by mobile (or adds
+ * one), ties him to the doctor when he is not yet, and opens a draft referral: {abstractId,
+ * patientId, url, task2Id}.</li>
  * <li>/referral/receiptDetail/query/ (abstract_id): {"detail": [{abstractId, serverId, docReports,
  * examples, remark}]} for the sender or the receiver.</li>
  * <li>/referral/save/ (abstract_id, to_id, appointment, appointmentEnd, objective, remark,
@@ -41,8 +42,7 @@ import java.util.List;
  * <li>/referral/objective/query/ (doctor_id): {"objList"}: the target doctor's "objectives", or
  * the setting "referralObjectives".</li>
  * <li>/referral/empReportTemplate/: {"template"}: the setting "referralReportTemplates".</li>
- * <li>/doctor/gp/referralTemplate/ (id): {"template": {id, model: [...]}} from the seeded list
- * "templates", or null when there is no such group.</li>
+ * <li>/doctor/titleType/: {"TitleType": [{id, name}]}, the seeded list "titleTypes".</li>
  * <li>/upload/streamAmrToMp3/ (multipart "file", an AMR recording): stores it and answers {url}.
  * The stand-in keeps the AMR bytes as they are; it does not transcode.</li>
  * <li>/referral/recommend/gp and /referral/recommend/sp (townId, skillId / hospitalId,
@@ -76,7 +76,18 @@ public final class ReferralArea implements Area {
             data.add("template", strings(b.store().settings().get("referralReportTemplates")));
             return Reply.ok(data);
         });
-        router.secured("/doctor/gp/referralTemplate", this::templates);
+        router.secured("/doctor/titleType", (req, account) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject t : records("titleTypes")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", DataStore.str(t, "id", ""));
+                o.addProperty("name", DataStore.str(t, "name", ""));
+                list.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("TitleType", list);
+            return Reply.ok(data);
+        });
         router.secured("/upload/streamAmrToMp3", this::uploadVoice);
         router.secured("/referral/recommend/gp", (req, account) -> recommend(req, account, 1));
         router.secured("/referral/recommend/sp", (req, account) -> recommend(req, account, 2));
@@ -98,14 +109,17 @@ public final class ReferralArea implements Area {
     }
 
     private Reply contactList(Request req, JsonObject account) throws ApiException {
-        String self = DataStore.str(account, "id", "");
         String doctorId = req.param("doctor_id", "").trim();
-        if (!doctorId.isEmpty() && !doctorId.equals(self)) {
+        if (!doctorId.isEmpty() && !doctorId.equals(DataStore.str(account, "id", ""))) {
             throw new ApiException(Reply.AUTH_FAILED, "只能查看自己的患者");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject p : patients(self)) {
-            list.add(patientView(p));
+        for (JsonObject p : patients(PatientArea.mobile(account))) {
+            JsonObject v = new JsonObject();
+            v.addProperty("id", DataStore.str(p, "id", ""));
+            v.addProperty("realname", DataStore.str(p, "realname", ""));
+            v.addProperty("phone", DataStore.str(p, "mobile", ""));
+            list.add(v);
         }
         JsonObject data = new JsonObject();
         data.add("patientList", list);
@@ -124,19 +138,20 @@ public final class ReferralArea implements Area {
             throw new ApiException(Reply.BAD_REQUEST, "缺少参数: money");
         }
         String self = DataStore.str(account, "id", "");
-        JsonObject patient = null;
-        for (JsonObject p : patients(self)) {
-            if (phone.equals(DataStore.str(p, "phone", ""))) {
-                patient = p;
-            }
-        }
+        JsonObject patient = b.store().find("patients", "mobile", phone);
         if (patient == null) {
             patient = new JsonObject();
             patient.addProperty("id", b.store().nextId("P"));
             patient.addProperty("realname", name);
-            patient.addProperty("phone", phone);
-            patient.addProperty("_owner", self);
+            patient.addProperty("mobile", phone);
+            patient.add("doctors", new JsonArray());
             b.store().list("patients").add(patient);
+        }
+        if (PatientArea.relation(patient, PatientArea.mobile(account)) == null) {
+            JsonObject rel = new JsonObject();
+            rel.addProperty("doctor", PatientArea.mobile(account));
+            rel.addProperty("signStatus", 0);
+            patient.getAsJsonArray("doctors").add(rel);
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", b.store().nextId("Z"));
@@ -328,20 +343,6 @@ public final class ReferralArea implements Area {
         return Reply.ok(data);
     }
 
-    private Reply templates(Request req, JsonObject account) throws ApiException {
-        JsonObject group = b.store().find("templates", "id", req.require("id"));
-        JsonObject data = new JsonObject();
-        if (group == null) {
-            data.add("template", null);
-        } else {
-            JsonObject t = new JsonObject();
-            t.addProperty("id", DataStore.str(group, "id", ""));
-            t.add("model", strings(group.get("model")));
-            data.add("template", t);
-        }
-        return Reply.ok(data);
-    }
-
     private Reply uploadVoice(Request req, JsonObject account) throws ApiException {
         Request.Upload file = null;
         for (Request.Upload u : req.uploads()) {
@@ -437,22 +438,25 @@ public final class ReferralArea implements Area {
         return r;
     }
 
-    private List<JsonObject> patients(String doctorId) {
+    /** The patients tied to the doctor with this mobile. */
+    private List<JsonObject> patients(String doctorMobile) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject p : DoctorSearchArea.records(b, "patients")) {
-            if (doctorId.equals(DataStore.str(p, "_owner", ""))) {
+        for (JsonObject p : PatientArea.patients(b.store())) {
+            if (PatientArea.relation(p, doctorMobile) != null) {
                 out.add(p);
             }
         }
         return out;
     }
 
-    private static JsonObject patientView(JsonObject p) {
-        JsonObject v = new JsonObject();
-        v.addProperty("id", DataStore.str(p, "id", ""));
-        v.addProperty("realname", DataStore.str(p, "realname", ""));
-        v.addProperty("phone", DataStore.str(p, "phone", ""));
-        return v;
+    private List<JsonObject> records(String list) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : b.store().list(list)) {
+            if (e.isJsonObject()) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
     }
 
     /** A JSON object parameter (report, example): absent or blank gives null; other text must be an object. */

@@ -26,7 +26,6 @@ public class ResponseCode {
     private String msg;
     private JsonElement data;
     private PagerBean pagerBean;
-    private String body;
 
     public ResponseCode(int code, String msg) {
         this(code, msg, null, null);
@@ -72,9 +71,7 @@ public class ResponseCode {
         if (pagerEl != null && pagerEl.isJsonObject()) {
             pager = PagerBean.from(pagerEl.getAsJsonObject());
         }
-        ResponseCode rc = new ResponseCode(code, msg, obj.get("data"), pager);
-        rc.body = body;
-        return rc;
+        return new ResponseCode(code, msg, obj.get("data"), pager);
     }
 
     public int getCode() {
@@ -93,15 +90,10 @@ public class ResponseCode {
     }
 
     /**
-     * The whole answer as received (the envelope with "code", "msg", "data"), which callers read
-     * with helpers that look inside "data" or at top-level keys such as "hasnextpage". An answer
-     * built without a body gives the data as text: a string value without its quotes, "" when
-     * absent or null, otherwise the JSON text.
+     * The data as text: a string value without its quotes, "" when absent or null, otherwise the
+     * JSON text.
      */
     public String getResponse() {
-        if (body != null) {
-            return body;
-        }
         if (data.isJsonNull()) {
             return "";
         }

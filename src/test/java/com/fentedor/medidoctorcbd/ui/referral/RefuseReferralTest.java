@@ -98,7 +98,7 @@ public class RefuseReferralTest {
         activity.findViewById(R.id.tvExample).performClick();
         EditText reason = activity.findViewById(R.id.etRefuse);
         assertEquals("患者病情不在本科室诊治范围", reason.getText().toString());
-        assertEquals("快速回复(1/2)", ((TextView) activity.findViewById(R.id.tvExample)).getText().toString());
+        assertEquals("快捷模板(1/2)", ((TextView) activity.findViewById(R.id.tvExample)).getText().toString());
         assertEquals("13/100", ((TextView) activity.findViewById(R.id.tvTip)).getText().toString());
 
         activity.findViewById(R.id.btnSubmit).performClick();
