@@ -14,11 +14,9 @@ import java.util.Map;
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
- * [...] (see CertificationArea)}. Accounts are matched by mobile and
- * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
- * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea), "titleTypes": [{id, name}] (see
- * ReferralArea)}. Accounts are matched by mobile and
- * updated, everything else is added. Answers the ids given to the seeded records.</li>
+ * [...] (see CertificationArea), "patients": [{..., "doctors": [{"doctor": mobile, ...}]}],
+ * "essays": [...] (see PatientArea, EssayArea), "titleTypes": [{id, name}] (see ReferralArea)}.
+ * Accounts are matched by mobile and updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
  * <li>POST /__admin/expireSessions ends every session (the next secured call answers code 2).</li>

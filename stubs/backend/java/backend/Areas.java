@@ -29,6 +29,9 @@ public final class Areas {
                 new CertificationArea(),
                 new PatientArea(),
                 new EssayArea(),
+                new WebHomeArea(),
+                new OrderArea(),
+                new PayArea(),
                 new ReferralArea(),
                 new AdminArea()));
     }

@@ -23,7 +23,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				JSONObject jd = json.optJSONObject("data");
+				// the app's String callbacks get the envelope's data alone, which holds the key itself
+				JSONObject jd = json.has("data") ? json.optJSONObject("data") : json;
 				if (jd != null) {
 					args = jd.optJSONArray(jsonStr);
 				}
