@@ -15,8 +15,8 @@ import java.util.Map;
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
  * [...] (see CertificationArea), "patients": [{..., "doctors": [{"doctor": mobile, ...}]}],
- * "essays": [...] (see PatientArea, EssayArea)}. Accounts are matched by mobile and
- * updated, everything else is added. Answers the ids given to the seeded records.</li>
+ * "essays": [...] (see PatientArea, EssayArea), "titleTypes": [{id, name}] (see ReferralArea)}.
+ * Accounts are matched by mobile and updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
  * <li>POST /__admin/expireSessions ends every session (the next secured call answers code 2).</li>
@@ -73,6 +73,7 @@ public final class AdminArea implements Area {
         out.add("skills", addAll(body, "skills", "S", null));
         out.add("patients", addAll(body, "patients", "P", null));
         out.add("essays", addAll(body, "essays", "E", null));
+        out.add("titleTypes", addAll(body, "titleTypes", "TT", null));
         b.store().changed();
         return Reply.ok(out);
     }

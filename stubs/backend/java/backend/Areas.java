@@ -32,6 +32,7 @@ public final class Areas {
                 new WebHomeArea(),
                 new OrderArea(),
                 new PayArea(),
+                new ReferralArea(),
                 new AdminArea()));
     }
 }
