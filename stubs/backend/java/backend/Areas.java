@@ -22,6 +22,9 @@ public final class Areas {
                 new HomeArea(),
                 new MessageArea(),
                 new UploadArea(),
+                new ChatArea(),
+                new CallArea(),
+                new VersionArea(),
                 new AdminArea()));
     }
 }
