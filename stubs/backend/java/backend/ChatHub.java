@@ -36,22 +36,25 @@ public final class ChatHub implements ChatSocketServer.Listener {
         this.chats = chats;
     }
 
+    /** The account of the first SESSION cookie in the header that names a valid session. */
     @Override
     public String accept(String path, Map<String, String> headers) {
-        String sid = null;
         String cookie = headers.get("cookie");
-        if (cookie != null) {
+        if (cookie == null) {
+            return null;
+        }
+        synchronized (b) {
             for (String c : cookie.split(";")) {
                 int eq = c.indexOf('=');
                 if (eq > 0 && SessionStore.COOKIE.equals(c.substring(0, eq).trim())) {
-                    sid = c.substring(eq + 1).trim();
+                    JsonObject account = b.sessions().account(c.substring(eq + 1).trim());
+                    if (account != null) {
+                        return DataStore.str(account, "id", null);
+                    }
                 }
             }
         }
-        synchronized (b) {
-            JsonObject account = b.sessions().account(sid);
-            return account == null ? null : DataStore.str(account, "id", null);
-        }
+        return null;
     }
 
     @Override

@@ -36,7 +36,11 @@ public final class TestSupport {
     /** The text of the latest toast, or null when none was shown. */
     public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView());
+        if (toast == null) {
+            return null;
+        }
+        // a plain Toast.makeText toast has no view on newer SDKs, only its text
+        return toast.getView() != null ? text(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(View view) {

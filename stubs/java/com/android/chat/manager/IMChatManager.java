@@ -40,7 +40,8 @@ import okhttp3.WebSocketListener;
  * pending request completes that request's callback.</li>
  * </ul>
  * A lost connection is re-opened with growing delays until destorty(). Handler and callbacks run
- * on the main thread; a request without connection, or without a reply within
+ * on the main thread; a request made while the connection is opening is sent once it is open; a
+ * request without connection (none opening), or without a reply within
  * {@link #REPLY_TIMEOUT_MS}, fails with onFailer().
  */
 public class IMChatManager {
@@ -280,7 +281,9 @@ public class IMChatManager {
         frame.add("data", toJson(json));
         WebSocket socket;
         synchronized (this) {
-            socket = mConnected ? mWebSocket : null;
+            // While the socket is still opening, OkHttp queues the frame and sends it once open;
+            // a failed opening fails the pending request through failAllPending.
+            socket = mWebSocket;
             if (socket != null && callback != null) {
                 addPending(id, callback);
             }

@@ -1,0 +1,234 @@
+package com.fentedor.medidoctorcbd.ui.chat;
+
+import android.content.Context;
+
+import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.ResponseCode;
+import com.fentedor.maxim.http.params.RequestParams;
+import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.common.ParseCallBack;
+import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.ChatArea;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Chat test helpers: seed the backend stand-in, log the app in through its own HTTP client (as the
+ * login page does, keeping the SESSION cookie and the member prefs), and a second doctor ("peer")
+ * who chats over his own websocket.
+ */
+final class ChatTestSupport {
+
+    static final String DOCTOR = "13900000701";
+    static final String PEER = "13900000702";
+    static final String PATIENT = "13900000703";
+    static final String OTHER = "13900000704";
+    static final String ASSISTANT = "13900000705";
+    static final String PWD = "pass1234";
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .readTimeout(10, TimeUnit.SECONDS).build();
+
+    private ChatTestSupport() {
+    }
+
+    /**
+     * A fresh install's chat: empties the local chat database (it outlives a test, while the
+     * server's data, and so its session ids, start over) and drops the websocket.
+     */
+    static void freshChat() throws Exception {
+        settle();
+        com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.stopChat();
+        com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatMessageBeanDao().deleteAll();
+        com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatUserBeanDao().deleteAll();
+    }
+
+    /**
+     * Lets the app's running requests finish and delivers their answers, so that none reaches the
+     * screens of the next test.
+     */
+    static void settle() throws Exception {
+        okhttp3.Dispatcher dispatcher = com.fentedor.maxim.http.OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        TestSupport.waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+    }
+
+    /** Resets the server data and seeds three doctors, an assistant and a patient; body adds "groups"/"orders"/"messages" for seedChat. */
+    static JsonObject seed(String chatSeed) throws IOException {
+        admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
+                + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"" + PWD + "\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,"
+                + "\"hospitalName\":\"市第一医院\",\"titleType\":\"主治医师\"},"
+                + "{\"mobile\":\"" + PEER + "\",\"password\":\"" + PWD + "\",\"realname\":\"李医生\",\"doctorType\":2,\"isCertified\":2,"
+                + "\"hospitalName\":\"省人民医院\",\"titleType\":\"副主任医师\",\"team\":[\"" + DOCTOR + "\"]},"
+                + "{\"mobile\":\"" + PATIENT + "\",\"password\":\"" + PWD + "\",\"realname\":\"张三\",\"usertype\":\"PATIENT\","
+                + "\"gender\":\"男\",\"age\":\"45\"},"
+                + "{\"mobile\":\"" + OTHER + "\",\"password\":\"" + PWD + "\",\"realname\":\"赵医生\",\"doctorType\":2,\"isCertified\":2},"
+                + "{\"mobile\":\"" + ASSISTANT + "\",\"password\":\"" + PWD + "\",\"realname\":\"孙助理\",\"doctorType\":98,\"isCertified\":2}]}");
+        return chatSeed == null ? null : admin("/__admin/seedChat", chatSeed);
+    }
+
+    /** POSTs JSON to an admin endpoint of the stand-in and returns the answer's data. */
+    static JsonObject admin(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            JsonObject env = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            if (env.get("code").getAsInt() != 2000) {
+                throw new IllegalStateException(path + ": " + env);
+            }
+            return env.getAsJsonObject("data");
+        }
+    }
+
+    /** The server's stored data. */
+    static JsonObject state() {
+        return BackendServer.backend().store().snapshot();
+    }
+
+    /** First record of a stored list whose key has the value, or null. */
+    static JsonObject find(String list, String key, String value) {
+        for (JsonElement e : state().getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && value.equals(o.get(key).getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String account(String mobile, String key) {
+        return find("accounts", "username", mobile).get(key).getAsString();
+    }
+
+    /**
+     * Logs the app in with the login endpoint through its own HTTP client and keeps what the login
+     * page hands to the app (member id, name, portrait, doctor type, phone).
+     */
+    static void login(Context context, String mobile) throws Exception {
+        final ResponseCode[] answer = {null};
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("pwd", PWD);
+        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
+            @Override
+            public void onSuccess(String s, ResponseCode responseCode, int id) {
+                answer[0] = responseCode;
+            }
+
+            @Override
+            public void onFailure(ResponseCode responseCode, int id) {
+                answer[0] = responseCode;
+            }
+        }, "chat_test", 1);
+        TestSupport.waitFor(() -> answer[0] != null);
+        JsonObject doctor = answer[0].getResponseJson().getAsJsonArray("doctor").get(0).getAsJsonObject();
+        SharedPrefUtils.saveTempData(context, "is_Login", true);
+        SharedPrefUtils.saveTempData(context, "MemberId", doctor.get("memberId").getAsString());
+        SharedPrefUtils.saveTempData(context, "MemberUrl", doctor.get("portrait").getAsString());
+        SharedPrefUtils.saveTempData(context, "MemberNAME", doctor.get("realname").getAsString());
+        SharedPrefUtils.saveTempData(context, "DoctorType", doctor.get("doctorType").getAsInt());
+        SharedPrefUtils.saveTempData(context, "userPhone", mobile);
+    }
+
+    /** Stores the chat server's address as the version check hands it to the app. */
+    static void chatUrl(Context context) {
+        SharedPrefUtils.saveTempData(context, "chat_url", ChatArea.chatUrl());
+    }
+
+    /** Open websocket connections of an account on the chat server. */
+    static int connections(String mobile) {
+        return ChatArea.hub().openConnections(account(mobile, "id"));
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View v = withText(group.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Another user of the chat: logged in over HTTP, connected to the chat server with his cookie. */
+    static final class Peer {
+        final List<JsonObject> frames = new ArrayList<JsonObject>();
+        private WebSocket socket;
+        private volatile boolean open;
+
+        Peer(String mobile) throws IOException {
+            Request login = new Request.Builder().url(BackendServer.getBaseUrl() + "/doctor/login/")
+                    .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+                            "mobile=" + mobile + "&pwd=" + PWD)).build();
+            String cookie;
+            try (Response response = CLIENT.newCall(login).execute()) {
+                cookie = response.header("Set-Cookie").split(";")[0];
+            }
+            socket = CLIENT.newWebSocket(new Request.Builder().url(ChatArea.chatUrl()).header("Cookie", cookie).build(),
+                    new WebSocketListener() {
+                        @Override
+                        public void onOpen(WebSocket webSocket, Response response) {
+                            open = true;
+                        }
+
+                        @Override
+                        public void onMessage(WebSocket webSocket, String text) {
+                            synchronized (frames) {
+                                frames.add(new JsonParser().parse(text).getAsJsonObject());
+                            }
+                        }
+                    });
+        }
+
+        boolean isOpen() {
+            return open;
+        }
+
+        /** Sends a text message to a session as the chat client does. */
+        void say(String sessionId, String id, String text) {
+            socket.send("{\"type\":\"message\",\"id\":\"" + id + "\",\"data\":{\"id\":\"" + id + "\",\"sessionId\":\""
+                    + sessionId + "\",\"type\":1,\"content\":\"" + text + "\"}}");
+        }
+
+        /** The data of the first received frame of a type whose data has the given content, or null. */
+        JsonObject received(String type, String key, String value) {
+            synchronized (frames) {
+                for (JsonObject f : frames) {
+                    if (type.equals(f.get("type").getAsString()) && f.get("data").isJsonObject()) {
+                        JsonObject d = f.getAsJsonObject("data");
+                        if (d.has(key) && value.equals(d.get(key).getAsString())) {
+                            return d;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        void close() {
+            socket.close(1000, "done");
+        }
+    }
+}

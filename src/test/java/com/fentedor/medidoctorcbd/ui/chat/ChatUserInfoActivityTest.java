@@ -1,0 +1,81 @@
+package com.fentedor.medidoctorcbd.ui.chat;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
+import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
+import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PEER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A doctor's card ("memberDetail"): his details from the server, a chat with him, and a video
+ * call to the video account the server gives for him.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatUserInfoActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ChatTestSupport.freshChat();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatTestSupport.freshChat();
+    }
+
+    private ChatUserInfoActivity open(String mobile) throws Exception {
+        ChatTestSupport.seed(null);
+        ChatTestSupport.login(app, DOCTOR);
+        Routers.open(app, "router://memberDetail?memberId=" + ChatTestSupport.account(mobile, "memberId"));
+        ChatUserInfoActivity card = Robolectric.buildActivity(ChatUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> "李医生".equals(((TextView) card.findViewById(R.id.tvName)).getText().toString()));
+        return card;
+    }
+
+    @Test
+    public void theCardShowsTheDoctorAndOpensAChatWithHim() throws Exception {
+        ChatUserInfoActivity card = open(PEER);
+        assertEquals("副主任医师", ((TextView) card.findViewById(R.id.tvDocTitle)).getText().toString());
+        assertEquals("省人民医院", ((TextView) card.findViewById(R.id.tvHospital)).getText().toString());
+        assertEquals("专科医生", ((TextView) card.findViewById(R.id.btnDocType)).getText().toString());
+        assertEquals("视频通话", ((TextView) card.findViewById(R.id.btnSendVoice)).getText().toString());
+
+        card.findViewById(R.id.btnSendText).performClick();
+        assertTrue(card.isFinishing());
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        waitFor(() -> "李医生".equals(((TextView) chat.findViewById(R.id.titlebar_navigation_title)).getText().toString()));
+        String session = chat.getIntent().getStringExtra("sessionId");
+        assertEquals("single", ChatTestSupport.find("chatGroups", "id", session).get("groupType").getAsString());
+    }
+
+    @Test
+    public void aVideoCallGoesToHisVideoAccountAndNeedsTheVideoServiceSignedIn() throws Exception {
+        ChatUserInfoActivity card = open(PEER);
+        // the server gave him a video account for this card
+        assertTrue(ChatTestSupport.account(PEER, "nimAccount").startsWith("nim_"));
+        card.findViewById(R.id.btnSendVoice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the video service (NIM) cannot sign in here, so no call screen opens
+        assertEquals("音视频服务未登录，请稍后再试", TestSupport.latestToast());
+        assertEquals(null, shadowOf(card).getNextStartedActivity());
+    }
+}
