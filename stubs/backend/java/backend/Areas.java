@@ -25,6 +25,7 @@ public final class Areas {
                 new ChatArea(),
                 new CallArea(),
                 new VersionArea(),
+                new VideoArea(),
                 new AdminArea()));
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,14 @@ public class CallPhoneActivityTest {
         }, "call_test", 1);
         waitFor(() -> done[0] != null);
         SharedPrefUtils.saveTempData(app, "userPhone", DOCTOR);
+    }
+
+    /** Lets the last answers arrive, then logs out: the app's cookies outlive a test. */
+    @After
+    public void tearDown() throws Exception {
+        okhttp3.Dispatcher dispatcher = com.fentedor.maxim.http.OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        com.fentedor.medidoctorcbd.common.CookieManagers.getInstance().removeAllCookie();
     }
 
     private CallPhoneActivity open(String phone) throws Exception {

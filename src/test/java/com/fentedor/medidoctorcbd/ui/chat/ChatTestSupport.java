@@ -49,12 +49,14 @@ final class ChatTestSupport {
     }
 
     /**
-     * A fresh install's chat: empties the local chat database (it outlives a test, while the
-     * server's data, and so its session ids, start over) and drops the websocket.
+     * A fresh install's chat: logged out (the app's cookies outlive a test), the local chat
+     * database emptied (it outlives a test too, while the server's data, and so its session ids,
+     * start over) and the websocket dropped.
      */
     static void freshChat() throws Exception {
         settle();
         com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.stopChat();
+        com.fentedor.medidoctorcbd.common.CookieManagers.getInstance().removeAllCookie();
         com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatMessageBeanDao().deleteAll();
         com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatUserBeanDao().deleteAll();
     }
@@ -175,6 +177,7 @@ final class ChatTestSupport {
     /** Another user of the chat: logged in over HTTP, connected to the chat server with his cookie. */
     static final class Peer {
         final List<JsonObject> frames = new ArrayList<JsonObject>();
+        private final String cookie;
         private WebSocket socket;
         private volatile boolean open;
 
@@ -182,7 +185,6 @@ final class ChatTestSupport {
             Request login = new Request.Builder().url(BackendServer.getBaseUrl() + "/doctor/login/")
                     .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                             "mobile=" + mobile + "&pwd=" + PWD)).build();
-            String cookie;
             try (Response response = CLIENT.newCall(login).execute()) {
                 cookie = response.header("Set-Cookie").split(";")[0];
             }
@@ -210,6 +212,17 @@ final class ChatTestSupport {
         void say(String sessionId, String id, String text) {
             socket.send("{\"type\":\"message\",\"id\":\"" + id + "\",\"data\":{\"id\":\"" + id + "\",\"sessionId\":\""
                     + sessionId + "\",\"type\":1,\"content\":\"" + text + "\"}}");
+        }
+
+        /** Sends a recorded voice clip as his app does: uploaded with the message's fields. */
+        void sendVoice(String sessionId, String id, byte[] amr, int secs) throws IOException {
+            okhttp3.MultipartBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("id", id).addFormDataPart("sessionId", sessionId)
+                    .addFormDataPart("type", "3").addFormDataPart("suffix", "amr").addFormDataPart("medialen", String.valueOf(secs))
+                    .addFormDataPart("file", id + ".amr", RequestBody.create(MediaType.parse("audio/amr"), amr)).build();
+            Request upload = new Request.Builder().url(BackendServer.getBaseUrl() + "/send/imgorvideo/")
+                    .header("Cookie", cookie).post(body).build();
+            CLIENT.newCall(upload).execute().close();
         }
 
         /** The data of the first received frame of a type whose data has the given content, or null. */

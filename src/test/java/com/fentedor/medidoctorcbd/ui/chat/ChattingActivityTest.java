@@ -25,8 +25,10 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.ChatAdapter;
 import com.fentedor.medidoctorcbd.adapter.chatviewholder.ChatItemHolder;
+import com.fentedor.medidoctorcbd.bean.chat.ChatMessageBean;
 import com.fentedor.medidoctorcbd.chat.utils.IMChatUtils;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
+import com.fentedor.medidoctorcbd.sqlite.DBManager;
 import com.fentedor.medidoctorcbd.widget.view.CustomGridView;
 import com.fentedor.medidoctorcbd.widget.view.RecordButton;
 import com.google.gson.JsonObject;
@@ -211,6 +213,28 @@ public class ChattingActivityTest {
         waitFor(() -> adapter(chat).getItemCount() == 1);
         assertEquals("请看一下3床的化验单", adapter(chat).getLastMessage().getContent());
         waitFor(() -> unread(session, DOCTOR) == 0);
+    }
+
+    @Test
+    public void aVoiceClipFromTheOtherDoctorIsDownloadedForPlaying() throws Exception {
+        String session = groupWithPeer();
+        ChatTestSupport.login(app, DOCTOR);
+        ChatTestSupport.chatUrl(app);
+        ChattingActivity chat = openChat("router://chat?sessionId=" + session);
+        waitFor(() -> IMChatManager.getInstance().isWsConnected());
+        peer = new ChatTestSupport.Peer(PEER);
+        waitFor(peer::isOpen);
+        byte[] clip = "#!AMR\n0123456789".getBytes("US-ASCII");
+        peer.sendVoice(session, "peer-voice-1", clip, 4);
+
+        waitFor(() -> adapter(chat).getItemCount() == 1);
+        assertEquals(3, adapter(chat).getLastMessage().getType());
+        assertEquals("4", adapter(chat).getLastMessage().getMedialen());
+        // the clip is fetched from the server into the audio folder, and the message plays it from there
+        ChatMessageBean voice = adapter(chat).getLastMessage();
+        waitFor(() -> voice.getLocalAudioAddress() != null && new File(voice.getLocalAudioAddress()).length() == clip.length);
+        assertTrue(voice.getLocalAudioAddress().startsWith(DataManager.getInstance(app).getAudioPath()));
+        assertNotNull(DBManager.getInstance().getSession().getChatMessageBeanDao().load("peer-voice-1"));
     }
 
     @Test
