@@ -120,7 +120,7 @@ public class ChatConnectionTest {
             // the call screen's chat: the app's fragment, given the room
             Fragment fragment = IMChatSDKManager.getInstance().getInitCallBack().getMessageFrgment();
             ((BaseMessageFragment) fragment).setRoomId("team_1111_1");
-            FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+            FragmentActivity host = ChatTestSupport.start(FragmentActivity.class, new android.content.Intent(app, FragmentActivity.class));
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.initChat();
             waitFor(() -> peer.isOpen() && IMChatManager.getInstance().isWsConnected()

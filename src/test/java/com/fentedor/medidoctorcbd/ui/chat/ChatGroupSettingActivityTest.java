@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,7 +76,7 @@ public class ChatGroupSettingActivityTest {
         extras.putString("groupId", groupId);
         extras.putString("groupType", groupType);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupSettingActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(ChatGroupSettingActivity.class, intent).setup().get();
+        return ChatTestSupport.start(ChatGroupSettingActivity.class, intent);
     }
 
     /** Starts the screen the activity asked for (for a result or not). */
@@ -85,7 +84,7 @@ public class ChatGroupSettingActivityTest {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return ChatTestSupport.start(type, intent);
     }
 
     private static String rightText(CustomDirMenuView row) {
@@ -100,11 +99,11 @@ public class ChatGroupSettingActivityTest {
         peer = new ChatTestSupport.Peer(PEER);
         waitFor(peer::isOpen);
         Routers.open(app, "router://chat?sessionId=" + groupId);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ChattingActivity chat = ChatTestSupport.start(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(() -> chat.findViewById(R.id.jump) != null);
         chat.findViewById(R.id.jump).performClick();
         ShadowActivity.IntentForResult toSettings = shadowOf(chat).getNextStartedActivityForResult();
-        ChatGroupSettingActivity settings = Robolectric.buildActivity(ChatGroupSettingActivity.class, toSettings.intent).setup().get();
+        ChatGroupSettingActivity settings = ChatTestSupport.start(ChatGroupSettingActivity.class, toSettings.intent);
 
         // the two members, then the add and remove cells of the group's admin
         CustomGridView members = settings.findViewById(R.id.gvTeamMember);
@@ -114,7 +113,7 @@ public class ChatGroupSettingActivityTest {
 
         name.performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(settings).getNextStartedActivityForResult();
-        EditGroupNameActivity edit = Robolectric.buildActivity(EditGroupNameActivity.class, toEdit.intent).setup().get();
+        EditGroupNameActivity edit = ChatTestSupport.start(EditGroupNameActivity.class, toEdit.intent);
         EditText field = edit.findViewById(R.id.edtName);
         assertEquals("会诊群", field.getText().toString());
         field.setText("术后随访群");
@@ -137,8 +136,7 @@ public class ChatGroupSettingActivityTest {
         Bundle extras = new Bundle();
         extras.putString("groupName", "会诊群");
         extras.putString("groupId", groupId);
-        EditGroupNameActivity edit = Robolectric.buildActivity(EditGroupNameActivity.class,
-                new Intent(app, EditGroupNameActivity.class).putExtras(extras)).setup().get();
+        EditGroupNameActivity edit = ChatTestSupport.start(EditGroupNameActivity.class, new Intent(app, EditGroupNameActivity.class).putExtras(extras));
         edit.findViewById(R.id.ivDelete).performClick();
         edit.findViewById(R.id.finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +155,7 @@ public class ChatGroupSettingActivityTest {
 
         remark.performClick();
         ShadowActivity.IntentForResult toEdit = shadowOf(settings).getNextStartedActivityForResult();
-        EditRemarkActivity edit = Robolectric.buildActivity(EditRemarkActivity.class, toEdit.intent).setup().get();
+        EditRemarkActivity edit = ChatTestSupport.start(EditRemarkActivity.class, toEdit.intent);
         ((EditText) edit.findViewById(R.id.edtRemark)).setText("每周三下午随访");
         edit.findViewById(R.id.finish).performClick();
         waitFor(edit::isFinishing);
@@ -175,8 +173,7 @@ public class ChatGroupSettingActivityTest {
         Bundle extras = new Bundle();
         extras.putString("remark", "每周三下午随访");
         extras.putString("groupId", groupId);
-        EditRemarkActivity edit = Robolectric.buildActivity(EditRemarkActivity.class,
-                new Intent(app, EditRemarkActivity.class).putExtras(extras)).setup().get();
+        EditRemarkActivity edit = ChatTestSupport.start(EditRemarkActivity.class, new Intent(app, EditRemarkActivity.class).putExtras(extras));
         edit.findViewById(R.id.finish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您没有进行任何修改", TestSupport.latestToast());
@@ -205,7 +202,7 @@ public class ChatGroupSettingActivityTest {
         peer = new ChatTestSupport.Peer(PEER);
         waitFor(peer::isOpen);
         Routers.open(app, "router://chat?sessionId=" + groupId);
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ChattingActivity chat = ChatTestSupport.start(ChattingActivity.class, shadowOf(app).getNextStartedActivity());
         ChatGroupSettingActivity settings = settings(groupId, "many");
         waitFor(() -> ((CustomGridView) settings.findViewById(R.id.gvTeamMember)).getAdapter().getCount() == 4);
 
@@ -258,8 +255,7 @@ public class ChatGroupSettingActivityTest {
         String groupId = group("many", DOCTOR, OTHER);
         ChatTestSupport.login(app, DOCTOR);
         Routers.open(app, "router://chatMemberDetail?memberId=" + ChatTestSupport.account(OTHER, "memberId"));
-        GroupMemberDetailsActivity details = Robolectric.buildActivity(GroupMemberDetailsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        GroupMemberDetailsActivity details = ChatTestSupport.start(GroupMemberDetailsActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(() -> details.findViewById(R.id.btn_refused).isShown());
         assertEquals("加为好友", ((TextView) details.findViewById(R.id.btn_refused)).getText().toString());
 

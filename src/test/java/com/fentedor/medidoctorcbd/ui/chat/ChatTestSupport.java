@@ -49,16 +49,50 @@ final class ChatTestSupport {
     }
 
     /**
-     * A fresh install's chat: logged out (the app's cookies outlive a test), the local chat
-     * database emptied (it outlives a test too, while the server's data, and so its session ids,
+     * A fresh install's chat: the last test's screens destroyed, logged out (the app's cookies outlive a test), no chat screen in
+     * front, the local chat database emptied (it outlives a test too, while the server's data, and so its session ids,
      * start over) and the websocket dropped.
      */
     static void freshChat() throws Exception {
         settle();
+        destroyStarted();
         com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.stopChat();
         com.fentedor.medidoctorcbd.common.CookieManagers.getInstance().removeAllCookie();
+        android.app.ActivityManager am = (android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(am).setTasks(new ArrayList<android.app.ActivityManager.RunningTaskInfo>());
         com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatMessageBeanDao().deleteAll();
         com.fentedor.medidoctorcbd.sqlite.DBManager.getInstance().getSession().getChatUserBeanDao().deleteAll();
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED =
+            new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
+    /**
+     * Starts a screen with an intent and keeps it so that freshChat destroys it: a screen left
+     * alive stays subscribed to the app-wide event bus and would act on the next test's events.
+     */
+    static <T extends android.app.Activity> T start(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> controller = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens started with start(). */
+    private static void destroyStarted() {
+        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed
+                try {
+                    c.destroy();
+                } catch (RuntimeException ignored) {
+                    // nothing left to do
+                }
+            }
+        }
+        STARTED.clear();
     }
 
     /**

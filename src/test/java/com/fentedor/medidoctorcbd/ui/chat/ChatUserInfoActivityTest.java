@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +45,7 @@ public class ChatUserInfoActivityTest {
         ChatTestSupport.seed(null);
         ChatTestSupport.login(app, DOCTOR);
         Routers.open(app, "router://memberDetail?memberId=" + ChatTestSupport.account(mobile, "memberId"));
-        ChatUserInfoActivity card = Robolectric.buildActivity(ChatUserInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ChatUserInfoActivity card = ChatTestSupport.start(ChatUserInfoActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(() -> "李医生".equals(((TextView) card.findViewById(R.id.tvName)).getText().toString()));
         return card;
     }
@@ -61,7 +60,7 @@ public class ChatUserInfoActivityTest {
 
         card.findViewById(R.id.btnSendText).performClick();
         assertTrue(card.isFinishing());
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        ChattingActivity chat = ChatTestSupport.start(ChattingActivity.class, shadowOf(card).getNextStartedActivity());
         waitFor(() -> "李医生".equals(((TextView) chat.findViewById(R.id.titlebar_navigation_title)).getText().toString()));
         String session = chat.getIntent().getStringExtra("sessionId");
         assertEquals("single", ChatTestSupport.find("chatGroups", "id", session).get("groupType").getAsString());

@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,7 +89,7 @@ public class ChattingActivityTest {
     private ChattingActivity openChat(String url) {
         Routers.open(app, url);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        return ChatTestSupport.start(ChattingActivity.class, intent);
     }
 
     private static ChatAdapter adapter(ChattingActivity chat) {
@@ -209,7 +208,7 @@ public class ChattingActivityTest {
 
         // tapping the notification opens the chat with the stored message
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        ChattingActivity chat = ChatTestSupport.start(ChattingActivity.class, open);
         waitFor(() -> adapter(chat).getItemCount() == 1);
         assertEquals("请看一下3床的化验单", adapter(chat).getLastMessage().getContent());
         waitFor(() -> unread(session, DOCTOR) == 0);
