@@ -33,6 +33,9 @@ public final class Areas {
                 new OrderArea(),
                 new PayArea(),
                 new ReferralArea(),
+                new ChatArea(),
+                new CallArea(),
+                new VideoArea(),
                 new AdminArea()));
     }
 }

@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * /device/supportservice/ (no session needed; the app asks before login too) answers
  * {"list": [info]} with info = {forceUpdate, version, packageSize, downloadUrl, updateContent,
- * hasIncoming, hasMessage, chatUrl, relogin}, or {"list": []} when no release is stored.
+ * hasIncoming, hasMessage, chatUrl, relogin}.
  * <p>
  * Releases are records of the list "appVersions": {version: "2.8.0", updateContent, forced
  * (bool), downloadUrl (optional; when absent the package built for that version is served at
@@ -28,7 +28,8 @@ import java.util.zip.ZipOutputStream;
  * "version" parameter: a version at or above the newest release gets forceUpdate 0 (nothing to
  * do); an older or unknown version gets 2 when any newer release is marked forced, otherwise 1.
  * hasMessage is 1 when the session's doctor has unread messages; chatUrl is the setting
- * "chatUrl" ("" when unset); hasIncoming and relogin are 0.
+ * "chatUrl", else the running chat websocket; hasIncoming and relogin are 0. With no release
+ * stored the list holds one entry with forceUpdate 0.
  */
 public final class UpdateArea implements Area {
 
@@ -78,13 +79,28 @@ public final class UpdateArea implements Area {
             info.addProperty("updateContent", DataStore.str(latest, "updateContent", ""));
             info.addProperty("hasIncoming", 0);
             info.addProperty("hasMessage", hasUnread(req.account()) ? 1 : 0);
-            info.addProperty("chatUrl", b.store().setting("chatUrl", ""));
+            info.addProperty("chatUrl", chatUrl());
+            info.addProperty("relogin", 0);
+            list.add(info);
+        } else {
+            // no release stored: nothing to update, but the chat address is still handed over
+            JsonObject info = new JsonObject();
+            info.addProperty("forceUpdate", 0);
+            info.addProperty("hasIncoming", 0);
+            info.addProperty("hasMessage", hasUnread(req.account()) ? 1 : 0);
+            info.addProperty("chatUrl", chatUrl());
             info.addProperty("relogin", 0);
             list.add(info);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
         return Reply.ok(data);
+    }
+
+    /** The setting "chatUrl", else the running chat websocket's address. */
+    private String chatUrl() {
+        String running = ChatArea.chatUrl();
+        return b.store().setting("chatUrl", running == null ? "" : running);
     }
 
     private List<JsonObject> releases() {

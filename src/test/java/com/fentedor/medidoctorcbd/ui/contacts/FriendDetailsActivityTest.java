@@ -78,7 +78,7 @@ public class FriendDetailsActivityTest {
         FriendDetailsActivity activity = scan("13900000003");
         TestSupport.waitFor(() -> "赵医生".equals(text(activity, R.id.tv_name)));
         assertEquals("详细资料", text(activity, R.id.titlebar_navigation_title));
-        assertEquals("添加好友", text(activity, R.id.btn_accept));
+        assertEquals("加为好友", text(activity, R.id.btn_accept));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_refused).getVisibility());
 
         activity.findViewById(R.id.btn_accept).performClick();
