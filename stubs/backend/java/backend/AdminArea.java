@@ -14,12 +14,11 @@ import java.util.Map;
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
  * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
  * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
- * [...] (see CertificationArea)}. Accounts are matched by mobile and
- * "messages": [{"mobile": owner or absent for all, ...}], "patients": [{..., "doctors": [{"doctor":
- * mobile, ...}]}], "essays": [...] (see PatientArea, EssayArea), "services": [{..., "enabledBy":
- * [mobiles]}], "titleTypes" (see ProfileArea), "wallets"/"walletRecords"/"cards": [{"mobile": owner,
- * ...}], "banks" (see WalletArea)}. Accounts are matched by mobile and
- * updated, everything else is added. Answers the ids given to the seeded records.</li>
+ * [...] (see CertificationArea), "patients": [{..., "doctors": [{"doctor": mobile, ...}]}],
+ * "essays": [...] (see PatientArea, EssayArea), "titleTypes": [{id, name, doctorType}] (see ReferralArea,
+ * ProfileArea), "services": [{..., "enabledBy": [mobiles]}] (see ProfileArea),
+ * "wallets"/"walletRecords"/"cards": [{"mobile": owner, ...}], "banks" (see WalletArea)}.
+ * Accounts are matched by mobile and updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
  * <li>POST /__admin/expireSessions ends every session (the next secured call answers code 2).</li>
@@ -76,6 +75,7 @@ public final class AdminArea implements Area {
         out.add("skills", addAll(body, "skills", "S", null));
         out.add("patients", addAll(body, "patients", "P", null));
         out.add("essays", addAll(body, "essays", "E", null));
+        out.add("titleTypes", addAll(body, "titleTypes", "TT", null));
         ProfileArea.seed(b, body, out);
         WalletArea.seed(b, body, out);
         b.store().changed();

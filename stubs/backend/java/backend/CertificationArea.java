@@ -20,9 +20,11 @@ import java.util.List;
  * (cityId), /search/showtownlist/ (districtId): {"list": [{id, name}]}; an unknown parent is
  * refused.</li>
  * <li>/search/showhospitalbytownlist/ (townId or districtId, doctorType as code or name):
- * {"list": [{id, name}]} of the hospitals there that take that kind of doctor.</li>
+ * {"list": [{id, name}]} of the hospitals there that take that kind of doctor; without a place,
+ * all such hospitals (the specialist filter of the referral lists).</li>
  * <li>/search/sp/departments/ (hospitalId[, departmentId]): {"departmentList": [{id, name,
- * parentId}]}, the top departments or the children of departmentId.</li>
+ * parentId}]}, the top departments (departmentId absent, "" or "0") or the children of
+ * departmentId.</li>
  * <li>/search/showskilllist/ (layer=1) and /search/showskillsublist/ (id): {"list": [{id, name,
  * parentId}]}.</li>
  * <li>Session: /doctor/editDepartment/ (departmentId of a child department),
@@ -161,12 +163,12 @@ public final class CertificationArea implements Area {
 
     private Reply hospitals(Request req) throws ApiException {
         String townId = req.param("townId");
-        String key;
-        String place;
+        String key = null;
+        String place = null;
         if (townId != null && !townId.trim().isEmpty()) {
             key = "townId";
             place = parent(req, "townId", "town");
-        } else {
+        } else if (!req.param("districtId", "").trim().isEmpty()) {
             key = "districtId";
             place = parent(req, "districtId", "district");
         }
@@ -174,7 +176,8 @@ public final class CertificationArea implements Area {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject h : records("hospitals")) {
             int forType = DataStore.num(h, "doctorType", 0);
-            if (place.equals(DataStore.str(h, key, null)) && (type < 0 || forType == 0 || forType == type)) {
+            boolean here = key == null || place.equals(DataStore.str(h, key, null));
+            if (here && (type < 0 || forType == 0 || forType == type)) {
                 out.add(item(h, false));
             }
         }
@@ -187,6 +190,9 @@ public final class CertificationArea implements Area {
             throw new ApiException(Reply.NOT_FOUND, "医院不存在");
         }
         String parentId = req.param("departmentId", "").trim();
+        if (parentId.equals("0")) {
+            parentId = "";
+        }
         JsonArray list = new JsonArray();
         for (JsonObject d : records("departments")) {
             String owner = DataStore.str(d, "hospitalId", "");

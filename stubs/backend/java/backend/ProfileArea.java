@@ -13,8 +13,9 @@ import java.util.List;
  * Endpoints of the personal centre, all needing a session:
  * <ul>
  * <li>/doctor/doctorTypeTitleType/ answers {"titleTypeList": names, "TitleType": [{id, name}]}: the
- * titles of the list "titleTypes" ({id, name, doctorType: 0 any, 1 GP, 2 specialist}) for the
- * doctor's type; the usual titles are stored on first use unless titles were seeded.</li>
+ * titles of the list "titleTypes" ({id, name, doctorType: 0 or absent any, 1 GP, 2 specialist};
+ * the list ReferralArea's /doctor/titleType/ reads) for the doctor's type; when the list is empty
+ * the usual titles are stored first.</li>
  * <li>/doctor/qr/ answers {"list": [{name, hospital, headurl, qrcode}]}: the doctor's card; qrcode
  * is the text the code holds, the address of the doctor's page (setting "doctorQrBase", default
  * BASE/qr/doctor?id=).</li>
@@ -42,7 +43,7 @@ public final class ProfileArea implements Area {
         router.secured("/doctor/updateStatus", this::updateService);
     }
 
-    /** Seeds "services" ({..., "enabledBy": [mobiles]}) and "titleTypes". */
+    /** Seeds "services" ({..., "enabledBy": [mobiles]}); "titleTypes" are seeded as a plain list. */
     static void seed(Backend b, JsonObject body, JsonObject out) throws ApiException {
         JsonArray services = new JsonArray();
         for (JsonObject s : TeamArea.items(body, "services")) {
@@ -66,24 +67,10 @@ public final class ProfileArea implements Area {
             services.add(rec.get("id"));
         }
         out.add("services", services);
-        JsonArray titles = new JsonArray();
-        if (body.has("titleTypes")) {
-            b.store().list("titleTypes");
-            for (JsonObject t : TeamArea.items(body, "titleTypes")) {
-                JsonObject rec = t.deepCopy();
-                if (!rec.has("id")) {
-                    rec.addProperty("id", b.store().nextId("TT"));
-                }
-                b.store().list("titleTypes").add(rec);
-                titles.add(rec.get("id"));
-            }
-            b.store().settings().addProperty("titleTypesSeeded", true);
-        }
-        out.add("titleTypes", titles);
     }
 
     private Reply titleTypes(Request req, JsonObject account) {
-        if (b.store().list("titleTypes").size() == 0 && !DataStore.bool(b.store().settings(), "titleTypesSeeded")) {
+        if (b.store().list("titleTypes").size() == 0) {
             for (String[] t : DEFAULT_TITLES) {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("id", b.store().nextId("TT"));
