@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.ui.setting.SettingActivity;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
+import com.fentedor.medidoctorcbd.ui.webview.WebViewJsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +100,16 @@ public class PersonalCenterActivityTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DoctorDetailsActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(PersonalTests.myId(), home.getStringExtra("doctorId"));
+
+        screen.findViewById(R.id.rlInsurance).performClick();
+        Intent insurance = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewJsActivity.class.getName(), insurance.getComponent().getClassName());
+        assertEquals("我的保险", insurance.getStringExtra("title"));
+        assertEquals(Urls.MY_INSURANCE, insurance.getStringExtra("url"));
+        screen.findViewById(R.id.rlService).performClick();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + screen.getString(R.string.call_number), call.getDataString());
 
         // the name opens the profile for a result; a new avatar comes back through "MemberUrl"
         screen.findViewById(R.id.tvName).performClick();

@@ -21,7 +21,6 @@ import backend.BackendServer;
 import static com.fentedor.medidoctorcbd.ui.personal.PersonalTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

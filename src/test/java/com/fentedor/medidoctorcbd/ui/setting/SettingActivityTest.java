@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.fentedor.maxim.util.FileUtil;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalTests;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
