@@ -51,12 +51,22 @@ public class BankCardTest {
 
     /** Picks the bank at this place of the server's list in the bank wheel. */
     private static void pickBank(AddBankCardActivity screen, int index) throws Exception {
-        screen.findViewById(R.id.rlBankCard).performClick();
+        // a tap before the bank list has arrived asks for it again, so the user taps once more
+        TestSupport.waitFor(() -> {
+            if (!bankWheelShowing()) {
+                screen.findViewById(R.id.rlBankCard).performClick();
+            }
+            return bankWheelShowing();
+        });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         ((WheelView) popup.getContentView().findViewById(R.id.wheelView1)).setCurrentItem(index);
         popup.getContentView().findViewById(R.id.btnConfirm).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    private static boolean bankWheelShowing() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing();
     }
 
     private static void type(AddBankCardActivity screen, int id, String text) {
