@@ -65,6 +65,8 @@ public final class AdminArea implements Area {
         out.add("messages", addAll(body, "messages", "N", "mobile"));
         TeamArea.seed(b, body, out);
         FriendArea.seed(b, body, out);
+        QuestionnaireArea.seed(b, body, out);
+        CommunityArea.seed(b, body, out);
         out.add("appVersions", addAll(body, "appVersions", "V", null));
         out.add("assistantMessages", addAll(body, "assistantMessages", "A", "mobile"));
         out.add("regions", addAll(body, "regions", "R", null));

@@ -27,6 +27,10 @@ public final class Areas {
                 new UpdateArea(),
                 new AssistantArea(),
                 new CertificationArea(),
+                new QuestionnaireArea(),
+                new CommunityArea(),
+                new QrArea(),
+                new RecordingArea(),
                 new AdminArea()));
     }
 }

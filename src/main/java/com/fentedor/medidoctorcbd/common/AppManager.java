@@ -61,6 +61,7 @@ public final class AppManager {
         handler = new Handler();
         HybridManager.init(UrlConfig.getBaseUrl(), "fentedorDoctor", AppConfig.HYBRID_VERSION);
         HybridApi.initBusinessHybridApi();
+        LocationManager.getInstance().init(app);
 
         initCrash(app);
         MaxLog.init(false);

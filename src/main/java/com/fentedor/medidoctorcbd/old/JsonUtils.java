@@ -128,7 +128,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				JSONObject jData = json.optJSONObject("data");
+				// the app's String callbacks get the envelope's data alone, which holds the urls itself
+				JSONObject jData = json.has("data") ? json.optJSONObject("data") : json;
 				if (jData != null) {
 					return StringUtil.isEmpty(jData.optString("mp3url")) ? jData.optString("url") : jData.optString("mp3url");
 				}
