@@ -1,0 +1,105 @@
+package com.fentedor.medidoctorcbd;
+
+import android.content.Intent;
+
+import com.fentedor.maxim.http.OkHttpManager;
+import com.fentedor.maxim.rxjava.rxbus.Bus;
+import com.fentedor.maxim.rxjava.rxbus.RxBus;
+import com.fentedor.medidoctorcbd.ui.ErrorReporterActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import common.base.BaseAppManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens the app has started, and a wait for its outstanding requests. The Baidu statistics
+ * jar's own background thread fails under Robolectric (no UriGrantsManager) and the app's crash
+ * handler then opens the error report; that start is not one of the screens under test and is
+ * skipped here.
+ */
+public final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Starts a test as a fresh app process would: no screen open and nobody listening on the
+     * app's event bus. (Robolectric keeps static state between tests, so the screens of earlier
+     * tests would otherwise stay on the activity stack and keep receiving events.)
+     */
+    public static void freshStart() {
+        BaseAppManager.getInstance().clear();
+        Bus bus = RxBus.getDefault();
+        Map<?, ?> subscribers = ReflectionHelpers.getField(bus, "subscribers");
+        synchronized (subscribers) {
+            subscribers.clear();
+        }
+    }
+
+    /** The next screen started (by any context), waiting up to 10 s for one. */
+    public static Intent next() throws Exception {
+        final Intent[] found = {null};
+        TestSupport.waitFor(() -> (found[0] = poll()) != null);
+        return found[0];
+    }
+
+    /** Every screen started so far and not yet taken, oldest first. */
+    public static List<Intent> started() {
+        List<Intent> all = new ArrayList<>();
+        Intent i;
+        while ((i = poll()) != null) {
+            all.add(i);
+        }
+        return all;
+    }
+
+    /** True when a screen of that class has been started (and takes the started list). */
+    public static boolean wasStarted(Class<?> screen) {
+        for (Intent i : started()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the app's HTTP requests have all been answered and their callbacks have run. */
+    public static void settle() throws Exception {
+        TestSupport.waitFor(() -> OkHttpManager.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && OkHttpManager.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+    }
+
+    /** The first view under root (itself included) showing exactly text, or null. */
+    public static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent poll() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() == null || !i.getComponent().getClassName().equals(ErrorReporterActivity.class.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
