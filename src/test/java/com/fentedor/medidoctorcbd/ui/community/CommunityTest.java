@@ -71,7 +71,7 @@ public class CommunityTest {
     private static String topic(String id, String author, String title, long createdDaysAgo) {
         return "{\"id\":\"" + id + "\",\"type\":2,\"title\":\"" + title + "\",\"author\":\"" + author + "\",\"created\":\""
                 + (System.currentTimeMillis() - createdDaysAgo * DAY) + "\",\"replyCount\":2,"
-                + "\"contentImg\":[\"http://img.example/t.png\"]}";
+                + "\"contentImg\":[\"" + BackendServer.getBaseUrl() + "/files/topic/" + id + ".png\"]}";
     }
 
     @Before
