@@ -36,6 +36,9 @@ public final class Areas {
                 new ChatArea(),
                 new CallArea(),
                 new VideoArea(),
+                new QuestionnaireArea(),
+                new CommunityArea(),
+                new QrArea(),
                 new AdminArea()));
     }
 }
