@@ -1,4 +1,4 @@
-// Stand-in for the app's server: profile title choices, the doctor's QR card and the doctor's services.
+// Stand-in for the app's server: profile title choices and the doctor's services.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,9 +16,6 @@ import java.util.List;
  * titles of the list "titleTypes" ({id, name, doctorType: 0 or absent any, 1 GP, 2 specialist};
  * the list ReferralArea's /doctor/titleType/ reads) for the doctor's type; when the list is empty
  * the usual titles are stored first.</li>
- * <li>/doctor/qr/ answers {"list": [{name, hospital, headurl, qrcode}]}: the doctor's card; qrcode
- * is the text the code holds, the address of the doctor's page (setting "doctorQrBase", default
- * BASE/qr/doctor?id=).</li>
  * <li>/doctor/agreements/ (status: 1 switched on, 0 off, 2 all) answers {"agreementList"}: the
  * services of the list "services" ({id, name, icon, defaultPrice, defaultDesc, link, sort,
  * _enabled: ids of the doctors who offer it}) with "enabled" for this doctor and "earnings", the
@@ -38,7 +35,6 @@ public final class ProfileArea implements Area {
     public void register(Router router, Backend backend) {
         this.b = backend;
         router.secured("/doctor/doctorTypeTitleType", this::titleTypes);
-        router.secured("/doctor/qr", this::qr);
         router.secured("/doctor/agreements", this::services);
         router.secured("/doctor/updateStatus", this::updateService);
     }
@@ -97,20 +93,6 @@ public final class ProfileArea implements Area {
         JsonObject data = new JsonObject();
         data.add("titleTypeList", names);
         data.add("TitleType", titles);
-        return Reply.ok(data);
-    }
-
-    private Reply qr(Request req, JsonObject account) {
-        JsonObject card = new JsonObject();
-        card.addProperty("name", DataStore.str(account, "realname", ""));
-        card.addProperty("hospital", DataStore.str(account, "hospitalName", ""));
-        card.addProperty("headurl", DataStore.str(account, "portrait", ""));
-        card.addProperty("qrcode", b.store().setting("doctorQrBase", req.baseUrl() + "/qr/doctor?id=")
-                + DataStore.str(account, "id", ""));
-        JsonArray list = new JsonArray();
-        list.add(card);
-        JsonObject data = new JsonObject();
-        data.add("list", list);
         return Reply.ok(data);
     }
 
