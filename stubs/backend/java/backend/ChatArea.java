@@ -76,7 +76,11 @@ public final class ChatArea implements Area {
         router.secured("/hummer/get/sessionid", this::roomSession);
         router.secured("/hummer/get/msg", (req, account) -> Reply.ok(chats.videoAccount(account)));
         router.secured("/chatOrder2/get", this::orderChat);
-        router.secured("/doctor/finishDetail", this::finishOrder);
+        // orders of the order area keep their own handler; a chat's service order is ended here
+        final Handler orderFinish = router.handler("/doctor/finishDetail");
+        router.secured("/doctor/finishDetail", (req, account) ->
+                orderFinish != null && b.store().find("chatOrders", "id", req.param("abstractId", "")) == null
+                        ? orderFinish.handle(req) : finishOrder(req, account));
         router.secured("/send/imgorvideo", this::upload);
         router.secured("/doctor/team/detail", this::doctorCard);
         router.secured("/get/friend/info", this::memberDetails);

@@ -52,6 +52,11 @@ public final class Router implements HttpHandler {
         });
     }
 
+    /** The handler registered for a path, or null; lets an area hand on what is not its own. */
+    public Handler handler(String path) {
+        return exact.get(normalize(path));
+    }
+
     /** Registers a handler for every path under a prefix, e.g. "/files/". */
     public void prefix(String prefix, Handler handler) {
         prefixes.put(prefix, handler);
