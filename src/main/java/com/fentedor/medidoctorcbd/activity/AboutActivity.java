@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.m.ScreenUtil;
-import com.fentedor.medidoctorcbd.m.StringUtils;
+import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.StringUtils;
 
 public class AboutActivity extends BaseSwileBackActivity{
     private ImageButton backButton;

@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.SelectItemData;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.adapter.SelectedTagAdapter;
 import com.fentedor.medidoctorcbd.adapter.SkillListAdapter;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;

@@ -14,11 +14,11 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
-import com.fentedor.medidoctorcbd.c.FragmentTabAdapter;
+import com.fentedor.medidoctorcbd.adapter.FragmentTabAdapter;
 import com.fentedor.medidoctorcbd.fragment.NonUsersFragment;
 import com.fentedor.medidoctorcbd.fragment.UserFragment;
-import com.fentedor.medidoctorcbd.m.EventTracker;
-import com.fentedor.medidoctorcbd.m.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.EventTracker;
+import com.fentedor.medidoctorcbd.util.ScreenUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

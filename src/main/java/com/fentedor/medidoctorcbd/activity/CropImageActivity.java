@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
-import com.fentedor.medidoctorcbd.m.ImageCompressor;
-import com.fentedor.medidoctorcbd.m.LogUtil;
-import com.fentedor.medidoctorcbd.m.ScreenUtil;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
+import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
 import com.fentedor.medidoctorcbd.view.photoview.CropImage;
 import com.fentedor.medidoctorcbd.view.photoview.CropImageView;
 

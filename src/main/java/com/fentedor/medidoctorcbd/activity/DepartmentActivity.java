@@ -15,12 +15,12 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DepartmentBean;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
-import com.fentedor.medidoctorcbd.c.DepartmentListAdapter;
-import com.fentedor.medidoctorcbd.k.b.DepartmentPresenter;
-import com.fentedor.medidoctorcbd.k.b.a.DepartmentPresenterImpl;
-import com.fentedor.medidoctorcbd.k.c.DepartmentView;
-import com.fentedor.medidoctorcbd.m.StringUtils;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
+import com.fentedor.medidoctorcbd.adapter.DepartmentListAdapter;
+import com.fentedor.medidoctorcbd.mvp.presenter.DepartmentPresenter;
+import com.fentedor.medidoctorcbd.mvp.presenter.impl.DepartmentPresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.view.DepartmentView;
+import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

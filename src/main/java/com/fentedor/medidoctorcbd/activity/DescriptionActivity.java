@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.m.KeyboardUtil;
-import com.fentedor.medidoctorcbd.m.StringUtils;
+import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.medidoctorcbd.util.StringUtils;
 
 /**
  * 个人描述

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.b.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.HealthExtInfo;
-import com.fentedor.medidoctorcbd.m.HttpManager;
-import com.fentedor.medidoctorcbd.m.JsonParser;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
+import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
 
 /**
  * Shows a patient's allergy and exposure history and links on to the health and family record

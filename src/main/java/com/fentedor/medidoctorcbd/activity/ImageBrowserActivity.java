@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.c.AvatarPagerAdapter;
+import com.fentedor.medidoctorcbd.adapter.AvatarPagerAdapter;
 import com.fentedor.medidoctorcbd.view.ScrollViewPager;
 
 import java.util.ArrayList;

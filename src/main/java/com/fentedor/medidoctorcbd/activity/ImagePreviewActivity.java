@@ -17,12 +17,12 @@ import com.bm.library.PhotoView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.m.ImageCompressor;
-import com.fentedor.medidoctorcbd.m.LogUtil;
-import com.fentedor.medidoctorcbd.m.ScreenUtil;
-import com.fentedor.medidoctorcbd.m.StringUtils;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
-import com.fentedor.medidoctorcbd.m.UriUtil;
+import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.util.UriUtil;
 
 /**
  * Shows one local image and, on select, saves it and returns the saved path to the caller.

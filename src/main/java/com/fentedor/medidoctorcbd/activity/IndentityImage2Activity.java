@@ -14,20 +14,20 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.b.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
-import com.fentedor.medidoctorcbd.g.AppPaths;
-import com.fentedor.medidoctorcbd.j.ImageLoader;
-import com.fentedor.medidoctorcbd.l.AvatarPresenter;
-import com.fentedor.medidoctorcbd.m.CameraHelper;
-import com.fentedor.medidoctorcbd.m.ImageCompressor;
-import com.fentedor.medidoctorcbd.m.JsonParser;
-import com.fentedor.medidoctorcbd.m.LogUtil;
-import com.fentedor.medidoctorcbd.m.HttpManager;
-import com.fentedor.medidoctorcbd.m.ScreenUtil;
-import com.fentedor.medidoctorcbd.m.StringUtils;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
-import com.fentedor.medidoctorcbd.m.UriUtil;
+import com.fentedor.medidoctorcbd.config.AppPaths;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
+import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
+import com.fentedor.medidoctorcbd.util.CameraHelper;
+import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.util.UriUtil;
 
 import java.io.File;
 

@@ -21,7 +21,7 @@ import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.bean.Indentity;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.HttpManager;

@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.manager.AppManager;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.fentedor.medidoctorcbd.d.ChatSessionManager;
-import com.fentedor.medidoctorcbd.m.BasePresenter;
+import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
+import com.fentedor.medidoctorcbd.util.BasePresenter;
 
 public class MessageService extends Service {
     @Nullable

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentedor.medidoctorcbd.d.ChatSessionManager;
-import com.fentedor.medidoctorcbd.m.LogUtil;
-import com.fentedor.medidoctorcbd.m.CommonUtils;
+import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
+import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.medidoctorcbd.util.CommonUtils;
 
 public class MsgPushReceiver extends BroadcastReceiver {
     @Override
