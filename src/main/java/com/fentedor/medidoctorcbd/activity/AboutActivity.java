@@ -11,7 +11,7 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.util.ScreenUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 public class AboutActivity extends BaseSwileBackActivity{
     private ImageButton backButton;

@@ -29,8 +29,8 @@ import com.fentedor.medidoctorcbd.mvp.view.ContactView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
 import com.fentedor.medidoctorcbd.util.ShareDialog;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 
 import java.io.Serializable;

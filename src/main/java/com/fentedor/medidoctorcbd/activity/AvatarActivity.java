@@ -24,7 +24,7 @@ import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.util.UriUtil;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.fentedor.medidoctorcbd.adapter.SkillListAdapter;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.d.a.b_2;
 

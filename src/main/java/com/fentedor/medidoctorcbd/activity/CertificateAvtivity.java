@@ -14,7 +14,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.manager.AppManager;
 import com.fentedor.medidoctorcbd.view.webview.MyWebView;
 import com.fentedor.medidoctorcbd.webview.widget.WebViewJavaScriptInterface;

@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
 import com.fentedor.medidoctorcbd.util.LogUtil;
 import com.fentedor.medidoctorcbd.util.ScreenUtil;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.photoview.CropImage;
 import com.fentedor.medidoctorcbd.view.photoview.CropImageView;
 

@@ -19,8 +19,8 @@ import com.fentedor.medidoctorcbd.adapter.DepartmentListAdapter;
 import com.fentedor.medidoctorcbd.mvp.presenter.DepartmentPresenter;
 import com.fentedor.medidoctorcbd.mvp.presenter.impl.DepartmentPresenterImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DepartmentView;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 /**
  * 个人描述

@@ -21,8 +21,8 @@ import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 /**
  * 意见反馈

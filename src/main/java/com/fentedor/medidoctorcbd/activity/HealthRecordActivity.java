@@ -15,7 +15,7 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.HealthExtInfo;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 /**
  * Shows a patient's allergy and exposure history and links on to the health and family record

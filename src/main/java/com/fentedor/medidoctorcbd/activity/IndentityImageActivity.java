@@ -27,8 +27,8 @@ import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
 import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.util.UriUtil;
 
 import java.io.File;

@@ -37,8 +37,8 @@ import com.fentedor.medidoctorcbd.service.MessageService;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.JumpHandler;
 import com.fentedor.medidoctorcbd.util.LoadingHelper2;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

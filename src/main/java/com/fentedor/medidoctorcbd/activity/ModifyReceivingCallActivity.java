@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.tracking.agent.PageTracker;
 
 /**

@@ -29,12 +29,12 @@ import com.fentedor.medidoctorcbd.dialog.PickerDialog;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.util.DateUtils;
+import com.fentedor.medidoctorcbd.utils.DateUtils;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 import com.fentedor.medidoctorcbd.view.CustomListView;
 

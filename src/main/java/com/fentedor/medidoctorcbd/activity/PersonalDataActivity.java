@@ -23,8 +23,8 @@ import com.fentedor.medidoctorcbd.picker.ItemSelectListener;
 import com.fentedor.medidoctorcbd.picker.OptionPicker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 
 import java.util.ArrayList;

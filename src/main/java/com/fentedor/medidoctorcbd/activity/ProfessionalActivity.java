@@ -19,7 +19,7 @@ import com.fentedor.medidoctorcbd.picker.OptionPicker;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;

@@ -22,8 +22,8 @@ import com.fentedor.medidoctorcbd.popup.HospitalPopupWindow;
 import com.fentedor.medidoctorcbd.popup.TownPopupWindow;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

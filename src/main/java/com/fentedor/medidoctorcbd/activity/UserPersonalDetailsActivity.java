@@ -19,7 +19,7 @@ import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 
 public class UserPersonalDetailsActivity extends BaseSwileBackActivity implements RequestCallback {

@@ -34,7 +34,7 @@ import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.LogUtil;
 import com.fentedor.medidoctorcbd.util.ResponseParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.ViewPagerBox;

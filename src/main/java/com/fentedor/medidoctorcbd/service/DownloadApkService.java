@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.support.v7.app.NotificationCompat;
 
 import com.lidroid.xutils.HttpUtils;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 import java.io.File;
 

@@ -17,8 +17,8 @@ import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChiefComplaintPresenterImpl
 import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
 

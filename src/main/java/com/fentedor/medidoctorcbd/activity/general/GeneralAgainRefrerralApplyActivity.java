@@ -29,8 +29,8 @@ import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
 import com.fentedor.medidoctorcbd.popup.ObjectListPopup;
 import com.fentedor.medidoctorcbd.popup.ObjectiveCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
 import com.fentedor.medidoctorcbd.util.NumberRangeUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CustomListView;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.fentedor.medidoctorcbd.media.VoicePlayer;
 import com.fentedor.medidoctorcbd.mvp.presenter.ApplySignPresenter;
 import com.fentedor.medidoctorcbd.mvp.presenter.impl.ApplySignPresenterImpl;
 import com.fentedor.medidoctorcbd.mvp.view.ApplySignView;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 import com.fentedor.medidoctorcbd.view.CustomListView;
 

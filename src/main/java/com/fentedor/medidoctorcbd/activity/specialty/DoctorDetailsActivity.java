@@ -31,7 +31,7 @@ import com.fentedor.medidoctorcbd.mvp.presenter.DoctorDetailsPresenter;
 import com.fentedor.medidoctorcbd.mvp.presenter.impl.DoctorDetailsPresenterImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DoctorDetailsView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.view.CircleImageView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 

@@ -17,7 +17,7 @@ import com.fentedor.medidoctorcbd.adapter.DoctorListAdapter;
 import com.fentedor.medidoctorcbd.mvp.presenter.DoctorTeamPresenter;
 import com.fentedor.medidoctorcbd.mvp.presenter.impl.DoctorTeamPresenterImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DoctorTeamView;
-import com.fentedor.medidoctorcbd.util.StringUtils;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;

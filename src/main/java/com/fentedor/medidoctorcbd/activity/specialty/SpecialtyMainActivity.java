@@ -46,7 +46,7 @@ import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.util.LoadingHelper2;
 import com.fentedor.medidoctorcbd.util.ScreenUtil;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.lang.ref.WeakReference;

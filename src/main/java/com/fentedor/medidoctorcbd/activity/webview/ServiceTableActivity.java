@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseWebViewActivity;
 import com.fentedor.medidoctorcbd.callback.WebCallback;
-import com.fentedor.medidoctorcbd.util.StringUtil;
+import com.fentedor.maxim.util.StringUtil;
 import com.fentedor.medidoctorcbd.view.webview.MyWebView;
 import com.fentedor.medidoctorcbd.webview.widget.WebViewJavaScriptInterface;
 

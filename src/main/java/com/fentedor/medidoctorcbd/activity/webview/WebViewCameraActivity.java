@@ -23,9 +23,9 @@ import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.util.BusProvider;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
-import com.fentedor.medidoctorcbd.util.JsonUtil;
+import com.fentedor.maxim.http.util.JsonUtil;
 import com.fentedor.medidoctorcbd.util.PermissionsChecker;
-import com.fentedor.medidoctorcbd.util.StringUtil;
+import com.fentedor.maxim.util.StringUtil;
 import com.fentedor.medidoctorcbd.view.webview.MyWebView;
 import com.squareup.otto.Subscribe;
 
