@@ -147,4 +147,36 @@ public final class FileUtil {
             zip.close();
         }
     }
+
+    /**
+     * Makes the folder at path (and its parents) when it does not exist yet.
+     */
+    public static File createDirFile(String path) {
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /**
+     * Makes an empty file at path (with its folder), replacing an existing one; null when it
+     * cannot be made.
+     */
+    public static File createNewFile(String path) {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try {
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            return file;
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

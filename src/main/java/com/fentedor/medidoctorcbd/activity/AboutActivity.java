@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 public class AboutActivity extends BaseSwileBackActivity{
@@ -28,7 +28,7 @@ public class AboutActivity extends BaseSwileBackActivity{
     protected void initView() {
         // initData runs first, so the title and back button are bound before the header is sized.
         initData();
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         headerLayout = (LinearLayout) findViewById(R.id.llyTitle);
         // The header takes one third of the screen height, e.g. a 1920 px screen gives a 640 px
         // header.

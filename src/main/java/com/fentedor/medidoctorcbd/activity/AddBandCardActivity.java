@@ -22,7 +22,7 @@ import com.fentedor.medidoctorcbd.popup.BankPickerPopup;
 import com.fentedor.medidoctorcbd.popup.BankSelectListener;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
@@ -111,7 +111,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
                 submit();
                 break;
             case R.id.rl_back_name:
-                KeyboardUtil.hideKeyboard(this);
+                AppUtil.closeInputMethod(this);
                 // The bank list is fetched only once and kept. Later taps reuse it. On the first
                 // tap the picker is opened from onResponse once the list arrives.
                 if (bankList.size() > 0) {
@@ -159,11 +159,11 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
         // Checks run in this order and only the first missing field is reported. The branch
         // address is optional and may be sent empty.
         if (StringUtils.isEmpty(name)) {
-            ToastUtil.show(R.string.label_name_required);
+            ToastUtil.showMessage(R.string.label_name_required);
         } else if (StringUtils.isEmpty(bankName)) {
-            ToastUtil.show(R.string.label_bank_name_required);
+            ToastUtil.showMessage(R.string.label_bank_name_required);
         } else if (StringUtils.isEmpty(cardNo)) {
-            ToastUtil.show(R.string.label_bank_card_no_required);
+            ToastUtil.showMessage(R.string.label_bank_card_no_required);
         } else {
             //请求参数
             RequestParams params = new RequestParams();
@@ -208,7 +208,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
                 // Certified users get a toast and the screen closes. Uncertified users see the
                 // success dialog first.
                 if (presenter.isCertified()) {
-                    ToastUtil.show(getString(R.string.str_save_success));
+                    ToastUtil.showMessage(getString(R.string.str_save_success));
                     setResult(RESULT_OK);
                     close();
                 } else {
@@ -218,7 +218,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
 
             if (cardInfoRequestId == requestId) {
                 // Keeps the parsed card so that a later submit() takes the edit path with its id.
-                this.cardInfo = JsonParser.parse(this.cardInfo, response);
+                this.cardInfo = JsonParser.parseCardInfo(this.cardInfo, response);
                 fillCardInfo();
             }
 
@@ -226,14 +226,14 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
                 // An empty result shows nothing. bankList stays empty, so the next tap on the bank
                 // row requests the list again.
                 bankList.clear();
-                bankList = JsonParser.parse(bankList, response);
+                bankList = JsonParser.parseBankList(bankList, response);
                 if (bankList.size() > 0) {
                     bankPicker.setData(bankList);
                     bankPicker.showAtLocation(bankLayout, Gravity.BOTTOM, 0, 0);
                 }
             }
         } else {
-            ToastUtil.show(JsonParser.parseMessage(response));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(response));
         }
     }
 
@@ -320,7 +320,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
         com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
         // Hides the keyboard so it does not stay open after the screen is left.
-        KeyboardUtil.hideKeyboard(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override

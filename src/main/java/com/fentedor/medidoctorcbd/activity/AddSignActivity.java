@@ -20,14 +20,14 @@ import com.fentedor.medidoctorcbd.bean.ChannelBean;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
 import com.fentedor.medidoctorcbd.bean.ShareModel;
 import com.fentedor.medidoctorcbd.adapter.ContactAdapter;
-import com.fentedor.medidoctorcbd.mvp.presenter.ContactPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactsPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ContactListener;
-import com.fentedor.medidoctorcbd.mvp.view.ContactView;
+import com.fentedor.medidoctorcbd.mvp.presenter.ChannelPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.ChannelPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.ContactsPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.ContactsView;
+import com.fentedor.medidoctorcbd.mvp.view.ChannelView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.util.ShareDialog;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 添加签约
  */
-public class AddSignActivity extends BaseSwileBackActivity implements ContactView, ContactListener {
+public class AddSignActivity extends BaseSwileBackActivity implements ChannelView, ContactsView {
     //<editor-fold desc="field">
 
     private ImageButton backButton;
@@ -56,10 +56,10 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
     protected HashMap<String, String> extraParams = new HashMap<>();
     //手机号
     private String phone;
-    ContactPresenter contactPresenter;
+    ChannelPresent contactPresenter;
     //分享的类别
     int shareType;
-    ContactsPresenter signPresenter;
+    ContactsPresent signPresenter;
     final String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
     /**
      * Created with the instance, before initView() attaches it to the list.
@@ -90,10 +90,10 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
         contactListView.setAdapter(contactAdapter);
         contactListView.setOnItemClickListener(itemClickListener);
 
-        contactPresenter = new ContactPresenterImpl(this, this);
+        contactPresenter = new ChannelPresentImpl(this, this);
         // Called after the adapter is attached, so the loaded channels have a place to show.
-        contactPresenter.loadChannels();
-        signPresenter = new ContactsPresenterImpl(this, this);
+        contactPresenter.getChannelList();
+        signPresenter = new ContactsPresentImpl(this, this);
 
         phoneEdit = (EditText) findViewById(R.id.et_sign_phone_edit);
         sendButton = (Button) findViewById(R.id.tv_transmit_note_btn_send);
@@ -122,7 +122,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
                 phone = phoneEdit.getText().toString().trim();
                 // An empty number is ignored without any message.
                 if (!StringUtils.isEmpty(phone)) {
-                    contactPresenter.sendSms(phone, this);
+                    contactPresenter.sendMessage(phone, this);
                 }
                 break;
         }
@@ -143,7 +143,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
         if (requestCode == 0 && resultCode == 1) {
             showPermissionDialog();
         } else {
-            signPresenter.loadContacts();
+            signPresenter.getContactsList();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -160,7 +160,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
     }
 
     @Override
-    public void onChannelsLoaded(List<ChannelBean> channelBeans) {
+    public void getChannel(List<ChannelBean> channelBeans) {
         if (channelBeans != null) {
             // A null list leaves the current channels untouched.
             channels.clear();
@@ -170,42 +170,42 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
     }
 
     @Override
-    public void onAddSignResult(boolean result, String info) {
+    public void getInvite(boolean result, String info) {
 
     }
 
     @Override
-    public void onSmsSent(boolean result, String info) {
+    public void getMsgResult(boolean result, String info) {
         // Text from the server takes precedence over the generic success or failure message.
         if (!StringUtils.isEmpty(info)) {
-            ToastUtil.show(info);
+            ToastUtil.showMessage(info);
         } else {
             if (result) {
-                ToastUtil.show("短信发送成功");
+                ToastUtil.showMessage("短信发送成功");
             } else {
-                ToastUtil.show("短信发送失败");
+                ToastUtil.showMessage("短信发送失败");
             }
         }
     }
 
     @Override
-    public void onContactsMatched(List<ContactsBean> contacts, String info) {
+    public void getBatch(List<ContactsBean> contacts, String info) {
 
     }
 
     @Override
-    public void showLoading() {
+    public void showDialog() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void hideDialog() {
 
     }
 
 
     @Override
-    public void onShareModelLoaded(ShareModel shareModel, String url) {
+    public void getShareMsg(ShareModel shareModel, String url) {
         sharePopup = new ShareDialog(this, shareModel);
         // shareType 0 shares to WeChat and 1 to SMS. Any other value creates the dialog without
         // sharing.
@@ -221,7 +221,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
         super.onPause();
         com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
-        KeyboardUtil.hideKeyboard(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ContactVie
 
 
     @Override
-    public void onContactsLoaded(List<ContactsBean> userList, List<ContactsBean> nonUserList) {
+    public void getContactsData(List<ContactsBean> userList, List<ContactsBean> nonUserList) {
         // Nothing opens only when both lists are null. If just one is null, it is passed as a null
         // extra.
         if (userList == null && nonUserList == null) return;

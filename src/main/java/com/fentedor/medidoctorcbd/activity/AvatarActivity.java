@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.personal.CropImageActivity;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,18 +16,18 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.view.ScrollViewPager;
+import com.fentedor.medidoctorcbd.widget.view.ScrollViewPager;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.adapter.AvatarPagerAdapter;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
-import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
+import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.util.UriUtil;
+import com.fentedor.maxim.util.CameraUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
     private String url;
     private List<String> avatarUrls = new ArrayList<>();
     //头像选择的助手类
-    private AvatarPresenter avatarPresenter;
+    private PopupPhotoWindow avatarPresenter;
     private CameraHelper photoPicker;
     //权限
     private final String[] cameraPermissions = {Manifest.permission.CAMERA};
@@ -65,7 +67,7 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
     protected void initView() {
         initTitleBar();
         viewPager = (ScrollViewPager) findViewById(R.id.vp_avatar_container);
-        avatarPresenter = new AvatarPresenter(this,this);
+        avatarPresenter = new PopupPhotoWindow(this,this);
         photoPicker = new CameraHelper(this);
         //获取参数
         extras = getIntent().getExtras();
@@ -112,11 +114,11 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
                 break;
             // These ids belong to the picker options. The picker is dismissed before control
             // passes to the gallery or camera.
-            case R.id.tv_gallery_photo:
+            case R.id.btnAlbum:
                 avatarPresenter.dismiss();
                 photoPicker.openGallery(this);
                 break;
-            case R.id.tv_gallery_camera:
+            case R.id.btnCamera:
                 avatarPresenter.dismiss();
                 photoPicker.openCamera(this);
                 break;
@@ -151,11 +153,11 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
                         // A URI with an authority is resolved through UriUtil. A plain file URI
                         // uses its path directly.
                         if (!StringUtils.isEmpty(uri.getAuthority())) {
-                            path = UriUtil.getPath(this, uri);
+                            path = CameraUtil.getSelectPicPath(this, uri);
                         } else {
                             path = uri.getPath();
                         }
-                        LogUtil.debug(path);
+                        MaxLog.d(path);
                         extras.putString("path", path);
                         openActivityForResult(CropImageActivity.class, extras, 1007);
                     }
@@ -201,7 +203,7 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
     public void onResponse(boolean isSuccess, String response, int requestId) {
         // Failures and unrelated responses are ignored without telling the user.
         if (isSuccess && requestId == uploadRequestId) {
-            String url = JsonParser.parseUrl(response);
+            String url = JsonUtils.getUploadRecording(response);
             if (!StringUtils.isEmpty(url)) {
                 //更新头像列表
                 avatarUrls.clear();

@@ -20,7 +20,7 @@ import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 import com.d.a.b_2;
 
 /**
@@ -125,13 +125,13 @@ public class CallActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onResult(boolean success, String reason, int type) {
+    public void onResponse(boolean success, String reason, int type) {
         if (success) {
             if (type == callRequestId) {
                 showCallSuccess();
             }
         } else {
-            ToastUtil.show(JsonParser.parseMessage(reason));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(reason));
         }
     }
 

@@ -50,23 +50,23 @@ import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.fragment.specialty.MessageFragment;
-import com.fentedor.medidoctorcbd.mvp.presenter.ChatPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChatPresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.presenter.ChatPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.ChatPresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.ChatView;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
-import com.fentedor.medidoctorcbd.utils.DateUtils;
+import com.fentedor.maxim.util.DateUtil;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.utils.Utils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.maxim.util.AppUtil;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.util.UriUtil;
-import com.fentedor.medidoctorcbd.widget.HoldToTalkTouchListener;
-import com.fentedor.medidoctorcbd.widget.RecordStateListener;
-import com.fentedor.medidoctorcbd.widget.VoicePlayListener;
+import com.fentedor.maxim.util.CameraUtil;
+import com.fentedor.medidoctorcbd.old.voice.VoiceRecTouchListener;
+import com.fentedor.medidoctorcbd.chat.MediVoicePlayClick;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshListener, RequestCallback,OnMessageRetryListener,ChatMessageCallback,ChatView,RecordStateListener{
+public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshListener, RequestCallback,OnMessageRetryListener,ChatMessageCallback,ChatView,VoiceRecTouchListener.VoiceRecordingCallBack{
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -96,7 +96,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	public static String chatMemberId;
 	private String abstractId;
 	
-	private ChatPresenter presenter2;
+	private ChatPresent presenter2;
 	
 	private View voiceRecordView;
 	private ImageView pickImageButton;
@@ -122,7 +122,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	private int imageUploadId;
 	private int voiceUploadId;
 	private TextView recordHintText;
-	private HoldToTalkTouchListener touchListener;
+	private VoiceRecTouchListener touchListener;
 	private LinearLayout modeBar;
 	private int pendingAction;
 	private int chatUserType;
@@ -147,7 +147,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			abstractId = extras.getString("abstractId", "");
 			isFromOrder = extras.getBoolean("is_order_go");
 		}
-		presenter2 = new ChatPresenterImpl(this, this);
+		presenter2 = new ChatPresentImpl(this, this);
 		
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		messageList = (ListView) findViewById(R.id.message_list);
@@ -220,8 +220,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	private void initInputViews() {
 		recordHintText = (TextView) findViewById(R.id.record_hint);
 		inputContainer.requestFocus();
-		touchListener = new HoldToTalkTouchListener(this);
-		touchListener.setRecordStateListener(this);
+		touchListener = new VoiceRecTouchListener(this);
+		touchListener.setRecordingCallBack(this);
 		voiceRecordView.setOnTouchListener(touchListener);
 		inputField.setOnFocusChangeListener(focusChangeListener);
 		inputField.setOnClickListener(clickListener);
@@ -274,7 +274,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					openActivityForResult(OrderDetailsActivity.class, extras, 10);
 				} else {
 					if (presenter2 != null)
-						presenter2.checkDoctorService(chatMemberId);
+						presenter2.getChatDoctorStatus(chatMemberId);
 				}
 			}
 			break;
@@ -282,10 +282,10 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			pendingAction = ACTION_PICK_IMAGE;
 			if(helper.lacksPermissions(requiredPermissions))
 				requestPermissions();
-			else mediaPicker.pickPhoto(this);
+			else mediaPicker.openGallery(this);
 			break;
 		case R.id.camera:
-			mediaPicker.takePhoto(this);
+			mediaPicker.openCamera(this);
 			break;
 		}
 	}
@@ -308,14 +308,14 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	
 	private void loadMessages() {
 		if (presenter2 != null) {
-			presenter2.loadChatUser(chatMemberId);
+			presenter2.getChatUser(chatMemberId);
 			if (!StringUtils.isEmpty(abstractId))
-				presenter2.loadOrder(abstractId);
+				presenter2.getChatOrderStatus(abstractId);
 		}
 	}
 	
 	@Override
-	public void showChatUser(ChatUser data) {
+	public void getChatUser(ChatUser data) {
 		chatUser = data;
 		if (data != null) {
 			titleView.setText(data.getRealname());
@@ -327,7 +327,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 
 	@Override
-	public void updateOrderStatus(OrderBean order) {
+	public void getChatOrderStatus(OrderBean order) {
 		if (order != null) {
 			if (!StringUtils.isEmpty(order.getStatus())) {
 				if (order.getStatus().equals("已完成"))
@@ -343,7 +343,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 	
 	@Override
-	public void onDoctorStatus(DoctorBean doctor) {
+	public void getChatDoctorStatus(DoctorBean doctor) {
 		if (doctor != null) {
 			if (doctor.isInService() && chatUser != null) {
 				extras = new Bundle();
@@ -352,7 +352,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 				extras.putString("url", chatUser.getPortrait());
 				openActivity(CallActivity.class, extras);
 			} else
-				ToastUtil.show(R.string.service_over_hint);
+				ToastUtil.showMessage(R.string.service_over_hint);
 		}
 	}
 	
@@ -369,25 +369,25 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					String imgPath = null;
 					extras = new Bundle();
 					if (!StringUtils.isEmpty(uri.getAuthority())) {  
-						imgPath = UriUtil.getPath(this, uri);
+						imgPath = CameraUtil.getSelectPicPath(this, uri);
 					}  
 					else {  
 						imgPath = uri.getPath();
 					} 
-					LogUtil.print(imgPath);
-					sendImage(ImageCompressor.compress(imgPath, this));
+					MaxLog.d(imgPath);
+					sendImage(Utils.compressionImage(this, imgPath));
 				}
 				break;
 			case 1006:
-				sendImage(ImageCompressor.compress(new File(AppPaths.CACHE_DIR, 
-						CameraHelper.PHOTO_FILE_NAME).getAbsolutePath(), this));
+				sendImage(Utils.compressionImage(this, new File(AppPaths.IMAGE_DIR,
+						CameraHelper.TEMP_PHOTO_NAME).getAbsolutePath()));
 				break;
 			}
 		} else if (requestCode == 0 && resultCode == 1) {
 			showSettingsDialog();
 		} else if (requestCode == 0 && resultCode == 0 &&
 				pendingAction == ACTION_PICK_IMAGE) {
-			mediaPicker.pickPhoto(this);
+			mediaPicker.openGallery(this);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -399,12 +399,12 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	private void sendImage(String attach) {
 		uploadImage(attach);
 		ChatMsg message = new ChatMsg();
-		message.id = CommonUtils.getIdPrefix() + DateUtils.getCurrentTime();
+		message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 		//save path not url
 		message.attach = attach;
 		message.toUser = chatMemberId;
 		message.type = "2";
-		message.last = DateUtils.getCurrentTime();
+		message.last = DateUtil.getCurrentTimeInMillis();
 		message.setDirect(Direct.SEND);
 		message.setType(MsgType.IMAGE);
 		message.setStatus(Status.INPROGRESS);
@@ -419,7 +419,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					KeyboardUtil.hide(ChatingActivity.this);
+					AppUtil.closeInputMethod(ChatingActivity.this);
                     if (emojiPanel.getVisibility() != View.GONE) {
                     	emojiPanel.setVisibility(View.GONE);
                         if (extraPanelLayout.getVisibility() != View.GONE)
@@ -433,13 +433,13 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	
 	private void sendText(String content) {
 		ChatMsg msg = new ChatMsg();
-		msg.id = CommonUtils.getIdPrefix() + DateUtils.getCurrentTime();
+		msg.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 		msg.setContent(content);
 		msg.toUser = chatMemberId;
 		msg.type = "1";
 		msg.serveId = abstractId;
 		startAckTimer(msg.id);
-		msg.last = DateUtils.getCurrentTime();
+		msg.last = DateUtil.getCurrentTimeInMillis();
 		msg.setDirect(Direct.SEND);
 		msg.setType(MsgType.TXT);
 		msg.setStatus(Status.INPROGRESS);
@@ -490,7 +490,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	
 	@Override
 	public void onMessageAck(String msgId, boolean success) {
-		LogUtil.d("TAG", success + "==" + "确认消息" + msgId);
+		MaxLog.d("TAG", success + "==" + "确认消息" + msgId);
 		if (ackTimers.containsKey(msgId)) {
 			ackTimers.get(msgId).cancel();
 			ackTimers.remove(msgId);
@@ -580,24 +580,24 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 	
 	@Override
-	public void onUploadResult(boolean success, String data, int requestId) {
+	public void onResponse(boolean success, String data, int requestId) {
 		if (requestId== imageUploadId) {
 			if (success) {
-				String url = JsonParser.parseUploadUrl(data);
-				LogUtil.d("TAG", "上传图片成功" + url);
+				String url = JsonUtils.getUploadRecording(data);
+				MaxLog.d("TAG", "上传图片成功" + url);
 				handleUploadResult(url, true, 1);
 			} else {
-				LogUtil.d("TAG", "上传图片失败");
+				MaxLog.d("TAG", "上传图片失败");
 				handleUploadResult("", false, 1);
 			}
 		}
 		if (requestId == voiceUploadId) {
 			if (success) {
-				String url = JsonParser.parseUploadUrl(data);
-				LogUtil.d("TAG", "上传语音成功" + url);
+				String url = JsonUtils.getUploadRecording(data);
+				MaxLog.d("TAG", "上传语音成功" + url);
 				handleUploadResult(url, true, 2);
 			} else {
-				LogUtil.d("TAG", "上传语音失败");
+				MaxLog.d("TAG", "上传语音失败");
 				handleUploadResult("", false, 2);
 			}
 		}
@@ -692,12 +692,12 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 				} else {
 					uploadImage(msg.attach);
 					ChatMsg message = new ChatMsg();
-					message.id = CommonUtils.getIdPrefix() + DateUtils.getCurrentTime();
+					message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 					//save path not url
 					message.attach = msg.attach;
 					message.toUser = chatMemberId;
 					message.type = "2";
-					message.last = DateUtils.getCurrentTime();
+					message.last = DateUtil.getCurrentTimeInMillis();
 					message.setDirect(Direct.SEND);
 					message.setType(MsgType.IMAGE);
 					message.setStatus(Status.INPROGRESS);
@@ -715,13 +715,13 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 				} else {
 					ChatMsg message = new ChatMsg();
 					uploadVoice(msg.attach);
-					message.id = CommonUtils.getIdPrefix() + DateUtils.getCurrentTime();
+					message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 					//save path not url
 					message.attach = msg.attach;
 					message.toUser = chatMemberId;
 					message.type = "3";
 					message.medialen = msg.medialen;
-					message.last = DateUtils.getCurrentTime();
+					message.last = DateUtil.getCurrentTimeInMillis();
 					message.setDirect(Direct.SEND);
 					message.setType(MsgType.VIDEO);
 					message.setStatus(Status.INPROGRESS);
@@ -772,16 +772,16 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 
 	@Override
-	public void onVideoPicked(String path, int second) {
+	public void recordSuccess(String path, int second) {
 		ChatMsg msg = new ChatMsg();
 		uploadVoice(path);
-		msg.id = CommonUtils.getIdPrefix() + DateUtils.getCurrentTime();
+		msg.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 		//save path not url
 		msg.attach = path;
 		msg.toUser = chatMemberId;
 		msg.type = "3";
 		msg.medialen = String.valueOf(second);
-		msg.last = DateUtils.getCurrentTime();
+		msg.last = DateUtil.getCurrentTimeInMillis();
 		msg.setDirect(Direct.SEND);
 		msg.setType(MsgType.VIDEO);
 		msg.setStatus(Status.INPROGRESS);
@@ -820,7 +820,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	};
 
 	@Override
-	public void setRecordMode(int mode) {
+	public void eventStatus(int mode) {
 		switch (mode) {
 		case 1:
 			recordHintText.setText(R.string.loosen_to_cancel);
@@ -894,19 +894,19 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
         
-        KeyboardUtil.hide(this);
+        AppUtil.closeInputMethod(this);
         if (presenter2 != null) {
 	        if (StringUtils.isEmpty(abstractId))
 	        	abstractId = "0";
-	        presenter2.clearUnread(chatMemberId, abstractId);
+	        presenter2.resetUnread(chatMemberId, abstractId);
 	        HomeFragment.needRefresh = true;
 	        RoomFragment.shouldReload = true;
 	        MessageFragment.needsLoad = true;
         }
         if (wakeLock.isHeld())
         	wakeLock.release();  
-        if (VoicePlayListener.isPlaying && VoicePlayListener.currentListener != null) {
-			VoicePlayListener.currentListener.stopPlay();
+        if (MediVoicePlayClick.isPlaying && MediVoicePlayClick.currentPlayListener != null) {
+			MediVoicePlayClick.currentPlayListener.stopPlayVoice();
 		}
 	}
 	

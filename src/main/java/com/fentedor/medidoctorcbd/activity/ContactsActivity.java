@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.adapter.FragmentTabAdapter;
 import com.fentedor.medidoctorcbd.fragment.NonUsersFragment;
 import com.fentedor.medidoctorcbd.fragment.UserFragment;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ContactsActivity extends BaseSwileBackActivity {
 		indicator = findViewById(R.id.tab_indicator);
 		// Each tab gets an equal share of the screen width. For example, 1080 px over 2 fragments
 		// gives 540 px; the indicator is that wide and 8 px high.
-		tabWidth = ScreenUtil.getScreenWidth(this) / fragments.size();
+		tabWidth = ScreenUtils.getScreenWidth(this) / fragments.size();
 		indicatorParams = new LinearLayout.LayoutParams(tabWidth, 8);
 		indicatorParams.setMargins(0, 0, 0, 0);
 		indicator.setLayoutParams(indicatorParams);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 /**
@@ -147,7 +147,7 @@ public class DescriptionActivity extends BaseSwileBackActivity {
 		b_2.b(tag);
 		b_2.a(this);
 		// Hides the soft keyboard whenever the screen leaves the foreground.
-		KeyboardUtil.hideKeyboard(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

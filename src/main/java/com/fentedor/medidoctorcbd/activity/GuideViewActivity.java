@@ -18,8 +18,8 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.GuidePagerAdapter;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
-import com.fentedor.medidoctorcbd.manager.AppManager;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -115,8 +115,8 @@ public class GuideViewActivity extends BaseActivity {
             //布局参数
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, 30);
             //宽高
-            params.width = (ScreenUtil.getScreenWidth(this) * 15 / 720);
-            params.height = (ScreenUtil.getScreenWidth(this) * 15 / 720);
+            params.width = (ScreenUtils.getScreenWidth(this) * 15 / 720);
+            params.height = (ScreenUtils.getScreenWidth(this) * 15 / 720);
             //外边距
             params.setMargins(20, 0, 20, 0);
             imageView.setLayoutParams(params);
@@ -156,7 +156,7 @@ public class GuideViewActivity extends BaseActivity {
                     Toast.LENGTH_SHORT).show();
             handler.sendEmptyMessageDelayed(0, 2 * 1000);
         } else {
-            AppManager.getInstance().exitApp((Context) this);
+            AppActivityManager.getInstance().AppExit(this);
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
     }

@@ -106,7 +106,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 		// 参数设置
 		params.put("patientId", patientId);
 		// 发送请求
-		requestId = HttpManager.getInstance().sendRequest(this, url.toString(), params, true, this);
+		requestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 				showHealthInfo();
 			}
 		} else {
-			ToastUtil.show(JsonParser.parseMessage(result));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(result));
 		}
 	}
 

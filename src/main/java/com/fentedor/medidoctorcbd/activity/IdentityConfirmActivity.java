@@ -1,5 +1,11 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.login.DepartmentActivity;
+
+import com.fentedor.medidoctorcbd.ui.login.BegoodAtActivity;
+
+import com.fentedor.medidoctorcbd.ui.login.SelectHospatilActivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +23,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
@@ -26,17 +32,17 @@ import com.fentedor.medidoctorcbd.bean.SelectItemData;
 import com.fentedor.medidoctorcbd.adapter.CertificateAdapter;
 import com.fentedor.medidoctorcbd.adapter.ImageAdapter;
 import com.fentedor.medidoctorcbd.config.AppPaths;
-import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
-import com.fentedor.medidoctorcbd.picker.ItemSelectListener;
-import com.fentedor.medidoctorcbd.picker.OptionPicker;
+import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
+import com.fentedor.medidoctorcbd.popupwindow.PopupSelectItemDialog;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.utils.Utils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.util.UriUtil;
+import com.fentedor.maxim.util.CameraUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class IdentityConfirmActivity extends BaseSwileBackActivity implements RequestCallback, ItemSelectListener {
+public class IdentityConfirmActivity extends BaseSwileBackActivity implements RequestCallback, PopupSelectItemDialog.SelectItemCallBack {
     private ImageButton mBackButton;
     private TextView mTitleText;
     private Button mActionButton;
@@ -59,12 +65,12 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
     private EditText mNameEdit;
     private RadioGroup mGenderGroup;
     private RadioButton maleRadio, femaleRadio;
-    private OptionPicker mTitlePicker;
+    private PopupSelectItemDialog mTitlePicker;
     private Button mConfirmButton;
     private TextView skillText, descriptionText, hospatilText, departmentText, doctorTypeText, titleTypeText;
     private TextView mSampleText;
     private GridView mSampleGridView;
-    AvatarPresenter mAvatarPresenter;
+    PopupPhotoWindow mAvatarPresenter;
     private CameraHelper mImageHelper;
     private List<Indentity> mImageList = new ArrayList<>();
     private List<Indentity> mCertList = new ArrayList<>();
@@ -92,12 +98,12 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
         mSampleText.setOnClickListener(this);
 
 
-        mAvatarPresenter = new AvatarPresenter(this, this);
+        mAvatarPresenter = new PopupPhotoWindow(this, this);
         mImageHelper = new CameraHelper(this);
         initSampleGridView();
         initUploadGridView();
         mNameEdit = (EditText) findViewById(R.id.nameEdit);
-        mTitlePicker = new OptionPicker(this);
+        mTitlePicker = new PopupSelectItemDialog(this);
         mGenderGroup = (RadioGroup) findViewById(R.id.genderGroup);
         maleRadio = (RadioButton) findViewById(R.id.maleRadio);
         femaleRadio = (RadioButton) findViewById(R.id.femaleRadio);
@@ -187,12 +193,12 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                     mSampleText.setText(2131099937);
                 }
                 break;
-            case R.id.albumButton: {
+            case R.id.btnAlbum: {
                 mAvatarPresenter.dismiss();
-                mImageHelper.openAlbum(this);
+                mImageHelper.openGallery(this);
                 break;
             }
-            case R.id.cameraButton: {
+            case R.id.btnCamera: {
                 mAvatarPresenter.dismiss();
                 mImageHelper.openCamera(this);
                 break;
@@ -207,7 +213,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                     mExtras.putSerializable("data", mUserData);
                     openActivityForResult(DepartmentActivity.class, mExtras, 4);
                 } else {
-                    ToastUtil.showRes(2131099967);
+                    ToastUtil.showMessage(2131099967);
                 }
                 break;
             case R.id.doctorTypeLayout:
@@ -216,8 +222,8 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                     requestDoctorTypes(true);
                 } else {
                     isDoctorType = false;
-                    mTitlePicker.setData(mDoctorTypes);
-                    mTitlePicker.setListener(this, 1);
+                    mTitlePicker.setLists(mDoctorTypes);
+                    mTitlePicker.setSelectItemCallBack(this, 1);
                     mTitlePicker.show();
                 }
                 break;
@@ -225,8 +231,8 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 if (mTitleTypes.size() == 0) {
                     requestDoctorTypes(true);
                 }
-                mTitlePicker.setListener(this, 2);
-                mTitlePicker.setData(mTitleTypes);
+                mTitlePicker.setSelectItemCallBack(this, 2);
+                mTitlePicker.setLists(mTitleTypes);
                 mTitlePicker.show();
                 break;
             case R.id.skillLayout:
@@ -261,9 +267,9 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1006: {
-                    File path = new File(AppPaths.imageDir, CameraHelper.photoFileName);
+                    File path = new File(AppPaths.IMAGE_DIR, CameraHelper.TEMP_PHOTO_NAME);
                     mImagePath = path.getAbsolutePath();
-                    mImagePath = ImageCompressor.compress(mImagePath, this);
+                    mImagePath = Utils.compressionImage(this, mImagePath);
                     uploadImage(mImagePath);
                     break;
                 }
@@ -271,12 +277,12 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                     Uri uri = data.getData();
                     String path = "";
                     if (!StringUtils.isEmpty(uri.getAuthority())) {
-                        path = UriUtil.getPath(this, uri);
+                        path = CameraUtil.getSelectPicPath(this, uri);
                     } else {
                         path = uri.getPath();
                     }
                     mImagePath = path;
-                    mImagePath = ImageCompressor.compress(mImagePath, this);
+                    mImagePath = Utils.compressionImage(this, mImagePath);
                     uploadImage(mImagePath);
                     break;
                 }
@@ -370,7 +376,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
         File file = new File(path);
         sb.append("http://m2.clinicapp.example").append("/upload/img/");
         String url = sb.toString();
-        mUploadPhotoRequestId = HttpManager.getInstance().uploadFile(this, file, params, url, true, this);
+        mUploadPhotoRequestId = HttpManager.getInstance().upload(this, file, params, url, true, this);
     }
 
     private void submitProfile() {
@@ -416,7 +422,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
     public void onResponse(boolean isOK, String text, int flag) {
         if (isOK) {
             if (flag == mSubmitRequestId) {
-                ToastUtil.showRes(2131100012);
+                ToastUtil.showMessage(2131100012);
                 if (mUserData.doctorType.equals("全科医生")) {
                     openActivity(MainActivity.class);
                 } else {
@@ -425,7 +431,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 finish();
             }
             if (flag == mUploadPhotoRequestId) {
-                String path = JsonParser.getImageUrl(text);
+                String path = JsonUtils.getUploadRecording(text);
                 if (mImageList.size() > 0) {
                     // the add placeholder (type 1) stays last; an uploaded image is inserted before it
                     if (mImageList.get(index).type == 1) {
@@ -447,20 +453,20 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 mDoctorTypes.clear();
                 mDoctorTypes = JsonParser.parseSelectItems(mDoctorTypes, text, "doctorTypeList");
                 if (isDoctorType) {
-                    mTitlePicker.setData(mDoctorTypes);
-                    mTitlePicker.setListener(this, 1);
+                    mTitlePicker.setLists(mDoctorTypes);
+                    mTitlePicker.setSelectItemCallBack(this, 1);
                     if (!mTitleTypes.isEmpty()) {
                         mTitlePicker.show();
                     }
                 }
             }
         } else {
-            ToastUtil.showText(JsonParser.getErrorMessage(text));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(text));
         }
     }
 
     @Override
-    public void onItemSelected(SelectItemData data, int type) {
+    public void getSelectItem(SelectItemData data, int type) {
         switch (type) {
             case 1:
                 doctorTypeText.setText(data.name);

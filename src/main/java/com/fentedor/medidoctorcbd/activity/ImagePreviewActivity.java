@@ -18,11 +18,10 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
-import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.maxim.util.log.MaxLog;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.util.UriUtil;
 
 /**
  * Shows one local image and, on select, saves it and returns the saved path to the caller.
@@ -58,14 +57,14 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
             // The "" default sends a missing key into the empty-path branch below.
             path = extras.getString("path","");
         }
-        screenWidth = ScreenUtil.getScreenWidth(this);
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         photoView = (PhotoView) findViewById(R.id.photoview);
         loadingView = (ImageView) findViewById(R.id.imgLoading);
         loadAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_circle);
         // An empty path closes the screen at once, and no load is posted.
         if (StringUtils.isEmpty(path)) {
-            ToastUtil.show(R.string.image_not_found);
+            ToastUtil.showMessage(R.string.image_not_found);
             closeWithAnimation();
         } else {
             // Loading is posted to the handler rather than run inline, so it starts after initView
@@ -94,7 +93,7 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
                 // Select does nothing until a bitmap has been loaded.
                 if(bitmap != null){
                     //将bitmap保存到sd卡,并返回图片地址
-                    path = UriUtil.saveBitmap(bitmap);
+                    path = ImageCompressor.saveBitmap(bitmap);
                     //返回图片路径
                     Intent intent = new Intent();
                     intent.putExtra("path", path);
@@ -113,13 +112,13 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
             // The image is decoded with the screen width and height as targets.
             bitmap = ImageCompressor.decodeBitmap(path, screenWidth, screenHeight);
             if (bitmap == null) {
-                ToastUtil.show(R.string.image_not_found);
+                ToastUtil.showMessage(R.string.image_not_found);
                 closeWithAnimation();
             } else{
                 float degrees = ImageCompressor.readImageDegree(path);
                 //按图片的旋转角度旋转bitmap
                 if (degrees != 0) {
-                    LogUtil.debug("旋转角度:"+degrees);
+                    MaxLog.d("旋转角度:"+degrees);
                     // The rotated bitmap replaces the decoded one, so a later save writes the
                     // upright image.
                     bitmap = ImageCompressor.rotateBitmap(degrees, bitmap);
@@ -130,7 +129,7 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(R.string.image_not_found);
+            ToastUtil.showMessage(R.string.image_not_found);
             closeWithAnimation();
         }
     }

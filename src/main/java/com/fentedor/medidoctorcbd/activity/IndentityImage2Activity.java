@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.login.CertificateAvtivity;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,16 +20,17 @@ import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
+import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
-import com.fentedor.medidoctorcbd.util.ImageCompressor;
+import com.fentedor.medidoctorcbd.utils.Utils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.util.UriUtil;
+import com.fentedor.maxim.util.CameraUtil;
 
 import java.io.File;
 
@@ -45,7 +48,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
     private int mUploadPhotoRequestId;
     private int mSubmitRequestId;
     private ImageButton mBackButton;
-    AvatarPresenter mAvatarPresenter;
+    PopupPhotoWindow mAvatarPresenter;
     private CameraHelper mImageHelper;
     int mPosition;
     private int mImageIndex = 0;
@@ -60,10 +63,10 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
 
     @Override
     protected void init() {
-        mScreenWidth = ScreenUtil.getScreenWidth(this);
+        mScreenWidth = ScreenUtils.getScreenWidth(this);
         mImageLoader = new ImageLoader(this, 2130903117);
         initData();
-        mAvatarPresenter = new AvatarPresenter(this, this);
+        mAvatarPresenter = new PopupPhotoWindow(this, this);
         mImageHelper = new CameraHelper(this);
         mFrontLayout = (LinearLayout) findViewById(R.id.frontLayout);
         mFrontImage = (ImageView) findViewById(R.id.frontImage);
@@ -109,12 +112,12 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
             case R.id.confirmButton:
                 submitCertificate();
                 break;
-            case R.id.albumButton: {
+            case R.id.btnAlbum: {
                 mAvatarPresenter.dismiss();
-                mImageHelper.openAlbum(this);
+                mImageHelper.openGallery(this);
             }
             break;
-            case R.id.cameraButton: {
+            case R.id.btnCamera: {
                 mAvatarPresenter.dismiss();
                 mImageHelper.openCamera(this);
             }
@@ -147,11 +150,11 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1006: {
-                    File path = new File(AppPaths.imageDir, CameraHelper.photoFileName);
-                    String imagePath = ImageCompressor.compress(path.getAbsolutePath(), this);
+                    File path = new File(AppPaths.IMAGE_DIR, CameraHelper.TEMP_PHOTO_NAME);
+                    String imagePath = Utils.compressionImage(this, path.getAbsolutePath());
                     if (imagePath != null) {
                         if (path.length() > 2097152L) {
-                            ToastUtil.showText("图片大小超过2M,请重新上传");
+                            ToastUtil.showMessage("图片大小超过2M,请重新上传");
                         } else {
                             uploadImage(imagePath);
                         }
@@ -162,16 +165,16 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
                     Uri uri = data.getData();
                     String path = "";
                     if (!StringUtils.isEmpty(uri.getAuthority())) {
-                        path = UriUtil.getPath(this, uri);
+                        path = CameraUtil.getSelectPicPath(this, uri);
                     } else {
                         path = uri.getPath();
                     }
-                    LogUtil.log(path);
-                    String imagePath = ImageCompressor.compress(path, this);
+                    MaxLog.d(path);
+                    String imagePath = Utils.compressionImage(this, path);
                     if (imagePath != null) {
                         File file = new File(imagePath);
                         if (file.length() > 2097152L) {
-                            ToastUtil.showText("图片大小超过2M,请重新上传");
+                            ToastUtil.showMessage("图片大小超过2M,请重新上传");
                         } else {
                             uploadImage(imagePath);
                         }
@@ -193,7 +196,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
         params.put("suffix", "jpg");
         params.put("type", "身份认证");
         File file = new File(path);
-        mUploadPhotoRequestId = HttpManager.getInstance().uploadFile(this, file, params, url, true, this);
+        mUploadPhotoRequestId = HttpManager.getInstance().upload(this, file, params, url, true, this);
     }
 
     private void submitCertificate() {
@@ -211,7 +214,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
     public void onResponse(boolean isSucess, String string, int flag) {
         if (isSucess) {
             if (flag == mUploadPhotoRequestId) {
-                String path = JsonParser.getImageUrl(string);
+                String path = JsonUtils.getUploadRecording(string);
                 switch (mImageIndex) {
                     case 1:
                         mFrontImagePath = path;
@@ -230,7 +233,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
                 finish();
             }
         } else {
-            ToastUtil.showText(JsonParser.getErrorMessage(string));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(string));
         }
     }
 

@@ -1,5 +1,11 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.setting.SettingActivity;
+
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
+
+import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,10 +38,10 @@ import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.PatientFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.listener.ChatUrlListener;
-import com.fentedor.medidoctorcbd.manager.AppManager;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.service.MessageService;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.JumpHandler;
+import com.fentedor.medidoctorcbd.utils.AppPageJump;
 import com.fentedor.medidoctorcbd.util.LoadingHelper2;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
@@ -162,8 +168,8 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
             pushData = extras.getString("data");
             if (!StringUtils.isEmpty(pushData)) {
                 JumpData data = com.fentedor.medidoctorcbd.util.JsonParser.parseJumpData(pushData);
-                JumpHandler handler = new JumpHandler(this);
-                handler.handle(data);
+                AppPageJump handler = new AppPageJump(this);
+                handler.jumpPage(data);
             }
         }
     }
@@ -257,7 +263,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     @Override
     public void onUpdateInfo(String updateInfo) {
         UpdateInfo info = com.fentedor.medidoctorcbd.util.JsonParser.parseUpdateInfo(updateInfo, new UpdateInfo());
-        userSession.setChatUrl(info.getChatUrl());
+        presenter.setChatUrl(info.getChatUrl());
         if (info.getHasIncoming() == 1) {
             menuItems.get(1).setIsShow(true);
         }
@@ -276,7 +282,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
                 startActivity(intent);
                 break;
             case 2: //我的保险
-                if (userSession.isLogin()) {
+                if (presenter.isLoggedIn()) {
                     extras = new Bundle();
                     extras.putString("url", "http://m2.clinic.example/html/insurance/");
                     openActivity(WebViewActivity.class, extras);
@@ -335,10 +341,10 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.show(R.string.on_back_pressed);
+            ToastUtil.showMessage(R.string.on_back_pressed);
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
-            AppManager.getInstance().exitApp((Context) this);
+            AppActivityManager.getInstance().AppExit(this);
             this.overridePendingTransition(R.anim.slide_in_from_left, R.anim.trans_right_out);
         }
     }

@@ -18,6 +18,7 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DiseaseHistory;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
@@ -128,7 +129,7 @@ public class MedicalListActivity extends BaseSwileBackActivity implements OnRefr
 	}
 
 	@Override
-	public void onRequestComplete(boolean isSuccess, String json, int requestId) {
+	public void onResponse(boolean isSuccess, String json, int requestId) {
 		if (loadMode == 1) {
 			refreshLayout.setRefreshing(false);
 		} else {
@@ -139,7 +140,7 @@ public class MedicalListActivity extends BaseSwileBackActivity implements OnRefr
 				if (loadMode == 1) {
 					histories.clear();
 				}
-				if (JsonParser.hasNextPage(json)) {
+				if (JsonUtils.hasNextpage(json)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -151,7 +152,7 @@ public class MedicalListActivity extends BaseSwileBackActivity implements OnRefr
 				}
 			}
 		} else {
-			ToastUtil.show(JsonParser.getMessage(json));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(json));
 			listView.onLoadMoreNodata();
 		}
 	}

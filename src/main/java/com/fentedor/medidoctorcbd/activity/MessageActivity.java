@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
+
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import com.fentedor.medidoctorcbd.dialog.MessageActionDialog;
 import com.fentedor.medidoctorcbd.dialog.MessageActionDialog.OnActionListener;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
@@ -236,7 +239,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 			startActivity(intent);
 			break;
 		}
-		EventTracker.trackEventWithLabel(this, "clk_gp_i_msg_msg", data.getId(), params);
+		EventTracker.onEvent(this, "clk_gp_i_msg_msg", data.getId(), params);
 		markAsRead(data);
 	}
 
@@ -275,7 +278,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 		RequestParams params = new RequestParams();
 		StringBuilder build = new StringBuilder();
 		build.append("http://m2.clinicservice.example").append("/member/clearnotification/");
-		clearRequestId = HttpManager.getInstance().postWithLoadingText(this, build.toString(), params, R.string.dialog_msg_loading, this);
+		clearRequestId = HttpManager.getInstance().post(this, build.toString(), params, R.string.dialog_msg_loading, this);
 	}
 
 	private void markAsReadByIds(String ids) {
@@ -284,11 +287,11 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 		build.append("http://m2.clinicservice.example").append("/doctor/messagecenterupdate/");
 		params.put("ids", ids);
 		params.put("type", 2);
-		removeRequestId = HttpManager.getInstance().postWithLoadingText(this, build.toString(), params, R.string.dialog_msg_loading, this);
+		removeRequestId = HttpManager.getInstance().post(this, build.toString(), params, R.string.dialog_msg_loading, this);
 	}
 
 	@Override
-	public void onRequestComplete(boolean isSuccess, String json, int requestId) {
+	public void onResponse(boolean isSuccess, String json, int requestId) {
 		if (loadMode == 0) {
 			refreshLayout.setRefreshing(false);
 		} else if (loadMode == 1) {
@@ -299,7 +302,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 				if (loadMode == 0) {
 					messages.clear();
 				}
-				if (JsonParser.hasNextPage(json)) {
+				if (JsonUtils.hasNextpage(json)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -333,7 +336,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			ToastUtil.show(JsonParser.getMessage(json));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(json));
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.tracking.agent.PageTracker;
 
@@ -88,7 +88,7 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
 		PageTracker.onPageEnd(tag);
 		PageTracker.onPause(this);
 		// Hides the soft keyboard whenever the screen leaves the foreground.
-		KeyboardUtil.hideKeyboard(this);
+		AppUtil.closeInputMethod(this);
 	}
 	
 	@Override

@@ -1,5 +1,9 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.order.ModifyActivity;
+
+import com.fentedor.medidoctorcbd.ui.order.DoorFeedbackActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -16,7 +20,7 @@ import android.widget.TextView;
 import com.analytics.agent.PageTracker;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.webview.ServiceTableActivity;
+import com.fentedor.medidoctorcbd.ui.order.ServiceTableActivity;
 import com.fentedor.medidoctorcbd.activity.webview.WebViewActivity;
 import com.fentedor.medidoctorcbd.adapter.InsuranceAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
@@ -32,11 +36,12 @@ import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.DateUtils;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
-import com.fentedor.medidoctorcbd.view.CustomListView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 
 import cz.msebera.android.httpclient.util.TextUtils;
 
@@ -158,7 +163,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         remarkMockText = (TextView) findViewById(R.id.remark);
         // The page event is tracked only when the caller passed a tracking key.
         if (!StringUtils.isEmpty(dotParam)) {
-            EventTracker.trackEvent(this, dotParam, params);
+            EventTracker.onEvent(this, dotParam, params);
         }
 
         insuranceAdapter = new InsuranceAdapter(this, insurances);
@@ -227,7 +232,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
             //服务安排表
             case R.id.btn_service_schedule:
                 if (order != null) {
-                    EventTracker.trackEvent(this, order.getDotArrange(), params);
+                    EventTracker.onEvent(this, order.getDotArrange(), params);
                 }
                 extras = new Bundle();
                 extras.putString("url", order.getScheduleUrl());
@@ -238,7 +243,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
             //健康评估表
             case R.id.btn_health_assessment:
                 if (order != null) {
-                    EventTracker.trackEvent(this, order.getDotPatientinfo(), params);
+                    EventTracker.onEvent(this, order.getDotPatientinfo(), params);
                 }
                 extras = new Bundle();
                 extras.putString("url", order.getCollectUrl());
@@ -258,7 +263,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
             //填写反馈
             case R.id.ll_feedback_layout:
                 if (order != null) {
-                    EventTracker.trackEvent(this, order.getDotFillfeedback(), params);
+                    EventTracker.onEvent(this, order.getDotFillfeedback(), params);
                 }
                 extras = new Bundle();
                 extras.putSerializable("data", order);
@@ -283,7 +288,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
             case R.id.btn_call_video:
             case R.id.chat_layout:
                 if (order != null) {
-                    EventTracker.trackEvent(this, order.getDotChat(), params);
+                    EventTracker.onEvent(this, order.getDotChat(), params);
                 }
                 extras = new Bundle();
                 extras.putBoolean("is_order_go",true);
@@ -329,7 +334,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
 
     private void startCall() {
         if (order != null) {
-            EventTracker.trackEvent(OrderDetailsActivity.this, order.getDotTel(), params);
+            EventTracker.onEvent(OrderDetailsActivity.this, order.getDotTel(), params);
         }
         extras = new Bundle();
         extras.putString("phone", order.getPhone());
@@ -350,7 +355,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         StringBuilder url = new StringBuilder();
         url.append("https://api.clinic.example").append("/doctor/orderDetail/");
         params.put("abstractId", abstractId);
-        detailRequestId = HttpManager.getInstance().request(this, url.toString(), params, true, this);
+        detailRequestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
     }
 
     private void acceptOrder(String abstractId, String selectInsurances) {
@@ -362,7 +367,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
             params.put("insurances", selectInsurances);
         }
         params.put("abstractId", abstractId);
-        acceptRequestId = HttpManager.getInstance().request(this, url.toString(), params, true, this);
+        acceptRequestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
     }
 
     final void refuseOrder(String abstractId, String content) {
@@ -371,7 +376,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         url.append("https://api.clinic.example").append("/doctor/refuseDetail/");
         params.put("abstractId", abstractId);
         params.put("content", content);
-        refuseRequestId = HttpManager.getInstance().request(this, url.toString(), params, true, this);
+        refuseRequestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
     }
 
     /**
@@ -382,7 +387,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         StringBuilder url = new StringBuilder();
         url.append("https://api.clinic.example").append("/doctor/finishDetail/");
         params.put("abstractId", abstractId);
-        finishRequestId = HttpManager.getInstance().request(this, url.toString(), params, true, this);
+        finishRequestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
     }
 
     /**
@@ -391,12 +396,12 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
      * parsed error text.
      */
     @Override
-    public void onRequestResult(boolean success, String result, int requestId) {
+    public void onResponse(boolean success, String result, int requestId) {
         if (success) {
             if (requestId == detailRequestId) {
                 // The parsed result replaces the field, so bindOrder always reads the newest
                 // order.
-                order = JsonParser.parseOrder(order, result);
+                order = JsonUtils.getOrderDetails(result);
                 bindOrder();
             }
             // After accepting, the page reloads its own detail instead of closing. The flags tell
@@ -407,13 +412,13 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
                 loadOrderDetail(orderAbstractId);
             }
             if (requestId == refuseRequestId) {
-                ToastUtil.showResource(R.string.order_refused);
+                ToastUtil.showMessage(R.string.order_refused);
                 HomeFragment.needRefresh = true;
                 RoomFragment.needRefresh = true;
                 closeWithAnimation();
             }
             if (requestId == finishRequestId) {
-                ToastUtil.showResource(R.string.order_refused);
+                ToastUtil.showMessage(R.string.order_refused);
                 HomeFragment.needRefresh = true;
                 RoomFragment.needRefresh = true;
                 // The result is set before closing so the caller receives RESULT_OK.
@@ -421,19 +426,19 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
                 closeWithAnimation();
             }
         } else {
-            ToastUtil.showText(JsonParser.parseErrorMessage(result));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
     }
 
     private void bindOrder() {
         //患者头像
-        imageLoader.display(order.getPatPortrait(), avatarImage);
+        imageLoader.displayImage(order.getPatPortrait(), avatarImage);
         //订单进度图
-        new ImageLoader(OrderDetailsActivity.this).display(order.getOrderProcessUrl(), processImage);
+        new ImageLoader(OrderDetailsActivity.this).displayImage(order.getOrderProcessUrl(), processImage);
         //图标
-        new ImageLoader(OrderDetailsActivity.this).display(order.getServeIconUrl(), serveIcon);
+        new ImageLoader(OrderDetailsActivity.this).displayImage(order.getServeIconUrl(), serveIcon);
         titleText.setText(StringUtils.toDisplayText(order.getTitle()));
-        updatedText.setText(DateUtils.format(order.getUpdated(), "MM-dd kk:mm"));
+        updatedText.setText(DateUtils.longToTime(order.getUpdated(), "MM-dd kk:mm"));
         priceText.setText(order.getPriceText());
         statusText.setText(order.getStatus());
         descriptionText.setText(order.getDescription());

@@ -14,8 +14,7 @@ import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ProfessionData;
 import com.fentedor.medidoctorcbd.bean.SelectItemData;
-import com.fentedor.medidoctorcbd.picker.ItemSelectListener;
-import com.fentedor.medidoctorcbd.picker.OptionPicker;
+import com.fentedor.medidoctorcbd.popupwindow.PopupSelectItemDialog;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
@@ -28,7 +27,7 @@ import java.util.List;
  * 资质信息
  */
 public class ProfessionalActivity extends BaseSwileBackActivity implements
-		RequestCallback, ItemSelectListener {
+		RequestCallback, PopupSelectItemDialog.SelectItemCallBack {
 
 	private ImageButton backButton; // 返回按钮
 	private Button submitButton; // 提交按钮
@@ -44,7 +43,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 	private TextView zyNumView; // zyNum view
 	private TextView mzNumView; // mzNum view
 
-	private OptionPicker picker;
+	private PopupSelectItemDialog picker;
 	private int submitRequestId; // 提交修改
 	private int loadRequestId; // 加载资质信息
 	private List<SelectItemData> options = new ArrayList<SelectItemData>();
@@ -60,7 +59,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 	@Override
 	protected void initView() {
 		initData();
-		picker = new OptionPicker(this);
+		picker = new PopupSelectItemDialog(this);
 		zkExpLayout = (LinearLayout) findViewById(R.id.layout_zk_exp);
 		qkExpLayout = (LinearLayout) findViewById(R.id.layout_qk_exp);
 		zyNumLayout = (LinearLayout) findViewById(R.id.layout_zy_num);
@@ -105,29 +104,29 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 		case R.id.layout_zk_exp:
 			options.clear();
 			options.addAll(CommonUtils.getSelectItems(this, R.array.zk_exp));
-			picker.setItems(options);
-			picker.setOnItemSelectListener(this, 1);
+			picker.setLists(options);
+			picker.setSelectItemCallBack(this, 1);
 			picker.show();
 			break;
 		case R.id.layout_qk_exp:
 			options.clear();
 			options.addAll(CommonUtils.getSelectItems(this, R.array.zk_exp));
-			picker.setItems(options);
-			picker.setOnItemSelectListener(this, 2);
+			picker.setLists(options);
+			picker.setSelectItemCallBack(this, 2);
 			picker.show();
 			break;
 		case R.id.layout_zy_num:
 			options.clear();
 			options.addAll(CommonUtils.getSelectItems(this, R.array.zy_num));
-			picker.setItems(options);
-			picker.setOnItemSelectListener(this, 3);
+			picker.setLists(options);
+			picker.setSelectItemCallBack(this, 3);
 			picker.show();
 			break;
 		case R.id.layout_mz_num:
 			options.clear();
 			options.addAll(CommonUtils.getSelectItems(this, R.array.zy_num));
-			picker.setItems(options);
-			picker.setOnItemSelectListener(this, 4);
+			picker.setLists(options);
+			picker.setSelectItemCallBack(this, 4);
 			picker.show();
 			break;
 
@@ -137,7 +136,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 	}
 
 	@Override
-	public void onItemSelected(SelectItemData data, int flag) {
+	public void getSelectItem(SelectItemData data, int flag) {
 		switch (flag) {
 		case 1:
 			zkExpView.setText(data.name);
@@ -179,7 +178,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://m2.healthapp.example").append(
 				"/doctor/updatequalification");
-		submitRequestId = HttpManager.getInstance().postWithMessage(this, sb.toString(), params,
+		submitRequestId = HttpManager.getInstance().post(this, sb.toString(), params,
 				R.string.accessing_server, this);
 	}
 
@@ -198,7 +197,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 	public void onResponse(boolean success, String response, int id) {
 		if (success) {
 			if (id == submitRequestId) {
-				ToastUtil.showTextRes(R.string.msg_edit_success);
+				ToastUtil.showMessage(R.string.msg_edit_success);
 				closeWithAnimation();
 			}
 			if (id == loadRequestId) {
@@ -206,7 +205,7 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 				fillInfo();
 			}
 		} else {
-			ToastUtil.showText(JsonParser.parseErrorMessage(response));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(response));
 		}
 	}
 

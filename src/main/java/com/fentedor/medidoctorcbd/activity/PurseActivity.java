@@ -22,6 +22,7 @@ import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
@@ -236,7 +237,7 @@ public class PurseActivity extends BaseSwileBackActivity implements
 				if (loadType == 1) {
 					purseList.clear();
 				}
-				if (JsonParser.hasNextPage(response)) {
+				if (JsonUtils.hasNextpage(response)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -253,23 +254,23 @@ public class PurseActivity extends BaseSwileBackActivity implements
 				if (takeNow != null) {
 					switch (takeNow.getType()) {
 					case 0:
-						CommonUtils.showTip(this, takeNow.getErrorMsg());
+						ToastUtil.showMessage(takeNow.getErrorMsg());
 						break;
 					case 1:
 						showMessageDialog(takeNow.getErrorMsg());
 						break;
 					case 2:
-						CommonUtils.showTip(this, takeNow.getErrorMsg());
+						ToastUtil.showMessage(takeNow.getErrorMsg());
 						break;
 					case 3:
-						CommonUtils.showTip(this, takeNow.getErrorMsg());
+						ToastUtil.showMessage(takeNow.getErrorMsg());
 						break;
 					}
 
 				}
 			}
 		} else {
-			ToastUtil.showText(JsonParser.parseErrorMessage(response));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(response));
 		}
 	}
 
@@ -291,7 +292,7 @@ public class PurseActivity extends BaseSwileBackActivity implements
 	private void showMessageDialog(String msg) {
 		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setMessageVisible(true);
-		builder.setMessageText(msg);
+		builder.setMessage(msg);
 		builder.setPositiveButton(R.string.sure, new RechargeConfirmListener(this));
 		builder.setNegativeButton(R.string.recharge_cancel, new RechargeCancelListener(this));
 		builder.show();

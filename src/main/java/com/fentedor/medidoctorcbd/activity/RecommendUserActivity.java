@@ -19,6 +19,7 @@ import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
@@ -152,7 +153,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	}
 
 	@Override
-	public void onRequestResult(boolean success, String data, int requestTag) {
+	public void onResponse(boolean success, String data, int requestTag) {
 		if (loadType == 1) {
 			refreshLayout.setRefreshing(false);
 		} else if (loadType == 0) {
@@ -163,7 +164,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 				if (loadType == 1) {
 					users.clear();
 				}
-				if (JsonParser.hasMoreData(data)) {
+				if (JsonUtils.hasNextpage(data)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -171,7 +172,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 					listView.onLoadMoreNodata();
 				}
 				
-				users = JsonParser.parseList(users, data, false);
+				users = JsonParser.parsePatients(users, data, false);
 
 				if (users.size() > 0) {
 					setEmptyVisible(false);
@@ -184,7 +185,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 				users.get(selectedPosition).setInviteStatus(1);
 				users.get(selectedPosition).setInviteText("已邀约");
 				adapter.notifyDataSetChanged();
-				CommonUtils.showToast(this, R.string.invite_success);
+				ToastUtil.showMessage(R.string.invite_success);
 			}
 		} else {
 			ToastUtil.showMessage(JsonParser.getErrorMessage(data));

@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.login.NecessaryInfoActivity;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +19,7 @@ import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
@@ -114,7 +116,7 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 
 	private void sendRegisterCode(String mobile) {
 		if (StringUtils.isEmpty(mobile)) {
-			ToastUtil.showMessageRes(R.string.mobile_required);
+			ToastUtil.showMessage(R.string.mobile_required);
 			return;
 		} else {
 			RequestParams params = new RequestParams();
@@ -132,10 +134,10 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 		code = codeInput.getText().toString().trim();
 		password = passwordInput.getText().toString().trim();
 		if (StringUtils.isEmpty(code)) {
-			ToastUtil.showMessageRes(R.string.code_required);
+			ToastUtil.showMessage(R.string.code_required);
 			return;
 		} else if (StringUtils.isEmpty(password)) {
-			ToastUtil.showMessageRes(R.string.password_required);
+			ToastUtil.showMessage(R.string.password_required);
 			return;
 		} else {
 			RequestParams params = new RequestParams();
@@ -149,15 +151,15 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 	}
 
 	@Override
-	public void onRequestResult(boolean success, String data, int requestTag) {
+	public void onResponse(boolean success, String data, int requestTag) {
 		if (success) {
 			if (requestTag == codeRequestId) {
 				countDownTimer = new CodeCountDownTimer(this, 60 * 1000, 1000);
 				countDownTimer.start();
-				ToastUtil.showMessageRes(R.string.code_sent);
+				ToastUtil.showMessage(R.string.code_sent);
 			}
 			if (requestTag == registerRequestId) {
-				ToastUtil.showMessageRes(R.string.register_success);
+				ToastUtil.showMessage(R.string.register_success);
 				openActivity(NecessaryInfoActivity.class);
 				finish();
 			}
@@ -171,7 +173,7 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 		super.onPause();
 		PageTracker.onPageEnd(tag);
 		PageTracker.onPause(this);
-		KeyboardUtil.hideKeyboard(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

@@ -23,8 +23,9 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
@@ -306,7 +307,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 				if (requestType == 1) {
 					patients.clear();
 				}
-				if (JsonParser.parseHasNextPage(response)) {
+				if (JsonUtils.hasNextpage(response)) {
 					hasMore = true;
 					pageNo++;
 				} else {
@@ -325,7 +326,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 				}
 			}
 		} else {
-			ToastUtil.show(JsonParser.parseErrorMessage(response));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(response));
 		}
 	}
 
@@ -349,7 +350,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		super.onPause();
 		b_2.b(tag);
 		b_2.a(this);
-		KeyboardUtil.hide(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override
@@ -357,7 +358,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		super.onResume();
 		b_2.a(tag);
 		b_2.b(this);
-		KeyboardUtil.hide(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ShareModel;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.mob.tools.utils.UIHandler;
 
@@ -127,14 +127,14 @@ public class ShareContentActivity extends BaseSwileBackActivity implements Handl
         switch (msg.what){
             case 1:
                 // 分享成功
-                ToastUtil.showToast(R.string.share_success);
+                ToastUtil.showMessage(R.string.share_success);
                 break;
             case 2:
                 // 取消分享
-                ToastUtil.showToast(R.string.share_canceled);
+                ToastUtil.showMessage(R.string.share_canceled);
                 break;
             case 3:
-                ToastUtil.showToast(R.string.share_failed_sina);
+                ToastUtil.showMessage(R.string.share_failed_sina);
                 break;
             default:
                 break;
@@ -149,7 +149,7 @@ public class ShareContentActivity extends BaseSwileBackActivity implements Handl
         super.onPause();
         com.d.a.b_2.b("ShareContentActivity");
         com.d.a.b_2.a(this);
-        KeyboardUtil.hideKeyboard(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override

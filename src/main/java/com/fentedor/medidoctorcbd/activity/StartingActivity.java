@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +14,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 
@@ -76,7 +78,7 @@ public class StartingActivity extends BaseActivity {
 			startActivity(intent);
 			close();
 		} else {
-			if (LocalPrefs.needsPermissions(permissions)) {
+			if (helper.lacksPermissions(permissions)) {
 				requestPermissions();
 			} else {
 				UserSession.setGuideShown(true);

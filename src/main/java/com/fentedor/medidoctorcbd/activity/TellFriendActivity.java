@@ -12,7 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ShareModel;
-import com.fentedor.medidoctorcbd.share.ShareDialog;
+import com.fentedor.medidoctorcbd.util.ShareDialog;
 
 public class TellFriendActivity extends BaseSwileBackActivity {
     private TextView titleView;

@@ -20,7 +20,7 @@ import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 public class UserPersonalDetailsActivity extends BaseSwileBackActivity implements RequestCallback {
 
@@ -137,23 +137,23 @@ public class UserPersonalDetailsActivity extends BaseSwileBackActivity implement
 			}
 			if(breakSignRequestId == id){
 				SignedFragment.shouldReload = true;
-				ToastUtil.showToast(R.string.break_sign_success);
+				ToastUtil.showMessage(R.string.break_sign_success);
 				closeWithAnimation();
 			}
 			if (id == inviteRequestId) {
 				user.setInviteStatus(2);
 				user.setInviteText("已邀约");
 				updateViews();
-				CommonUtils.showMessage(this, R.string.invite_sent_success);
+				ToastUtil.showMessage(R.string.invite_sent_success);
 			}
 		} else {
-			ToastUtil.showToast(JsonParser.getErrorMessage(response));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(response));
 		}
 	}
 
 	private void updateViews() {
 		nameView.setText(user.name);
-		avatarLoader.load(user.url, avatarView);
+		avatarLoader.displayImage(user.url, avatarView);
 		if (user.gender.equals("女")) {
 			genderDrawable = getResources().getDrawable(R.mipmap.cos_female);
 		} else if (user.gender.equals("男")) {

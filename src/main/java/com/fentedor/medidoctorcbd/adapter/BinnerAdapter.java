@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.BannerData;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.AppPageJump;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
@@ -24,7 +24,7 @@ public class BinnerAdapter extends PagerAdapter {
 
 	private Context mContext;
 	private List<BannerData> datas = new ArrayList<>();
-	private UImageLoader uImageLoader;
+	private ImageLoader uImageLoader;
 	/**
 	 * Position of the most recently built page, or -1 before any page exists.
 	 */
@@ -32,7 +32,7 @@ public class BinnerAdapter extends PagerAdapter {
 
 	public BinnerAdapter(Context context) {
 		this.mContext = context;
-		uImageLoader = new UImageLoader(mContext, R.mipmap.default_bannner);
+		uImageLoader = new ImageLoader(mContext, R.mipmap.default_bannner);
 	}
 
 	public void setDatas(List<BannerData> paths) {

@@ -14,7 +14,7 @@ import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyListActivity;
 import com.fentedor.medidoctorcbd.activity.webview.WebViewActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
-import com.fentedor.medidoctorcbd.view.CustomListView;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 
 import java.util.HashMap;
 import java.util.List;

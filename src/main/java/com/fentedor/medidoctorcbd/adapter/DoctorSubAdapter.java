@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.CallActivity;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
-import com.fentedor.medidoctorcbd.activity.specialty.DoctorDetailsActivity;
+import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.activity.webview.WebViewActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.common.SignTool;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class DoctorSubAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context mContext;
 	private List<DoctorBean> lists;
-	private UImageLoader uImageLoader;
+	private ImageLoader uImageLoader;
 	private Intent intent;
 	private Bundle bundle;
 	private int type;
@@ -50,7 +50,7 @@ public class DoctorSubAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.lists = list;
 		inflater = LayoutInflater.from(mContext);
-		uImageLoader = new UImageLoader(mContext, R.mipmap.doc_avatar_default);
+		uImageLoader = new ImageLoader(mContext, R.mipmap.doc_avatar_default);
 		this.type = type;
 	}
 

@@ -24,22 +24,21 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
-import com.fentedor.medidoctorcbd.activity.ImageBrowserActivity;
-import com.fentedor.medidoctorcbd.activity.PersonalDataActivity;
+import com.fentedor.medidoctorcbd.ui.preview.ImageBrowserActivity;
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
 import com.fentedor.medidoctorcbd.activity.UserPersonalDetailsActivity;
-import com.fentedor.medidoctorcbd.activity.specialty.DoctorDetailsActivity;
+import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.chat.ChatMsg;
 import com.fentedor.medidoctorcbd.chat.MediVoicePlayClick;
 import com.fentedor.medidoctorcbd.chat.MessageBody;
 import com.fentedor.medidoctorcbd.dialog.MustDialog;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
-import com.fentedor.medidoctorcbd.imageloader.XUtilsImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.AppPageJump;
 import com.fentedor.medidoctorcbd.utils.DateUtils;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
 import com.fentedor.medidoctorcbd.utils.SharedPreferencesUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,13 +71,13 @@ public class MessageBodyAdapter extends BaseAdapter {
     private String memberUrl;
     private Bundle bundle;
     private Intent intent;
-    private UImageLoader doctorImageLoader;
-    private UImageLoader memberImageLoader;
+    private ImageLoader doctorImageLoader;
+    private ImageLoader memberImageLoader;
     private SharedPreferencesUtils preferencesUtils;
     private getRepeatChatMsgCallBack repeatChatMsgCallBack;
     private int userType;
     private MediVoicePlayClick mediVoicePlayClick;
-    private XUtilsImageLoader imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<String> listImg = new ArrayList<>();
 
     /**
@@ -89,10 +88,10 @@ public class MessageBodyAdapter extends BaseAdapter {
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         activity = (Activity) context;
-        imageLoader = new XUtilsImageLoader(mContext, R.drawable.default_image, 100, 100);
+        imageLoader = new ImageLoader(mContext, R.drawable.default_image, 100, 100);
         preferencesUtils = new SharedPreferencesUtils(mContext);
-        doctorImageLoader = new UImageLoader(mContext, R.mipmap.doc_avatar_default);
-        memberImageLoader = new UImageLoader(mContext, R.mipmap.me_avatar_default);
+        doctorImageLoader = new ImageLoader(mContext, R.mipmap.doc_avatar_default);
+        memberImageLoader = new ImageLoader(mContext, R.mipmap.me_avatar_default);
     }
 
     public void setMemberUrl(String url) {

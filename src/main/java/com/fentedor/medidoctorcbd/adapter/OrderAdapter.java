@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.DateUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ public class OrderAdapter extends BaseAdapter {
 
     private List<OrderBean> lists;
 
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
 
 
     public OrderAdapter(Context mContext) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(mContext);
-        // Images load through a UImageLoader built with the default avatar resource.
-        uImageLoader = new UImageLoader(mContext, R.mipmap.me_avatar_default);
+        // Images load through a ImageLoader built with the default avatar resource.
+        uImageLoader = new ImageLoader(mContext, R.mipmap.me_avatar_default);
     }
 
     /**

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.ServiceData;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ServiceListViewAdapter extends BaseAdapter {
 
     private List<ServiceData> lists;
 
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
 
     private OpenServiceCallBack openServiceCallBack;
 
@@ -36,7 +36,7 @@ public class ServiceListViewAdapter extends BaseAdapter {
     public ServiceListViewAdapter(Context mContext) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(mContext);
-        uImageLoader = new UImageLoader(mContext, R.mipmap.icon_default);
+        uImageLoader = new ImageLoader(mContext, R.mipmap.icon_default);
     }
 
     /**

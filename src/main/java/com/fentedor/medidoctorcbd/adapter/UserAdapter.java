@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.User;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.List;
 
@@ -35,14 +35,14 @@ public class UserAdapter extends BaseAdapter {
 
     private List<User> lists;
 
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
 
     private BtnSignCallBack btnSignCallBack;
 
     public UserAdapter(Context mContext) {
         this.mContext = mContext;
         this.inflater = LayoutInflater.from(mContext);
-        uImageLoader = new UImageLoader(mContext, R.mipmap.me_avatar_default);
+        uImageLoader = new ImageLoader(mContext, R.mipmap.me_avatar_default);
     }
 
     /**

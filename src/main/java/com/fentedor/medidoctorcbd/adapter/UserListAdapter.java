@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.io.InputStream;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.UserRecords;
 import com.fentedor.medidoctorcbd.utils.DateUtils;
-import com.fentedor.medidoctorcbd.view.NoScrollGridView;
+import com.fentedor.medidoctorcbd.widget.view.NoScrollGridView;
 
 import java.util.List;
 

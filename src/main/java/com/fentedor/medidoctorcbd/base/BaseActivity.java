@@ -7,10 +7,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.manager.AppManager;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
-import com.fentedor.medidoctorcbd.util.LoadingHelper;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.PermissionsCheckerUtils;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.readystatesoftware.a.a_2;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected BasePresenter presenter;
-    protected LoadingHelper helper;
+    protected PermissionsCheckerUtils helper;
     protected a_2 tintManager;
     protected final String tag = getClass().getSimpleName();
     protected int screenWidth;
@@ -39,17 +39,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removeActivity call in finish().
-        AppManager.getInstance().addActivity(this);
+        AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
         // Both sizes stay 0 until this point, so read them only after super.onCreate has returned.
-        screenWidth = ScreenUtil.getScreenWidth(this);
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         tintManager = new a_2(this);
         tintManager.a(true);
         tintManager.b(true);
         tintManager.a(ContextCompat.getColor(this, R.color.bg_title));
         // Created last, so subclass code after super.onCreate can use it.
-        helper = new LoadingHelper(this);
+        helper = new PermissionsCheckerUtils(this);
     }
 
     protected void openActivity(Class<?> cls) {
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void finish() {
         super.finish();
-        AppManager.getInstance().removeActivity(this);
+        AppActivityManager.getInstance().removeActivity(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 
 import java.util.HashMap;
 
@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // getActivity() is non-null here because onCreate runs after the fragment is attached.
         presenter = new BasePresenter(getActivity());
-        screenWidth = ScreenUtil.getScreenWidth(getActivity());
-        screenHeight = ScreenUtil.getScreenHeight(getActivity());
+        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenHeight = ScreenUtils.getScreenHeight(getActivity());
     }
 
     protected abstract void initView();

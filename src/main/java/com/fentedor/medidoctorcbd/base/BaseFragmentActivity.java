@@ -7,9 +7,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.manager.AppManager;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.readystatesoftware.a.a_2;
 
 import java.util.HashMap;
@@ -34,11 +34,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removeActivity call in finish().
-        AppManager.getInstance().addActivity(this);
+        AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
-        screenWidth = ScreenUtil.getScreenWidth(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         // Both sizes stay 0 until this point, so read them only after super.onCreate.
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         tintManager = new a_2(this);
         tintManager.a(true);
         tintManager.b(true);
@@ -78,7 +78,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void finish() {
         super.finish();
         // Removal runs after super.finish(), once for each finish call.
-        AppManager.getInstance().removeActivity(this);
+        AppActivityManager.getInstance().removeActivity(this);
     }
 
 }

@@ -7,11 +7,11 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.dialog.ProgressDialog;
-import com.fentedor.medidoctorcbd.manager.AppManager;
+import common.dialog.LoadViewDialog;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
-import com.fentedor.medidoctorcbd.util.LoadingHelper;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.utils.PermissionsCheckerUtils;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.readystatesoftware.a.a_2;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public abstract class BaseSwileBackActivity extends SwipeBackActivity implements View.OnClickListener {
     public BasePresenter presenter;
-    public LoadingHelper helper;
+    public PermissionsCheckerUtils helper;
     protected a_2 tintManager;
     protected final String tag = getClass().getSimpleName();
     protected int screenWidth;
@@ -33,7 +33,7 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
     /**
      * Null until showProgress runs, and null again after hideProgress.
      */
-    protected ProgressDialog progressDialog;
+    protected LoadViewDialog progressDialog;
     protected IntentFilter intentFilter;
 
     public BaseSwileBackActivity() {
@@ -44,16 +44,16 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removeActivity call in finish().
-        AppManager.getInstance().addActivity(this);
+        AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
-        screenWidth = ScreenUtil.getScreenWidth(this);
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenWidth = ScreenUtils.getScreenWidth(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         tintManager = new a_2(this);
         tintManager.a(true);
         tintManager.b(true);
         tintManager.a(ContextCompat.getColor(this, R.color.bg_title));
         // Created last, so subclass code after super.onCreate can use it.
-        helper = new LoadingHelper(this);
+        helper = new PermissionsCheckerUtils(this);
     }
 
     public void openActivity(Class<?> cls) {
@@ -101,8 +101,8 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
      */
     public void showProgress(int msgId) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(msgId);
+            progressDialog = new LoadViewDialog(this);
+            progressDialog.setTvLoading(msgId);
         }
         progressDialog.show();
     }
@@ -119,7 +119,7 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
     @Override
     public void finish() {
         super.finish();
-        AppManager.getInstance().removeActivity(this);
+        AppActivityManager.getInstance().removeActivity(this);
     }
 
     /**

@@ -14,10 +14,10 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.manager.AppManager;
-import com.fentedor.medidoctorcbd.presenter.AvatarPresenter;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
+import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
-import com.fentedor.medidoctorcbd.view.webview.MyWebView;
+import com.fentedor.medidoctorcbd.old.webView.MyWebView;
 import com.readystatesoftware.a.a_2;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
 
     public MyWebView webView;
     protected CameraHelper jsBridge;
-    protected AvatarPresenter webChromeHandler;
+    protected PopupPhotoWindow webChromeHandler;
     /**
      * Single-Uri chooser callback. The array form below is the one
      * WebChromeClient.onShowFileChooser supplies.
@@ -51,8 +51,8 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removeActivity call in finish().
-        AppManager.getInstance().addActivity(this);
-        webChromeHandler=new AvatarPresenter(this,this);
+        AppActivityManager.getInstance().addActivity(this);
+        webChromeHandler=new PopupPhotoWindow(this,this);
         jsBridge=new CameraHelper(this);
         tintManager = new a_2(this);
         tintManager.a(true);
@@ -149,7 +149,7 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
     @Override
     public void finish() {
         super.finish();
-        AppManager.getInstance().removeActivity(this);
+        AppActivityManager.getInstance().removeActivity(this);
     }
 
     /**

@@ -14,10 +14,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.constant.StrRes;
-import com.fentedor.medidoctorcbd.utils.FileUtils;
-import com.fentedor.medidoctorcbd.utils.LogUtils;
-import com.fentedor.medidoctorcbd.utils.NetUtils;
+import com.fentedor.medidoctorcbd.common.data.StrRes;
+import com.fentedor.maxim.util.FileUtil;
+import com.fentedor.maxim.util.log.MaxLog;
+import com.fentedor.maxim.util.NetWorkUtil;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
@@ -51,9 +52,9 @@ public class MediVoicePlayClick implements View.OnClickListener {
         this.bar = bar;
         this.adapter = adapter;
         // 创建缓存目录
-        FileUtils.createDirFile(StrRes.IMAGE_CACHE_PATH_1);
-        FileUtils.createDirFile(StrRes.IMAGE_CACHE_PATH_2);
-        FileUtils.createDirFile(StrRes.IMAGE_CACHE_PATH_AUDIO);
+        FileUtil.createDirFile(StrRes.IMAGE_CACHE_PATH_1);
+        FileUtil.createDirFile(StrRes.IMAGE_CACHE_PATH_2);
+        FileUtil.createDirFile(StrRes.IMAGE_CACHE_PATH_AUDIO);
 
     }
 
@@ -80,7 +81,7 @@ public class MediVoicePlayClick implements View.OnClickListener {
     }
 
     public void startPlayVoice(String filePath) {
-        LogUtils.i("TAG", "播放路径" + filePath);
+        MaxLog.i("TAG", "播放路径" + filePath);
         if (new File(filePath).exists()) {
             AudioManager audioManager = (AudioManager) mContext
                     .getSystemService(Context.AUDIO_SERVICE);
@@ -134,12 +135,12 @@ public class MediVoicePlayClick implements View.OnClickListener {
                 localAudopath  = StrRes.IMAGE_CACHE_PATH_AUDIO+fileName;
             }
             File file = new File(localAudopath);
-            LogUtils.i("TAG",localAudopath);
+            MaxLog.i("TAG",localAudopath);
             if (file.exists()&& file.isFile()) {
-                LogUtils.i("TAG", "文件存在");
+                MaxLog.i("TAG", "文件存在");
                 startPlayVoice(localAudopath);
             } else {
-                LogUtils.i("TAG", "文件不存在");
+                MaxLog.i("TAG", "文件不存在");
                 downVoiceFile(message.attach);
             }
         }
@@ -147,7 +148,7 @@ public class MediVoicePlayClick implements View.OnClickListener {
     }
     private void downVoiceFile(String voiceUrl) {
         bar.setVisibility(View.VISIBLE);
-        if (!NetUtils.isOpenNetwork()) {
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {
             ToastUtil.showMessage(R.string.network_anomaly);
         } else {
             if(!StringUtils.isEmpty(voiceUrl)){
@@ -156,14 +157,14 @@ public class MediVoicePlayClick implements View.OnClickListener {
                     file.mkdirs();
                 }
                 final HttpUtils httpUtils = new HttpUtils();
-                LogUtils.i("TAG", voiceUrl + "=====保存路径====" + file.getPath() + "/"+ fileName);
+                MaxLog.i("TAG", voiceUrl + "=====保存路径====" + file.getPath() + "/"+ fileName);
                 // The target is the cache dir plus fileName. onSuccess plays localAudopath, not
                 // the path reported in responseInfo.
                 httpUtils.download(voiceUrl, file.getPath() + "/"+ fileName, true,
                         false, new RequestCallBack<File>() {
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
-                                LogUtils.i("TAG","下载后路径"+responseInfo.result.getPath());
+                                MaxLog.i("TAG","下载后路径"+responseInfo.result.getPath());
                                 bar.setVisibility(View.GONE);
                                 startPlayVoice(localAudopath);
                                 adapter.notifyDataSetChanged();

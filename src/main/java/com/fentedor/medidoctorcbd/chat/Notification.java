@@ -8,11 +8,11 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
-import com.fentedor.medidoctorcbd.utils.LogUtils;
+import com.fentedor.maxim.util.log.MaxLog;
 
 /**
  * One builder is reused across pushes, so every field is set again on each call.
@@ -33,7 +33,7 @@ public class Notification {
      * toUser becomes the memberId extra of the chat page to open; abstractId travels unchanged.
      */
     public void pushToNotification(String notifyContent,String toUser,String abstractId){
-        LogUtils.i("TAG","聊推推送用户Id:"+toUser);
+        MaxLog.i("TAG","聊推推送用户Id:"+toUser);
         Intent notifyIntent = new Intent();
         mBuilder.setContentTitle("医+医生版");
         mBuilder.setContentText(notifyContent);

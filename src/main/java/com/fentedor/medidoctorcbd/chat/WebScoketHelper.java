@@ -10,8 +10,9 @@ import com.koushikdutta.async.http.AsyncHttpGet;
 import com.koushikdutta.async.http.WebSocket;
 import com.loopj.android.http.PersistentCookieStore;
 import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.LogUtils;
-import com.fentedor.medidoctorcbd.utils.NetUtils;
+import com.fentedor.maxim.util.log.MaxLog;
+import com.fentedor.maxim.util.NetWorkUtil;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.utils.SharedPreferencesUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 
@@ -55,10 +56,10 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
      * scheduled.
      */
     public void ConnectWebScoket(Context context){
-        LogUtils.i("TAG","WebScoket连接走了");
+        MaxLog.i("TAG","WebScoket连接走了");
         mContext = context;
-        if(!NetUtils.isOpenNetwork()){
-            LogUtils.i("TAG","Websocket 连接没有网络");
+        if(!NetWorkUtil.isConnected(DoctorApplication.getAppContext())){
+            MaxLog.i("TAG","Websocket 连接没有网络");
             WebSocketManager.getInsance().setWebSocket(null);
         }else{
             preferencesUtils = new SharedPreferencesUtils(mContext);
@@ -73,7 +74,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             AsyncHttpGet get = new AsyncHttpGet(preferencesUtils.getChatUrl());
             get.setHeader("Cookie", builder.toString());
             if(preferencesUtils.getIsLogin()&&WebSocketManager.getInsance().getWebSocket()==null){
-                LogUtils.i("TAG","WebSocket 正式发起连接======url:"+preferencesUtils.getChatUrl());
+                MaxLog.i("TAG","WebSocket 正式发起连接======url:"+preferencesUtils.getChatUrl());
                 // The result arrives in onCompleted below.
                 AsyncHttpClient.getDefaultInstance().websocket(get, "my-protocol", this);
                 return;
@@ -84,13 +85,13 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
 
     @Override
     public void onCompleted(Exception ex, WebSocket webSocket) {
-        LogUtils.i("TAG",ex+"==="+webSocket);
+        MaxLog.i("TAG",ex+"==="+webSocket);
         // Only a non-null socket with no error is kept. Anything else goes straight to the
         // reconnect delay.
         if(webSocket!=null&&ex==null){
             WebSocketManager.getInsance().setWebSocket(webSocket);
             if(webSocket.isOpen()){
-                LogUtils.i("TAG","WebSocket 打开连接成功");
+                MaxLog.i("TAG","WebSocket 打开连接成功");
             }
             webSocket.setStringCallback(new WebSocket.StringCallback() {
                 @Override
@@ -108,7 +109,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
                         chatSendMsgCallback.getChatMsgList(null,false);
                     }
                     if (ex != null){
-                        LogUtils.i("TAG", "重新连接Websocket" + ex.getMessage());
+                        MaxLog.i("TAG", "重新连接Websocket" + ex.getMessage());
                     }
                     reconnectionWebScoket();
 
@@ -116,7 +117,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             });
 
         }else{
-            LogUtils.i("TAG","Websocket== "+webSocket+" 再次发起连接");
+            MaxLog.i("TAG","Websocket== "+webSocket+" 再次发起连接");
             reconnectionWebScoket();
         }
     }
@@ -137,7 +138,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
     }
     /**解析收到的消息*/
     private void handleChatMsg(String msgData){
-        LogUtils.i("TAG","Websocket收到消息:"+msgData);
+        MaxLog.i("TAG","Websocket收到消息:"+msgData);
         if(StringUtils.isEmpty(msgData)){
             return ;
         }
@@ -146,7 +147,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             // c and body {...}. Other prefixes, such as the pong, are ignored.
             String lastString = msgData.substring(0,1);
             String msg = msgData.substring(1,msgData.length());
-            LogUtils.i("TAG","截取"+lastString);
+            MaxLog.i("TAG","截取"+lastString);
             if(lastString.equals("c")){
                 if(chatTask==null){
                     chatTask = new ChatTask(mContext);
@@ -173,7 +174,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
                 chatSendMsgCallback.getChatMsgList(null,false);
             }
             if(e != null){
-                LogUtils.e("TAG", String.valueOf(e.getMessage()));
+                MaxLog.e("TAG", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -187,7 +188,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             super.handleMessage(msg);
             switch (msg.what) {
                 case START_SOCKET:
-                    LogUtils.i("TAG","handler 启动连接websocket");
+                    MaxLog.i("TAG","handler 启动连接websocket");
                     ConnectWebScoket(mContext);
                     break;
                 default:

@@ -2,8 +2,8 @@ package com.fentedor.medidoctorcbd.chat;
 
 import com.google.gson.Gson;
 import com.koushikdutta.async.http.WebSocket;
-import com.fentedor.medidoctorcbd.application.MediDoctorAppliction;
-import com.fentedor.medidoctorcbd.utils.LogUtils;
+import com.fentedor.medidoctorcbd.DoctorApplication;
+import com.fentedor.maxim.util.log.MaxLog;
 
 /**
  * Holds the single current socket. Null means disconnected and lets ConnectWebScoket open a new
@@ -20,7 +20,7 @@ public class WebSocketManager {
     }
 
     public  void setWebSocket(WebSocket webSocket){
-        LogUtils.i("TAG", "给定了连接的WebSocket");
+        MaxLog.i("TAG", "给定了连接的WebSocket");
         this.webSocket = webSocket;
     }
 
@@ -44,7 +44,7 @@ public class WebSocketManager {
 
             Gson gson = new Gson();
             String msgdata = gson.toJson(chatMsg);
-            LogUtils.i("TAG", "c"+msgdata);
+            MaxLog.i("TAG", "c"+msgdata);
             webSocket.send("c" + msgdata);
             /**给私聊Activity传递回调发送状态*/
             WebScoketHelper.getInstance().setChatSendMsgCallback(sendMsgCallback);
@@ -53,8 +53,8 @@ public class WebSocketManager {
             /**发送出错 去掉菊花*/
             sendMsgCallback.sendCahtMsgStatus(body.id,false);
             webSocket = null;
-            LogUtils.i("TAG", "Websocket 发送消息失败 需重连");
-            WebScoketHelper.getInstance().ConnectWebScoket(MediDoctorAppliction.getInstance().getApplicationContext());
+            MaxLog.i("TAG", "Websocket 发送消息失败 需重连");
+            WebScoketHelper.getInstance().ConnectWebScoket(DoctorApplication.getInstance().getApplicationContext());
         }
      }
 
@@ -70,26 +70,26 @@ public class WebSocketManager {
             Gson gson = new Gson();
             String synmsg = gson.toJson(synMsg);
             webSocket.send("s" + synmsg);
-            LogUtils.i("TAG", "同步消息+s" + synmsg);
+            MaxLog.i("TAG", "同步消息+s" + synmsg);
             /**给私聊Activity传递回调发送状态*/
             WebScoketHelper.getInstance().setChatSendMsgCallback(sendMsgCallback);
         }else {
             /**发送出错 去掉菊花*/
             sendMsgCallback.getChatMsgList(null,false);
             webSocket = null;
-            LogUtils.i("TAG", "Websocket 获取消息失败 需重连");
-            WebScoketHelper.getInstance().ConnectWebScoket(MediDoctorAppliction.getInstance().getApplicationContext());
+            MaxLog.i("TAG", "Websocket 获取消息失败 需重连");
+            WebScoketHelper.getInstance().ConnectWebScoket(DoctorApplication.getInstance().getApplicationContext());
         }
     }
 
     /**测试心跳连接消息*/
     public void setConnectTest(){
         if(webSocket!=null&&webSocket.isOpen()){
-            LogUtils.i("TAG", "测试心跳连接"+"p");
+            MaxLog.i("TAG", "测试心跳连接"+"p");
             webSocket.send("p");
         }else{
             webSocket = null;
-            WebScoketHelper.getInstance().ConnectWebScoket(MediDoctorAppliction.getInstance().getApplicationContext());
+            WebScoketHelper.getInstance().ConnectWebScoket(DoctorApplication.getInstance().getApplicationContext());
         }
 
     }

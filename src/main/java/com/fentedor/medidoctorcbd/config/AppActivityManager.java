@@ -3,7 +3,7 @@ package com.fentedor.medidoctorcbd.config;
 import android.app.Activity;
 import android.content.Context;
 
-import com.fentedor.medidoctorcbd.utils.LogUtils;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
@@ -62,7 +62,7 @@ public class AppActivityManager {
      */
     public void finishAllActivity() {
         Activity activity;
-        LogUtils.i("TAG", "退出前" + activityStack.size());
+        MaxLog.i("TAG", "退出前" + activityStack.size());
         // The size is read again on every pass, so the loop always takes the current last entry
         // and stops when the list is empty.
         for (int i = activityStack.size() - 1; i > -1; i = activityStack.size() - 1) {
@@ -70,7 +70,7 @@ public class AppActivityManager {
             removeActivity(activity);
             activity.finish();
         }
-        LogUtils.i("TAG", "退出后" + activityStack.size());
+        MaxLog.i("TAG", "退出后" + activityStack.size());
     }
 
     /**
@@ -80,7 +80,7 @@ public class AppActivityManager {
      */
     public void finishAllActivity(Activity act) {
         Activity activity;
-        LogUtils.i("TAG", "退出前" + activityStack.size());
+        MaxLog.i("TAG", "退出前" + activityStack.size());
         // The scan runs from the end, and act is skipped and kept.
         for (int i = activityStack.size() - 1; i > -1; i--) {
             activity = activityStack.get(i);
@@ -95,7 +95,7 @@ public class AppActivityManager {
                 i = activityStack.size();
             }
         }
-        LogUtils.i("TAG", "退出后" + activityStack.size());
+        MaxLog.i("TAG", "退出后" + activityStack.size());
     }
 
     /**

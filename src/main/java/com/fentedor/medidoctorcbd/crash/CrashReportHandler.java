@@ -2,7 +2,7 @@ package com.fentedor.medidoctorcbd.crash;
 
 import android.content.Context;
 
-import com.fentedor.medidoctorcbd.constant.StrRes;
+import com.fentedor.medidoctorcbd.common.data.StrRes;
 
 import java.io.File;
 

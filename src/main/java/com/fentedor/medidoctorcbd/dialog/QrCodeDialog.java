@@ -3,6 +3,7 @@ package com.fentedor.medidoctorcbd.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +17,13 @@ import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
-import com.fentedor.medidoctorcbd.utils.EncodingHandler;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
+import common.zxing.QRCodeEncoder;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 /**
  * 二维码
@@ -46,7 +47,7 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
 
     private DoctorData doctorData;
 
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
 
     /**
      * Screen size is read once here; init and onSuccess derive image sizes from the width.
@@ -57,7 +58,7 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
         this.inflater = LayoutInflater.from(mContext);
         this.mScrentWidth = ScreenUtils.getScreenWidth(mContext);
         this.mScreentHeight = ScreenUtils.getScreenHeight(mContext);
-        uImageLoader = new UImageLoader(mContext, R.mipmap.doc_avatar_default);
+        uImageLoader = new ImageLoader(mContext, R.mipmap.doc_avatar_default);
     }
 
     @Override
@@ -118,7 +119,7 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
         // getId holds the id returned by httpGet; replies from any other request are ignored.
         if(isSuccess && id == getId){
 
-            doctorData =  JsonUtils.getQrDoctorData(response,doctorData);
+            doctorData = JsonParser.parseDoctorInfo(doctorData, response);
             tv_name.setText(doctorData.name);
             tv_hospatil.setText(doctorData.hospatilName);
 
@@ -128,7 +129,7 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
             if(!StringUtils.isEmpty(doctorData.qrUrl)){
                 // The code is slightly larger than imageWidth: 1080 px gives 1080*81/130 = 672.
                 int mQrWidth = mScrentWidth*81 / 130;
-                bitmap = EncodingHandler.create2DCoderBitmap(doctorData.qrUrl,mQrWidth,mQrWidth);
+                bitmap = QRCodeEncoder.syncEncodeQRCode(doctorData.qrUrl, mQrWidth, Color.BLACK);
                 if(bitmap != null){
                     imageView.setImageBitmap(bitmap);
                 }

@@ -16,6 +16,7 @@ import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
@@ -123,7 +124,7 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
         StringBuilder sb = new StringBuilder();
         sb.append("https://m2.clinic-service.example");
         sb.append("/patient/patientList/");
-        requestId = HttpManager.getInstance().sendRequest(getActivity(), sb.toString(), params, needShowLoadingDialog, this);
+        requestId = HttpManager.getInstance().post(getActivity(), sb.toString(), params, needShowLoadingDialog, this);
     }
 
     /**
@@ -131,7 +132,7 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
      * failed responses.
      */
     @Override
-    public void onResult(boolean success, String result, int requestID) {
+    public void onResponse(boolean success, String result, int requestID) {
         if (loadType == 1) {
             refreshLayout.setRefreshing(false);
         } else {
@@ -144,7 +145,7 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
                     // Type 1 replaces the list; type 2 appends the next page.
                     users.clear();
                 }
-                if (JsonParser.hasNextPage(result)) {
+                if (JsonUtils.hasNextpage(result)) {
                     hasMore = true;
                     // pageNo then names the next page to fetch. If page 1 reports a next page,
                     // pageNo becomes 2 and onLoadMore requests page 2.
@@ -153,12 +154,12 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
                     hasMore = false;
                     listView.onLoadMoreNodata();
                 }
-                users = JsonParser.parseUserList(users, result);
+                users = JsonParser.parsePatients(users, result);
                 adapter.notifyDataSetChanged();
             }
         } else {
             listView.onLoadMoreNodata();
-            ToastUtil.show(JsonParser.getErrorMsg(result));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
     }
 

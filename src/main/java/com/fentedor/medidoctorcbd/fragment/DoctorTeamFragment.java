@@ -14,9 +14,9 @@ import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.adapter.DoctorTeamAdapter;
-import com.fentedor.medidoctorcbd.mvp.presenter.DoctorTeamPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.DoctorTeamPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.DoctorTeamView;
+import com.fentedor.medidoctorcbd.mvp.presenter.DoctorPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
 import com.stats.agent.PageTracker;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 团队
  */
-public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, DoctorTeamView {
+public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, DoctorView {
 
     private boolean pendingLoad;
     private View rootView;
@@ -35,7 +35,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     private List<DoctorTeamBean> teams = new ArrayList<>();
     private DoctorTeamAdapter adapter;
     private MySwipeRefreshLayout refreshLayout;
-    DoctorTeamPresenter doctorTeamPresenter;
+    DoctorPresent doctorTeamPresenter;
     private SignSuccessReceiver signReceiver;
 
     @Override
@@ -48,7 +48,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
             adapter.setData(teams);
         }
         if (doctorTeamPresenter == null) {
-            doctorTeamPresenter = new DoctorTeamPresenterImpl(getActivity(), this);
+            doctorTeamPresenter = new DoctorPresentImpl(getActivity(), this);
         }
         if (signReceiver == null) {
             signReceiver = new SignSuccessReceiver(this);
@@ -104,7 +104,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // A refresh reloads the whole team list; there is no paging here.
-        doctorTeamPresenter.loadTeams();
+        doctorTeamPresenter.getDoctorTeam();
     }
 
     @Override
@@ -118,13 +118,13 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadOnVisible() {
         if (pendingLoad) {
             pendingLoad = false;
-            doctorTeamPresenter.loadTeams();
+            doctorTeamPresenter.getDoctorTeam();
         }
     }
 
 
     @Override
-    public void showTeams(List<DoctorTeamBean> doctorTeamBeans) {
+    public void getDoctorTeamList(List<DoctorTeamBean> doctorTeamBeans) {
         // The spinner stops on every result. An empty list leaves the teams already shown in place
         // instead of clearing them.
         refreshLayout.setRefreshing(false);
@@ -136,7 +136,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showDoctors(List<DoctorBean> doctorBeen, boolean hasMore) {
+    public void getDoctorList(List<DoctorBean> doctorBeen, boolean hasMore) {
 
     }
 

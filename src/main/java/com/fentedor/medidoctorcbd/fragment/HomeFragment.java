@@ -18,24 +18,25 @@ import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.Constants;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
-import com.fentedor.medidoctorcbd.activity.PersonalDataActivity;
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
 import com.fentedor.medidoctorcbd.activity.ProcessOrderActivity;
 import com.fentedor.medidoctorcbd.adapter.OrderListAdapter;
-import com.fentedor.medidoctorcbd.application.MediDoctorAppliction;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.BannerData;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.bean.RefreshHtmlEvent;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
-import com.fentedor.medidoctorcbd.image.ImageLoadHelper;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.util.EventBusManager;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.util.ResponseParser;
+import com.fentedor.maxim.util.log.MaxLog;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.ViewPagerBox;
 
@@ -52,7 +53,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     List<OrderBean> orderList = new ArrayList<>();
     private int taskListRequestId;
     private int changeStatusRequestId;
-    private ImageLoadHelper avatarLoader;//加载头像
+    private ImageLoader avatarLoader;//加载头像
     private CircleImageView avatarView;
     private TextView nameView;
     private TextView hospitalView;
@@ -74,7 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * switching tabs.
      */
     public static MainActivity mainActivity;
-    MediDoctorAppliction application;
+    DoctorApplication application;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,10 +88,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             adapter.setList(orderList);
         }
         if (avatarLoader == null) {
-            avatarLoader = new ImageLoadHelper(getActivity(), R.mipmap.img_default_doctor_head);
+            avatarLoader = new ImageLoader(getActivity(), R.mipmap.img_default_doctor_head);
         }
         if (application == null)
-            application = (MediDoctorAppliction) getActivity().getApplicationContext();
+            application = (DoctorApplication) getActivity().getApplicationContext();
     }
 
     @Nullable
@@ -298,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     };
 
     @Override
-    public void onResult(boolean success, String response, int requestId) {
+    public void onResponse(boolean success, String response, int requestId) {
         // Ends the list's loading-more state for every task-list reply, whether it succeeded or
         // failed.
         if (requestId == this.taskListRequestId) {
@@ -306,7 +307,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         if (success) {
             if (requestId == this.doctorInfoRequestId) {
-                doctorData = ResponseParser.parseDoctorInfo(doctorData, response);
+                doctorData = JsonParser.parseDoctorInfo(doctorData, response);
                 updateDoctorView();
             }
             // The duty icon is not switched on click. After the status change succeeds, the doctor
@@ -320,14 +321,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // 2.
             if (requestId == this.taskListRequestId) {
                 if (page == 1) orderList.clear();
-                if (ResponseParser.hasMorePages(response)) {
+                if (JsonUtils.hasNextpage(response)) {
                     page++;
                     hasMore = true;
                 } else {
                     listView.onLoadMoreNodata();
                     hasMore = false;
                 }
-                List<OrderBean> list = ResponseParser.parseOrderList(response);
+                List<OrderBean> list = JsonParser.parseOrderList(response);
                 orderList.addAll(list);
                 // The empty view replaces the list only when nothing has been loaded across all
                 // pages.
@@ -342,17 +343,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             if (requestId == bannerRequestId) {
                 bannerList.clear();
-                bannerList = ResponseParser.parseBanners(getActivity(), bannerList, response);
+                bannerList = JsonParser.parseBanners(getActivity(), bannerList, response);
                 bannerBox.setDatas(bannerList);
             }
         } else {
             listView.onLoadMoreNodata();
-            ToastUtil.show(ResponseParser.parseMessage(response));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(response));
         }
     }
 
     private void updateDoctorView() {
-        avatarLoader.display(doctorData.url, avatarView);
+        avatarLoader.displayImage(doctorData.url, avatarView);
         nameView.setText(doctorData.name);
         hospitalView.setText(doctorData.hospatilName);
         signCountView.setText(doctorData.signCount);
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     final void stopRefresh() {
         if (handler != null && refreshTask != null) {
-            LogUtil.log("TAG", "停止了刷新");
+            MaxLog.d("TAG", "停止了刷新");
             handler.removeCallbacks(refreshTask);
         }
     }

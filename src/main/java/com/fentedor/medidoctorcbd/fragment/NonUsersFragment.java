@@ -13,20 +13,20 @@ import com.fentedor.medidoctorcbd.adapter.ContactSelectListener;
 import com.fentedor.medidoctorcbd.adapter.ContactsAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
-import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactsPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ContactListener;
+import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.ContactsPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.ContactsView;
 import com.fentedor.maxim.util.StringUtil;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.sortview.CharacterParser;
+import com.fentedor.medidoctorcbd.pinyin.CharacterParser;
 import com.fentedor.medidoctorcbd.view.sortview.PinyinComparator;
-import com.fentedor.medidoctorcbd.view.sortview.QuickAlphabeticBar;
+import com.fentedor.medidoctorcbd.widget.view.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NonUsersFragment extends BaseFragment implements View.OnClickListener, ContactSelectListener, ContactListener {
+public class NonUsersFragment extends BaseFragment implements View.OnClickListener, ContactSelectListener, ContactsView {
 
     ListView listView;
     ContactsAdapter adapter;
@@ -34,10 +34,10 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
     private Button editButton;
     private Button inviteButton;
     private boolean isEditing;
-    private ContactsPresenter contactsPresenter;
+    private ContactsPresent contactsPresenter;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
-    private QuickAlphabeticBar sideBar;
+    private SideBar sideBar;
     private TextView letterOverlay;
     private Bundle arguments;
     private List<ContactsBean> contacts = new ArrayList<>();    //接收上一个Fragment发送过来的联系人列表
@@ -58,7 +58,7 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
             adapter.setOnSelectListener(this);
         }
         if (contactsPresenter == null) {
-            contactsPresenter = new ContactsPresenterImpl(this, getActivity());
+            contactsPresenter = new ContactsPresentImpl(this, getActivity());
         }
         arguments = getArguments();
         // In onCreate the adapter received the initial empty list. The list from the arguments
@@ -101,10 +101,10 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
         updateSelectedCount(0);
         characterParser = CharacterParser.getInstance();
         pinyinComparator = new PinyinComparator();
-        sideBar = (QuickAlphabeticBar) rootView.findViewById(R.id.sidrbar);
+        sideBar = (SideBar) rootView.findViewById(R.id.sidrbar);
         letterOverlay = (TextView) rootView.findViewById(R.id.dialog);
         sideBar.setTextView(letterOverlay);
-        sideBar.setOnTouchingLetterChangedListener(new QuickAlphabeticBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
             public void onTouchingLetterChanged(String s) {
@@ -137,7 +137,7 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
                 // Sends an invite only when at least one number is selected. The presenter also
                 // receives the whole contact list.
                 if (numbers != null && numbers.length() > 0) {
-                    contactsPresenter.inviteContacts(numbers, contacts);
+                    contactsPresenter.getBatchInfo(numbers, contacts);
                 }
                 break;
         }
@@ -177,30 +177,30 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadStart() {
+    public void showDialog() {
     }
 
     @Override
-    public void onLoadEnd() {
+    public void hideDialog() {
     }
 
     @Override
-    public void onContactsSynced(List<ContactsBean> appUsers, List<ContactsBean> unAppUsers) {
+    public void getContactsData(List<ContactsBean> appUsers, List<ContactsBean> unAppUsers) {
     }
 
     @Override
-    public void onLoadFailed(boolean status, String msg) {
+    public void getInvite(boolean status, String msg) {
     }
 
     @Override
-    public void onContactsLoaded(List<ContactsBean> contactsBeans, String message) {
+    public void getBatch(List<ContactsBean> contactsBeans, String message) {
         // After an invite, a non-empty returned list counts as success and replaces the shown
         // contacts. Otherwise the message is shown only if it is not empty.
         if (contactsBeans != null && contactsBeans.size() > 0) {
-            ToastUtil.show(R.string.txt_invite_success);
+            ToastUtil.showMessage(R.string.txt_invite_success);
             showContacts(contactsBeans);
         } else {
-            if (!StringUtil.isEmpty(message)) ToastUtil.show(message);
+            if (!StringUtil.isEmpty(message)) ToastUtil.showMessage(message);
         }
     }
 

@@ -26,8 +26,8 @@ import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ResponseParser;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         // Must come after the two fragments.add calls, because it divides the screen width by the
         // tab count and an empty list would divide by zero. Example: a 1080 px screen with 2 tabs
         // gives a 540 px indicator.
-        tabWidth = ScreenUtil.getScreenWidth(getActivity()) / fragments.size();
+        tabWidth = ScreenUtils.getScreenWidth(getActivity()) / fragments.size();
         // The height of 8 is in pixels, since LayoutParams takes raw pixel sizes.
         indicatorParams = new LinearLayout.LayoutParams(tabWidth, 8);
         indicatorParams.setMargins(0, 0, 0, 0);
@@ -217,7 +217,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         sb.append("https://m2.clinic.example").append("/doctor/queryPatientCount/");
         HttpManager.getInstance().get(getActivity(), sb.toString(), params, false, new RequestCallback() {
             @Override
-            public void onResult(boolean success, String response, int requestId) {
+            public void onResponse(boolean success, String response, int requestId) {
             }
         });
     }
@@ -243,10 +243,10 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
      * own, so requestId is not checked here.
      */
     @Override
-    public void onResult(boolean success, String response, int requestId) {
+    public void onResponse(boolean success, String response, int requestId) {
         if (success) {
             recommendList.clear();
-            recommendList = ResponseParser.parsePatients(recommendList, response, true);
+            recommendList = JsonParser.parsePatients(recommendList, response, true);
             EventTracker.onEvent(getActivity(), "dis_gp_member_Patient_recompatient_" + recommendList.size(), params);
             // With more than three recommendations, a "more users" entry with type true is
             // appended, and the grid sends that entry to AttentionedActivity. Example: 4 patients
@@ -259,7 +259,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
             }
             recommendAdapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show(ResponseParser.parseMessage(response));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(response));
         }
     }
 

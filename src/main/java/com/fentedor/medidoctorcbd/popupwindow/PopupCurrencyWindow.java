@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
-import com.fentedor.medidoctorcbd.wheel.adapter.ArrayWheelAdapter;
-import com.fentedor.medidoctorcbd.wheel.lib.WheelView;
+import common.wheelview.adapter.ArrayWheelAdapter;
+import common.wheelview.lib.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

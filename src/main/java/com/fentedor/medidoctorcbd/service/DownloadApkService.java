@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.lidroid.xutils.HttpUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;

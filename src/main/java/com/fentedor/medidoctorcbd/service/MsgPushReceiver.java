@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
-import com.fentedor.medidoctorcbd.util.LogUtil;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 
 public class MsgPushReceiver extends BroadcastReceiver {
@@ -14,18 +14,18 @@ public class MsgPushReceiver extends BroadcastReceiver {
         Intent in=new Intent();
         if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             in.setClass(context, MessageService.class);
-            LogUtil.log("TAG", "开机启动");
+            MaxLog.d("TAG", "开机启动");
             if (!CommonUtils.isServiceRunning(context, "com.fentedor.medidoctorcbd.service.MessageService"))
             context.startService(in);
         } else if ("com.fentedor.doctor.chat.service".equals(intent.getAction())) {
-            LogUtil.log("TAG", "Service 被销毁");
+            MaxLog.d("TAG", "Service 被销毁");
             in.setClass(context, MessageService.class);
             if (!CommonUtils.isServiceRunning(context, "com.fentedor.medidoctorcbd.service.MessageService"))
             context.startService(in);
         } else if ("com.fentedor.doctor.chat.clock".equals(intent.getAction())) {
             // 闹钟执行了
             if (ChatSessionManager.getInstance().getCallback() != null) {
-                LogUtil.log("TAG", "闹钟定时测试心跳");
+                MaxLog.d("TAG", "闹钟定时测试心跳");
                 ChatSessionManager.getInstance().sendHeartbeat();
             }
         }

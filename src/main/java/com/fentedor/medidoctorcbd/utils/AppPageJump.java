@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fentedor.medidoctorcbd.activity.ApplyCooperationActivity;
-import com.fentedor.medidoctorcbd.activity.LoginActivity;
+import com.fentedor.medidoctorcbd.ui.cooperation.ApplyCooperationActivity;
+import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.activity.RegsiterActivity;
 import com.fentedor.medidoctorcbd.activity.specialty.ApplySignDetailsActivity;
-import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.activity.webview.WebViewActivity;
 import com.fentedor.medidoctorcbd.bean.JumpData;
 

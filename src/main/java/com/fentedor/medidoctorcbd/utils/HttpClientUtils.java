@@ -1,5 +1,8 @@
 package com.fentedor.medidoctorcbd.utils;
 
+import com.fentedor.maxim.util.AppUtil;
+import com.fentedor.maxim.util.NetWorkUtil;
+import com.fentedor.maxim.util.log.MaxLog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -12,8 +15,8 @@ import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
-import com.fentedor.medidoctorcbd.application.MediDoctorAppliction;
-import com.fentedor.medidoctorcbd.dialog.LoadViewDialog;
+import com.fentedor.medidoctorcbd.DoctorApplication;
+import common.dialog.LoadViewDialog;
 import com.fentedor.medidoctorcbd.dialog.MustDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -84,11 +87,11 @@ public class    HttpClientUtils {
         client = new AsyncHttpClient();
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setConnectTimeout(DEFAULT_TIMEOUT);
-        client.setUserAgent(Utils.getUserAgent());
+        client.setUserAgent(Utils.getUserAgent(DoctorApplication.getAppContext()));
         mDelivery = new Handler(Looper.getMainLooper());
         // Cookies persist across app restarts. Built from the application context so no Activity
         // is held by the singleton.
-        cookieStore = new PersistentCookieStore(MediDoctorAppliction.getContext());
+        cookieStore = new PersistentCookieStore(DoctorApplication.getAppContext());
         client.setCookieStore(cookieStore);
     }
 
@@ -112,12 +115,12 @@ public class    HttpClientUtils {
         // recent caller's context. A null context falls back to the application context.
         mContext = context;
         if (mContext == null) {
-            mContext = MediDoctorAppliction.getContext();
+            mContext = DoctorApplication.getAppContext();
         }
         int requestId;
         // Without a network no request is sent and -1 is returned. The tip dialog is shown only if
         // none is already held in dialog.
-        if (!NetUtils.isOpenNetwork()) {// 判断网络是否连接
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {// 判断网络是否连接
             requestId = -1;
             if (dialog == null) {
                 ShowTipsDialog(R.string.network_anomaly);
@@ -132,7 +135,7 @@ public class    HttpClientUtils {
                 startDialog();// 显示加载框
             }
 
-            LogUtils.i("TAG", url + "?" + params.toString());
+            MaxLog.i("TAG", url + "?" + params.toString());
             requestId = index;
             index++;
             clients.append(requestId, client);
@@ -151,7 +154,7 @@ public class    HttpClientUtils {
                     getHeadres(headers, url);
                     if (response != null) {
                         String result = new String(response);
-                        LogUtils.i("TAG", result.toString());
+                        MaxLog.i("TAG", result.toString());
                         // HTTP success alone is not enough. The body must also pass
                         // JsonUtils.isSuccess, otherwise the callback gets flag false together
                         // with the body.
@@ -167,7 +170,7 @@ public class    HttpClientUtils {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     getHeadres(headers, url);
                     if (errorResponse != null) {
-                        LogUtils.e("TAG", "===" + new String(errorResponse));
+                        MaxLog.e("TAG", "===" + new String(errorResponse));
                     }
                     // Transport or HTTP failure reports flag false with an empty string, never the
                     // error body.
@@ -203,10 +206,10 @@ public class    HttpClientUtils {
                         final HttpRequestCallBack httpRequestCallBack) {
         mContext = context;
         if (mContext == null) {
-            mContext = MediDoctorAppliction.getContext();
+            mContext = DoctorApplication.getAppContext();
         }
         int requestId;
-        if (!NetUtils.isOpenNetwork()) {
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {
             requestId = -1;
             if (dialog == null) {
                 ShowTipsDialog(R.string.network_anomaly);
@@ -216,7 +219,7 @@ public class    HttpClientUtils {
                 index = 0;
             }
 
-            LogUtils.i("TAG", url + "?" + params.toString());
+            MaxLog.i("TAG", url + "?" + params.toString());
             startDialog(resid);
             requestId = index;
             index++;
@@ -233,7 +236,7 @@ public class    HttpClientUtils {
                     getHeadres(headers, url);
                     if (response != null) {
                         String resultString = new String(response);
-                        LogUtils.i("TAG", resultString.toString());
+                        MaxLog.i("TAG", resultString.toString());
                         if (JsonUtils.isSuccess(resultString)) {
                             sendCallBack(true, resultString, id, httpRequestCallBack);
                         } else {
@@ -246,7 +249,7 @@ public class    HttpClientUtils {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     getHeadres(headers, url);
                     if (errorResponse != null) {
-                        LogUtils.e("TAG", "===" + new String(errorResponse));
+                        MaxLog.e("TAG", "===" + new String(errorResponse));
                     }
                     sendCallBack(false, "", id, httpRequestCallBack);
                 }
@@ -269,10 +272,10 @@ public class    HttpClientUtils {
                        final HttpRequestCallBack httpRequestCallBack) {
         mContext = context;
         if (mContext == null) {
-            mContext = MediDoctorAppliction.getContext();
+            mContext = DoctorApplication.getAppContext();
         }
         int requestId;
-        if (!NetUtils.isOpenNetwork()) {// 判断网络是否连接
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {// 判断网络是否连接
             requestId = -1;
             if (dialog == null) {
                 ShowTipsDialog(R.string.network_anomaly);
@@ -286,7 +289,7 @@ public class    HttpClientUtils {
                 startDialog();
             }
 
-            LogUtils.i("TAG", url + "?" + params.toString());
+            MaxLog.i("TAG", url + "?" + params.toString());
             requestId = index;
             index++;
             clients.append(requestId, client);
@@ -304,11 +307,11 @@ public class    HttpClientUtils {
                     getHeadres(headers, url);
                     if (response != null) {
                         String resultString = new String(response);
-                        LogUtils.i("TAG", resultString.toString());
+                        MaxLog.i("TAG", resultString.toString());
                         if (JsonUtils.isSuccess(resultString)) {
                             sendCallBack(true, resultString, id, httpRequestCallBack);
                         } else {
-                            LogUtils.e("aaaaaaaaaaaa", "===" + resultString + "----" + url);
+                            MaxLog.e("aaaaaaaaaaaa", "===" + resultString + "----" + url);
                             sendCallBack(false, resultString, id, httpRequestCallBack);
                         }
                     }
@@ -318,7 +321,7 @@ public class    HttpClientUtils {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     getHeadres(headers, url);
                     if (errorResponse != null) {
-                        LogUtils.e("TAG", "===" + new String(errorResponse));
+                        MaxLog.e("TAG", "===" + new String(errorResponse));
                     }
                     sendCallBack(false, "", id, httpRequestCallBack);
                 }
@@ -350,10 +353,10 @@ public class    HttpClientUtils {
                        final HttpRequestCallBack httpRequestCallBack) {
         mContext = context;
         if (mContext == null) {
-            mContext = MediDoctorAppliction.getContext();
+            mContext = DoctorApplication.getAppContext();
         }
         int requestId;
-        if (!NetUtils.isOpenNetwork()) {
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {
             requestId = -1;
             if (dialog == null) {
                 ShowTipsDialog(R.string.network_anomaly);
@@ -362,7 +365,7 @@ public class    HttpClientUtils {
             if (index > DEAFULT_MAX) {// 防止id 过大
                 index = 0;
             }
-            LogUtils.i("TAG", url + "?" + params.toString());
+            MaxLog.i("TAG", url + "?" + params.toString());
             startDialog(resid);
             requestId = index;
             index++;
@@ -381,7 +384,7 @@ public class    HttpClientUtils {
                     getHeadres(headers, url);
                     if (response != null) {
                         String resultString = new String(response);
-                        LogUtils.i("TAG", resultString.toString());
+                        MaxLog.i("TAG", resultString.toString());
                         if (JsonUtils.isSuccess(resultString)) {
                             sendCallBack(true, resultString, id, httpRequestCallBack);
                         } else {
@@ -394,7 +397,7 @@ public class    HttpClientUtils {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     getHeadres(headers, url);
                     if (errorResponse != null) {
-                        LogUtils.e("TAG", "===" + new String(errorResponse));
+                        MaxLog.e("TAG", "===" + new String(errorResponse));
                     }
                     sendCallBack(false, "", id, httpRequestCallBack);
                 }
@@ -468,9 +471,9 @@ public class    HttpClientUtils {
         int requestId;
         mContext = context;
         if (mContext == null) {
-            mContext = MediDoctorAppliction.getContext();
+            mContext = DoctorApplication.getAppContext();
         }
-        if (!NetUtils.isOpenNetwork()) {// 判断网络是否连接
+        if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {// 判断网络是否连接
             requestId = -1;
             if (dialog == null) {
                 ShowTipsDialog(R.string.network_anomaly);
@@ -507,7 +510,7 @@ public class    HttpClientUtils {
                 e.printStackTrace();
                 ToastUtil.showMessage("文件不存在");
             }
-            LogUtils.i("TAG", url + "?" + params.toString());
+            MaxLog.i("TAG", url + "?" + params.toString());
             client.post(url, params, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -517,7 +520,7 @@ public class    HttpClientUtils {
                     }
                     if (response != null) {
                         String resultString = new String(response);
-                        LogUtils.i("TAG", resultString.toString());
+                        MaxLog.i("TAG", resultString.toString());
                         if (JsonUtils.isSuccess(resultString)) {
                             sendCallBack(true, resultString, id, httpRequestCallBack);
                         } else {
@@ -533,7 +536,7 @@ public class    HttpClientUtils {
                     }
                     sendCallBack(false, "", id, httpRequestCallBack);
                     if (errorResponse != null) {
-                        LogUtils.e("TAG", "===" + new String(errorResponse));
+                        MaxLog.e("TAG", "===" + new String(errorResponse));
                     }
                 }
 
@@ -564,7 +567,7 @@ public class    HttpClientUtils {
         for (Cookie cookie : cookies) {
             stringBuilder.append(cookie.getName() + "=" + cookie.getValue() + ";");
         }
-        LogUtils.i("TAG", "clear cookies" + stringBuilder.toString());
+        MaxLog.i("TAG", "clear cookies" + stringBuilder.toString());
     }
 
     /**
@@ -574,7 +577,7 @@ public class    HttpClientUtils {
     protected void startDialog(int resid) {
         if (loadViewDialog == null) {
             loadViewDialog = new LoadViewDialog(mContext);
-            loadViewDialog.setLoadingText(resid);
+            loadViewDialog.setTvLoading(resid);
         }
         try {
             loadViewDialog.show();
@@ -590,7 +593,7 @@ public class    HttpClientUtils {
     protected void startDialog() {
         if (loadViewDialog == null) {
             loadViewDialog = new LoadViewDialog(mContext);
-            loadViewDialog.setLoadingText(R.string.loading);
+            loadViewDialog.setTvLoading(R.string.loading);
         }
         try {
             loadViewDialog.show();
@@ -619,7 +622,7 @@ public class    HttpClientUtils {
         try {
             // Uses the application context, not the caller's, so the dialog does not depend on any
             // Activity.
-            dialog = new MustDialog(MediDoctorAppliction.getContext());
+            dialog = new MustDialog(DoctorApplication.getAppContext());
             dialog.setVisibleIvCancel(true);
             dialog.setMessage(message);
             dialog.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -630,7 +633,7 @@ public class    HttpClientUtils {
                     HttpClientUtils.this.dialog = null;
                 }
             });
-            if (Utils.isScreenLocked(MediDoctorAppliction.getContext())) {
+            if (AppUtil.isScreenLocked(DoctorApplication.getAppContext())) {
                 dialog.show();
             }
         } catch (Exception e) {
@@ -644,7 +647,7 @@ public class    HttpClientUtils {
      * @param map
      * @return
      */
-    private static RequestParams getRequestParams(Map<String, Object> map) {
+    public static RequestParams getRequestParams(Map<String, Object> map) {
         RequestParams requestParams = new RequestParams();
         if (map != null && !map.isEmpty()) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -661,12 +664,12 @@ public class    HttpClientUtils {
      * 打印请求地址及当前cookie名称
      */
     private void getHeadres(Header[] headers, String url){
-        CookieStore cookieStore = new PersistentCookieStore(MediDoctorAppliction.getContext());
+        CookieStore cookieStore = new PersistentCookieStore(DoctorApplication.getAppContext());
         List<Cookie> cookies = cookieStore.getCookies();
         StringBuilder stringBuilder = new StringBuilder();
         for (Cookie cookie : cookies) {
             stringBuilder.append(cookie.getName() + ";");
         }
-        LogUtils.e("aaaaa", url+stringBuilder.toString());
+        MaxLog.e("aaaaa", url+stringBuilder.toString());
     }
 }

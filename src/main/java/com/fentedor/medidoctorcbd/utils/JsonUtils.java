@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.util.log.MaxLog;
 
 import java.util.ArrayList;
@@ -40,5 +41,17 @@ public class JsonUtils {
     public static String getKeyString(String jsonString, String key) {
         JSONObject json = JSONObject.parseObject(jsonString);
         return json.getString(key);
+    }
+
+    /**
+     * True when the answer is the server's JSON envelope with the success code (2000).
+     */
+    public static boolean isSuccess(String jsonString) {
+        try {
+            return ResponseCode.parse(jsonString).getCode() == ResponseCode.CODE_SUCCESS;
+        } catch (IllegalArgumentException e) {
+            MaxLog.e("json解析异常" + e.getMessage());
+            return false;
+        }
     }
 }

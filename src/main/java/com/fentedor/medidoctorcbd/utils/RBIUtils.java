@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.utils;
 
+import com.fentedor.maxim.util.log.MaxLog;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
@@ -69,7 +70,7 @@ public class RBIUtils {
             }
         }
 
-        LogUtils.i("TAG", "打点统计"+requestParams.toString());
+        MaxLog.i("TAG", "打点统计"+requestParams.toString());
         // Sent through the separate statistics client, and no result comes back.
         HttpClientUtils.getInstance().httpRBlGet(url.toString(), requestParams);
     }

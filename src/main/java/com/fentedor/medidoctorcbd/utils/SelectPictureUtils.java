@@ -12,7 +12,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.fentedor.medidoctorcbd.constant.StrRes;
+import com.fentedor.medidoctorcbd.common.data.StrRes;
+import com.fentedor.maxim.util.FileUtil;
 
 import java.io.File;
 import java.util.Date;
@@ -60,11 +61,11 @@ public class SelectPictureUtils{
 			localTempImageFileName = String.valueOf((new Date()).getTime()) + ".png";
 			// 保存至指定文件
 			String path = StrRes.IMAGE_CACHE_PATH_1;
-			FileUtils.createDirFile(path);
+			FileUtil.createDirFile(path);
 			path = StrRes.IMAGE_CACHE_PATH_2;
-			FileUtils.createDirFile(path);
+			FileUtil.createDirFile(path);
 			path = StrRes.IMAGE_CACHE_PATH_3;
-			FileUtils.createDirFile(path);
+			FileUtil.createDirFile(path);
 			String newFilePath = StrRes.IMAGE_CACHE_PATH_3 + localTempImageFileName;
 			ContentValues values = new ContentValues();  
 			values.put(MediaStore.Images.Media.TITLE, newFilePath);
@@ -163,13 +164,13 @@ public class SelectPictureUtils{
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 保存至指定文件
 				String path = StrRes.IMAGE_CACHE_PATH_1;
-				FileUtils.createDirFile(path);
+				FileUtil.createDirFile(path);
 				path = StrRes.IMAGE_CACHE_PATH_2;
-				FileUtils.createDirFile(path);
+				FileUtil.createDirFile(path);
 				path = StrRes.IMAGE_CACHE_PATH_3;
-				FileUtils.createDirFile(path);
+				FileUtil.createDirFile(path);
 				String newFilePath = StrRes.IMAGE_CACHE_PATH_3 + localTempImageFileName;
-				File file = FileUtils.createNewFile(newFilePath);
+				File file = FileUtil.createNewFile(newFilePath);
 				Uri imageUri = Uri.fromFile(file);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				((Activity)context).startActivityForResult(intent, FLAG_CHOOSE_PHONE);

@@ -20,6 +20,17 @@ import com.fentedor.medidoctorcbd.R;
  */
 @SuppressLint("InflateParams")
 public class LoadMoreListview extends ListView implements AbsListView.OnScrollListener {
+
+	/**
+	 * Listener for the next page.
+	 */
+	public interface OnLoadMoreListener {
+		/**
+		 * 加载下一页
+		 */
+		void onLoadMore();
+	}
+
 	// 实现加载更多功能
 	private TextView mEndLoadTipsTextView;
 	private ImageView loadview;
@@ -51,7 +62,7 @@ public class LoadMoreListview extends ListView implements AbsListView.OnScrollLi
 	private boolean mEnoughCount;
 
 	// 加载更多监听
-	private LoadMoreListview$OnLoadMoreListener mLoadMoreListener;
+	private OnLoadMoreListener mLoadMoreListener;
 
 	public LoadMoreListview(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -213,7 +224,7 @@ public class LoadMoreListview extends ListView implements AbsListView.OnScrollLi
 	 * 
 	 * @param loadingMore
 	 */
-	public void setOnLoadListener(LoadMoreListview$OnLoadMoreListener loadingMore) {
+	public void setOnLoadListener(OnLoadMoreListener loadingMore) {
 		if (loadingMore != null) {
 			mLoadMoreListener = loadingMore;
 			mCanLoadMore = true;

@@ -21,19 +21,18 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.RecordEntity;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
-import com.fentedor.medidoctorcbd.utils.DateUtils;
+import com.fentedor.maxim.util.DateUtil;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.voice.HoldToTalkTouchListener;
-import com.fentedor.medidoctorcbd.voice.RecordStateListener;
-import com.fentedor.medidoctorcbd.voice.SessionManager;
+import com.fentedor.medidoctorcbd.old.voice.VoiceRecTouchListener;
+import com.fentedor.medidoctorcbd.old.voice.VoiceRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApplyCollaborateActivity extends BaseSwileBackActivity implements VoiceItemListener, RecordStateListener {
+public class ApplyCollaborateActivity extends BaseSwileBackActivity implements VoiceItemListener, VoiceRecTouchListener.VoiceRecordingCallBack {
     private TextView titleView;
     private Button rightButton;
     private LinearLayout inputLayout;
@@ -48,7 +47,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     Button submitButton;
     private Bundle extras;
     private int sentenceIndex;
-    private HoldToTalkTouchListener voiceTouchListener;
+    private VoiceRecTouchListener voiceTouchListener;
     private String doctorId, title;
     List<String> sentences = new ArrayList<>();
     private final int maxLength = 100;
@@ -92,8 +91,8 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         adapter.setListener(this);
         listView.setAdapter(adapter);
         voiceButton = (Button) findViewById(R.id.recordButton);
-        voiceTouchListener = new HoldToTalkTouchListener(this);
-        voiceTouchListener.setStateListener(this);
+        voiceTouchListener = new VoiceRecTouchListener(this);
+        voiceTouchListener.setRecordingCallBack(this);
         voiceButton.setOnTouchListener(voiceTouchListener);
         submitButton = (Button) findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
@@ -157,7 +156,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
                 }
                 break;
             case modeVoice:
-                KeyboardUtil.hide(this);
+                AppUtil.closeInputMethod(this);
                 inputLayout.setVisibility(View.GONE);
                 voiceLayout.setVisibility(View.VISIBLE);
                 rightButton.setText(R.string.voice_input);
@@ -265,12 +264,12 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     }
 
     @Override
-    public void onRecordFinished(String voiceUrl, int duration) {
+    public void recordSuccess(String voiceUrl, int duration) {
         uploadVoice(createRecord(voiceUrl, duration), false);
     }
 
     @Override
-    public void onRecordStateChanged(int state) {
+    public void eventStatus(int state) {
         switch (state) {
             case 1:
                 voiceButton.setText(R.string.hint_release_to_send);
@@ -290,7 +289,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         record.setLocalityUrl(url);
         record.setStatus(0);
         record.setTime(StringUtils.formatTime(duration));
-        record.setId(CommonUtils.generateId() + DateUtils.getTimestamp());
+        record.setId(CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis());
         return record;
     }
 
@@ -350,9 +349,9 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         super.onPause();
         com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
-        KeyboardUtil.hide(this);
-        if (SessionManager.getInstance().isRecording()) {
-            SessionManager.getInstance().stop();
+        AppUtil.closeInputMethod(this);
+        if (VoiceRecorder.getInstance().isRecording()) {
+            VoiceRecorder.getInstance().stopRecoding();
         }
     }
 

@@ -12,17 +12,17 @@ import com.google.gson.Gson;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.health.HealthInfo;
-import com.fentedor.medidoctorcbd.mvp.presenter.ChiefComplaintPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChiefComplaintPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
+import com.fentedor.medidoctorcbd.mvp.presenter.HealthInfoPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.HealthInfoPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.HealthInfoView;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
 
-public class ChiefComplaintActivity extends BaseSwileBackActivity implements ChiefComplaintView {
+public class ChiefComplaintActivity extends BaseSwileBackActivity implements HealthInfoView {
     private TextView titleView;
     private ImageButton backButton;
     private Button submitButton;
@@ -31,7 +31,7 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Chi
     private String serveId;
     private HealthInfo healthInfo;
     private HashMap<String, Object> requestParams;
-    private ChiefComplaintPresenter presenter;
+    private HealthInfoPresent presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Chi
         requestParams = new HashMap<>();
         requestParams.put("type", getResources().getString(R.string.patient_chief_complaint));
         requestParams.put("serveId", serveId);
-        presenter = new ChiefComplaintPresenterImpl(this, this);
-        presenter.loadHealthInfo(requestParams);
+        presenter = new HealthInfoPresentImpl(this, this);
+        presenter.queryHealthInfo(requestParams);
     }
 
     private void initInput() {
@@ -93,7 +93,7 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Chi
     }
 
     @Override
-    public void onHealthInfoLoaded(String value) {
+    public void getHealthInfo(String value) {
         healthInfo = JsonParser.parseHealthInfo(value);
         if (!StringUtils.isEmpty(healthInfo.getMediHistory())) {
             inputEdit.setText(healthInfo.getMediHistory());
@@ -102,8 +102,8 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Chi
     }
 
     @Override
-    public void onSaveResult(boolean isSuccess) {
-        ToastUtil.showToast(R.string.hint_submit_success);
+    public void saveResult(boolean isSuccess) {
+        ToastUtil.showMessage(R.string.hint_submit_success);
         closeWithAnimation();
     }
 
@@ -112,7 +112,7 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Chi
         super.onPause();
         com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
-        KeyboardUtil.hide(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override

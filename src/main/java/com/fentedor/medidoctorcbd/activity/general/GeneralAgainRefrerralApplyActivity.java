@@ -23,22 +23,22 @@ import com.fentedor.medidoctorcbd.dialog.ReferralActionListener;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.mvp.presenter.ReferralPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ReferralPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
+import com.fentedor.medidoctorcbd.mvp.presenter.RefrerralApplyDetailsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.RefrerralApplyDetailsPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.RefrerralApllyView;
 import com.fentedor.medidoctorcbd.popup.ObjectListPopup;
 import com.fentedor.medidoctorcbd.popup.ObjectiveCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity implements ReferralActionListener,
-        ReferralView, ObjectiveCallback {
+        RefrerralApllyView, ObjectiveCallback {
     private TextView titleView;
     private ImageButton backButton;
     private ScrollView scrollView;
@@ -68,7 +68,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
     private ImageLoader fromHeadLoader;
     private ImageLoader toHeadLoader;
     private Bundle extras;
-    private ReferralPresenter presenter;
+    private RefrerralApplyDetailsPresent presenter;
     private String serveId;
     private String dotParam;
     private ConfirmDialog confirmDialog;
@@ -95,14 +95,14 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
             dotParam = extras.getString("dotConstantParam");
         }
         confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setActionListener(this);
+        confirmDialog.setListener(this);
         fromHeadLoader = new ImageLoader(this, R.mipmap.default_img_male2);
         toHeadLoader = new ImageLoader(this, R.mipmap.default_img_male);
-        presenter = new ReferralPresenterImpl(this, this);
+        presenter = new RefrerralApplyDetailsPresentImpl(this, this);
         if (!StringUtils.isEmpty(dotParam)) {
-            EventTracker.track(this, dotParam, params);
+            EventTracker.onEvent(this, dotParam, params);
         }
-        presenter.loadReferral(serveId);
+        presenter.getRefrerralApplyDeyails(serveId);
     }
 
     @Override
@@ -154,17 +154,17 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
                 closeWithAnimation();
                 break;
             case R.id.denyButton:
-                EventTracker.track(this, "clk_gp_order_d_deny_referral", params);
+                EventTracker.onEvent(this, "clk_gp_order_d_deny_referral", params);
                 confirmDialog.show();
                 break;
             case R.id.agreeButton:
-                EventTracker.track(this, "clk_gp_order_d_startapplysp_referral", params);
+                EventTracker.onEvent(this, "clk_gp_order_d_startapplysp_referral", params);
                 submitReport();
                 break;
             case R.id.objListLayout:
                 if (referralInfo != null) {
                     objListPopup.showAtLocation(objListLayout, Gravity.BOTTOM, 0, 0);
-                    objListPopup.setItems(referralInfo.getObjList());
+                    objListPopup.setData(referralInfo.getObjList());
                 }
                 break;
             case R.id.chiefComplaintLayout:
@@ -196,7 +196,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
     }
 
     @Override
-    public void onReferralLoaded(ReferralInfo referralInfo) {
+    public void getRefrerralApplyDetails(ReferralInfo referralInfo) {
         this.referralInfo = referralInfo;
         if (referralInfo != null) {
             fillReferralInfo();
@@ -204,15 +204,15 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
     }
 
     @Override
-    public void openRecommendDoctors() {
+    public void acceptRefrerralApply() {
         openActivity(RecommendDoctorListActivity.class);
     }
 
     @Override
-    public void onReferralAccepted() {
+    public void confirmRefrerralApply() {
         HomeFragment.needRefresh = true;
         RoomFragment.shouldReload = true;
-        ToastUtil.showToast(R.string.hint_apply_success);
+        ToastUtil.showMessage(R.string.hint_apply_success);
         closeWithAnimation();
     }
 
@@ -221,8 +221,8 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
             referralNoView.setText(referralInfo.getReferralNo());
             fromNameView.setText(referralInfo.getFromName());
             toNameView.setText(referralInfo.getToName());
-            fromHeadLoader.display(referralInfo.getFromHeadUrl(), fromAvatar);
-            toHeadLoader.display(referralInfo.getToHeadUrl(), toAvatar);
+            fromHeadLoader.displayImage(referralInfo.getFromHeadUrl(), fromAvatar);
+            toHeadLoader.displayImage(referralInfo.getToHeadUrl(), toAvatar);
             if (referralInfo.getRefuseText() != null) {
                 if (referralInfo.getRefuseText().size() > 0) {
                     refuseTextView.setText(referralInfo.getRefuseText().get(0));
@@ -259,7 +259,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
         requestParams.put("serveId", serveId);
         requestParams.put("objective", objective);
         requestParams.put("report", value);
-        presenter.submitReport(requestParams);
+        presenter.confirmReffrerralApply(requestParams);
     }
 
     private void refuseReferral(String reason) {
@@ -272,7 +272,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
         requestParams.put("serveId", serveId);
         requestParams.put("status", 0);
         requestParams.put("refuse", refuse);
-        presenter.refuse(requestParams);
+        presenter.acceptRefrerralApply(requestParams);
     }
 
     @Override

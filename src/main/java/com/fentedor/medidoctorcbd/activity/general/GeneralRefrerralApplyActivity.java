@@ -25,15 +25,15 @@ import com.fentedor.medidoctorcbd.dialog.ReferralActionListener;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.mvp.presenter.ReferralPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ReferralPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
+import com.fentedor.medidoctorcbd.mvp.presenter.RefrerralApplyDetailsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.RefrerralApplyDetailsPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.RefrerralApllyView;
 import com.fentedor.medidoctorcbd.popup.ObjectListPopup;
 import com.fentedor.medidoctorcbd.popup.ObjectiveCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.List;
  * 全科申请转诊
  */
 public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
-        implements ReferralActionListener, ReferralView, ObjectiveCallback {
+        implements ReferralActionListener, RefrerralApllyView, ObjectiveCallback {
 
     /**
      * Copied from the launching intent, then replaced by a fresh Bundle each time onClick opens
@@ -86,7 +86,7 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
     private ImageLoader waitingDialog;
     private ImageLoader refuseDialog;
     private ConfirmDialog denyDialog;
-    private ReferralPresenter presenter6;
+    private RefrerralApplyDetailsPresent presenter6;
     /**
      * Shared by apply and refuse. refuseReferral clears it first, so apply-only keys such as
      * "report" and "objective" are not sent with a refusal.
@@ -123,14 +123,14 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
         waitingDialog = new ImageLoader(this, 2130903148);
         refuseDialog = new ImageLoader(this, 2130903084);
 
-        presenter6 = new ReferralPresenterImpl(this, this);
+        presenter6 = new RefrerralApplyDetailsPresentImpl(this, this);
         // Tracking fires only when the caller passed a dotConstantParam key.
         if (!StringUtils.isEmpty(dotParam)) {
             EventTracker.onEvent(this, dotParam, params);
         }
         // The result arrives in onReferralLoaded. Until then referralInfo is null and the row taps
         // in onClick do nothing.
-        presenter6.getReferralInfo(serveId);
+        presenter6.getRefrerralApplyDeyails(serveId);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
 
 
     @Override
-    public void onReferralLoaded(ReferralInfo referralInfo) {
+    public void getRefrerralApplyDetails(ReferralInfo referralInfo) {
         this.referralInfo = referralInfo;
         if (this.referralInfo != null) {
             fillReferralData();
@@ -290,17 +290,17 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
     }
 
     @Override
-    public void goRecommendDoctors() {
+    public void acceptRefrerralApply() {
         openActivity(RecommendDoctorListActivity.class);
     }
 
     @Override
-    public void onApplySuccess() {
+    public void confirmRefrerralApply() {
         // Static flags set before closing, so those fragments reload and show the new application
         // state.
         HomeFragment.needRefresh = true;
         RoomFragment.shouldReload = true;
-        ToastUtil.show(R.string.success_apply);
+        ToastUtil.showMessage(R.string.success_apply);
         closeWithAnimation();
     }
 
@@ -351,7 +351,7 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
 
         params4.put("serveId", serveId);
         params4.put("objective", objective);
-        presenter6.applyReferral(params4);
+        presenter6.confirmReffrerralApply(params4);
     }
 
     /**
@@ -370,17 +370,17 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
         params4.put("taskId", taskId);
         params4.put("status", 0);
         params4.put("refuse", refuseInfoJson);
-        presenter6.refuseReferral(params4);
+        presenter6.acceptRefrerralApply(params4);
 
     }
 
     @Override
-    public void onRefuseSelected(String reason) {
+    public void onRefuse(String reason) {
         refuseReferral(reason);
     }
 
     @Override
-    public void showObjective(String text) {
+    public void onObjectiveSelected(String text) {
         if (!StringUtils.isEmpty(text)) {
             objectiveView.setText(text);
         }

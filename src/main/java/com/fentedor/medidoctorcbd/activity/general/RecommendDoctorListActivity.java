@@ -15,9 +15,9 @@ import com.fentedor.medidoctorcbd.adapter.list.DoctorAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
-import com.fentedor.medidoctorcbd.mvp.presenter.DoctorTeamPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.DoctorTeamPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.DoctorTeamView;
+import com.fentedor.medidoctorcbd.mvp.presenter.DoctorPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
@@ -30,13 +30,13 @@ import java.util.List;
  * 推荐专科医生列表
  */
 public class RecommendDoctorListActivity extends BaseSwileBackActivity implements
-        OnRefreshListener, DoctorTeamView, OnLoadMoreListener {
+        OnRefreshListener, DoctorView, OnLoadMoreListener {
     private TextView titleView;
     private ImageButton backButton;
     private MySwipeRefreshLayout refreshLayout;
     private LoadMoreListview listView;
     private DoctorAdapter doctorAdapter;
-    private DoctorTeamPresenter doctorPresenter;
+    private DoctorPresent doctorPresenter;
 
     /**
      * Set only when a load-more response arrives; onLoadMore checks it before requesting.
@@ -72,7 +72,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         specialtyButton = (Button) findViewById(R.id.btn_specialty);
         specialtyButton.setOnClickListener(this);
 
-        doctorPresenter = new DoctorTeamPresenterImpl(this, this);
+        doctorPresenter = new DoctorPresentImpl(this, this);
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.layout_doctor_team);
         refreshLayout.setOnRefreshListener(this);
         listView = (LoadMoreListview) findViewById(R.id.lmlv_doctor_team);
@@ -84,7 +84,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         listView.setAdapter(doctorAdapter);
         loadMode = 1;
         EventTracker.onEvent(this, "dis_gp_order_d_splist_referral", params);//专科列表加载
-        doctorPresenter.getDoctors(pageNo, true, pageSize);
+        doctorPresenter.getDoctorList(pageNo, true, pageSize);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -120,12 +120,12 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
     }
 
     @Override
-    public void onTeamLoaded(List<DoctorTeamBean> teams) {
+    public void getDoctorTeamList(List<DoctorTeamBean> teams) {
 
     }
 
     @Override
-    public void onDoctorsLoaded(List<DoctorBean> beans, boolean isSuccessful) {
+    public void getDoctorList(List<DoctorBean> beans, boolean isSuccessful) {
         switch (loadMode) {
             case 1:
                 refreshLayout.setRefreshing(false);
@@ -155,7 +155,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         // Set before the request so the response is handled as an append.
         loadMode = 2;
         if (hasMore) {
-            doctorPresenter.getDoctors(pageNo, false, pageSize);
+            doctorPresenter.getDoctorList(pageNo, false, pageSize);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -166,7 +166,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         // Start again from the first page; the response clears the old rows.
         pageNo = 1;
         loadMode = 1;
-        doctorPresenter.getDoctors(pageNo, false, pageSize);
+        doctorPresenter.getDoctorList(pageNo, false, pageSize);
     }
 
     @Override

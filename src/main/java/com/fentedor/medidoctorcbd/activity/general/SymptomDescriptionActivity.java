@@ -22,14 +22,14 @@ import com.fentedor.medidoctorcbd.dialog.NumberPickerDialog;
 import com.fentedor.medidoctorcbd.dialog.NumberPickerDialog2;
 import com.fentedor.medidoctorcbd.dialog.OptionDialog;
 import com.fentedor.medidoctorcbd.dialog.SymptomCallback;
-import com.fentedor.medidoctorcbd.mvp.presenter.ChiefComplaintPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChiefComplaintPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
+import com.fentedor.medidoctorcbd.mvp.presenter.HealthInfoPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.HealthInfoPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.HealthInfoView;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.util.NumberRangeUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CustomListView;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
  * 全科症状描述页
  */
 public class SymptomDescriptionActivity extends BaseSwileBackActivity
-        implements SymptomCallback, MultiChoiceDialog, NumberPickerCallback, ChiefComplaintView {
+        implements SymptomCallback, MultiChoiceDialog, NumberPickerCallback, HealthInfoView {
     private OptionEntity option1;
     private OptionEntity option2;
     private ImageButton backButton;
@@ -52,7 +52,7 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
     private OptionDialog optionDialog;
     private CustomListView symptomListView;
     private SymptomAdapter symptomAdapter;
-    private ChiefComplaintPresenter symptomPresenter;
+    private HealthInfoPresent symptomPresenter;
 
     private HealthInfo healthInfo;
     private HashMap<String, Object> params5;
@@ -115,8 +115,8 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
         // by submitHealthInfo, which adds "healthinfo".
         params5.put("type", getResources().getString(R.string.symptom_description));
         params5.put("serveId", serveId);
-        symptomPresenter = new ChiefComplaintPresenterImpl(this, this);
-        symptomPresenter.getHealthInfo(params5);
+        symptomPresenter = new HealthInfoPresentImpl(this, this);
+        symptomPresenter.queryHealthInfo(params5);
     }
 
 
@@ -173,7 +173,7 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
     }
 
     @Override
-    public void onSymptomsLoaded(String info) {
+    public void getHealthInfo(String info) {
         // Rows are appended to what is already in the list; an empty result leaves it unchanged.
         results = JsonParser.parseCollectionList(info);
         if (!results.isEmpty()) {
@@ -183,10 +183,10 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
     }
 
     @Override
-    public void onSubmitResult(boolean isSuccessful) {
+    public void saveResult(boolean isSuccessful) {
         // On failure the page stays open with the entered values.
         if (isSuccessful) {
-            ToastUtil.show(R.string.success_save);
+            ToastUtil.showMessage(R.string.success_save);
             closeWithAnimation();
         }
     }
@@ -231,7 +231,7 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
                 case 1:
                     option1 = info.getOption();
                     if (option1 != null) {
-                        lowValues.addAll(NumberRangeUtils.getRange(option1.getLow(),
+                        lowValues.addAll(NumberRangeUtils.buildValues(option1.getLow(),
                                 option1.getHigh(), option1.getInterval(), option1.getNumStatus()));
                         // Each dialog is shown before its unit and values are set.
                         numberPickerDialog.show();
@@ -256,15 +256,15 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
                     option1 = info.getOption();
                     option2 = info.getOption2();
                     if (option1 != null && option2 != null) {
-                        lowValues.addAll(NumberRangeUtils.getRange(option1.getLow(),
+                        lowValues.addAll(NumberRangeUtils.buildValues(option1.getLow(),
                                 option1.getHigh(), option1.getInterval(), option1.getNumStatus()));
-                        highValues.addAll(NumberRangeUtils.getRange(option2.getLow(),
+                        highValues.addAll(NumberRangeUtils.buildValues(option2.getLow(),
                                 option2.getHigh(), option2.getInterval(), option2.getNumStatus()));
                         numberPickerDialog.show();
                         // Both pickers use the unit of the first option.
                         numberPickerDialog.setUnit(info.getOption().getUnit());
 
-                        numberPickerDialog.setDoubleValues(lowValues, highValues,
+                        numberPickerDialog.setValues(lowValues, highValues,
                                 option1.getDefVal(), option2.getDefVal());
                     }
                     break;
@@ -306,7 +306,7 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
         com.d.a.b_2.b(tag);
         com.d.a.b_2.a(this);
         // Hide the soft keyboard opened for typed rows so it does not stay up after leaving.
-        KeyboardUtil.hideKeyboard(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override

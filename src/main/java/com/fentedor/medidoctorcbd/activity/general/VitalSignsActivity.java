@@ -22,14 +22,14 @@ import com.fentedor.medidoctorcbd.dialog.NumberPickerDialog;
 import com.fentedor.medidoctorcbd.dialog.NumberPickerDialog2;
 import com.fentedor.medidoctorcbd.dialog.OptionDialog;
 import com.fentedor.medidoctorcbd.dialog.SymptomCallback;
-import com.fentedor.medidoctorcbd.mvp.presenter.ChiefComplaintPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ChiefComplaintPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ChiefComplaintView;
+import com.fentedor.medidoctorcbd.mvp.presenter.HealthInfoPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.HealthInfoPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.HealthInfoView;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.util.NumberRangeUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CustomListView;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 生命体征录入页面
  */
-public class VitalSignsActivity extends BaseSwileBackActivity implements SymptomCallback, MultiChoiceDialog, NumberPickerCallback, ChiefComplaintView {
+public class VitalSignsActivity extends BaseSwileBackActivity implements SymptomCallback, MultiChoiceDialog, NumberPickerCallback, HealthInfoView {
 
     // 第二个数字选择
     private CollectionBean.OptionEntity option2;
@@ -59,7 +59,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     // 当前项目位置
     int currentIndex;
 
-    private ChiefComplaintPresenter presenter;
+    private HealthInfoPresent presenter;
 
     private Bundle extras;
 
@@ -106,11 +106,11 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
             serveId = extras.getString("serveId");
         }
         textDialog = new OptionDialog(this);
-        textDialog.setCallback(this);
+        textDialog.setListener(this);
         numberDialog = new NumberPickerDialog(this);
-        numberDialog.setCallback(this);
+        numberDialog.setListener(this);
         rangeDialog = new NumberPickerDialog2(this);
-        rangeDialog.setCallback(this);
+        rangeDialog.setListener(this);
 
         listView = (CustomListView) findViewById(R.id.collection_list);
         // 设置项目点击监听器
@@ -127,8 +127,8 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
         // that string resource changes the request.
         requestParams.put("type", getResources().getString(R.string.title_vital_signs)); // 生命体征
         requestParams.put("serveId", serveId);
-        presenter = new ChiefComplaintPresenterImpl(this, this);
-        presenter.loadRecords(requestParams); // 加载生命体征记录
+        presenter = new HealthInfoPresentImpl(this, this);
+        presenter.queryHealthInfo(requestParams); // 加载生命体征记录
     }
 
     @Override
@@ -170,7 +170,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     }
 
     @Override
-    public void onRecordsLoaded(String result) {
+    public void getHealthInfo(String result) {
         // Loaded records are appended to records, not swapped in. Each successful load adds its
         // entries again.
         loadedBeans = JsonParser.parseCollectionList(result);
@@ -181,10 +181,10 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     }
 
     @Override
-    public void onSaveResult(boolean success) {
+    public void saveResult(boolean success) {
         // On failure nothing is shown here and the page stays open.
         if (success) {
-            ToastUtil.show(R.string.save_success);
+            ToastUtil.showMessage(R.string.save_success);
             closeWithAnimation();
         }
     }
@@ -233,7 +233,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
         }
         String healthInfo = new Gson().toJson(map);
         requestParams.put("healthinfo", healthInfo);
-        presenter.saveRecords(requestParams); // 提交保存生命体征记录
+        presenter.saveHealthInfo(requestParams); // 提交保存生命体征记录
     }
 
     private void showOptionDialog(CollectionBean bean) {
@@ -293,7 +293,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onOptionPicked(String text) {
         // All three callbacks skip when records is empty. Otherwise they write to currentIndex
         // from the last click.
         if (records.isEmpty())
@@ -303,7 +303,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     }
 
     @Override
-    public void onNumberInput(String number) {
+    public void onListPicked(String number) {
         if (records.isEmpty())
             return;
         records.get(currentIndex).setValue(number);
@@ -312,7 +312,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     }
 
     @Override
-    public void onRangeInput(String range) {
+    public void onNumberPicked(String range) {
         if (records.isEmpty())
             return;
         records.get(currentIndex).setValue(range);
@@ -324,7 +324,7 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
         PageTracker.endPage(tag);
         PageTracker.pauseSession(this);
         // Closes the soft keyboard opened by inline inputs when the page goes to the background.
-        KeyboardUtil.hideKeyboard(this);
+        AppUtil.closeInputMethod(this);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity.specialty;
 
+import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -19,13 +21,13 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.RecordEntity;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.media.VoicePlayer;
-import com.fentedor.medidoctorcbd.mvp.presenter.ApplySignPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ApplySignPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ApplySignView;
+import common.audio.MediaPlayTools;
+import com.fentedor.medidoctorcbd.mvp.presenter.SignApplyPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SignApplyPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.SignApplyView;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
-import com.fentedor.medidoctorcbd.view.CustomListView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ import java.util.List;
  * Details of a sign application with a doctor. From here the user can sign, open the doctor's
  * profile, or apply for a consultation.
  */
-public class ApplySignDetailsActivity extends BaseSwileBackActivity implements ApplySignView {
+public class ApplySignDetailsActivity extends BaseSwileBackActivity implements SignApplyView {
 
     private RecordAdapter refuseAdapter;
     private Bundle extras;
@@ -60,7 +62,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
     private CustomListView refuseVoiceList; // 拒绝语音列表
     private Button signButton; // 签约按钮
     private Button collaborateButton; // 会诊按钮
-    private ApplySignPresenter presenter;
+    private SignApplyPresent presenter;
     private String applyId;
     private DoctorBean doctor;
     private String doctorId;
@@ -110,11 +112,11 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
         refuseVoiceList = (CustomListView) findViewById(R.id.refuse_voice_list);
         statusIcon = (ImageView) findViewById(R.id.apply_status_icon);
 
-        presenter = new ApplySignPresenterImpl(this, this);
+        presenter = new SignApplyPresentImpl(this, this);
         // Either id is null when the intent carried no extras.
         requestParams.put("doctorId", doctorId);
         requestParams.put("applyId", applyId);
-        presenter.loadDetails(requestParams);
+        presenter.getSignApplyDetails(requestParams);
     }
 
     @Override
@@ -140,7 +142,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
                 requestParams.clear();
                 requestParams.put("signedDoctorId", doctorId);
                 requestParams.put("status", 1);
-                presenter.submitSign(requestParams);
+                presenter.acceptSign(requestParams);
                 break;
             // 查看医生详情
             case R.id.doctor_layout:
@@ -171,7 +173,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    presenter.loadDetails(requestParams);
+                    presenter.getSignApplyDetails(requestParams);
                     break;
                 default:
                     break;
@@ -180,7 +182,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
     }
 
     @Override
-    public void showDoctor(DoctorBean doctor) {
+    public void getSignApplyDetails(DoctorBean doctor) {
         // Stored even when null. onSignResult opens the chat only when a doctor has been loaded.
         this.doctor = doctor;
         if (doctor != null) {
@@ -257,11 +259,11 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
     }
 
     @Override
-    public void onSignResult() {
+    public void onSuccess() {
         // 申请签约
         if (signFlag == 1) {
             if (doctor != null) {
-                ToastUtil.show(R.string.apply_sign_success);
+                ToastUtil.showMessage(R.string.apply_sign_success);
                 extras = new Bundle();
                 extras.putString("memberId", doctor.getMemberId());
                 extras.putString("abstractId", "0");
@@ -280,8 +282,8 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements A
         PageTracker.endPage(tag);
         PageTracker.pauseSession(this);
         // Stops refusal voice playback when the page leaves the foreground.
-        if (VoicePlayer.getInstance().isPlaying()) {
-            VoicePlayer.getInstance().stop();
+        if (MediaPlayTools.getInstance().isPlaying()) {
+            MediaPlayTools.getInstance().stop();
         }
     }
 

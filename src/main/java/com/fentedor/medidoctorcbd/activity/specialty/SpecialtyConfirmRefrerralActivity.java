@@ -18,12 +18,12 @@ import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;
 import com.fentedor.medidoctorcbd.dialog.ConfirmDialog;
 import com.fentedor.medidoctorcbd.dialog.ReferralActionListener;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.mvp.presenter.ReferralPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ReferralPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
+import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyRefrerralPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SpecialtyRefrerralPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.SpecialtyRefrerralView;
 import com.fentedor.medidoctorcbd.popup.TreatmentTimeListener;
 import com.fentedor.medidoctorcbd.popup.TreatmentTimePopup;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.List;
  * the chosen treatment time. Refusing sends status 2 with the refuse reason as JSON.
  */
 public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity implements
-		ReferralActionListener, ReferralView,
+		ReferralActionListener, SpecialtyRefrerralView,
 		TreatmentTimeListener {
 
 	private ImageButton backButton;
@@ -49,7 +49,7 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 	private ImageLoader fromHeadLoader;
 	private ImageLoader toHeadLoader;
 
-	private ReferralPresenter presenter;
+	private SpecialtyRefrerralPresent presenter;
 	private HashMap<String, Object> params;
 	private ConfirmDialog dialog;// 拒绝确认
 
@@ -113,10 +113,10 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 		popupWindow.setListener(this);
 		fromHeadLoader = new ImageLoader(this, R.drawable.team_img);
 		toHeadLoader = new ImageLoader(this, R.drawable.empty_photo);
-		presenter = new ReferralPresenterImpl(this, this);
+		presenter = new SpecialtyRefrerralPresentImpl(this, this);
 		// This screen loads with 1 as the second argument, where the leave screen passes 2 for the
 		// same call.
-		presenter.loadReferral(serveId, 1);
+		presenter.getRefrerralDeyails(serveId, 1);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 			if (referralInfo != null) {
 				params.put("treatmentTime", referralInfo.getTreatmentTime());
 			}
-			presenter.processReferral(params);
+			presenter.handleRefrerralOrder(params);
 		}
 			break;
 		case R.id.referral_detail_show_residual:
@@ -221,7 +221,7 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 	}
 
 	@Override
-	public void showReferral(ReferralInfo referral) {
+	public void getRefrerralDetails(ReferralInfo referral) {
 		// A null referral is stored too, which leaves the detail views as they were and stops
 		// confirm from sending a treatment time.
 		this.referralInfo = referral;
@@ -231,7 +231,7 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 	}
 
 	@Override
-	public void onReferralAccepted() {
+	public void handleRefrerralOrder() {
 		// The static flag is set before closing so SpecialtyHomeFragment can tell its list is out
 		// of date.
 		SpecialtyHomeFragment.needsLoad = true;
@@ -242,12 +242,12 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 	 * Leaving is handled by the leave screen; this screen only accepts or refuses.
 	 */
 	@Override
-	public void onLeaveConfirmed() {
+	public void turnBackHopspatil() {
 
 	}
 
 	@Override
-	public void onRefuseReason(String text) {
+	public void onRefuse(String text) {
 		submitRefuse(text);
 	}
 
@@ -277,7 +277,7 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 		params.put("taskId", taskId);
 		params.put("status", 2);
 		params.put("refuse", json);
-		presenter.processReferral(params);
+		presenter.handleRefrerralOrder(params);
 	}
 
 	private void fillReferralInfo() {
@@ -288,9 +288,9 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 			fromNameView.setText(referralInfo.getFromName());
 			toNameView.setText(referralInfo.getToName());
 
-			fromHeadLoader.loadImage(referralInfo.getFromHeadUrl(),
+			fromHeadLoader.displayImage(referralInfo.getFromHeadUrl(),
 					fromHeadView);
-			toHeadLoader.loadImage(referralInfo.getToHeadUrl(),
+			toHeadLoader.displayImage(referralInfo.getToHeadUrl(),
 					toHeadView);
 
 			objectiveView.setText(referralInfo.getObjective());

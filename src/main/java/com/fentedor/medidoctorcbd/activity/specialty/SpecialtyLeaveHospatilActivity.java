@@ -17,11 +17,11 @@ import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;
 import com.fentedor.medidoctorcbd.dialog.MultiChoiceDialog;
 import com.fentedor.medidoctorcbd.dialog.NumberPickerDialog;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
-import com.fentedor.medidoctorcbd.mvp.presenter.ReferralPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ReferralPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyRefrerralPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SpecialtyRefrerralPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.SpecialtyRefrerralView;
+import com.fentedor.maxim.util.AppUtil;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * reason chosen in NumberPickerDialog is sent through confirmLeave.
  */
 public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
-		implements MultiChoiceDialog, ReferralView {
+		implements MultiChoiceDialog, SpecialtyRefrerralView {
 
 	private ImageButton backButton;
 	private Button actionButton;
@@ -42,7 +42,7 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	private String taskId;
 	private ReferralInfo referralInfo;
 
-	private ReferralPresenter presenter;
+	private SpecialtyRefrerralPresent presenter;
 
 	private NumberPickerDialog reasonDialog;// 转归原因
 
@@ -103,9 +103,9 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 		headLoader = new ImageLoader(this, R.drawable.empty_photo);
 		reasonDialog = new NumberPickerDialog(this);
 		reasonDialog.setListener(this);
-		presenter = new ReferralPresenterImpl(this, this);
+		presenter = new SpecialtyRefrerralPresentImpl(this, this);
 		// Without extras, serveId is null here as well.
-		presenter.loadReferral(serveId, 2);
+		presenter.getRefrerralDeyails(serveId, 2);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 			// Nothing opens until a referral with reasons has loaded. Choice is enabled after
 			// show().
 			if (referralInfo != null && referralInfo.getReasons() != null) {
-				reasonDialog.setReasons(referralInfo.getReasons());
+				reasonDialog.setData(referralInfo.getReasons());
 				reasonDialog.show();
 				reasonDialog.setChoiceEnabled(true);
 			}
@@ -193,7 +193,7 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	}
 
 	@Override
-	public void showReferral(ReferralInfo ref) {
+	public void getRefrerralDetails(ReferralInfo ref) {
 		referralInfo = ref;
 		if (referralInfo != null) {
 			fillReferralInfo();
@@ -201,12 +201,12 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	}
 
 	@Override
-	public void onReferralAccepted() {
+	public void handleRefrerralOrder() {
 
 	}
 
 	@Override
-	public void onLeaveConfirmed() {
+	public void turnBackHopspatil() {
 		// The static flag is set before closing so SpecialtyHomeFragment can tell its list is out
 		// of date.
 		SpecialtyHomeFragment.needsLoad = true;
@@ -257,11 +257,11 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 		params.put("serveId", serveId);
 		params.put("taskId", taskId);
 		params.put("reason", reason);
-		presenter.confirmLeave(params);
+		presenter.turnBackHopspatil(params);
 	}
 
 	@Override
-	public void onReasonChosen(String reason) {
+	public void onListPicked(String reason) {
 		submitLeave(reason);
 	}
 
@@ -271,7 +271,7 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 		AnalyticsAgent.onPageEnd(tag);
 		AnalyticsAgent.onPause(this);
 		// The soft keyboard is hidden whenever the screen pauses.
-		KeyboardUtil.hideKeyboard(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

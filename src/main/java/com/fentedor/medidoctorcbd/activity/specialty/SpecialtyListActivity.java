@@ -14,9 +14,9 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.adapter.DoctorListAdapter;
-import com.fentedor.medidoctorcbd.mvp.presenter.DoctorTeamPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.DoctorTeamPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.DoctorTeamView;
+import com.fentedor.medidoctorcbd.mvp.presenter.DoctorPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
@@ -29,7 +29,7 @@ import java.util.List;
  * Doctor list with pull-to-refresh and paging; "type" from the extras picks which list the
  * presenter loads and how the adapter shows it.
  */
-public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRefreshListener, DoctorTeamView, OnLoadMoreListener {
+public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRefreshListener, DoctorView, OnLoadMoreListener {
 
     private TextView titleView;//标题
     private MySwipeRefreshLayout refreshLayout;// 下拉刷新
@@ -49,7 +49,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
     private Bundle extras;
     int listType;// 页面功能类型
     private String title;// 页面标题
-    DoctorTeamPresenter presenter;
+    DoctorPresent presenter;
 
     /**
      * The page number passed to loadDoctors. Refresh resets it to 1, and it only advances when a
@@ -82,7 +82,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
                 titleView.setText(title);
             }
         }
-        presenter = new DoctorTeamPresenterImpl(this, this);
+        presenter = new DoctorPresentImpl(this, this);
         refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
         listView = (LoadMoreListview) this.findViewById(R.id.doctor_list_view);
@@ -91,7 +91,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
         listView.setAdapter(adapter);
         loadMode = 1;//加载默认数据
         // The first load passes true for the flag where pull-to-refresh passes false.
-        presenter.loadDoctors(page, true, listType);
+        presenter.getDoctorList(page, true, listType);
         // Registered here and unregistered in onDestroy; keep the two paired.
         signReceiver = new LocalPrefs(this);
         intentFilter = new IntentFilter();
@@ -118,12 +118,12 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
     }
 
     @Override
-    public void onTeamsLoaded(List<DoctorTeamBean> teams) {
+    public void getDoctorTeamList(List<DoctorTeamBean> teams) {
 
     }
 
     @Override
-    public void onDoctorsLoaded(List<DoctorBean> doctors, boolean hasMore) {
+    public void getDoctorList(List<DoctorBean> doctors, boolean hasMore) {
         // hasMore starts false and only a mode-2 result changes it. Mode 1 clears the old rows
         // only when the new result arrives, so they stay visible while refreshing.
         switch (loadMode) {
@@ -154,7 +154,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
         loadMode = 2;//加载更多数据
         // With no more data, nothing is requested and the footer shows the no-data state.
         if (hasMore) {
-            presenter.loadDoctors(page, false, listType);
+            presenter.getDoctorList(page, false, listType);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -166,7 +166,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
         page = 1;
         loadMode = 1;//加载默认数据
         // 请求默认数据
-        presenter.loadDoctors(page, false, listType);// 第一页
+        presenter.getDoctorList(page, false, listType);// 第一页
     }
 
     @Override

@@ -12,16 +12,16 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.order.OrderAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
-import com.fentedor.medidoctorcbd.mvp.presenter.OrderListPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.OrderListPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.OrderListView;
+import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyOrderListPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SpecialtyOrderListPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.SpecialtyOrderListView;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity implements SwipeRefreshLayout.OnRefreshListener, OrderListView, LoadMoreListview.OnLoadMoreListener {
+public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity implements SwipeRefreshLayout.OnRefreshListener, SpecialtyOrderListView, LoadMoreListview.OnLoadMoreListener {
     private ImageButton backButton;
     private TextView titleText;
 
@@ -29,7 +29,7 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
     private LoadMoreListview listView;
     private OrderAdapter orderAdapter;
 
-    private OrderListPresenter orderPresenter;
+    private SpecialtyOrderListPresent orderPresenter;
     /**
      * loadMode 1 is the first load or a refresh and replaces the list. loadMode 2 is load-more and
      * appends to it.
@@ -60,11 +60,11 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
         orderAdapter = new OrderAdapter(this);
         orderAdapter.setData(orders);
         listView.setAdapter(orderAdapter);
-        orderPresenter = new OrderListPresenterImpl(this, this);
+        orderPresenter = new SpecialtyOrderListPresentImpl(this, this);
         // The first load counts as a refresh, so its result replaces the list and stops the
         // refresh spinner.
         loadMode = 1;
-        orderPresenter.loadOrders(pageIndex, true);
+        orderPresenter.getRefrerralOrderList(pageIndex, true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
     }
 
     @Override
-    public void onOrdersLoaded(List<OrderBean> response, boolean success) {
+    public void getRefrerralOrderList(List<OrderBean> response, boolean success) {
         switch (loadMode) {
             // The old orders are cleared before the new response is appended below, so a refresh
             // shows only the first page.
@@ -125,7 +125,7 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
     public void onLoadMore() {
         loadMode = 2;
         if (hasMore) {
-            orderPresenter.loadOrders(pageIndex, false);
+            orderPresenter.getRefrerralOrderList(pageIndex, false);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -139,7 +139,7 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
         // instead of appending to it.
         pageIndex = 1;
         loadMode = 1;
-        orderPresenter.loadOrders(pageIndex, false);
+        orderPresenter.getRefrerralOrderList(pageIndex, false);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.popup.ObjectListPopup;
 import com.fentedor.medidoctorcbd.popup.ObjectiveCallback;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
@@ -90,7 +90,7 @@ public class SpecialtyTurnBackGeneralActivity extends
             case R.id.reason_picker://原因选择器
                 // The keyboard is hidden first so it does not cover the popup shown at the bottom
                 // of the screen.
-                KeyboardUtil.hideSoftInput(this);
+                AppUtil.closeInputMethod(this);
                 reasonPopup.showAtLocation(reasonPicker, Gravity.BOTTOM, 0, 0);
                 reasonPopup.setData((List) null);
                 break;
@@ -112,7 +112,7 @@ public class SpecialtyTurnBackGeneralActivity extends
     }
 
     @Override
-    public void onItemSelected(String itemName) {
+    public void onObjectiveSelected(String itemName) {
         // An empty or null selection leaves the previously shown reason in place.
         if (!StringUtils.isEmpty(itemName)) {
             reasonLabel.setText(itemName);
@@ -128,7 +128,7 @@ public class SpecialtyTurnBackGeneralActivity extends
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the scroll area closes an open popup and the keyboard.
                 reasonPopup.dismiss();      //关闭可能已打开的菜单
-                KeyboardUtil.hideSoftInput(SpecialtyTurnBackGeneralActivity.this);
+                AppUtil.closeInputMethod(SpecialtyTurnBackGeneralActivity.this);
                 // Returning false leaves the event unconsumed, so the ScrollView still scrolls.
                 return false;
             }
@@ -141,7 +141,7 @@ public class SpecialtyTurnBackGeneralActivity extends
         if (StringUtils.isEmpty(reasonText)) {
             confirmDialog = new AlertDialogBuilder(this);
             confirmDialog.setMessage("你未填写转回报告");
-            confirmDialog.setRightButton(R.string.ok, new DialogInterface.OnClickListener() {
+            confirmDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // After the prompt, the view scrolls back to the top and focus goes to the
@@ -152,7 +152,7 @@ public class SpecialtyTurnBackGeneralActivity extends
             });
             confirmDialog.show();
         } else {
-            ToastUtil.show("你已成功安排出院");
+            ToastUtil.showMessage("你已成功安排出院");
             closeWithAnimation();
         }
     }
@@ -165,16 +165,16 @@ public class SpecialtyTurnBackGeneralActivity extends
             closeWithAnimation();
         } else {
             confirmDialog = new AlertDialogBuilder(this);
-            confirmDialog.setMessageRes(R.string.confirm_leave_act);
+            confirmDialog.setMessage(R.string.confirm_leave_act);
             confirmDialog.setCancelable(true);
-            confirmDialog.setLeftButton(R.string.leave, new DialogInterface.OnClickListener() {
+            confirmDialog.setNegativeButton(R.string.leave, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     closeWithAnimation();
                 }
             });
-            confirmDialog.setRightButton(R.string.stay, new DialogInterface.OnClickListener() {
+            confirmDialog.setPositiveButton(R.string.stay, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -191,7 +191,7 @@ public class SpecialtyTurnBackGeneralActivity extends
         if (scrollView != null) {
             scrollView.scrollTo(0, 0);
             reasonInput.requestFocus();
-            KeyboardUtil.hideSoftInput(SpecialtyTurnBackGeneralActivity.this);
+            AppUtil.closeInputMethod(SpecialtyTurnBackGeneralActivity.this);
         }
     }
     /*******************************************************************************

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
-import com.fentedor.medidoctorcbd.application.MediDoctorAppliction;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.base.BaseWebViewActivity;
 import com.fentedor.medidoctorcbd.bean.health.ReferralInfo;
-import com.fentedor.medidoctorcbd.dialog.CommonDialog;
+import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
-import com.fentedor.medidoctorcbd.mvp.presenter.ReferralPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ReferralPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ReferralView;
-import com.fentedor.medidoctorcbd.util.AnalyticsUtil;
-import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.view.webview.MyWebView;
+import com.fentedor.medidoctorcbd.mvp.presenter.RefrerralApplyDetailsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.RefrerralApplyDetailsPresentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.RefrerralApllyView;
+import com.fentedor.medidoctorcbd.util.EventTracker;
+import com.fentedor.maxim.util.log.MaxLog;
+import com.fentedor.medidoctorcbd.old.webView.MyWebView;
 import com.fentedor.medidoctorcbd.webview.widget.WebViewJavaScriptInterface;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 /**
  * 描    述：会诊h5界面(会诊申请单)
  */
-public class RefrerralWebViewActivity extends BaseWebViewActivity implements ReferralView {
+public class RefrerralWebViewActivity extends BaseWebViewActivity implements RefrerralApllyView {
     private ImageButton backButton;
     private TextView titleView;
     // h5界面url
@@ -42,8 +42,8 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
     private String taskId;
     private Button submitButton;
     // 自定义控制器接口
-    private ReferralPresenter presenter;
-    private MediDoctorAppliction app;
+    private RefrerralApplyDetailsPresent presenter;
+    private DoctorApplication app;
     Bundle savedBundle;
 
     // 是否在 onResume 时返回主界面
@@ -59,8 +59,8 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
     @Override
     protected void initView() {
         initData();
-        app = (MediDoctorAppliction) getApplicationContext();
-        presenter = new ReferralPresenterImpl(this,this);
+        app = (DoctorApplication) getApplicationContext();
+        presenter = new RefrerralApplyDetailsPresentImpl(this,this);
         if (app != null) {
             serveId = app.getServeId();
             doctorId = app.getDoctorId();
@@ -74,7 +74,7 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
         requestParams.put("doctorId", doctorId);
         // 加载会诊申请单的url
         url = "http://m2.clinic.example/gpdoc/referral/showdetail/?serveId="+ serveId +"&doctorId="+ doctorId;
-        LogUtil.d("TAG",url);
+        MaxLog.d("TAG",url);
         loadWebView();
 
     }
@@ -100,12 +100,12 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
             // 申请会诊
             case R.id.button_sumbit:
                 // 统计事件
-                AnalyticsUtil.onEvent(this, "clk_gp_order_d_splist_applysubmit_referral", params);
+                EventTracker.onEvent(this, "clk_gp_order_d_splist_applysubmit_referral", params);
                 requestParams.put("serveId", serveId);
                 requestParams.put("doctorId", doctorId);
                 requestParams.put("taskId", taskId);
                 requestParams.put("status", 2);
-                presenter.submitReferral(requestParams);
+                presenter.acceptRefrerralApply(requestParams);
                 break;
         }
     }
@@ -119,19 +119,19 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
     }
 
     @Override
-    public void showReferralInfo(ReferralInfo referralInfo) {
+    public void getRefrerralApplyDetails(ReferralInfo referralInfo) {
 
     }
 
 
     @Override
-    public void showReferralDialog() {
+    public void acceptRefrerralApply() {
         showExitDialog();
     }
 
 
     @Override
-    public void onReferralError() {
+    public void confirmRefrerralApply() {
 
     }
 
@@ -155,7 +155,7 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
 
     // 提示框
     private void showExitDialog() {
-        CommonDialog customDialog = new CommonDialog(this);
+        AlertDialogBuilder customDialog = new AlertDialogBuilder(this);
         customDialog.setCancelable(false);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setTitleVisible(true);

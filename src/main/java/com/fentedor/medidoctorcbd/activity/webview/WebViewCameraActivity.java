@@ -18,22 +18,22 @@ import com.fentedor.medidoctorcbd.activity.PermissionActivity;
 import com.fentedor.medidoctorcbd.base.BaseWebViewActivity;
 import com.fentedor.medidoctorcbd.bean.CloseReferralH5Evevt;
 import com.fentedor.medidoctorcbd.bean.WebParams;
-import com.fentedor.medidoctorcbd.constant.AppPaths;
+import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.util.BusProvider;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.maxim.http.util.JsonUtil;
-import com.fentedor.medidoctorcbd.util.PermissionsChecker;
+import com.fentedor.medidoctorcbd.utils.PermissionsCheckerUtils;
 import com.fentedor.maxim.util.StringUtil;
-import com.fentedor.medidoctorcbd.view.webview.MyWebView;
+import com.fentedor.medidoctorcbd.old.webView.MyWebView;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
 
 public class WebViewCameraActivity extends BaseWebViewActivity implements View.OnClickListener {
 
-    protected PermissionsChecker permissionChecker;
+    protected PermissionsCheckerUtils permissionChecker;
     // H5界面url
     private String url;
     // 返回按钮
@@ -70,7 +70,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
             url = extras.getString("url");
         }
 
-        permissionChecker = new PermissionsChecker(this);
+        permissionChecker = new PermissionsCheckerUtils(this);
         cameraHelper = new CameraHelper(this);
 
         // 动态加载权限
@@ -174,7 +174,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
     private void handleFileResult(int requestCode, Uri result) {
         // 处理图片文件
         if (requestCode == 1006) {
-            result = Uri.fromFile(new File(AppPaths.photoDir, CameraHelper.photoFileName));
+            result = Uri.fromFile(new File(AppPaths.IMAGE_DIR, CameraHelper.TEMP_PHOTO_NAME));
         }
         uploadMessage.onReceiveValue(result);
         uploadMessage = null;
@@ -186,7 +186,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
         // API >= 21
         Uri[] results = null;
 
-        if (requestCode == 1006) results = new Uri[]{Uri.fromFile(new File(AppPaths.photoDir, CameraHelper.photoFileName))};
+        if (requestCode == 1006) results = new Uri[]{Uri.fromFile(new File(AppPaths.IMAGE_DIR, CameraHelper.TEMP_PHOTO_NAME))};
 
         else {
             if (data != null) {

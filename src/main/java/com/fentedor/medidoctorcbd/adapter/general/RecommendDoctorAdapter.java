@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.webview.RefrerralWebViewActivity;
-import com.fentedor.medidoctorcbd.application.MediDoctorAppliction;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,20 +29,20 @@ public class RecommendDoctorAdapter extends BaseAdapter{
 
     private Context mContext;
     private LayoutInflater inflater;
-    private UImageLoader uImageLoader;
-    private MediDoctorAppliction doctorAppliction;
+    private ImageLoader uImageLoader;
+    private DoctorApplication doctorAppliction;
     private List<DoctorBean> lists;
 
     /**
-     * Requires a context whose application object is a MediDoctorAppliction, otherwise the cast
+     * Requires a context whose application object is a DoctorApplication, otherwise the cast
      * below throws ClassCastException.
      */
     public RecommendDoctorAdapter(Context mContext)
     {
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
-        uImageLoader = new UImageLoader(mContext,R.mipmap.doc_avatar_default);
-        doctorAppliction = (MediDoctorAppliction) mContext.getApplicationContext();
+        uImageLoader = new ImageLoader(mContext,R.mipmap.doc_avatar_default);
+        doctorAppliction = (DoctorApplication) mContext.getApplicationContext();
     }
 
     /**

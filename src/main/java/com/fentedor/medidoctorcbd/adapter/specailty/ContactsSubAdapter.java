@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.specialty.DoctorDetailsActivity;
+import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
 import com.fentedor.medidoctorcbd.utils.Utils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ContactsSubAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater inflater;
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
 
     private List<DoctorBean> list;
     /**
@@ -47,7 +47,7 @@ public class ContactsSubAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.type = type;
         inflater = LayoutInflater.from(mContext);
-        uImageLoader = new UImageLoader(mContext, R.mipmap.doc_avatar_default);
+        uImageLoader = new ImageLoader(mContext, R.mipmap.doc_avatar_default);
     }
 
     public void setDatas(List<DoctorBean> list) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
-import com.fentedor.medidoctorcbd.imageloader.UImageLoader;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.DateUtils;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.List;
 
@@ -25,14 +25,14 @@ public class RefrerralOrderListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater inflater;
-    private UImageLoader uImageLoader;
+    private ImageLoader uImageLoader;
     private List<OrderBean> datas;
 
     public RefrerralOrderListAdapter(Context mContext)
     {
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
-        uImageLoader = new UImageLoader(mContext,R.mipmap.doc_avatar_default);
+        uImageLoader = new ImageLoader(mContext,R.mipmap.doc_avatar_default);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.fentedor.medidoctorcbd.common.data;
 
+import com.fentedor.maxim.util.FileUtil;
+
+import java.io.File;
+
 /**
  * 字符串资源
  */
@@ -173,5 +177,15 @@ public class StrRes {
     public static final String hasnextpage = "hasnextpage";
 
     public static final String msglist = "msglist";
+
+    /**
+     * Folders of the older screens' files under the app's root folder; each ends with a separator so
+     * a file name can be appended.
+     */
+    public static final String IMAGE_CACHE_PATH_1 = FileUtil.imageFolderPath + File.separator;
+    public static final String IMAGE_CACHE_PATH_2 = IMAGE_CACHE_PATH_1 + "upload" + File.separator;
+    public static final String IMAGE_CACHE_PATH_3 = IMAGE_CACHE_PATH_1 + "temp" + File.separator;
+    public static final String IMAGE_CACHE_PATH_AUDIO = FileUtil.audioFolderPath + File.separator;
+    public static final String IMAGE_CACHE_PATH_CRASH = FileUtil.logFolderPath + File.separator;
 
 }

@@ -11,10 +11,10 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.specialty.ContactsAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.specialty.SpContactsBean;
-import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.ContactsPresenterImpl;
-import com.fentedor.medidoctorcbd.mvp.view.ContactsView;
-import com.fentedor.medidoctorcbd.utils.EventTracker;
+import com.fentedor.medidoctorcbd.mvp.presenter.SpContactsPresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SpContactsPrsentImpl;
+import com.fentedor.medidoctorcbd.mvp.view.SpContactsView;
+import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
@@ -22,7 +22,7 @@ import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactsFragment extends BaseFragment implements OnRefreshListener, ContactsView, OnLoadMoreListener {
+public class ContactsFragment extends BaseFragment implements OnRefreshListener, SpContactsView, OnLoadMoreListener {
 
     private boolean needsLoad;
     private View rootView;
@@ -30,7 +30,7 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
     private List<SpContactsBean> contacts = new ArrayList<>();
     private MySwipeRefreshLayout refreshLayout;
     private LoadMoreListview listView;
-    private ContactsPresenter presenter;
+    private SpContactsPresent presenter;
     private int loadMode;
     private boolean hasMore;
     private int page = 1;
@@ -43,7 +43,7 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
             adapter.setData(contacts);
         }
         if (presenter == null) {
-            presenter = new ContactsPresenterImpl(getActivity(), this);
+            presenter = new SpContactsPrsentImpl(getActivity(), this);
         }
     }
 
@@ -78,7 +78,7 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
         if (needsLoad) {
             needsLoad = false;
             loadMode = 1;
-            presenter.loadContacts(page, true);
+            presenter.getContactsList(page, true);
         }
     }
 
@@ -96,7 +96,7 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
     }
 
     @Override
-    public void showContacts(List<SpContactsBean> contacts, boolean changed) {
+    public void getContactsList(List<SpContactsBean> contacts, boolean changed) {
         if (loadMode == 1) {
             this.contacts.clear();
             refreshLayout.setRefreshing(false);
@@ -131,7 +131,7 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
     public void onLoadMore() {
         if (hasMore) {
             loadMode = 2;
-            presenter.loadContacts(page, false);
+            presenter.getContactsList(page, false);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -141,6 +141,6 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
     public void onRefresh() {
         page = 1;
         loadMode = 1;
-        presenter.loadContacts(page, false);
+        presenter.getContactsList(page, false);
     }
 }

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.adapter.specialty.MessageAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.MessageBean;
-import com.fentedor.medidoctorcbd.mvp.presenter.MessagePresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.MessagePresenterImpl;
+import com.fentedor.medidoctorcbd.mvp.presenter.MessagePresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.MessagePresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.MessageView;
-import com.fentedor.medidoctorcbd.utils.EventTracker;
+import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
@@ -34,7 +34,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     List<MessageBean> messages = new ArrayList();
     private MySwipeRefreshLayout refreshLayout;
     private LoadMoreListview listView;
-    MessagePresenter presenter;
+    MessagePresent presenter;
     int loadMode;
     int page = 1;
     HashMap<String, Object> pageParams = new HashMap<>();
@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
             adapter.setData(messages);
         }
         if (presenter == null) {
-            presenter = new MessagePresenterImpl(getActivity(), this);
+            presenter = new MessagePresentImpl(getActivity(), this);
         }
         if (unreadReceiver == null) {
             unreadReceiver = new MessageUnreadReceiver(this);
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
             /* 设置当前页数 */
             pageParams.put("page", page);
             /* 请求消息列表 */
-            presenter.loadMessages(pageParams);
+            presenter.getMessageList(pageParams);
         }
         /* 刷新未读消息 */
         refreshBadge();
@@ -148,7 +148,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     @Override
-    public void showMessages(List<MessageBean> messageList, boolean changed) {
+    public void getMessageList(List<MessageBean> messageList, boolean changed) {
         switch (loadMode) {
             case 1:
                 /* 加载全部时，清除消息列表中的所有数据，并更新刷新控件状态 */
@@ -180,7 +180,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
         if (hasMore) {
             pageParams.clear();
             pageParams.put("page", page);
-            presenter.loadMessages(pageParams);
+            presenter.getMessageList(pageParams);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -192,7 +192,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
         page = 1;
         pageParams.clear();
         pageParams.put("page", page);
-        presenter.loadMessages(pageParams);
+        presenter.getMessageList(pageParams);
     }
 
     @Override

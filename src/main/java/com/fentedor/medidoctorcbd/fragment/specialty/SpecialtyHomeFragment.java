@@ -21,15 +21,15 @@ import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.CloseReferralH5Evevt;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
-import com.fentedor.medidoctorcbd.image.PortraitLoader;
-import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyHomePresenter;
-import com.fentedor.medidoctorcbd.mvp.presenter.impl.SpecialtyHomePresenterImpl;
+import com.fentedor.medidoctorcbd.image.ImageLoader;
+import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyHomePresent;
+import com.fentedor.medidoctorcbd.mvp.presenter.Impl.SpecialtyHomePresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.SpecialtyHomeView;
 import com.fentedor.medidoctorcbd.popup.SpecialtyActionListener;
 import com.fentedor.medidoctorcbd.popup.SpecialtyMenuPopup;
-import com.fentedor.medidoctorcbd.utils.EventBusManager;
-import com.fentedor.medidoctorcbd.utils.EventTracker;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.util.EventBusManager;
+import com.fentedor.medidoctorcbd.util.EventTracker;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 
@@ -43,7 +43,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
      */
     public static boolean needsLoad;
     private View rootView;
-    SpecialtyHomePresenter presenter;
+    SpecialtyHomePresent presenter;
     List<OrderBean> orders = new ArrayList<>();
     private OrderAdapter adapter;
     private LoadMoreListview listView;
@@ -65,7 +65,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
      * 按钮
      */
     private ImageButton moreButton;
-    private PortraitLoader portraitLoader;
+    private ImageLoader portraitLoader;
     int loadMode;
     int page = 1;
     private boolean hasMore;
@@ -78,7 +78,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (presenter == null) {
-            presenter = new SpecialtyHomePresenterImpl(getActivity(), this);
+            presenter = new SpecialtyHomePresentImpl(getActivity(), this);
         }
         if (adapter == null) {
             adapter = new OrderAdapter(getActivity());
@@ -89,7 +89,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             menuPopup.setActionListener(this);
         }
         if (portraitLoader == null) {
-            portraitLoader = new PortraitLoader(getActivity(), R.mipmap.doctor_default);
+            portraitLoader = new ImageLoader(getActivity(), R.mipmap.doctor_default);
         }
         EventBusManager.getInstance().register(getActivity());
     }
@@ -138,11 +138,11 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             case R.id.img_status:
                 if (doctor != null) {
                     if (doctor.isInService()) {
-                        EventTracker.onEventValue(getActivity(), "clk_sp_home_switch", "off", params);
-                        presenter.switchService(false);
+                        EventTracker.onEvent(getActivity(), "clk_sp_home_switch", "off", params);
+                        presenter.updateInServiceResult(false);
                     } else {
-                        EventTracker.onEventValue(getActivity(), "clk_sp_home_switch", "on", params);
-                        presenter.switchService(true);
+                        EventTracker.onEvent(getActivity(), "clk_sp_home_switch", "on", params);
+                        presenter.updateInServiceResult(true);
                     }
                 }
                 break;
@@ -181,14 +181,14 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             /* 设置加载方法 ： 1 - 全部加载 */
             loadMode = 1;
             /* 请求问诊单列表 */
-            presenter.loadOrders(page);
+            presenter.getRefrerralToDoList(page);
             /* 请求医生数据 */
-            presenter.loadDoctorInfo();
+            presenter.getDoctorInfo();
         }
     }
 
     @Override
-    public void showDoctor(DoctorBean doctor) {
+    public void getDoctorInfo(DoctorBean doctor) {
         /* 将医生对象赋值给成员变量 */
         this.doctor = doctor;
         /* 对doctor进行非空判断 */
@@ -206,12 +206,12 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
                 statusIcon.setImageResource(R.mipmap.btn_switch_off);
             }
             /* 加载头像 */
-            portraitLoader.display(doctor.getPortrait(), portraitView);
+            portraitLoader.displayImage(doctor.getPortrait(), portraitView);
         }
     }
 
     @Override
-    public void showOrders(List<OrderBean> orderList, boolean changed) {
+    public void getRefrerralToDoList(List<OrderBean> orderList, boolean changed) {
         switch (loadMode) {
             case 1:
                 /* 加载全部时，清除问诊单所有数据 */
@@ -244,15 +244,15 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void refreshOrders() {
-        presenter.loadDoctorInfo();
+    public void updateInServiceResult() {
+        presenter.getDoctorInfo();
     }
 
     @Override
     public void onLoadMore() {
         loadMode = 2;
         if (hasMore) {
-            presenter.loadOrders(page);
+            presenter.getRefrerralToDoList(page);
         } else {
             listView.onLoadMoreNodata();
         }

@@ -72,6 +72,13 @@ public class MyWebView extends WebView {
         });
     }
 
+    /**
+     * Shows the loading bar along the top; it hides itself when a page is fully loaded.
+     */
+    public void setProgressbar() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // keeps the bar pinned to the top of the visible area

@@ -1,7 +1,7 @@
 package com.fentedor.medidoctorcbd.webview.widget;
 
 import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.LogUtils;
+import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 public class WebModelImpl implements WebModel {
@@ -10,7 +10,7 @@ public class WebModelImpl implements WebModel {
 
     @Override
     public void start(String result, WebCallBack webCallBack) {
-        LogUtils.i("TAG",">>>>>>" + result);
+        MaxLog.i("TAG",">>>>>>" + result);
         // Empty input is dropped: the callback is never invoked, so nothing reaches the presenter.
         if(!StringUtils.isEmpty(result)){
             webBean = JsonUtils.getWebBean(result);

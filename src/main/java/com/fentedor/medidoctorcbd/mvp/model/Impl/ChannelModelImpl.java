@@ -10,7 +10,7 @@ import com.fentedor.medidoctorcbd.bean.ShareModel;
 import com.fentedor.medidoctorcbd.mvp.model.ChannelModel;
 import com.fentedor.medidoctorcbd.mvp.view.ChannelView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ public class ChannelModelImpl implements ChannelModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                 if (flag) {
-                    int flag1= JsonUtils.getInt(result,"status");
+                    int flag1= JsonParser.getInt(result,"status");
                     if (flag1 == 1) {
                         sendMsg(phone, channelView);
                     } else if(flag1==2){
-                        String context =JsonUtils.getString(result,"context");
+                        String context =JsonParser.getString(result,"context");
                         channelView.getMsgResult(false, context);
                     }
-                }else ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                }else ToastUtil.showMessage(JsonParser.getErrorMessage(result));
             }
         });
     }
@@ -100,14 +100,14 @@ public class ChannelModelImpl implements ChannelModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                if (flag){
-                   int flag1= JsonUtils.getInt(result,"status");
+                   int flag1= JsonParser.getInt(result,"status");
                    if (flag1==1){
                        getShare(channelView);
                    }else if(flag1==2){
-                       String context =JsonUtils.getString(result,"context");
+                       String context =JsonParser.getString(result,"context");
                        channelView.getShareMsg(null,context);
                    }
-               }else ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+               }else ToastUtil.showMessage(JsonParser.getErrorMessage(result));
             }
         });
 
@@ -121,9 +121,9 @@ public class ChannelModelImpl implements ChannelModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                 if (flag){
-                    shareModel=JsonUtils.getMsgShare(result,shareModel);
+                    shareModel=JsonParser.parseShareModel(shareModel, result);
                     channelView.getShareMsg(shareModel,"");
-                }else ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                }else ToastUtil.showMessage(JsonParser.getErrorMessage(result));
             }
         });
     }

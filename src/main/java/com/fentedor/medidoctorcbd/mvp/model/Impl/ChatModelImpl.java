@@ -10,7 +10,8 @@ import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.mvp.model.ChatModel;
 import com.fentedor.medidoctorcbd.mvp.view.ChatView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 
 /**
  * Description:聊天Model
@@ -38,7 +39,7 @@ public class ChatModelImpl implements ChatModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                 if (flag) {
-                    chatUser=JsonUtils.getChatUser(chatUser,result);
+                    chatUser=JsonParser.parseChatUser(chatUser,result);
                     chatView.getChatUser(chatUser);
                 }
             }
@@ -55,7 +56,7 @@ public class ChatModelImpl implements ChatModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                 if (flag) {
-                    order=JsonUtils.getOrderDetails(order,result);
+                    order=JsonUtils.getOrderDetails(result);
                     chatView.getChatOrderStatus(order);
                 }
             }
@@ -72,7 +73,7 @@ public class ChatModelImpl implements ChatModel {
             @Override
             public void onSuccess(boolean flag, String result, int tag) {
                 if (flag) {
-                    doctorBean=JsonUtils.getDoctorDetails(doctorBean,result);
+                    doctorBean=JsonUtils.getDoctorDetails(result);
                     chatView.getChatDoctorStatus(doctorBean);
                 }
             }

@@ -9,7 +9,7 @@ import com.fentedor.medidoctorcbd.bean.MenuNav;
 import com.fentedor.medidoctorcbd.mvp.model.MainMenuModel;
 import com.fentedor.medidoctorcbd.mvp.view.MainView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

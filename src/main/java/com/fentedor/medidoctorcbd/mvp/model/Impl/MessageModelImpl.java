@@ -8,8 +8,8 @@ import com.fentedor.medidoctorcbd.bean.MessageBean;
 import com.fentedor.medidoctorcbd.mvp.model.MessageModel;
 import com.fentedor.medidoctorcbd.mvp.view.MessageView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class MessageModelImpl implements MessageModel {
      */
     @Override
     public void getMessageList(HashMap<String, Object> map) {
-        RequestParams params= RequestUtils.getRequestParams(map);
+        RequestParams params= HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/doctor/sp/msglist/");
         HttpClientUtils.getInstance().httpGet(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -45,10 +45,10 @@ public class MessageModelImpl implements MessageModel {
                     // The stored list is passed back to the parser and its return value replaces
                     // it, so this field carries state from one page to the next. The next-page
                     // flag comes from the same response.
-                    list= JsonUtils.getZkMessageList(list,result);
+                    list= JsonParser.parseMessageBeans(list,result);
                     messageView.getMessageList(list, JsonUtils.hasNextpage(result));
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });

@@ -7,8 +7,7 @@ import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.mvp.model.RefrerralApplyDetailsModel;
 import com.fentedor.medidoctorcbd.mvp.view.RefrerralApllyView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -39,16 +38,16 @@ public class RefrerralApplyDetailsModelImpl implements RefrerralApplyDetailsMode
         // sent.
         map.clear();
         map.put("serveId",referralId);
-        params= RequestUtils.getRequestParams(map);
+        params= HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/gpdoc/referral/todo/");
         HttpClientUtils.getInstance().httpGet(mContext, url.toString(), params, true, new HttpRequestCallBack() {
             @Override
             public void onSuccess(boolean isSuccess, String result, int id) {
                 if (isSuccess){
-                    refrerralApllyView.getRefrerralApplyDetails(JsonUtils.getRefrerralInfo(result));
+                    refrerralApllyView.getRefrerralApplyDetails(JsonParser.parseReferralInfo(result));
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });
@@ -60,7 +59,7 @@ public class RefrerralApplyDetailsModelImpl implements RefrerralApplyDetailsMode
      */
     @Override
     public void acceptRefrerralApply(HashMap<String,Object> map) {
-        params=RequestUtils.getRequestParams(map);
+        params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/gpdoc/referral/do/");
         HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -69,7 +68,7 @@ public class RefrerralApplyDetailsModelImpl implements RefrerralApplyDetailsMode
                 if (isSuccess){
                     refrerralApllyView.acceptRefrerralApply();
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });
@@ -81,7 +80,7 @@ public class RefrerralApplyDetailsModelImpl implements RefrerralApplyDetailsMode
      */
     @Override
     public void confirmReffrerralApply(HashMap<String, Object> map) {
-        params=RequestUtils.getRequestParams(map);
+        params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/gpdoc/referral/confirm/");
         HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -90,7 +89,7 @@ public class RefrerralApplyDetailsModelImpl implements RefrerralApplyDetailsMode
                 if (isSuccess){
                     refrerralApllyView.confirmRefrerralApply();
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });

@@ -8,8 +8,8 @@ import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.mvp.model.SignApplyModel;
 import com.fentedor.medidoctorcbd.mvp.view.SignApplyView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class SignApplyModelImpl implements SignApplyModel {
      */
     @Override
     public void getSignApplyDetails(HashMap<String,Object> map) {
-        RequestParams params=RequestUtils.getRequestParams(map);
+        RequestParams params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/doctor/apply/detail/");
         HttpClientUtils.getInstance().httpGet(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -44,10 +44,10 @@ public class SignApplyModelImpl implements SignApplyModel {
                 if (isSuccess){
                     // The previous DoctorBean is passed to the parser and its return value is
                     // stored, so the field keeps the last loaded details across calls.
-                    doctorBean=JsonUtils.getDoctorDetails(doctorBean,result);
+                    doctorBean=JsonUtils.getDoctorDetails(result);
                     applyView.getSignApplyDetails(doctorBean);
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });
@@ -59,7 +59,7 @@ public class SignApplyModelImpl implements SignApplyModel {
      */
     @Override
     public void refushSign(HashMap<String,Object> map) {
-        RequestParams params=RequestUtils.getRequestParams(map);
+        RequestParams params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/doctor/sp/doSign/");
         HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -68,7 +68,7 @@ public class SignApplyModelImpl implements SignApplyModel {
                 if (isSuccess){
                     applyView.onSuccess();
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });
@@ -76,7 +76,7 @@ public class SignApplyModelImpl implements SignApplyModel {
 
     @Override
     public void acceptSign(HashMap<String,Object> map) {
-        RequestParams params=RequestUtils.getRequestParams(map);
+        RequestParams params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/doctor/sp/doSign/");
         HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -85,7 +85,7 @@ public class SignApplyModelImpl implements SignApplyModel {
                 if (isSuccess){
                     applyView.onSuccess();
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });

@@ -8,8 +8,7 @@ import com.fentedor.medidoctorcbd.bean.SignBean;
 import com.fentedor.medidoctorcbd.mvp.model.SignModel;
 import com.fentedor.medidoctorcbd.mvp.view.SignView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -45,10 +44,10 @@ public class SignModelImpl implements SignModel {
                 if (isSuccess){
                     // The previous SignBean goes into the parser and the returned one is stored,
                     // so the field holds the last loaded template.
-                    signBean=JsonUtils.getSignContent(signBean,result);
+                    signBean=JsonParser.parseSignBean(signBean,result);
                     signView.getSignTemplate(signBean);
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });
@@ -60,7 +59,7 @@ public class SignModelImpl implements SignModel {
      */
     @Override
     public void applySign(HashMap<String,Object> map) {
-        RequestParams params=RequestUtils.getRequestParams(map);
+        RequestParams params=HttpClientUtils.getRequestParams(map);
         StringBuilder url = new StringBuilder();
         url.append("https://m.host.example").append("/doctor/gp/toSign/");
         HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -69,7 +68,7 @@ public class SignModelImpl implements SignModel {
                 if (isSuccess){
                     signView.signSuccess();
                 }else {
-                    ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+                    ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                 }
             }
         });

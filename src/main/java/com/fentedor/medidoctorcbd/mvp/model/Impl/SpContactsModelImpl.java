@@ -8,8 +8,8 @@ import com.fentedor.medidoctorcbd.bean.specialty.SpContactsBean;
 import com.fentedor.medidoctorcbd.mvp.model.SpContactsModel;
 import com.fentedor.medidoctorcbd.mvp.view.SpContactsView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class SpContactsModelImpl implements SpContactsModel {
     // The map is shared between calls. Clearing it first keeps page as the only parameter sent.
     map.clear();
     map.put("page", page);
-    RequestParams params = RequestUtils.getRequestParams(map);
+    RequestParams params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example").append("/search/gp/Doctors/");
     // isLoad is passed on as the client's fourth flag, while the other calls in these models pass
@@ -50,10 +50,10 @@ public class SpContactsModelImpl implements SpContactsModel {
         if (isSuccess) {
           // The previous list goes into the parser and the result replaces the field, so state
           // carries over between pages.
-          list = JsonUtils.getContactsList(list, result);
+          list = JsonParser.parseSpContacts(list, result);
           view.getContactsList(list, JsonUtils.hasNextpage(result));
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });

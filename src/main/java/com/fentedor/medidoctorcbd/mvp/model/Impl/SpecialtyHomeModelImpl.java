@@ -7,8 +7,8 @@ import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.mvp.model.SpecialtyModel;
 import com.fentedor.medidoctorcbd.mvp.view.SpecialtyHomeView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -43,9 +43,9 @@ public class SpecialtyHomeModelImpl implements SpecialtyModel {
       @Override
       public void onSuccess(boolean isSuccess, String result, int id) {
         if (isSuccess) {
-          view.getDoctorInfo(JsonUtils.getDoctorBean(result));
+          view.getDoctorInfo(JsonParser.parseDoctorBean(result));
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });
@@ -59,16 +59,16 @@ public class SpecialtyHomeModelImpl implements SpecialtyModel {
   @Override
   public void getRefrerralToDoList(int page) {
     map.put("page", page);
-    params = RequestUtils.getRequestParams(map);
+    params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example").append("/spdoc/spclinic/todo/");
     HttpClientUtils.getInstance().httpGet(mContext, url.toString(), params, false, new HttpRequestCallBack() {
       @Override
       public void onSuccess(boolean isSuccess, String result, int id) {
         if (isSuccess) {
-          view.getRefrerralToDoList(JsonUtils.getHomeToOrderList(result), JsonUtils.hasNextpage(result));
+          view.getRefrerralToDoList(JsonParser.parseOrderList(result), JsonUtils.hasNextpage(result));
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });
@@ -90,7 +90,7 @@ public class SpecialtyHomeModelImpl implements SpecialtyModel {
         if (isSuccess) {
             view.updateInServiceResult();
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });

@@ -7,8 +7,8 @@ import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.mvp.model.SpecialtyOrderListModel;
 import com.fentedor.medidoctorcbd.mvp.view.SpecialtyOrderListView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class SpecialtyOrderListModelImpl implements SpecialtyOrderListModel {
     // The map is not cleared, but page is the only key it ever holds, so this put replaces the
     // previous page. isLoad is passed on as the client's fourth flag.
     map.put("page", page);
-    params = RequestUtils.getRequestParams(map);
+    params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example").append("/spdoc/referral/list/");
     HttpClientUtils.getInstance().httpGet(mContext, url.toString(), params, isLoad, new HttpRequestCallBack() {
@@ -47,9 +47,9 @@ public class SpecialtyOrderListModelImpl implements SpecialtyOrderListModel {
         if (isSuccess) {
           // Each page is parsed fresh from the response. Unlike the contact and message models, no
           // earlier list is handed to the parser.
-          view.getRefrerralOrderList(JsonUtils.getRoomServiceOrderList(result), JsonUtils.hasNextpage(result));
+          view.getRefrerralOrderList(JsonParser.parseOrderList(result), JsonUtils.hasNextpage(result));
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });

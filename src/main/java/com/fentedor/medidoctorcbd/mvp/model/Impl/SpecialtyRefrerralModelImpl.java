@@ -7,8 +7,7 @@ import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.mvp.model.SpecialtyRefrerralModel;
 import com.fentedor.medidoctorcbd.mvp.view.SpecialtyRefrerralView;
 import com.fentedor.medidoctorcbd.utils.HttpClientUtils;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
-import com.fentedor.medidoctorcbd.utils.RequestUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
     // The map is shared, so it is cleared before serveId is set as the only parameter.
     map.clear();
     map.put("serveId", referralId);
-    params = RequestUtils.getRequestParams(map);
+    params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example");
     // type picks the endpoint: 1 selects the gpdoc detail and 2 the spdoc to-do. Both responses go
@@ -57,9 +56,9 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
       @Override
       public void onSuccess(boolean isSuccess, String result, int id) {
         if (isSuccess) {
-          refrerralView.getRefrerralDetails(JsonUtils.getRefrerralInfo(result));
+          refrerralView.getRefrerralDetails(JsonParser.parseReferralInfo(result));
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });
@@ -71,7 +70,7 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
    */
   @Override
   public void handleRefrerralOrder(HashMap<String, Object> map) {
-    params = RequestUtils.getRequestParams(map);
+    params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example").append("/spdoc/referral/state/");
     HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -80,7 +79,7 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
         if (isSuccess) {
           refrerralView.handleRefrerralOrder();
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });
@@ -92,7 +91,7 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
    */
   @Override
   public void turnBackHopspatil(HashMap<String, Object> map) {
-    params = RequestUtils.getRequestParams(map);
+    params = HttpClientUtils.getRequestParams(map);
     StringBuilder url = new StringBuilder();
     url.append("https://m.host.example").append("/spdoc/referral/leavehospital/");
     HttpClientUtils.getInstance().httpPost(mContext, url.toString(), params, true, new HttpRequestCallBack() {
@@ -101,7 +100,7 @@ public class SpecialtyRefrerralModelImpl implements SpecialtyRefrerralModel {
         if (isSuccess) {
           refrerralView.turnBackHopspatil();
         } else {
-          ToastUtil.showMessage(JsonUtils.getErrorMessage(result));
+          ToastUtil.showMessage(JsonParser.getErrorMessage(result));
         }
       }
     });
