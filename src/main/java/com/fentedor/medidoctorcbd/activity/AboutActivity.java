@@ -39,7 +39,7 @@ public class AboutActivity extends BaseSwileBackActivity{
 
         contentText = (TextView) findViewById(R.id.txtContent);
         String content = this.getResources().getString(R.string.about_content);
-        contentText.setText(StringUtils.formatText(content));
+        contentText.setText(StringUtils.ToDBC(content));
     }
     @Override
     protected void initData() {

@@ -69,7 +69,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
 
     @Override
     protected void initView() {
-        initTitleBar();
+        initData();
         // The same screen serves certified users, who edit existing bank info, and uncertified
         // users, who bind a card for the first time.
         if (presenter.isCertified()) {
@@ -92,7 +92,7 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
         backButton = (ImageButton) findViewById(R.id.ib_bar_back);
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_title);

@@ -19,7 +19,7 @@ import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ChannelBean;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
 import com.fentedor.medidoctorcbd.bean.ShareModel;
-import com.fentedor.medidoctorcbd.adapter.ContactAdapter;
+import com.fentedor.medidoctorcbd.adapter.ChannelAdapter;
 import com.fentedor.medidoctorcbd.mvp.presenter.ChannelPresent;
 import com.fentedor.medidoctorcbd.mvp.presenter.ContactsPresent;
 import com.fentedor.medidoctorcbd.mvp.presenter.Impl.ChannelPresentImpl;
@@ -48,7 +48,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ChannelVie
     private Button sendButton;
     private EditText phoneEdit;
     private ListView contactListView;
-    private ContactAdapter contactAdapter;
+    private ChannelAdapter contactAdapter;
     private TextView titleView;
     private ShareDialog sharePopup;
     private List<ChannelBean> channels = new ArrayList<>();
@@ -81,9 +81,9 @@ public class AddSignActivity extends BaseSwileBackActivity implements ChannelVie
 
     @Override
     protected void initView() {
-        initTitleBar();
+        initData();
         contactListView = (ListView) findViewById(R.id.lv_transmit_details);
-        contactAdapter = new ContactAdapter(this);
+        contactAdapter = new ChannelAdapter(this);
         // The adapter shares this list. onChannelsLoaded() changes it in place, so
         // notifyDataSetChanged() picks up the new items.
         contactAdapter.setData(channels);
@@ -102,7 +102,7 @@ public class AddSignActivity extends BaseSwileBackActivity implements ChannelVie
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.label_sign_add_sign);
         backButton = (ImageButton) findViewById(R.id.ib_bar_back);

@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.widget.view.ScrollViewPager;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
-import com.fentedor.medidoctorcbd.adapter.AvatarPagerAdapter;
+import com.fentedor.medidoctorcbd.adapter.ImageBrowserAdapter;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
@@ -42,7 +42,7 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
     private Button uploadButton;
     private TextView titleView;
     private ScrollViewPager viewPager;
-    private AvatarPagerAdapter avatarAdapter;
+    private ImageBrowserAdapter avatarAdapter;
     private Bundle extras;
     private String url;
     private List<String> avatarUrls = new ArrayList<>();
@@ -65,7 +65,7 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
 
     @Override
     protected void initView() {
-        initTitleBar();
+        initData();
         viewPager = (ScrollViewPager) findViewById(R.id.vp_avatar_container);
         avatarPresenter = new PopupPhotoWindow(this,this);
         photoPicker = new CameraHelper(this);
@@ -81,12 +81,12 @@ public class AvatarActivity extends BaseSwileBackActivity implements RequestCall
                 avatarUrls.add("");
             }
         }
-        avatarAdapter = new AvatarPagerAdapter(avatarUrls, this,R.mipmap.ic_default_avatar);
+        avatarAdapter = new ImageBrowserAdapter(this, avatarUrls);
         viewPager.setAdapter(avatarAdapter);
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.str_avatar);
         backButton = (ImageButton) findViewById(R.id.ib_bar_back);

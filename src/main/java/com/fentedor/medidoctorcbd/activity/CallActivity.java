@@ -47,7 +47,7 @@ public class CallActivity extends BaseActivity implements RequestCallback {
 
     @Override
     protected void initView() {
-        doctorPhone = preferences.getPhone();
+        doctorPhone = presenter.getPhone();
         extras = getIntent().getExtras();
         avatarLoader = new ImageLoader(this, R.drawable.sidemenu_avatar_default);
         avatarView = (CircleImageView) findViewById(R.id.call_user_avatar);

@@ -32,8 +32,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.ChatMessageAdapter;
-import com.fentedor.medidoctorcbd.adapter.OnMessageRetryListener;
+import com.fentedor.medidoctorcbd.adapter.MessageBodyAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ChatMsg;
 import com.fentedor.medidoctorcbd.bean.ChatUser;
@@ -43,8 +42,8 @@ import com.fentedor.medidoctorcbd.bean.MessageBody.MsgType;
 import com.fentedor.medidoctorcbd.bean.MessageBody.Status;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
-import com.fentedor.medidoctorcbd.chat.ChatMessageCallback;
-import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
+import com.fentedor.medidoctorcbd.chat.ChatSendMsgCallback;
+import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.fragment.HomeFragment;
@@ -75,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshListener, RequestCallback,OnMessageRetryListener,ChatMessageCallback,ChatView,VoiceRecTouchListener.VoiceRecordingCallBack{
+public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshListener, RequestCallback,MessageBodyAdapter.getRepeatChatMsgCallBack,ChatSendMsgCallback,ChatView,VoiceRecTouchListener.VoiceRecordingCallBack{
 
 	private ImageButton backButton;
 	private TextView titleView;
@@ -87,7 +86,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 
 	ListView messageList;
 	List<ChatMsg> messages = new ArrayList<ChatMsg>();
-	ChatMessageAdapter messageAdapter;
+	MessageBodyAdapter messageAdapter;
 	SwipeRefreshLayout refreshLayout;
 
 	private CameraHelper mediaPicker;
@@ -151,10 +150,10 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		messageList = (ListView) findViewById(R.id.message_list);
-		messageAdapter = new ChatMessageAdapter(this);
-		messageAdapter.setData(messages);
+		messageAdapter = new MessageBodyAdapter(this);
+		messageAdapter.setDatas(messages);
 		messageList.setAdapter(messageAdapter);
-		messageAdapter.setOnRetryListener(this);
+		messageAdapter.setRepeatChatMsgCallBack(this);
 		mediaPicker = new CameraHelper(this);
 		
 		orderStatusBar = (LinearLayout) findViewById(R.id.order_status_bar);
@@ -183,7 +182,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		messageFilter.addAction("com.fentedor.docotor.chat.message");//根据动作注册广播过滤器
 		registerReceiver(messageReceiver, messageFilter);
 		
-		ChatSessionManager.getInstance().loadHistory("", chatMemberId, abstractId, this);
+		WebSocketManager.getInsance().getChatMsgList("", chatMemberId, abstractId, this);
 		loadMessages();
 	}
 	
@@ -200,9 +199,9 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		
 		messages.clear();
 		titleView.setText("");
-		messageAdapter.setPortrait("");
+		messageAdapter.setMemberUrl("");
 		
-		ChatSessionManager.getInstance().loadHistory("", chatMemberId, abstractId, this);
+		WebSocketManager.getInsance().getChatMsgList("", chatMemberId, abstractId, this);
 		loadMessages();
 	}
 	
@@ -319,7 +318,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		chatUser = data;
 		if (data != null) {
 			titleView.setText(data.getRealname());
-			messageAdapter.setPortrait(data.getPortrait());
+			messageAdapter.setMemberUrl(data.getPortrait());
 			messageAdapter.setUserType(data.getType());
 			messageAdapter.refresh();
 			updateHeaderButton();
@@ -446,7 +445,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		messages.add(msg);
 		messageAdapter.refresh();
 		inputField.setText("");
-		ChatSessionManager.getInstance().sendMessage(msg, this);
+		WebSocketManager.getInsance().sendTextMsg(msg, this);
 	}
 	
 	/**
@@ -461,7 +460,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		message.toUser = chatMemberId;
 		message.type = "2";
 		startAckTimer(message.id);
-		ChatSessionManager.getInstance().sendMessage(message, this);
+		WebSocketManager.getInsance().sendTextMsg(message, this);
 		messageAdapter.refresh();
 	}
 	
@@ -478,7 +477,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		message.type = "3";
 		message.medialen = msg.medialen;
 		startAckTimer(message.id);
-		ChatSessionManager.getInstance().sendMessage(message, this);
+		WebSocketManager.getInsance().sendTextMsg(message, this);
 		messageAdapter.refresh();
 	}
 	
@@ -489,7 +488,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 	
 	@Override
-	public void onMessageAck(String msgId, boolean success) {
+	public void sendCahtMsgStatus(String msgId, boolean success) {
 		MaxLog.d("TAG", success + "==" + "确认消息" + msgId);
 		if (ackTimers.containsKey(msgId)) {
 			ackTimers.get(msgId).cancel();
@@ -504,7 +503,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					break;
 				}
 			}
-			messageAdapter.notifyStatusChanged();
+			messageAdapter.refresh();
 		} else {
 			for (; index < messages.size(); index++) {
 				if (messages.get(index).getStatus() == Status.INPROGRESS) {
@@ -516,7 +515,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	}
 
 	@Override
-	public void onHistoryLoaded(String messages, boolean success) {
+	public void getChatMsgList(String messages, boolean success) {
 		runOnUiThread(new Runnable() {
 			
 			@Override
@@ -530,7 +529,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			historyMessages = JsonParser.parseChatMessages(messages, LocalPrefs.getUserId());
 			if (historyMessages.size() > 0) {
 				this.messages.addAll(0, historyMessages);
-				messageAdapter.refreshAndSelect(historyMessages.size() - 1);
+				messageAdapter.refreshSeekTo(historyMessages.size() - 1);
 			}
 		}
 	}
@@ -539,7 +538,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	public void onRefresh() {
 		if (this.messages.size() > 0) {
 			String lastId = this.messages.get(0).id;
-			ChatSessionManager.getInstance().loadHistory(lastId, chatMemberId, abstractId, this);
+			WebSocketManager.getInsance().getChatMsgList(lastId, chatMemberId, abstractId, this);
 		} else
 			refreshLayout.setRefreshing(false);
 	}
@@ -676,7 +675,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	 * 消息重发
 	 */
 	@Override
-	public void onMessageRetry(int position) {
+	public void getRepeatChatMsg(int position) {
 		ChatMsg msg = messages.get(position);
 		if (msg != null) {
 			switch (msg.getType()) {
@@ -900,7 +899,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	        	abstractId = "0";
 	        presenter2.resetUnread(chatMemberId, abstractId);
 	        HomeFragment.needRefresh = true;
-	        RoomFragment.shouldReload = true;
+	        RoomFragment.needRefresh = true;
 	        MessageFragment.needsLoad = true;
         }
         if (wakeLock.isHeld())

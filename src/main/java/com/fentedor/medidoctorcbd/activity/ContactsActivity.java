@@ -14,7 +14,7 @@ import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
-import com.fentedor.medidoctorcbd.adapter.FragmentTabAdapter;
+import com.fentedor.medidoctorcbd.adapter.FragmentViewPagerAdapter;
 import com.fentedor.medidoctorcbd.fragment.NonUsersFragment;
 import com.fentedor.medidoctorcbd.fragment.UserFragment;
 import com.fentedor.medidoctorcbd.util.EventTracker;
@@ -41,7 +41,7 @@ public class ContactsActivity extends BaseSwileBackActivity {
 	private LinearLayout nonUserTab;
 	private TextView userTabText;
 	private TextView nonUserTabText;
-	private FragmentTabAdapter pagerAdapter;
+	private FragmentViewPagerAdapter pagerAdapter;
 	View indicator;
 	LinearLayout.LayoutParams indicatorParams;
 	int tabWidth = 0;
@@ -61,7 +61,7 @@ public class ContactsActivity extends BaseSwileBackActivity {
 			nonUserList = (List<ContactsBean>) extras.get("nonUserList");
 		}
 		initView();
-		EventTracker.onEvent(this, "dis_gp_addFriends_maillist", eventLabel);
+		EventTracker.onEvent(this, "dis_gp_addFriends_maillist", params);
 	}
 
 	@Override
@@ -84,8 +84,9 @@ public class ContactsActivity extends BaseSwileBackActivity {
 		viewPager = (ViewPager) findViewById(R.id.contacts_view_pager);
 		// The adapter is built only once and keeps the fragments list it was given.
 		if (pagerAdapter == null) {
-			pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), viewPager, fragments);
+			pagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), viewPager, fragments, null);
 		}
+		viewPager.setAdapter(pagerAdapter);
 
 		userTab = (LinearLayout) findViewById(R.id.tab_user);
 		nonUserTab = (LinearLayout) findViewById(R.id.tab_invite_user);
@@ -103,10 +104,10 @@ public class ContactsActivity extends BaseSwileBackActivity {
 		indicator.setLayoutParams(indicatorParams);
 		// On each tab change reported by the adapter, the indicator's left margin becomes position
 		// * tabWidth. For example, position 1 with 540 px tabs starts it at 540.
-		pagerAdapter.setOnTabChangeListener(new FragmentTabAdapter.OnTabChangeListener() {
+		pagerAdapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
 
 			@Override
-			public void onTabChanged(int position) {
+			public void onExtraPageSelected(int position) {
 				// 移动Tab指示条并切换选中的Tab
 				indicatorParams.setMargins(position * tabWidth, 0, 0, 0);
 				indicator.setLayoutParams(indicatorParams);

@@ -87,12 +87,12 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968626);
-        init();
+        initView();
     }
 
 
     @Override
-    protected void init() {
+    protected void initView() {
         initData();
         mSampleText = (TextView) findViewById(R.id.sampleText);
         mSampleText.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
         descriptionLayout.setOnClickListener(this);
         mConfirmButton = (Button) findViewById(R.id.confirmButton);
         mConfirmButton.setOnClickListener(this);
-        EventTracker.onEvent(this, "dis_d_Member_reg_cert", mParams);
+        EventTracker.onEvent(this, "dis_d_Member_reg_cert", params);
         requestDoctorTypes(false);
     }
 
@@ -380,7 +380,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
     }
 
     private void submitProfile() {
-        EventTracker.onEvent(this, "clk_d_Member_reg_cert_submit", mParams);
+        EventTracker.onEvent(this, "clk_d_Member_reg_cert_submit", params);
         mUserData.name = mNameEdit.getText().toString().trim();
         RequestParams params = new RequestParams();
         params.put("realname", mUserData.name);

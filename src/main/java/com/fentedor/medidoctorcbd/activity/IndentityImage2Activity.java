@@ -58,11 +58,11 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968628);
-        init();
+        initView();
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         mScreenWidth = ScreenUtils.getScreenWidth(this);
         mImageLoader = new ImageLoader(this, 2130903117);
         initData();

@@ -74,6 +74,23 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     private LoadingHelper2 updateChecker;
     private QrCodeDialog qrCodeDialog;
 
+    /**
+     * The shown home screen; its side menu is locked while a tab's list is being dragged.
+     */
+    private static java.lang.ref.WeakReference<MainActivity> current;
+
+    /**
+     * With enabled false the side menu cannot be dragged open (e.g. while the order list is
+     * touched); true unlocks it again.
+     */
+    public static void toggleRefresh(boolean enabled) {
+        MainActivity activity = current == null ? null : current.get();
+        if (activity != null && activity.drawerLayout != null) {
+            activity.drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED
+                    : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
     public RadioGroup getTabGroup() {
         return tabGroup;
     }
@@ -82,15 +99,16 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        init();
+        current = new java.lang.ref.WeakReference<>(this);
+        initView();
 
     }
 
     private Bundle extras;
 
     @Override
-    protected void init() {
-        initTitle();
+    protected void initView() {
+        initData();
 
         extras = getIntent().getExtras();
         qrCodeDialog = new QrCodeDialog(this);
@@ -145,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.main_home);
         leftButton = (ImageButton) findViewById(R.id.title_back_button);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.MessageAdapter;
+import com.fentedor.medidoctorcbd.adapter.MessageCenterAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.MessageData;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -56,7 +56,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 	private MessageActionDialog actionDialog;
 
 	private LoadMoreListview listView;
-	private MessageAdapter adapter;
+	private MessageCenterAdapter adapter;
 	private MySwipeRefreshLayout refreshLayout;// 下拉刷新布局
 	private boolean hasMore;
 	List<MessageData> messages = new ArrayList<MessageData>();
@@ -87,8 +87,8 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
         refreshLayout.setOnRefreshListener(this);
         listView = (LoadMoreListview) findViewById(R.id.listview);
         listView.setOnLoadListener(this);
-		adapter = new MessageAdapter(this);
-		adapter.setData(messages);
+		adapter = new MessageCenterAdapter(this);
+		adapter.setList(messages);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);

@@ -32,12 +32,12 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiving_call);
-        initViews();
+        initView();
     }
 
     @Override
-    protected void initViews() {
-        initTitle();
+    protected void initView() {
+        initData();
         extras = getIntent().getExtras();
         if (extras != null) {
             phone = extras.getString("phone");
@@ -51,7 +51,7 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
         backButton = (ImageButton) findViewById(R.id.view_back);
         backButton.setOnClickListener(this);
         submitButton = (Button) findViewById(R.id.view_right);
@@ -66,7 +66,7 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.view_back:
-                goBack();
+                closeWithAnimation();
                 break;
             case R.id.view_right:
                 String phoneStr = phoneEdit.getText().toString().trim();
@@ -76,7 +76,7 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
                     // The trimmed number is returned to the caller under "phone" with RESULT_OK.
                     intent.putExtra("phone", phoneStr);
                     setResult(Activity.RESULT_OK, intent);
-                    goBack();
+                    closeWithAnimation();
                 }
                 break;
         }

@@ -39,6 +39,7 @@ import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.Utils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 import com.fentedor.medidoctorcbd.widget.view.CustomListView;
@@ -213,7 +214,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
                     }
                 }
                 // acceptOrder leaves out the insurances parameter when the joined string is empty.
-                acceptOrder(order.getAbstractId(), StringUtils.join(selectedInsuranceIds));
+                acceptOrder(order.getAbstractId(), Utils.listToString(selectedInsuranceIds));
                 break;
             //聊天
             case R.id.btn_chat:
@@ -437,7 +438,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         new ImageLoader(OrderDetailsActivity.this).displayImage(order.getOrderProcessUrl(), processImage);
         //图标
         new ImageLoader(OrderDetailsActivity.this).displayImage(order.getServeIconUrl(), serveIcon);
-        titleText.setText(StringUtils.toDisplayText(order.getTitle()));
+        titleText.setText(StringUtils.ToDBC(order.getTitle()));
         updatedText.setText(DateUtils.longToTime(order.getUpdated(), "MM-dd kk:mm"));
         priceText.setText(order.getPriceText());
         statusText.setText(order.getStatus());

@@ -85,7 +85,7 @@ public class PurseActivity extends BaseSwileBackActivity implements
 		inflater = LayoutInflater.from(this);
 
 		adapter = new PurseAdapter(this);
-		adapter.setData(purseList);
+		adapter.setDatas(purseList);
 
 		headerView = inflater.inflate(R.layout.purse_header_view, null);
 		listView = (LoadMoreListview) findViewById(R.id.purse_listView);

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.analytics.tracker.PageTracker;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.OnInviteClickListener;
-import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -29,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendUserActivity extends BaseSwileBackActivity implements SwipeRefreshLayout.OnRefreshListener,
-		RequestCallback,OnInviteClickListener,LoadMoreListview.OnLoadMoreListener {
+		RequestCallback,UserAdapter.BtnSignCallBack,LoadMoreListview.OnLoadMoreListener {
 
 	private TextView titleView;
 	private ImageButton backButton;
 	private LoadMoreListview listView;
-	private PatientListAdapter adapter;
+	private UserAdapter adapter;
 	private MySwipeRefreshLayout refreshLayout;
 	private boolean hasMore;
 
@@ -65,10 +64,10 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 		refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
-		adapter = new PatientListAdapter(this);
+		adapter = new UserAdapter(this);
 		adapter.setType(1);
-		adapter.setOnInviteClickListener(this);
-		adapter.setData(users);
+		adapter.setBtnSignCallBack(this);
+		adapter.setDatas(users);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -111,7 +110,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	}
 
 	@Override
-	public void onInviteClick(int position) {
+	public void getSignPosition(int position) {
 		selectedPosition = position;
 		if (users.get(position).getInviteStatus()==0){
 			invitePatient(users.get(position).id);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.HistoryAdapter;
-import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
+import com.fentedor.medidoctorcbd.adapter.SearchHistoryAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -46,8 +46,8 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 	private MySwipeRefreshLayout refreshLayout;
 	private LoadMoreListview resultListView;
 	private ListView historyListView;
-	private HistoryAdapter historyAdapter;
-	private PatientListAdapter resultAdapter;
+	private SearchHistoryAdapter historyAdapter;
+	private UserAdapter resultAdapter;
 
 	private String keyword;
 	List<String> historyList = new ArrayList<String>();
@@ -79,17 +79,16 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		extras = this.getIntent().getExtras();
 		emptyLayout = (LinearLayout) findViewById(R.id.empty);
 		historyListView = (ListView) findViewById(R.id.history_list);
-		historyAdapter = new HistoryAdapter(this);
-		historyAdapter.setData(historyList);
+		historyAdapter = new SearchHistoryAdapter(this, historyList);
 		historyListView.setAdapter(historyAdapter);
 		historyListView.setOnItemClickListener(historyClickListener);
 
 		historyLayout = (LinearLayout) findViewById(R.id.search_history);
 		resultListView = (LoadMoreListview) findViewById(R.id.listview);
 		resultListView.setOnLoadListener(this);
-		resultAdapter = new PatientListAdapter(this);
-		resultAdapter.setMode(0);
-		resultAdapter.setData(patients);
+		resultAdapter = new UserAdapter(this);
+		resultAdapter.setType(0);
+		resultAdapter.setDatas(patients);
 		resultListView.setAdapter(resultAdapter);
 		resultListView.setOnItemClickListener(resultClickListener);
 

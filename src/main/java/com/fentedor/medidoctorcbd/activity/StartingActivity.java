@@ -33,7 +33,7 @@ public class StartingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
-        StatusBarHelper.setColor(ContextCompat.getColor(this, android.R.color.transparent));
+        tintManager.setStatusBarTintColor(ContextCompat.getColor(this, android.R.color.transparent));
 		dataUri = getIntent().getData();
 		initView();
     }
@@ -90,7 +90,7 @@ public class StartingActivity extends BaseActivity {
 	}
 
 	private void requestPermissions() {
-		PermissionActivity.requestPermissions(this, 0, permissions);
+		PermissionActivity.startForResult(this, 0, permissions);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ package com.fentedor.medidoctorcbd.bean;
  */
 public class ChatMsg extends MessageBody {
     public String id;
+    public String fromUser;  // member id of the sender
     public String serveId;
     public String toUser;
     public String type;  // "1" text, "2" image, "3" video (MsgType codes)
@@ -14,6 +15,8 @@ public class ChatMsg extends MessageBody {
     public String created;
     public long last;
     private String content;
+    private JumpData data;  // link target of a system message (shown underlined), or null
+    private String color;  // text colour RRGGBB without '#', or empty
 
     public String getContent() {
         return content;
@@ -21,5 +24,21 @@ public class ChatMsg extends MessageBody {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public JumpData getData() {
+        return data;
+    }
+
+    public void setData(JumpData data) {
+        this.data = data;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
     }
 }

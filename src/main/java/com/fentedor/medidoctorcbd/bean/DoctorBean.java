@@ -67,6 +67,13 @@ public class DoctorBean implements Parcelable {
     private String portraitBgColorFrom;
     private String portraitBgColorTo;
     private String doctorTypeText;
+    private List<String> refuseText;  // reasons written when a signing request was refused
+    private List<RecordBean> refuseVoice;  // voice clips recorded when it was refused
+    private String chatMessage;  // latest chat line shown in the older team list
+    private String desc;  // short introduction shown in the older doctor lists
+    private String detailTile;  // title of the page opened from the assistant row
+    private String detailLink;  // address of that page
+    private String onlineDate;  // date the doctor joined, shown on the specialist home
 
     public String getTitleType() {
         return titleType;
@@ -567,4 +574,60 @@ public class DoctorBean implements Parcelable {
             return new DoctorBean[size];
         }
     };
+
+    public List<String> getRefuseText() {
+        return refuseText;
+    }
+
+    public void setRefuseText(List<String> refuseText) {
+        this.refuseText = refuseText;
+    }
+
+    public List<RecordBean> getRefuseVoice() {
+        return refuseVoice;
+    }
+
+    public void setRefuseVoice(List<RecordBean> refuseVoice) {
+        this.refuseVoice = refuseVoice;
+    }
+
+    public String getChatMessage() {
+        return chatMessage;
+    }
+
+    public void setChatMessage(String chatMessage) {
+        this.chatMessage = chatMessage;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDetailTile() {
+        return detailTile;
+    }
+
+    public void setDetailTile(String detailTile) {
+        this.detailTile = detailTile;
+    }
+
+    public String getDetailLink() {
+        return detailLink;
+    }
+
+    public void setDetailLink(String detailLink) {
+        this.detailLink = detailLink;
+    }
+
+    public String getOnlineDate() {
+        return onlineDate;
+    }
+
+    public void setOnlineDate(String onlineDate) {
+        this.onlineDate = onlineDate;
+    }
 }

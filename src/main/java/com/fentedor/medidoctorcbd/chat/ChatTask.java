@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.chat;
 
+import com.fentedor.medidoctorcbd.bean.ChatMsg;
+import com.fentedor.medidoctorcbd.bean.MessageBody;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -7,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.SharedPreferencesUtils;
 
 import java.util.List;
@@ -41,7 +43,7 @@ public class ChatTask {
     }
 
     public void createMessage(String data){
-        chatMsg = JsonUtils.getChatMsg(data,chatMsg);
+        chatMsg = JsonParser.parseChatMessage(chatMsg, data);
         // Type codes follow MsgType ("1", "2", "3"). Any other code falls back to TXT.
         if(chatMsg.type.equals("1")){
             chatMsg.setType(MessageBody.MsgType.TXT);
@@ -65,7 +67,7 @@ public class ChatTask {
         // The peer of the open chat page gets an in-app broadcast, and only while that page is on
         // top. Every other sender, or that peer with the page hidden, raises a system
         // notification.
-        if(chatMsg.fromUser.equals(ChatingActivity.toUSername)){
+        if(chatMsg.fromUser.equals(ChatingActivity.chatMemberId)){
             if (isTopActivity() == false) {
                 switch (chatMsg.getType()){
                     case TXT:

@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.chat;
 
+import com.fentedor.medidoctorcbd.bean.ChatMsg;
+import com.fentedor.medidoctorcbd.bean.MessageBody;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;

@@ -9,7 +9,7 @@ import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpGet;
 import com.koushikdutta.async.http.WebSocket;
 import com.loopj.android.http.PersistentCookieStore;
-import com.fentedor.medidoctorcbd.utils.JsonUtils;
+import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.maxim.util.NetWorkUtil;
 import com.fentedor.medidoctorcbd.DoctorApplication;
@@ -158,7 +158,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             if(lastString.equals("a")){
                 if (chatSendMsgCallback != null){
                     // The ack body carries the id of the sent message.
-                    chatSendMsgCallback.sendCahtMsgStatus(JsonUtils.getAckChatMsgId(msg),true);
+                    chatSendMsgCallback.sendCahtMsgStatus(JsonParser.getString(msg, "id"),true);
                 }
             }
             /**请求消息*/

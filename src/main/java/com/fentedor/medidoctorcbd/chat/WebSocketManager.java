@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.chat;
 
+import com.fentedor.medidoctorcbd.bean.ChatMsg;
+import com.fentedor.medidoctorcbd.bean.MessageBody;
 import com.google.gson.Gson;
 import com.koushikdutta.async.http.WebSocket;
 import com.fentedor.medidoctorcbd.DoctorApplication;

@@ -13,7 +13,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
-import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.old.JsonUtils;
@@ -39,7 +39,7 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
     private View rootView;
     private LoadMoreListview listView;
     private int pageNo = 1;
-    private PatientListAdapter adapter;
+    private UserAdapter adapter;
     List<User> users = new ArrayList<>();
     private int requestId;
     private MySwipeRefreshLayout refreshLayout;
@@ -52,9 +52,9 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
         // Built once per fragment instance and kept across view recreation, together with the
         // loaded users.
         if (adapter == null) {
-            adapter = new PatientListAdapter(getActivity());
+            adapter = new UserAdapter(getActivity());
             adapter.setType(0);
-            adapter.setData(users);
+            adapter.setDatas(users);
         }
     }
 

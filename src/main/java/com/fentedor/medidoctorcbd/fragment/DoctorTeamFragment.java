@@ -13,7 +13,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
-import com.fentedor.medidoctorcbd.adapter.DoctorTeamAdapter;
+import com.fentedor.medidoctorcbd.adapter.DoctorBaseAdapter;
 import com.fentedor.medidoctorcbd.mvp.presenter.DoctorPresent;
 import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
@@ -33,7 +33,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     private View rootView;
     private ListView listView;
     private List<DoctorTeamBean> teams = new ArrayList<>();
-    private DoctorTeamAdapter adapter;
+    private DoctorBaseAdapter adapter;
     private MySwipeRefreshLayout refreshLayout;
     DoctorPresent doctorTeamPresenter;
     private SignSuccessReceiver signReceiver;
@@ -44,7 +44,7 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
         // Null checks keep one adapter, one presenter and one receiver per fragment instance, so
         // the receiver is registered only once.
         if (adapter == null) {
-            adapter = new DoctorTeamAdapter(getActivity());
+            adapter = new DoctorBaseAdapter(getActivity());
             adapter.setData(teams);
         }
         if (doctorTeamPresenter == null) {

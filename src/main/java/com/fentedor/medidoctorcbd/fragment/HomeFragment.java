@@ -15,12 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.fentedor.medidoctorcbd.Constants;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
-import com.fentedor.medidoctorcbd.activity.ProcessOrderActivity;
-import com.fentedor.medidoctorcbd.adapter.OrderListAdapter;
+import com.fentedor.medidoctorcbd.utils.RefrerralJumpUtils;
+import com.fentedor.medidoctorcbd.adapter.OrderAdapter;
 import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.BannerData;
@@ -45,7 +44,7 @@ import java.util.List;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener, RequestCallback, LoadMoreListview.OnLoadMoreListener {
 
-    private OrderListAdapter adapter;
+    private OrderAdapter adapter;
     private View rootView;
     private RelativeLayout emptyView;
     private TextView emptyText;
@@ -84,8 +83,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The adapter holds the orderList instance. onResult only clears and fills that same list,
         // so notifyDataSetChanged is enough to show new orders.
         if (adapter == null) {
-            adapter = new OrderListAdapter(getActivity());
-            adapter.setList(orderList);
+            adapter = new OrderAdapter(getActivity());
+            adapter.setDatas(orderList);
         }
         if (avatarLoader == null) {
             avatarLoader = new ImageLoader(getActivity(), R.mipmap.img_default_doctor_head);
@@ -162,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.txt_clinic:
                 if (mainActivity != null) {
                     EventTracker.onEvent(getActivity(), "clk_gp_tabiclinic", "home", params);
-                    RoomFragment.shouldReload = true;
+                    RoomFragment.needRefresh = true;
                     mainActivity.getTabGroup().check(R.id.radio_button_visit);
                 }
                 break;
@@ -289,12 +288,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The order screen gets the tapped order's queenCode, status and patientId.
-            Bundle bundle = new Bundle();
-            bundle.putString(Constants.Param.QUEENCODE, adapter.getItem(position).queenCode);
-            bundle.putString(Constants.Param.ORDERSTATUS, adapter.getItem(position).status);
-            bundle.putString(Constants.Param.PATIENTID, adapter.getItem(position).patientId);
-            openActivity(ProcessOrderActivity.class, bundle);
+            // The tapped order opens the screen its kind and status call for.
+            RefrerralJumpUtils.startGeneralActivity((OrderBean) adapter.getItem(position), getActivity());
         }
     };
 

@@ -14,13 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.fentedor.medidoctorcbd.Constants;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.AttentionedActivity;
-import com.fentedor.medidoctorcbd.activity.PatientDetailActivity;
+import com.fentedor.medidoctorcbd.activity.RecommendUserActivity;
+import com.fentedor.medidoctorcbd.activity.UserPersonalDetailsActivity;
 import com.fentedor.medidoctorcbd.activity.SearchActivity;
-import com.fentedor.medidoctorcbd.adapter.FragmentTabAdapter;
-import com.fentedor.medidoctorcbd.adapter.RecommendPatientAdapter;
+import com.fentedor.medidoctorcbd.adapter.FragmentViewPagerAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -47,12 +46,12 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
     LinearLayout.LayoutParams indicatorParams;
     int tabWidth = 0;
     private GridView recommendGrid;
-    private RecommendPatientAdapter recommendAdapter;
+    private UserAdapter recommendAdapter;
     private LinearLayout searchEntry;
     User moreUser;  //更多用户
     Bundle arguments;
     public static boolean needSwitchTab = false;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentViewPagerAdapter pagerAdapter;
     private int recommendRequestId;
 
 
@@ -60,8 +59,8 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (recommendAdapter == null) {
-            recommendAdapter = new RecommendPatientAdapter(getActivity());
-            recommendAdapter.setList(recommendList);
+            recommendAdapter = new UserAdapter(getActivity());
+            recommendAdapter.setDatas(recommendList);
         }
         getFragmentManager().beginTransaction().add(new PatientFragment(), tag2);
     }
@@ -99,8 +98,9 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         fragments.add(new AttentionedFragment());
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_patient_content);
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), viewPager, fragments);
+            pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), viewPager, fragments, null);
         }
+        viewPager.setAdapter(pagerAdapter);
         searchEntry = (LinearLayout) rootView.findViewById(R.id.lay_search_entry);
         searchEntry.setOnClickListener(this);
         signedTab = (LinearLayout) rootView.findViewById(R.id.lay_signed);
@@ -119,9 +119,9 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         indicatorParams.setMargins(0, 0, 0, 0);
         indicator.setLayoutParams(indicatorParams);
         // Swipes go through selectTab too, so the label colours follow the pager.
-        pagerAdapter.setOnPageSelectListener(new FragmentTabAdapter.OnPageSelectListener() {
+        pagerAdapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageSelect(int pos, boolean selected) {
+            public void onExtraPageSelected(int pos) {
                 selectTab(pos);
             }
         });
@@ -228,12 +228,13 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // type is true only on the appended "more users" entry.
-            if (recommendAdapter.getItem(position).type) {
-                openActivity(AttentionedActivity.class);
+            User user = (User) recommendAdapter.getItem(position);
+            if (user.type) {
+                openActivity(RecommendUserActivity.class);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString(Constants.Param.PATIENTID, recommendAdapter.getItem(position).patientId);
-                openActivity(PatientDetailActivity.class, bundle);
+                bundle.putString("id", user.id);
+                openActivity(UserPersonalDetailsActivity.class, bundle);
             }
         }
     };

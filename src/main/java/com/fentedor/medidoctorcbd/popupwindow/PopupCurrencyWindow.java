@@ -104,7 +104,7 @@ public class PopupCurrencyWindow extends PopupWindow implements View.OnClickList
         lists.addAll(list);
         // A new adapter is built on every call, but it wraps the same lists instance that onClick
         // reads from.
-        adapter = new ArrayWheelAdapter<>(lists,7);
+        adapter = new ArrayWheelAdapter<>(lists);
         whellView1.setAdapter(adapter);
     }
 

@@ -98,7 +98,7 @@ public class PopupSelectItemWindow extends PopupWindow implements View.OnClickLi
     public void setDataList(List<SelectItemData> dataList){
         datas.clear();
         datas.addAll(dataList);
-        adapter = new ArrayWheelAdapter<SelectItemData>(datas, 7);
+        adapter = new ArrayWheelAdapter<SelectItemData>(datas);
         wheelView.setAdapter(adapter);
         wheelView.setCurrentItem(0);
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
+import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
 
 public class MessageService extends Service {
@@ -39,14 +39,14 @@ public class MessageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (!ChatSessionManager.getInstance().isChatting() && chatChecker.isLoggedIn())
+        if (!WebSocketManager.getInsance().getWebsocketStatus() && chatChecker.isLoggedIn())
             handler.sendEmptyMessage(1);
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void onDestroy() {
-        ChatSessionManager.getInstance().setCallback(null);
+        WebSocketManager.getInsance().setWebSocket(null);
         if(chatChecker.isLoggedIn())
         sendBroadcast(new Intent("com.fentedor.doctor.chat.service"));
         super.onDestroy();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentedor.medidoctorcbd.chat.ChatSessionManager;
+import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 
@@ -24,9 +24,9 @@ public class MsgPushReceiver extends BroadcastReceiver {
             context.startService(in);
         } else if ("com.fentedor.doctor.chat.clock".equals(intent.getAction())) {
             // 闹钟执行了
-            if (ChatSessionManager.getInstance().getCallback() != null) {
+            if (WebSocketManager.getInsance().getWebSocket() != null) {
                 MaxLog.d("TAG", "闹钟定时测试心跳");
-                ChatSessionManager.getInstance().sendHeartbeat();
+                WebSocketManager.getInsance().setConnectTest();
             }
         }
     }

@@ -31,6 +31,21 @@ public class BasePresenter {
     }
 
     /**
+     * The signed-in doctor's type: 1 general practitioner, others specialists (0 before login).
+     */
+    public int getUserType() {
+        Object type = SharedPrefUtils.readTempData(context, "DoctorType", 0);
+        return type instanceof Integer ? (Integer) type : 0;
+    }
+
+    /**
+     * The signed-in doctor's mobile number ("" before login).
+     */
+    public String getPhone() {
+        return String.valueOf(SharedPrefUtils.readTempData(context, "userPhone", ""));
+    }
+
+    /**
      * Keeps the newly uploaded portrait as the doctor's avatar.
      */
     public void updateAvatar(String url) {

@@ -160,8 +160,15 @@ public class JsonParser {
      * Orders of the task list: data.orders.
      */
     public static List<OrderBean> parseOrderList(String json) {
+        return parseOrderList(json, "orders");
+    }
+
+    /**
+     * Orders of the list data.key (e.g. "serveList" of the orders in service).
+     */
+    public static List<OrderBean> parseOrderList(String json, String key) {
         List<OrderBean> orders = new ArrayList<>();
-        JsonArray list = dataArray(json, "orders");
+        JsonArray list = dataArray(json, key);
         if (list != null) {
             for (JsonElement el : list) {
                 OrderBean order = fromJson(el, OrderBean.class);
@@ -370,9 +377,17 @@ public class JsonParser {
     }
 
     /**
-     * Chat history: an array of {"id","fromUser","toUser","type","content","attach","medialen",
-     * "created","last"}, bare or as data.list. A message from userId is a sent one; type "2" is an
-     * image, "3" a voice clip, anything else text.
+     * One chat message {"id","fromUser","toUser","serveId","type","content","attach","medialen",
+     * "created","last","data","color"} (no envelope); msg itself when unreadable.
+     */
+    public static ChatMsg parseChatMessage(ChatMsg msg, String json) {
+        ChatMsg parsed = fromJson(root(json), ChatMsg.class);
+        return parsed != null ? parsed : msg;
+    }
+
+    /**
+     * Chat history: an array of chat messages (see parseChatMessage), bare or as data.list. A
+     * message from userId is a sent one; type "2" is an image, "3" a voice clip, anything else text.
      */
     public static List<ChatMsg> parseChatMessages(String json, String userId) {
         List<ChatMsg> messages = new ArrayList<>();
@@ -391,26 +406,11 @@ public class JsonParser {
             return messages;
         }
         for (JsonElement el : list) {
-            if (!el.isJsonObject()) {
+            ChatMsg msg = fromJson(el, ChatMsg.class);
+            if (msg == null) {
                 continue;
             }
-            JsonObject obj = el.getAsJsonObject();
-            ChatMsg msg = new ChatMsg();
-            msg.id = str(obj, "id");
-            msg.serveId = str(obj, "serveId");
-            msg.toUser = str(obj, "toUser");
-            msg.type = str(obj, "type");
-            msg.attach = str(obj, "attach");
-            msg.medialen = str(obj, "medialen");
-            msg.created = str(obj, "created");
-            try {
-                msg.last = obj.has("last") ? obj.get("last").getAsLong() : 0;
-            } catch (RuntimeException e) {
-                msg.last = 0;
-            }
-            msg.setContent(str(obj, "content"));
-            String from = str(obj, "fromUser");
-            msg.setDirect(userId != null && userId.equals(from) ? MessageBody.Direct.SEND : MessageBody.Direct.RECEIVE);
+            msg.setDirect(userId != null && userId.equals(msg.fromUser) ? MessageBody.Direct.SEND : MessageBody.Direct.RECEIVE);
             if ("2".equals(msg.type)) {
                 msg.setType(MessageBody.MsgType.IMAGE);
             } else if ("3".equals(msg.type)) {
@@ -587,6 +587,22 @@ public class JsonParser {
         JsonObject data = dataObject(json);
         SignBean parsed = fromJson(data == null ? null : data.get("template"), SignBean.class);
         return parsed != null ? parsed : sign;
+    }
+
+    /**
+     * Template sentences: data.template (a list of texts).
+     */
+    public static List<String> parseTemplates(String json) {
+        List<String> templates = new ArrayList<>();
+        JsonArray list = dataArray(json, "template");
+        if (list != null) {
+            for (JsonElement el : list) {
+                if (el.isJsonPrimitive()) {
+                    templates.add(el.getAsString());
+                }
+            }
+        }
+        return templates;
     }
 
     /**

@@ -15,10 +15,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.RecordAdapter;
-import com.fentedor.medidoctorcbd.adapter.VoiceItemListener;
+import com.fentedor.medidoctorcbd.adapter.RefuseReferralVoiceListAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.bean.RecordEntity;
+import com.fentedor.medidoctorcbd.bean.RecordBean;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.maxim.util.DateUtil;
@@ -32,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApplyCollaborateActivity extends BaseSwileBackActivity implements VoiceItemListener, VoiceRecTouchListener.VoiceRecordingCallBack {
+public class ApplyCollaborateActivity extends BaseSwileBackActivity implements RefuseReferralVoiceListAdapter.RetryCallBack, VoiceRecTouchListener.VoiceRecordingCallBack {
     private TextView titleView;
     private Button rightButton;
     private LinearLayout inputLayout;
@@ -43,7 +42,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     private Button voiceButton;
     private ImageButton backButton;
     private ListView listView;
-    private RecordAdapter adapter;
+    private RefuseReferralVoiceListAdapter adapter;
     Button submitButton;
     private Bundle extras;
     private int sentenceIndex;
@@ -51,7 +50,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     private String doctorId, title;
     List<String> sentences = new ArrayList<>();
     private final int maxLength = 100;
-    private List<RecordEntity> voiceRecords = new ArrayList<>();
+    private List<RecordBean> voiceRecords = new ArrayList<>();
     private List<String> textRecords = new ArrayList<>();
     private int mode = 0;
     private final int modeText = 1;
@@ -86,9 +85,8 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         addInputWatcher();
         voiceLayout = (LinearLayout) findViewById(R.id.voiceLayout);
         listView = (ListView) findViewById(R.id.listView);
-        adapter = new RecordAdapter(this, 0, true);
-        adapter.setData(voiceRecords);
-        adapter.setListener(this);
+        adapter = new RefuseReferralVoiceListAdapter(this, voiceRecords);
+        adapter.setRetryCallBack(this);
         listView.setAdapter(adapter);
         voiceButton = (Button) findViewById(R.id.recordButton);
         voiceTouchListener = new VoiceRecTouchListener(this);
@@ -110,7 +108,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         titleView = (TextView) findViewById(R.id.titleView);
         titleView.setText(R.string.fill_in_report);
         rightButton = (Button) findViewById(R.id.rightButton);
-        if (user.getUserType() == 1) {
+        if (presenter.getUserType() == 1) {
             rightButton.setVisibility(View.INVISIBLE);
         } else {
             rightButton.setOnClickListener(this);
@@ -195,7 +193,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         dialog.show();
     }
 
-    private void showNextSentence() {
+    void showNextSentence() {
         if (!sentences.isEmpty()) {
             if (sentenceIndex >= sentences.size()) {
                 sentenceIndex = 0;
@@ -214,7 +212,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         String url = "";
         RequestParams params = new RequestParams();
         params.put("signedDoctorId", doctorId);
-        switch (user.getUserType()) {
+        switch (presenter.getUserType()) {
             case 1://申请合作
                 params.put("applyInfo", inputEdit.getText().toString());
                 params.put("refuseText", inputEdit.getText().toString());
@@ -240,7 +238,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     }
 
     @Override
-    public void onRetryUpload(int index) {
+    public void retry(int index) {
         if (!voiceRecords.isEmpty()) {
             voiceRecords.get(index).setStatus(0);
             adapter.notifyDataSetChanged();
@@ -249,7 +247,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     }
 
     @Override
-    public void onDeleteRecord(int index) {
+    public void delete(int index) {
         if (!voiceRecords.isEmpty()) {
             voiceRecords.remove(index);
             adapter.notifyDataSetChanged();
@@ -284,16 +282,16 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
         }
     }
 
-    private RecordEntity createRecord(String url, int duration) {
-        RecordEntity record = new RecordEntity();
+    private RecordBean createRecord(String url, int duration) {
+        RecordBean record = new RecordBean();
         record.setLocalityUrl(url);
         record.setStatus(0);
-        record.setTime(StringUtils.formatTime(duration));
+        record.setTime(String.valueOf(duration));
         record.setId(CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis());
         return record;
     }
 
-    private void uploadVoice(final RecordEntity record, final boolean isExist) {
+    private void uploadVoice(final RecordBean record, final boolean isExist) {
         if (!isExist) {
             voiceRecords.add(record);
             adapter.notifyDataSetChanged();
@@ -315,7 +313,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
     }
 
     // Status 2 marks an uploaded record, 1 a failed upload.
-    private void updateRecordState(RecordEntity record, boolean isSuccess) {
+    void updateRecordState(RecordBean record, boolean isSuccess) {
         if (!voiceRecords.isEmpty()) {
             final int len = voiceRecords.size();
             for (int i = 0; i < len; i++) {
@@ -335,7 +333,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements V
 
     private void loadTemplate() {
         RequestParams params = new RequestParams();
-        if (user.getUserType() == 1) {
+        if (presenter.getUserType() == 1) {
             params.put("id", 1);
         } else {
             params.put("id", 5);

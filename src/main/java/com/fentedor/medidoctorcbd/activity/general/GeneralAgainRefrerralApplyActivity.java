@@ -211,7 +211,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
     @Override
     public void confirmRefrerralApply() {
         HomeFragment.needRefresh = true;
-        RoomFragment.shouldReload = true;
+        RoomFragment.needRefresh = true;
         ToastUtil.showMessage(R.string.hint_apply_success);
         closeWithAnimation();
     }

@@ -299,7 +299,7 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
         // Static flags set before closing, so those fragments reload and show the new application
         // state.
         HomeFragment.needRefresh = true;
-        RoomFragment.shouldReload = true;
+        RoomFragment.needRefresh = true;
         ToastUtil.showMessage(R.string.success_apply);
         closeWithAnimation();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyListActivity;
-import com.fentedor.medidoctorcbd.adapter.list.DoctorAdapter;
+import com.fentedor.medidoctorcbd.adapter.general.RecommendDoctorAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
@@ -35,7 +35,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
     private ImageButton backButton;
     private MySwipeRefreshLayout refreshLayout;
     private LoadMoreListview listView;
-    private DoctorAdapter doctorAdapter;
+    private RecommendDoctorAdapter doctorAdapter;
     private DoctorPresent doctorPresenter;
 
     /**
@@ -78,9 +78,9 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         listView = (LoadMoreListview) findViewById(R.id.lmlv_doctor_team);
         listView.setOnLoadListener(this);
         listView.setOnItemClickListener(itemClickListener);
-        doctorAdapter = new DoctorAdapter(this);
+        doctorAdapter = new RecommendDoctorAdapter(this);
         // The adapter holds this same list. onDoctorsLoaded changes it in place and then notifies.
-        doctorAdapter.setData(doctors);
+        doctorAdapter.setDatas(doctors);
         listView.setAdapter(doctorAdapter);
         loadMode = 1;
         EventTracker.onEvent(this, "dis_gp_order_d_splist_referral", params);//专科列表加载

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.list.SymptomAdapter;
+import com.fentedor.medidoctorcbd.adapter.SymptomAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.CollectionBean;
 import com.fentedor.medidoctorcbd.bean.CollectionBean.OptionEntity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.analytics.tracker.PageTracker;
 import com.google.gson.Gson;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.health.SymptomAdapter;
+import com.fentedor.medidoctorcbd.adapter.SymptomAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.CollectionBean;
 import com.fentedor.medidoctorcbd.bean.health.HealthInfo;

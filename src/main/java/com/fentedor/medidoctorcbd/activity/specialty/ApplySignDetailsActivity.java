@@ -16,10 +16,10 @@ import com.analytics.tracker.PageTracker;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
 import com.fentedor.medidoctorcbd.activity.general.ApplyCollaborateActivity;
-import com.fentedor.medidoctorcbd.adapter.RecordAdapter;
+import com.fentedor.medidoctorcbd.adapter.RefuseReferralVoiceListAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.bean.RecordEntity;
+import com.fentedor.medidoctorcbd.bean.RecordBean;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
 import common.audio.MediaPlayTools;
 import com.fentedor.medidoctorcbd.mvp.presenter.SignApplyPresent;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class ApplySignDetailsActivity extends BaseSwileBackActivity implements SignApplyView {
 
-    private RecordAdapter refuseAdapter;
+    private RefuseReferralVoiceListAdapter refuseAdapter;
     private Bundle extras;
     private TextView titleView;// 顶部标题
     private ImageLoader imageLoader; // 图片加载控件
@@ -66,7 +66,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
     private String applyId;
     private DoctorBean doctor;
     private String doctorId;
-    private List<RecordEntity> voiceRecords = new ArrayList<>(); // 语音记录
+    private List<RecordBean> voiceRecords = new ArrayList<>(); // 语音记录
 
     // 网络请求参数
     private HashMap<String, Object> requestParams = new HashMap<>();
@@ -224,9 +224,9 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
             if (doctor.getDoctorType() == 1) {
                 // Doctor type 1 uses adapter mode 0. Every other type uses mode 1 and also hides
                 // the pending layout, even in status 0.
-                refuseAdapter = new RecordAdapter(this, 0, false);
+                refuseAdapter = new RefuseReferralVoiceListAdapter(this, voiceRecords);
             } else {
-                refuseAdapter = new RecordAdapter(this, 1, false);
+                refuseAdapter = new RefuseReferralVoiceListAdapter(this, voiceRecords);
                 pendingLayout.setVisibility(View.GONE);
             }
             // 如果有拒绝文字
@@ -247,7 +247,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
                     }
                 }
 
-                refuseAdapter.setData(voiceRecords);
+                refuseAdapter.notifyDataSetChanged();
                 refuseVoiceList.setAdapter(refuseAdapter);
                 refuseVoiceList.setVisibility(View.VISIBLE);
                 refuseTextView.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.activity.general.ScrollTouchListener;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.health.ReferralInfo;
 import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;

@@ -13,7 +13,8 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
-import com.fentedor.medidoctorcbd.adapter.DoctorListAdapter;
+import com.fentedor.medidoctorcbd.adapter.DoctorSubAdapter;
+import com.fentedor.medidoctorcbd.fragment.SignSuccessReceiver;
 import com.fentedor.medidoctorcbd.mvp.presenter.DoctorPresent;
 import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
@@ -41,7 +42,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
      */
     private int loadMode;// 1下拉 2翻页
 
-    private DoctorListAdapter adapter;
+    private DoctorSubAdapter adapter;
 
     private List<DoctorBean> doctors = new ArrayList<>();
 
@@ -60,7 +61,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
     private boolean hasMore;
 
     // 签约成功广播接收器
-    private LocalPrefs signReceiver;
+    private SignSuccessReceiver signReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,13 +88,13 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
         refreshLayout.setOnRefreshListener(this);
         listView = (LoadMoreListview) this.findViewById(R.id.doctor_list_view);
         listView.setOnLoadListener(this);
-        adapter = new DoctorListAdapter(this, doctors, listType);
+        adapter = new DoctorSubAdapter(this, doctors, listType);
         listView.setAdapter(adapter);
         loadMode = 1;//加载默认数据
         // The first load passes true for the flag where pull-to-refresh passes false.
         presenter.getDoctorList(page, true, listType);
         // Registered here and unregistered in onDestroy; keep the two paired.
-        signReceiver = new LocalPrefs(this);
+        signReceiver = new SignSuccessReceiver(this);
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.fentedor.doctor.sign.success");
         registerReceiver(signReceiver, intentFilter);

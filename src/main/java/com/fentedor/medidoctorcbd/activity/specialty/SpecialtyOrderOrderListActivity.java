@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.order.OrderAdapter;
+import com.fentedor.medidoctorcbd.adapter.specailty.RefrerralOrderListAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.mvp.presenter.SpecialtyOrderListPresent;
@@ -27,7 +27,7 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
 
     private MySwipeRefreshLayout refreshLayout;
     private LoadMoreListview listView;
-    private OrderAdapter orderAdapter;
+    private RefrerralOrderListAdapter orderAdapter;
 
     private SpecialtyOrderListPresent orderPresenter;
     /**
@@ -57,8 +57,8 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
         listView = (LoadMoreListview) findViewById(R.id.order_lv);
         listView.setOnLoadListener(this);
         listView.setOnItemClickListener(itemClickListener);
-        orderAdapter = new OrderAdapter(this);
-        orderAdapter.setData(orders);
+        orderAdapter = new RefrerralOrderListAdapter(this);
+        orderAdapter.setDatas(orders);
         listView.setAdapter(orderAdapter);
         orderPresenter = new SpecialtyOrderListPresentImpl(this, this);
         // The first load counts as a refresh, so its result replaces the list and stops the

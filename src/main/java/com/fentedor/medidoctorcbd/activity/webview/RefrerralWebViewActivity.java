@@ -21,7 +21,7 @@ import com.fentedor.medidoctorcbd.mvp.view.RefrerralApllyView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.maxim.util.log.MaxLog;
 import com.fentedor.medidoctorcbd.old.webView.MyWebView;
-import com.fentedor.medidoctorcbd.webview.widget.WebViewJavaScriptInterface;
+import com.fentedor.medidoctorcbd.old.WebViewJavaScriptInterface;
 
 import java.util.HashMap;
 
@@ -144,7 +144,7 @@ public class RefrerralWebViewActivity extends BaseWebViewActivity implements Ref
     // 跳转回首页
     final void backToMain() {
         HomeFragment.needRefresh = true;
-        RoomFragment.shouldReload = true;
+        RoomFragment.needRefresh = true;
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this, MainActivity.class);

@@ -71,7 +71,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
         }
 
         permissionChecker = new PermissionsCheckerUtils(this);
-        cameraHelper = new CameraHelper(this);
+        jsBridge = new CameraHelper(this);
 
         // 动态加载权限
         if (permissionChecker.lacksPermissions(requiredPermissions)) requestPermissions();
@@ -102,7 +102,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
 
     // 申请权限
     private void requestPermissions() {
-        PermissionActivity.start(this, 0, requiredPermissions);
+        PermissionActivity.startForResult(this, 0, requiredPermissions);
     }
 
     // 初始化webView
@@ -115,7 +115,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
 
     // 设置对应title和提交按钮
     final void applyWebParams(String args) {
-        WebParams webParams = JsonUtil.parseWebParams(args);
+        WebParams webParams = JsonUtil.parseObject(args, WebParams.class);
         if (webParams != null) {
             title = webParams.getTitle();
             submitFunction = webParams.getSubmitFunction();
@@ -215,7 +215,7 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
         if (null != closeReferralH5Evevt && closeReferralH5Evevt.isMeedRefresh()) {
             // 首页需要刷新
             HomeFragment.needRefresh = true;
-            RoomFragment.shouldReload = true;
+            RoomFragment.needRefresh = true;
             finish();
         }
     }

@@ -16,7 +16,7 @@ import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.utils.RBIUtils;
-import com.fentedor.medidoctorcbd.utils.Utils;
+import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
 import java.util.HashMap;
@@ -185,7 +185,7 @@ public class ContactsSubAdapter extends BaseAdapter {
                     // Utils.callSystemPhone; nothing is started from this branch.
                     RBIUtils.rBIpoint(mContext, "clk_sp_docteam_cust", new HashMap<String, String>());
                     String number = mContext.getResources().getString(R.string.call_number);
-                    Utils.callSystemPhone(mContext, number);
+                    AppUtil.actionDial(mContext, number);
                     break;
                 case GENERAL_DOCTOR:
                     RBIUtils.rBIpoint(mContext, "clk_sp_docteam_mygp", new HashMap<String, String>());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.specialty.ContactsAdapter;
+import com.fentedor.medidoctorcbd.adapter.specailty.ContactsAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.specialty.SpContactsBean;
 import com.fentedor.medidoctorcbd.mvp.presenter.SpContactsPresent;

@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.fragment.specialty;
 
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
-import com.fentedor.medidoctorcbd.adapter.specialty.MessageAdapter;
+import com.fentedor.medidoctorcbd.adapter.specailty.MessageAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.MessageBean;
 import com.fentedor.medidoctorcbd.mvp.presenter.MessagePresent;
@@ -142,8 +143,9 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
      * 刷新未读消息
      */
     final void refreshBadge() {
-        if (activity != null && activity.getPresenter() != null) {
-            activity.getPresenter().loadUnreadCount();
+        // The main screen reloads its unread badge on this broadcast.
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(new Intent("com.fentedor.doctor.zk.msg.unread"));
         }
     }
 

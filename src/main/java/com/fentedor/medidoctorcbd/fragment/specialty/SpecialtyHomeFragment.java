@@ -16,7 +16,7 @@ import com.c.a.l;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyLeaveHospatilActivity;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyTurnBackGeneralActivity;
-import com.fentedor.medidoctorcbd.adapter.specialty.OrderAdapter;
+import com.fentedor.medidoctorcbd.adapter.specailty.RefrerralOrderListAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.CloseReferralH5Evevt;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
@@ -45,7 +45,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     private View rootView;
     SpecialtyHomePresent presenter;
     List<OrderBean> orders = new ArrayList<>();
-    private OrderAdapter adapter;
+    private RefrerralOrderListAdapter adapter;
     private LoadMoreListview listView;
     private DoctorBean doctor;
     private CircleImageView portraitView;
@@ -81,8 +81,8 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             presenter = new SpecialtyHomePresentImpl(getActivity(), this);
         }
         if (adapter == null) {
-            adapter = new OrderAdapter(getActivity());
-            adapter.setData(orders);
+            adapter = new RefrerralOrderListAdapter(getActivity());
+            adapter.setDatas(orders);
         }
         if (menuPopup == null) {
             menuPopup = new SpecialtyMenuPopup(getActivity());
