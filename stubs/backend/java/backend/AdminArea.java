@@ -12,8 +12,11 @@ import java.util.Map;
  * <ul>
  * <li>POST /__admin/seed, JSON body: {"reset": bool, "settings": {...}, "accounts": [{"mobile",
  * "password", "team": [mobiles], any doctor field ...}], "banners": [...], "tools": [...],
- * "messages": [{"mobile": owner or absent for all, ...}]}. Accounts are matched by mobile and
- * updated, everything else is added. Answers the ids given to the seeded records.</li>
+ * "messages": [{"mobile": owner or absent for all, ...}], "appVersions": [...],
+ * "assistantMessages": [{"mobile": owner, ...}], "regions"/"hospitals"/"departments"/"skills":
+ * [...] (see CertificationArea), "patients": [{..., "doctors": [{"doctor": mobile, ...}]}],
+ * "essays": [...] (see PatientArea, EssayArea), "titleTypes": [{id, name}] (see ReferralArea)}.
+ * Accounts are matched by mobile and updated, everything else is added. Answers the ids given to the seeded records.</li>
  * <li>POST /__admin/reset clears all data.</li>
  * <li>GET /__admin/codes?mobile=... lists the verification codes currently issued.</li>
  * <li>POST /__admin/expireSessions ends every session (the next secured call answers code 2).</li>
@@ -62,6 +65,15 @@ public final class AdminArea implements Area {
         out.add("messages", addAll(body, "messages", "N", "mobile"));
         TeamArea.seed(b, body, out);
         FriendArea.seed(b, body, out);
+        out.add("appVersions", addAll(body, "appVersions", "V", null));
+        out.add("assistantMessages", addAll(body, "assistantMessages", "A", "mobile"));
+        out.add("regions", addAll(body, "regions", "R", null));
+        out.add("hospitals", addAll(body, "hospitals", "H", null));
+        out.add("departments", addAll(body, "departments", "K", null));
+        out.add("skills", addAll(body, "skills", "S", null));
+        out.add("patients", addAll(body, "patients", "P", null));
+        out.add("essays", addAll(body, "essays", "E", null));
+        out.add("titleTypes", addAll(body, "titleTypes", "TT", null));
         b.store().changed();
         return Reply.ok(out);
     }

@@ -24,6 +24,18 @@ public final class Areas {
                 new UploadArea(),
                 new TeamArea(),
                 new FriendArea(),
+                new UpdateArea(),
+                new AssistantArea(),
+                new CertificationArea(),
+                new PatientArea(),
+                new EssayArea(),
+                new WebHomeArea(),
+                new OrderArea(),
+                new PayArea(),
+                new ReferralArea(),
+                new ChatArea(),
+                new CallArea(),
+                new VideoArea(),
                 new AdminArea()));
     }
 }

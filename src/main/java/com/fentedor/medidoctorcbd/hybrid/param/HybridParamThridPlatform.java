@@ -3,8 +3,8 @@ package com.fentedor.medidoctorcbd.hybrid.param;
 import com.hybridsdk.param.HybridParamCallBack;
 
 /**
- * Parameters of the H5 third-party login action: the platform to sign in with (e.g. "wechat",
- * "qq") and the page's callback.
+ * Parameters of the H5 third-party sign-in: the platform to sign in with ("wx", "qq", "weibo"
+ * ...) and the callback that gets the platform's user info.
  */
 public class HybridParamThridPlatform extends HybridParamCallBack {
 

@@ -148,10 +148,9 @@ public class SpChatMessageFragment extends BaseFragment implements
             list.clear();
             adapter.replaceAll(list);
         }
-        // The adapter and list get the same rows in the same order; the click handler depends on
-        // this.
+        // The adapter keeps list as its data, so this adds the rows to list as well; the click
+        // handler depends on this.
         adapter.addAll(msglist);
-        list.addAll(msglist);
     }
 
     @Override
@@ -176,7 +175,6 @@ public class SpChatMessageFragment extends BaseFragment implements
                 // When the last result reported no further page, the list is marked as having no
                 // more.
                 if (isloadMore) {
-                    indexPage++;
                     presenter.loadMore(indexPage);
                     lvMessage.loadMoreComplete();
                 } else {
