@@ -40,6 +40,10 @@ public final class Router implements HttpHandler {
 
     /** Registers a handler that answers code 2 unless the request carries a valid session. */
     public void secured(String path, final AccountHandler handler) {
+        // Two areas may serve one path for different stored records (e.g. /doctor/finishDetail for
+        // chat orders and for service orders): the later one answers, and a "not found" from it
+        // hands the request to the earlier one.
+        final Handler earlier = exact.get(normalize(path));
         exact.put(normalize(path), new Handler() {
             @Override
             public Reply handle(Request req) throws Exception {
@@ -47,7 +51,14 @@ public final class Router implements HttpHandler {
                 if (account == null) {
                     return Reply.fail(Reply.SESSION_EXPIRED, EXPIRED_MSG);
                 }
-                return handler.handle(req, account);
+                try {
+                    return handler.handle(req, account);
+                } catch (ApiException e) {
+                    if (earlier == null || e.getCode() != Reply.NOT_FOUND) {
+                        throw e;
+                    }
+                    return earlier.handle(req);
+                }
             }
         });
     }
