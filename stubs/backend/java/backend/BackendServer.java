@@ -21,6 +21,8 @@ public final class BackendServer {
     public static final int DEFAULT_PORT = 8090;
 
     private static HttpServer server;
+    /** Listeners on the ports of "backend.extraPorts" (e.g. 80), answering through the same router. */
+    private static final java.util.List<HttpServer> extra = new java.util.ArrayList<HttpServer>();
     private static ExecutorService executor;
     private static Backend backend;
 
@@ -48,6 +50,22 @@ public final class BackendServer {
         });
         s.setExecutor(ex);
         s.start();
+        // Older screens call full addresses (http://host/...): with their host names mapped to
+        // 127.0.0.1 (hosts file), the stand-in also answers on the ports those addresses name.
+        for (String p : System.getProperty("backend.extraPorts", "").split(",")) {
+            if (p.trim().isEmpty()) {
+                continue;
+            }
+            try {
+                HttpServer e = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                e.createContext("/", router);
+                e.setExecutor(ex);
+                e.start();
+                extra.add(e);
+            } catch (IOException e) {
+                System.err.println("backend: cannot listen on port " + p.trim() + ": " + e);
+            }
+        }
         server = s;
         executor = ex;
         backend = b;
@@ -60,6 +78,10 @@ public final class BackendServer {
             return;
         }
         server.stop(0);
+        for (HttpServer e : extra) {
+            e.stop(0);
+        }
+        extra.clear();
         executor.shutdownNow();
         synchronized (backend) {
             try {
