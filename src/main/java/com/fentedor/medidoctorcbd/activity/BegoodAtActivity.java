@@ -15,13 +15,13 @@ import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.SelectItemData;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.adapter.SelectedTagAdapter;
 import com.fentedor.medidoctorcbd.adapter.SkillListAdapter;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.d.a.b_2;
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.image.ImageLoader;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
-import com.fentedor.medidoctorcbd.view.CircleImageView;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
+import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 import com.d.a.b_2;
 
 /**
@@ -47,7 +47,7 @@ public class CallActivity extends BaseActivity implements RequestCallback {
 
     @Override
     protected void initView() {
-        doctorPhone = preferences.getPhone();
+        doctorPhone = presenter.getPhone();
         extras = getIntent().getExtras();
         avatarLoader = new ImageLoader(this, R.drawable.sidemenu_avatar_default);
         avatarView = (CircleImageView) findViewById(R.id.call_user_avatar);
@@ -125,13 +125,13 @@ public class CallActivity extends BaseActivity implements RequestCallback {
     }
 
     @Override
-    public void onResult(boolean success, String reason, int type) {
+    public void onResponse(boolean success, String reason, int type) {
         if (success) {
             if (type == callRequestId) {
                 showCallSuccess();
             }
         } else {
-            ToastUtil.show(JsonParser.parseMessage(reason));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(reason));
         }
     }
 

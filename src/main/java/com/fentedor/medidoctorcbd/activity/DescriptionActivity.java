@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.m.KeyboardUtil;
-import com.fentedor.medidoctorcbd.m.StringUtils;
+import com.fentedor.maxim.util.AppUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
 
 /**
  * 个人描述
@@ -147,7 +147,7 @@ public class DescriptionActivity extends BaseSwileBackActivity {
 		b_2.b(tag);
 		b_2.a(this);
 		// Hides the soft keyboard whenever the screen leaves the foreground.
-		KeyboardUtil.hideKeyboard(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.b.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.HealthExtInfo;
-import com.fentedor.medidoctorcbd.m.HttpManager;
-import com.fentedor.medidoctorcbd.m.JsonParser;
-import com.fentedor.medidoctorcbd.m.ToastUtil;
+import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 /**
  * Shows a patient's allergy and exposure history and links on to the health and family record
@@ -106,7 +106,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 		// 参数设置
 		params.put("patientId", patientId);
 		// 发送请求
-		requestId = HttpManager.getInstance().sendRequest(this, url.toString(), params, true, this);
+		requestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 				showHealthInfo();
 			}
 		} else {
-			ToastUtil.show(JsonParser.parseMessage(result));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(result));
 		}
 	}
 

@@ -21,14 +21,14 @@ import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.bean.Indentity;
 import com.fentedor.medidoctorcbd.config.AppPaths;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.popup.AvatarPresenter;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
 import com.fentedor.medidoctorcbd.util.LogUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.util.UriUtil;
 
 import java.io.File;

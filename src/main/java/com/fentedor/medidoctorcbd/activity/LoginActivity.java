@@ -18,13 +18,13 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.listener.RequestCallback;
+import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.manager.AppManager;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,11 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.setting.SettingActivity;
+
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
+
+import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,13 +38,13 @@ import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.fragment.PatientFragment;
 import com.fentedor.medidoctorcbd.fragment.RoomFragment;
 import com.fentedor.medidoctorcbd.listener.ChatUrlListener;
-import com.fentedor.medidoctorcbd.manager.AppManager;
+import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.service.MessageService;
 import com.fentedor.medidoctorcbd.util.EventTracker;
-import com.fentedor.medidoctorcbd.util.JumpHandler;
+import com.fentedor.medidoctorcbd.utils.AppPageJump;
 import com.fentedor.medidoctorcbd.util.LoadingHelper2;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +74,23 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     private LoadingHelper2 updateChecker;
     private QrCodeDialog qrCodeDialog;
 
+    /**
+     * The shown home screen; its side menu is locked while a tab's list is being dragged.
+     */
+    private static java.lang.ref.WeakReference<MainActivity> current;
+
+    /**
+     * With enabled false the side menu cannot be dragged open (e.g. while the order list is
+     * touched); true unlocks it again.
+     */
+    public static void toggleRefresh(boolean enabled) {
+        MainActivity activity = current == null ? null : current.get();
+        if (activity != null && activity.drawerLayout != null) {
+            activity.drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED
+                    : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+    }
+
     public RadioGroup getTabGroup() {
         return tabGroup;
     }
@@ -76,15 +99,16 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        init();
+        current = new java.lang.ref.WeakReference<>(this);
+        initView();
 
     }
 
     private Bundle extras;
 
     @Override
-    protected void init() {
-        initTitle();
+    protected void initView() {
+        initData();
 
         extras = getIntent().getExtras();
         qrCodeDialog = new QrCodeDialog(this);
@@ -139,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     }
 
     @Override
-    protected void initTitle() {
+    protected void initData() {
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.main_home);
         leftButton = (ImageButton) findViewById(R.id.title_back_button);
@@ -162,8 +186,8 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
             pushData = extras.getString("data");
             if (!StringUtils.isEmpty(pushData)) {
                 JumpData data = com.fentedor.medidoctorcbd.util.JsonParser.parseJumpData(pushData);
-                JumpHandler handler = new JumpHandler(this);
-                handler.handle(data);
+                AppPageJump handler = new AppPageJump(this);
+                handler.jumpPage(data);
             }
         }
     }
@@ -257,7 +281,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     @Override
     public void onUpdateInfo(String updateInfo) {
         UpdateInfo info = com.fentedor.medidoctorcbd.util.JsonParser.parseUpdateInfo(updateInfo, new UpdateInfo());
-        userSession.setChatUrl(info.getChatUrl());
+        presenter.setChatUrl(info.getChatUrl());
         if (info.getHasIncoming() == 1) {
             menuItems.get(1).setIsShow(true);
         }
@@ -276,7 +300,7 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
                 startActivity(intent);
                 break;
             case 2: //我的保险
-                if (userSession.isLogin()) {
+                if (presenter.isLoggedIn()) {
                     extras = new Bundle();
                     extras.putString("url", "http://m2.clinic.example/html/insurance/");
                     openActivity(WebViewActivity.class, extras);
@@ -335,10 +359,10 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.show(R.string.on_back_pressed);
+            ToastUtil.showMessage(R.string.on_back_pressed);
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
-            AppManager.getInstance().exitApp((Context) this);
+            AppActivityManager.getInstance().AppExit(this);
             this.overridePendingTransition(R.anim.slide_in_from_left, R.anim.trans_right_out);
         }
     }

@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
+
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
@@ -23,7 +25,7 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.MessageAdapter;
+import com.fentedor.medidoctorcbd.adapter.MessageCenterAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.MessageData;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -31,9 +33,10 @@ import com.fentedor.medidoctorcbd.dialog.MessageActionDialog;
 import com.fentedor.medidoctorcbd.dialog.MessageActionDialog.OnActionListener;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview.OnLoadMoreListener;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
@@ -53,7 +56,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 	private MessageActionDialog actionDialog;
 
 	private LoadMoreListview listView;
-	private MessageAdapter adapter;
+	private MessageCenterAdapter adapter;
 	private MySwipeRefreshLayout refreshLayout;// 下拉刷新布局
 	private boolean hasMore;
 	List<MessageData> messages = new ArrayList<MessageData>();
@@ -84,8 +87,8 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
         refreshLayout.setOnRefreshListener(this);
         listView = (LoadMoreListview) findViewById(R.id.listview);
         listView.setOnLoadListener(this);
-		adapter = new MessageAdapter(this);
-		adapter.setData(messages);
+		adapter = new MessageCenterAdapter(this);
+		adapter.setList(messages);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
@@ -236,7 +239,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 			startActivity(intent);
 			break;
 		}
-		EventTracker.trackEventWithLabel(this, "clk_gp_i_msg_msg", data.getId(), params);
+		EventTracker.onEvent(this, "clk_gp_i_msg_msg", data.getId(), params);
 		markAsRead(data);
 	}
 
@@ -275,7 +278,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 		RequestParams params = new RequestParams();
 		StringBuilder build = new StringBuilder();
 		build.append("http://m2.clinicservice.example").append("/member/clearnotification/");
-		clearRequestId = HttpManager.getInstance().postWithLoadingText(this, build.toString(), params, R.string.dialog_msg_loading, this);
+		clearRequestId = HttpManager.getInstance().post(this, build.toString(), params, R.string.dialog_msg_loading, this);
 	}
 
 	private void markAsReadByIds(String ids) {
@@ -284,11 +287,11 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 		build.append("http://m2.clinicservice.example").append("/doctor/messagecenterupdate/");
 		params.put("ids", ids);
 		params.put("type", 2);
-		removeRequestId = HttpManager.getInstance().postWithLoadingText(this, build.toString(), params, R.string.dialog_msg_loading, this);
+		removeRequestId = HttpManager.getInstance().post(this, build.toString(), params, R.string.dialog_msg_loading, this);
 	}
 
 	@Override
-	public void onRequestComplete(boolean isSuccess, String json, int requestId) {
+	public void onResponse(boolean isSuccess, String json, int requestId) {
 		if (loadMode == 0) {
 			refreshLayout.setRefreshing(false);
 		} else if (loadMode == 1) {
@@ -299,7 +302,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 				if (loadMode == 0) {
 					messages.clear();
 				}
-				if (JsonParser.hasNextPage(json)) {
+				if (JsonUtils.hasNextpage(json)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -333,7 +336,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 				adapter.notifyDataSetChanged();
 			}
 		} else {
-			ToastUtil.show(JsonParser.getMessage(json));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(json));
 		}
 	}
 

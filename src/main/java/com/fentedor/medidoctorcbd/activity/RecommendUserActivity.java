@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.analytics.tracker.PageTracker;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.OnInviteClickListener;
-import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.CommonUtils;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
 
@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendUserActivity extends BaseSwileBackActivity implements SwipeRefreshLayout.OnRefreshListener,
-		RequestCallback,OnInviteClickListener,LoadMoreListview.OnLoadMoreListener {
+		RequestCallback,UserAdapter.BtnSignCallBack,LoadMoreListview.OnLoadMoreListener {
 
 	private TextView titleView;
 	private ImageButton backButton;
 	private LoadMoreListview listView;
-	private PatientListAdapter adapter;
+	private UserAdapter adapter;
 	private MySwipeRefreshLayout refreshLayout;
 	private boolean hasMore;
 
@@ -64,10 +64,10 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 		refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		refreshLayout.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
-		adapter = new PatientListAdapter(this);
+		adapter = new UserAdapter(this);
 		adapter.setType(1);
-		adapter.setOnInviteClickListener(this);
-		adapter.setData(users);
+		adapter.setBtnSignCallBack(this);
+		adapter.setDatas(users);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -110,7 +110,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	}
 
 	@Override
-	public void onInviteClick(int position) {
+	public void getSignPosition(int position) {
 		selectedPosition = position;
 		if (users.get(position).getInviteStatus()==0){
 			invitePatient(users.get(position).id);
@@ -152,7 +152,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	}
 
 	@Override
-	public void onRequestResult(boolean success, String data, int requestTag) {
+	public void onResponse(boolean success, String data, int requestTag) {
 		if (loadType == 1) {
 			refreshLayout.setRefreshing(false);
 		} else if (loadType == 0) {
@@ -163,7 +163,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 				if (loadType == 1) {
 					users.clear();
 				}
-				if (JsonParser.hasMoreData(data)) {
+				if (JsonUtils.hasNextpage(data)) {
 					page++;
 					hasMore = true;
 				} else {
@@ -171,7 +171,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 					listView.onLoadMoreNodata();
 				}
 				
-				users = JsonParser.parseList(users, data, false);
+				users = JsonParser.parsePatients(users, data, false);
 
 				if (users.size() > 0) {
 					setEmptyVisible(false);
@@ -184,7 +184,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 				users.get(selectedPosition).setInviteStatus(1);
 				users.get(selectedPosition).setInviteText("已邀约");
 				adapter.notifyDataSetChanged();
-				CommonUtils.showToast(this, R.string.invite_success);
+				ToastUtil.showMessage(R.string.invite_success);
 			}
 		} else {
 			ToastUtil.showMessage(JsonParser.getErrorMessage(data));

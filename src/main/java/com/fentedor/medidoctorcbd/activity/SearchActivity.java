@@ -17,16 +17,17 @@ import android.widget.TextView;
 import com.d.a.b_2;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.adapter.HistoryAdapter;
-import com.fentedor.medidoctorcbd.adapter.PatientListAdapter;
+import com.fentedor.medidoctorcbd.adapter.SearchHistoryAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.HttpManager;
+import com.fentedor.medidoctorcbd.old.JsonUtils;
 import com.fentedor.medidoctorcbd.util.JsonParser;
-import com.fentedor.medidoctorcbd.util.KeyboardUtil;
-import com.fentedor.medidoctorcbd.util.StringUtils;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.maxim.util.AppUtil;
+import com.fentedor.medidoctorcbd.utils.StringUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
 
@@ -45,8 +46,8 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 	private MySwipeRefreshLayout refreshLayout;
 	private LoadMoreListview resultListView;
 	private ListView historyListView;
-	private HistoryAdapter historyAdapter;
-	private PatientListAdapter resultAdapter;
+	private SearchHistoryAdapter historyAdapter;
+	private UserAdapter resultAdapter;
 
 	private String keyword;
 	List<String> historyList = new ArrayList<String>();
@@ -78,17 +79,16 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		extras = this.getIntent().getExtras();
 		emptyLayout = (LinearLayout) findViewById(R.id.empty);
 		historyListView = (ListView) findViewById(R.id.history_list);
-		historyAdapter = new HistoryAdapter(this);
-		historyAdapter.setData(historyList);
+		historyAdapter = new SearchHistoryAdapter(this, historyList);
 		historyListView.setAdapter(historyAdapter);
 		historyListView.setOnItemClickListener(historyClickListener);
 
 		historyLayout = (LinearLayout) findViewById(R.id.search_history);
 		resultListView = (LoadMoreListview) findViewById(R.id.listview);
 		resultListView.setOnLoadListener(this);
-		resultAdapter = new PatientListAdapter(this);
-		resultAdapter.setMode(0);
-		resultAdapter.setData(patients);
+		resultAdapter = new UserAdapter(this);
+		resultAdapter.setType(0);
+		resultAdapter.setDatas(patients);
 		resultListView.setAdapter(resultAdapter);
 		resultListView.setOnItemClickListener(resultClickListener);
 
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 				if (requestType == 1) {
 					patients.clear();
 				}
-				if (JsonParser.parseHasNextPage(response)) {
+				if (JsonUtils.hasNextpage(response)) {
 					hasMore = true;
 					pageNo++;
 				} else {
@@ -325,7 +325,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 				}
 			}
 		} else {
-			ToastUtil.show(JsonParser.parseErrorMessage(response));
+			ToastUtil.showMessage(JsonParser.getErrorMessage(response));
 		}
 	}
 
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		super.onPause();
 		b_2.b(tag);
 		b_2.a(this);
-		KeyboardUtil.hide(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 		super.onResume();
 		b_2.a(tag);
 		b_2.b(this);
-		KeyboardUtil.hide(this);
+		AppUtil.closeInputMethod(this);
 	}
 
 	@Override

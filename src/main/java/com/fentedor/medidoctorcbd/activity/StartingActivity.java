@@ -1,5 +1,7 @@
 package com.fentedor.medidoctorcbd.activity;
 
+import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +14,7 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.dialog.AlertDialogBuilder;
 
@@ -31,7 +33,7 @@ public class StartingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
-        StatusBarHelper.setColor(ContextCompat.getColor(this, android.R.color.transparent));
+        tintManager.setStatusBarTintColor(ContextCompat.getColor(this, android.R.color.transparent));
 		dataUri = getIntent().getData();
 		initView();
     }
@@ -76,7 +78,7 @@ public class StartingActivity extends BaseActivity {
 			startActivity(intent);
 			close();
 		} else {
-			if (LocalPrefs.needsPermissions(permissions)) {
+			if (helper.lacksPermissions(permissions)) {
 				requestPermissions();
 			} else {
 				UserSession.setGuideShown(true);
@@ -88,7 +90,7 @@ public class StartingActivity extends BaseActivity {
 	}
 
 	private void requestPermissions() {
-		PermissionActivity.requestPermissions(this, 0, permissions);
+		PermissionActivity.startForResult(this, 0, permissions);
 	}
 
 	@Override

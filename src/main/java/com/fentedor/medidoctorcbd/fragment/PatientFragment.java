@@ -14,21 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.fentedor.medidoctorcbd.Constants;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.activity.AttentionedActivity;
-import com.fentedor.medidoctorcbd.activity.PatientDetailActivity;
+import com.fentedor.medidoctorcbd.activity.RecommendUserActivity;
+import com.fentedor.medidoctorcbd.activity.UserPersonalDetailsActivity;
 import com.fentedor.medidoctorcbd.activity.SearchActivity;
-import com.fentedor.medidoctorcbd.adapter.FragmentTabAdapter;
-import com.fentedor.medidoctorcbd.adapter.RecommendPatientAdapter;
+import com.fentedor.medidoctorcbd.adapter.FragmentViewPagerAdapter;
+import com.fentedor.medidoctorcbd.adapter.UserAdapter;
 import com.fentedor.medidoctorcbd.base.BaseFragment;
 import com.fentedor.medidoctorcbd.bean.User;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.util.HttpManager;
-import com.fentedor.medidoctorcbd.util.ResponseParser;
-import com.fentedor.medidoctorcbd.util.ScreenUtil;
-import com.fentedor.medidoctorcbd.util.ToastUtil;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.utils.ScreenUtils;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +46,12 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
     LinearLayout.LayoutParams indicatorParams;
     int tabWidth = 0;
     private GridView recommendGrid;
-    private RecommendPatientAdapter recommendAdapter;
+    private UserAdapter recommendAdapter;
     private LinearLayout searchEntry;
     User moreUser;  //更多用户
     Bundle arguments;
     public static boolean needSwitchTab = false;
-    private FragmentTabAdapter pagerAdapter;
+    private FragmentViewPagerAdapter pagerAdapter;
     private int recommendRequestId;
 
 
@@ -60,8 +59,8 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (recommendAdapter == null) {
-            recommendAdapter = new RecommendPatientAdapter(getActivity());
-            recommendAdapter.setList(recommendList);
+            recommendAdapter = new UserAdapter(getActivity());
+            recommendAdapter.setDatas(recommendList);
         }
         getFragmentManager().beginTransaction().add(new PatientFragment(), tag2);
     }
@@ -99,8 +98,9 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         fragments.add(new AttentionedFragment());
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_patient_content);
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), viewPager, fragments);
+            pagerAdapter = new FragmentViewPagerAdapter(getChildFragmentManager(), viewPager, fragments, null);
         }
+        viewPager.setAdapter(pagerAdapter);
         searchEntry = (LinearLayout) rootView.findViewById(R.id.lay_search_entry);
         searchEntry.setOnClickListener(this);
         signedTab = (LinearLayout) rootView.findViewById(R.id.lay_signed);
@@ -113,15 +113,15 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         // Must come after the two fragments.add calls, because it divides the screen width by the
         // tab count and an empty list would divide by zero. Example: a 1080 px screen with 2 tabs
         // gives a 540 px indicator.
-        tabWidth = ScreenUtil.getScreenWidth(getActivity()) / fragments.size();
+        tabWidth = ScreenUtils.getScreenWidth(getActivity()) / fragments.size();
         // The height of 8 is in pixels, since LayoutParams takes raw pixel sizes.
         indicatorParams = new LinearLayout.LayoutParams(tabWidth, 8);
         indicatorParams.setMargins(0, 0, 0, 0);
         indicator.setLayoutParams(indicatorParams);
         // Swipes go through selectTab too, so the label colours follow the pager.
-        pagerAdapter.setOnPageSelectListener(new FragmentTabAdapter.OnPageSelectListener() {
+        pagerAdapter.setOnExtraPageChangeListener(new FragmentViewPagerAdapter.OnExtraPageChangeListener() {
             @Override
-            public void onPageSelect(int pos, boolean selected) {
+            public void onExtraPageSelected(int pos) {
                 selectTab(pos);
             }
         });
@@ -217,7 +217,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         sb.append("https://m2.clinic.example").append("/doctor/queryPatientCount/");
         HttpManager.getInstance().get(getActivity(), sb.toString(), params, false, new RequestCallback() {
             @Override
-            public void onResult(boolean success, String response, int requestId) {
+            public void onResponse(boolean success, String response, int requestId) {
             }
         });
     }
@@ -228,12 +228,13 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // type is true only on the appended "more users" entry.
-            if (recommendAdapter.getItem(position).type) {
-                openActivity(AttentionedActivity.class);
+            User user = (User) recommendAdapter.getItem(position);
+            if (user.type) {
+                openActivity(RecommendUserActivity.class);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString(Constants.Param.PATIENTID, recommendAdapter.getItem(position).patientId);
-                openActivity(PatientDetailActivity.class, bundle);
+                bundle.putString("id", user.id);
+                openActivity(UserPersonalDetailsActivity.class, bundle);
             }
         }
     };
@@ -243,10 +244,10 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
      * own, so requestId is not checked here.
      */
     @Override
-    public void onResult(boolean success, String response, int requestId) {
+    public void onResponse(boolean success, String response, int requestId) {
         if (success) {
             recommendList.clear();
-            recommendList = ResponseParser.parsePatients(recommendList, response, true);
+            recommendList = JsonParser.parsePatients(recommendList, response, true);
             EventTracker.onEvent(getActivity(), "dis_gp_member_Patient_recompatient_" + recommendList.size(), params);
             // With more than three recommendations, a "more users" entry with type true is
             // appended, and the grid sends that entry to AttentionedActivity. Example: 4 patients
@@ -259,7 +260,7 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
             }
             recommendAdapter.notifyDataSetChanged();
         } else {
-            ToastUtil.show(ResponseParser.parseMessage(response));
+            ToastUtil.showMessage(JsonParser.getErrorMessage(response));
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
-import com.fentedor.medidoctorcbd.wheel.adapter.ArrayWheelAdapter;
-import com.fentedor.medidoctorcbd.wheel.lib.WheelView;
+import common.wheelview.adapter.ArrayWheelAdapter;
+import common.wheelview.lib.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class PopupCurrencyWindow extends PopupWindow implements View.OnClickList
         lists.addAll(list);
         // A new adapter is built on every call, but it wraps the same lists instance that onClick
         // reads from.
-        adapter = new ArrayWheelAdapter<>(lists,7);
+        adapter = new ArrayWheelAdapter<>(lists);
         whellView1.setAdapter(adapter);
     }
 

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.SelectItemData;
-import com.fentedor.medidoctorcbd.wheel.adapter.ArrayWheelAdapter;
-import com.fentedor.medidoctorcbd.wheel.lib.WheelView;
+import common.wheelview.adapter.ArrayWheelAdapter;
+import common.wheelview.lib.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class PopupSelectItemWindow extends PopupWindow implements View.OnClickLi
     public void setDataList(List<SelectItemData> dataList){
         datas.clear();
         datas.addAll(dataList);
-        adapter = new ArrayWheelAdapter<SelectItemData>(datas, 7);
+        adapter = new ArrayWheelAdapter<SelectItemData>(datas);
         wheelView.setAdapter(adapter);
         wheelView.setCurrentItem(0);
     }
