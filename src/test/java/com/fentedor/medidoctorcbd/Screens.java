@@ -3,6 +3,7 @@ package com.fentedor.medidoctorcbd;
 import android.content.Intent;
 
 import com.fentedor.maxim.http.OkHttpManager;
+import com.fentedor.maxim.permissions.PermissionsManager;
 import com.fentedor.maxim.rxjava.rxbus.Bus;
 import com.fentedor.maxim.rxjava.rxbus.RxBus;
 import com.fentedor.medidoctorcbd.ui.ErrorReporterActivity;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendServer;
 import common.base.BaseAppManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +31,11 @@ public final class Screens {
     }
 
     /**
-     * Starts a test as a fresh app process would: no screen open and nobody listening on the
-     * app's event bus. (Robolectric keeps static state between tests, so the screens of earlier
-     * tests would otherwise stay on the activity stack and keep receiving events.)
+     * Starts a test as a fresh app process would: no screen open, nobody listening on the app's
+     * event bus, no permission request waiting for an answer, no cookie in the app's cookie store
+     * and an empty backend stand-in. (Robolectric keeps static state between tests, so the screens
+     * of earlier tests would otherwise stay on the activity stack and keep receiving events, and an
+     * earlier test's session and data would still be there.)
      */
     public static void freshStart() {
         BaseAppManager.getInstance().clear();
@@ -39,6 +43,41 @@ public final class Screens {
         Map<?, ?> subscribers = ReflectionHelpers.getField(bus, "subscribers");
         synchronized (subscribers) {
             subscribers.clear();
+        }
+        ReflectionHelpers.setStaticField(PermissionsManager.class, "sInstance", null);
+        OkHttpManager http = OkHttpManager.getmInstance();
+        if (http != null) {
+            http.removeAllCookie();
+        }
+        if (BackendServer.backend() != null) {
+            synchronized (BackendServer.backend()) {
+                BackendServer.backend().store().reset();
+            }
+        }
+    }
+
+    /**
+     * Ends a test's outstanding requests of the app's HTTP client: they are cancelled (their
+     * callbacks are not called) and waited for, so that no answer of this test reaches the next
+     * one (a late answer would call back into this test's screens, and a "session expired" answer
+     * after the stand-in was reset would log the next test's user out and open the login page).
+     */
+    public static void endRequests() {
+        OkHttpManager http = OkHttpManager.getmInstance();
+        if (http == null) {
+            return;
+        }
+        okhttp3.Dispatcher dispatcher = http.getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

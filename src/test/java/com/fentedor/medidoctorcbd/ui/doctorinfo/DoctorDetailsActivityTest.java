@@ -89,8 +89,8 @@ public class DoctorDetailsActivityTest {
         TestSupport.waitFor(() -> team().getAdapter().getItemCount() == 1);
 
         assertEquals("李专家", ((TitleBarView) activity.findViewById(R.id.titleBar)).getNavTitle());
-        // the specialist's card is shown
-        assertTrue(TeamBackend.shows(fragment().getView(), "李专家"));
+        // the specialist's card is shown (once the page's own details request is answered)
+        TestSupport.waitFor(() -> TeamBackend.shows(fragment().getView(), "李专家"));
         assertEquals("主任医师", text(R.id.tvSpTitle));
         assertEquals("心内科", text(R.id.tvSpDepartment));
         assertEquals("市人民医院", text(R.id.tvSpHospital));

@@ -83,6 +83,8 @@ public class OrderStateTest {
 
         // the third tab loads when it is shown
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        // the tab's first load is answered before the page-change reload a second later
+        com.fentedor.medidoctorcbd.Screens.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment done = activity.getSupportFragmentManager().getFragments().get(2);
         TestSupport.waitFor(() -> done.getView() != null && rows(done) == 1);

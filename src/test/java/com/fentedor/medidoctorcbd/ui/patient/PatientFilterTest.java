@@ -126,6 +126,8 @@ public class PatientFilterTest {
 
         // labels changed on a web page: the groups reload and keep what was chosen
         RxBus.getDefault().post("1026", "刷新标签");
+        // the reload is answered before the reset's own reload starts
+        com.fentedor.medidoctorcbd.Screens.settle();
         TestSupport.waitFor(() -> chosen("女"));
         assertTrue(chosen("糖尿病"));
 
