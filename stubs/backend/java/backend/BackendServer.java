@@ -2,13 +2,21 @@
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The app's server stand-in on the JDK HTTP server, bound to 127.0.0.1.
@@ -66,10 +74,40 @@ public final class BackendServer {
                 System.err.println("backend: cannot listen on port " + p.trim() + ": " + e);
             }
         }
+        // https addresses: the same router over TLS on "backend.tlsPorts" (e.g. 443), with the key of
+        // "backend.keyStore" (PKCS12, password "backend.keyStorePassword"); the JVM's trust store holds its certificate.
+        for (String p : System.getProperty("backend.tlsPorts", "").split(",")) {
+            if (p.trim().isEmpty()) {
+                continue;
+            }
+            try {
+                HttpsServer e = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                e.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+                e.createContext("/", router);
+                e.setExecutor(ex);
+                e.start();
+                extra.add(e);
+            } catch (IOException | GeneralSecurityException e) {
+                System.err.println("backend: cannot listen with TLS on port " + p.trim() + ": " + e);
+            }
+        }
         server = s;
         executor = ex;
         backend = b;
         return getPort();
+    }
+
+    private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("backend.keyStorePassword", "").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("backend.keyStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Stops the server if it runs, saving changed data first. */

@@ -63,6 +63,7 @@ public final class Screens {
      * after the stand-in was reset would log the next test's user out and open the login page).
      */
     public static void endRequests() {
+        OlderSession.end();
         OkHttpManager http = OkHttpManager.getmInstance();
         if (http == null) {
             return;

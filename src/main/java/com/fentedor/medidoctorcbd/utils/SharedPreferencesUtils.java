@@ -3,6 +3,8 @@ package com.fentedor.medidoctorcbd.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fentedor.maxim.util.SharedPrefUtils;
+
 /**
  * All values live in one private file, "medidoctor_data". One editor is reused, and every save
  * commits synchronously.
@@ -10,9 +12,12 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtils {
     public static final String FILE_NAME="medidoctor_data";
     private SharedPreferences sp;
+    // the login state, member id and doctor type are the ones the login stores (SharedPrefUtils)
+    private final Context context;
     private SharedPreferences.Editor editor;
 
     public SharedPreferencesUtils(Context mContext){
+        context=mContext.getApplicationContext() != null ? mContext.getApplicationContext() : mContext;
         sp=mContext.getSharedPreferences(FILE_NAME,Context.MODE_PRIVATE);
         editor=sp.edit();
     }
@@ -39,7 +44,7 @@ public class SharedPreferencesUtils {
         editor.commit();
     }
     public boolean getIsLogin(){
-        return sp.getBoolean("isLogin",false);
+        return Utils.isLogin(context);
     }
 
     /**
@@ -62,7 +67,7 @@ public class SharedPreferencesUtils {
         editor.commit();
     }
     public String getMemberId(){
-        return sp.getString("memberId","");
+        return String.valueOf(SharedPrefUtils.readTempData(context, "MemberId", ""));
     }
     /**
      * 保存登录用户头像
@@ -140,7 +145,7 @@ public class SharedPreferencesUtils {
     }
     public int getDoctorTyoe(){
         // The doctor type defaults to 1 when it was never saved.
-        return sp.getInt("doctorType",1);
+        return (int) SharedPrefUtils.readTempData(context, "DoctorType", 1);
     }
     /**
      * 清除当前用户的所有数据
