@@ -33,6 +33,7 @@ public final class Areas {
                 new OrderArea(),
                 new PayArea(),
                 new ReferralArea(),
+                new ServeReferralArea(),
                 new ChatArea(),
                 new CallArea(),
                 new VideoArea(),
