@@ -1,0 +1,106 @@
+package com.fentedor.medidoctorcbd.activity.general;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fentedor.medidoctorcbd.OlderSession;
+import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.bean.OrderBean;
+import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import backend.BackendServer;
+
+/**
+ * The older referral screens' fixture: the team's doctors (王医生 GP, 李专家 specialist), the
+ * referral settings and one referral service order in a given state, signed in as one of them.
+ */
+public final class ReferralDesk {
+    public static final String GP = "13900000001";
+    public static final String SP = "13900000002";
+
+    private ReferralDesk() {
+    }
+
+    /** Seeds the doctors and one referral (status as the stand-in names it), signs in, answers its id. */
+    public static String referral(String status, String signIn) throws Exception {
+        TeamBackend.seed("{\"accounts\":[" + TeamBackend.DOCTORS + "],\"settings\":{"
+                + "\"referralObjectives\":[\"明确诊断\",\"手术治疗\"],"
+                + "\"referralLeaveReasons\":[\"治愈\",\"好转\"],"
+                + "\"referralHealthItems\":{\"生命体征\":[{\"name\":\"体温\",\"type\":5},"
+                + "{\"name\":\"心率\",\"type\":1,\"option\":{\"low\":60,\"high\":62,\"interval\":1,\"unit\":\"次/分\",\"defVal\":\"60\"}}],"
+                + "\"症状描述\":[{\"name\":\"咳嗽\",\"type\":3,\"list\":[\"无\",\"轻度\",\"重度\"]}]}}}");
+        JsonObject r = admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + GP + "\",\"sp\":\"" + SP
+                + "\",\"status\":\"" + status + "\",\"patientName\":\"张三\",\"patientGender\":\"男\",\"patientAge\":\"58\","
+                + "\"patientPhone\":\"13800000009\",\"describe\":\"反复胸闷三月\",\"treatmentTime\":\"\","
+                + "\"report\":\"心电图异常\",\"objective\":\"明确诊断\",\"refuseText\":[\"床位已满\"]}]}");
+        OlderSession.signIn(signIn, "pass1234");
+        return r.getAsJsonArray("ids").get(0).getAsString();
+    }
+
+    /** A copy of the stored referral. */
+    public static JsonObject stored(String id) {
+        return TeamBackend.find("serveReferrals", "id", id);
+    }
+
+    /** Changes a stored referral's field (as the server's own data would be). */
+    public static void set(String id, String key, String value) {
+        synchronized (BackendServer.backend()) {
+            BackendServer.backend().store().find("serveReferrals", "id", id).addProperty(key, value);
+        }
+    }
+
+    /** The order row the older lists give for a referral, with the list's status text. */
+    public static OrderBean order(String id, String statusText) {
+        JsonObject r = stored(id);
+        OrderBean o = new OrderBean();
+        o.setServeType("转诊服务");
+        o.setStatus(statusText);
+        o.setServeId(id);
+        o.setAbstractId(id);
+        o.setTaskId(r.get("taskId").getAsString());
+        return o;
+    }
+
+    /** Starts the screen the app started last (as the starter's intent asks). */
+    public static <T extends Activity> T open(Class<T> cls) throws Exception {
+        Intent next = Screens.next();
+        if (!cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static JsonObject admin(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(json.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = c.getInputStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JsonObject answer = new JsonParser().parse(text).getAsJsonObject();
+        if (answer.get("code").getAsInt() != 2000) {
+            throw new AssertionError(path + " refused: " + text);
+        }
+        return answer.getAsJsonObject("data");
+    }
+
+    /** A screen to start others from, as the list fragments' activity is. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+}
