@@ -103,6 +103,9 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Hea
 
     @Override
     public void saveResult(boolean isSuccess) {
+        if (!isSuccess) {
+            return;
+        }
         ToastUtil.showMessage(R.string.hint_submit_success);
         closeWithAnimation();
     }
