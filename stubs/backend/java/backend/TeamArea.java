@@ -238,6 +238,11 @@ public final class TeamArea implements Area {
         JsonObject v = member(applicant);
         v.addProperty("signDesc", DataStore.str(apply, "applyInfo", ""));
         v.addProperty("signStatus", DataStore.num(apply, "status", WAITING));
+        for (String key : new String[]{"refuseText", "refuseVoice"}) {
+            if (apply.has(key)) {
+                v.add(key, apply.get(key).deepCopy());
+            }
+        }
         boolean sp = DataStore.num(applicant, "doctorType", 0) == 2;
         if (!v.has("portraitBgColorFrom")) {
             v.addProperty("portraitBgColorFrom", sp ? "#F27FA6" : "#6FC3F7");
@@ -260,6 +265,13 @@ public final class TeamArea implements Area {
         JsonObject apply = received(account, null, req.require("signedDoctorId"), true);
         apply.addProperty("status", status);
         apply.addProperty("updated", Accounts.now());
+        for (String key : new String[]{"refuseText", "refuseVoice"}) {
+            // the older reply screen sends its reasons as JSON lists of texts or voice clips
+            com.google.gson.JsonElement reasons = listParam(req.param(key, ""));
+            if (status == REFUSED && reasons != null) {
+                apply.add(key, reasons);
+            }
+        }
         JsonObject applicant = b.accounts().byId(DataStore.str(apply, "_from", ""));
         if (applicant == null) {
             throw new ApiException(Reply.NOT_FOUND, "申请人不存在");
@@ -418,5 +430,15 @@ public final class TeamArea implements Area {
             out.add(x.getAsJsonObject());
         }
         return out;
+    }
+
+    /** A JSON list parameter, or null when absent or not a list. */
+    private static JsonElement listParam(String text) {
+        try {
+            JsonElement e = new com.google.gson.JsonParser().parse(text);
+            return e != null && e.isJsonArray() ? e : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

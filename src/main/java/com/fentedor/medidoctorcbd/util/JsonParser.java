@@ -590,11 +590,16 @@ public class JsonParser {
     }
 
     /**
-     * Template sentences: data.template (a list of texts).
+     * Template sentences: data.template (a list of texts), or data.template.model.
      */
     public static List<String> parseTemplates(String json) {
         List<String> templates = new ArrayList<>();
         JsonArray list = dataArray(json, "template");
+        JsonObject data = dataObject(json);
+        if (list == null && data != null && data.get("template") instanceof JsonObject) {
+            JsonElement model = data.getAsJsonObject("template").get("model");
+            list = model != null && model.isJsonArray() ? model.getAsJsonArray() : null;
+        }
         if (list != null) {
             for (JsonElement el : list) {
                 if (el.isJsonPrimitive()) {
