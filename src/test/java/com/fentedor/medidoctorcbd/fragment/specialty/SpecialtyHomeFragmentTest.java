@@ -1,0 +1,51 @@
+package com.fentedor.medidoctorcbd.fragment.specialty;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
+import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyConfirmRefrerralActivity;
+import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older specialist home tab (its main screen is left out, so a plain host shows it as that
+ * screen did): the doctor's card, his waiting referrals, a tap opening the one to confirm, and the
+ * in-service switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialtyHomeFragmentTest {
+
+    @Test
+    public void showsTheDoctorAndHisReferralsAndOpensOne() throws Exception {
+        String id = ReferralDesk.referral("waiting", ReferralDesk.SP);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        SpecialtyHomeFragment home = new SpecialtyHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        final TextView name = (TextView) home.getView().findViewById(R.id.tv_name);
+        final ListView list = (ListView) home.getView().findViewById(R.id.listview);
+        TestSupport.waitFor(() -> "李专家".equals(name.getText().toString()) && list.getAdapter().getCount() > 0);
+        assertEquals("市人民医院", ((TextView) home.getView().findViewById(R.id.tv_hospital)).getText().toString());
+
+        int first = list.getHeaderViewsCount();
+        shadowOf(list).performItemClick(first);
+        android.content.Intent next = Screens.next();
+        assertEquals(SpecialtyConfirmRefrerralActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("serveId"));
+
+        home.getView().findViewById(R.id.img_status).performClick();
+        TestSupport.waitFor(() -> !TeamBackend.account(ReferralDesk.SP).get("inService").getAsBoolean());
+    }
+}
