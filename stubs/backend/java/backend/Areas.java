@@ -28,6 +28,7 @@ public final class Areas {
                 new AssistantArea(),
                 new CertificationArea(),
                 new PatientArea(),
+                new HealthRecordArea(),
                 new EssayArea(),
                 new WebHomeArea(),
                 new OrderArea(),

@@ -29,7 +29,9 @@ import java.util.Set;
  * /doctor/signPatientByPhones/ (phones), /doctor/whetherSendSMS/ (tels),
  * /doctor/searchDoctorTel/ (tels), /doctor/breakSign/ (patientId), /patient/recommendPatient/
  * (page), /patient/patientList/ (realName, page, signStatus, attention), /doctor/docSendURL/,
- * /patient/certifiedDoc/.
+ * /patient/certifiedDoc/; for the older screens also /patient/patientDetail/ (patientId),
+ * /doctor/invite/ (patientId: as signPatient by id), /doctor/queryPatientCount/ and
+ * /doctor/docSendSMS/ (tels: text invitations).
  */
 public final class PatientArea implements Area {
 
@@ -55,6 +57,10 @@ public final class PatientArea implements Area {
         router.secured("/patient/patientList", this::searchByName);
         router.secured("/doctor/docSendURL", this::shareContent);
         router.secured("/patient/certifiedDoc", (req, me) -> certified(me));
+        router.secured("/patient/patientDetail", this::oldDetails);
+        router.secured("/doctor/invite", this::invite);
+        router.secured("/doctor/queryPatientCount", (req, me) -> counts(me));
+        router.secured("/doctor/docSendSMS", this::sendSms);
     }
 
     // ---- labels and lists
@@ -128,22 +134,9 @@ public final class PatientArea implements Area {
     private Reply details(Request req, JsonObject me) throws ApiException {
         JsonObject p = patientById(req.require("patientId"));
         JsonObject rel = relation(p, mobile(me));
-        int sign = rel == null ? 0 : DataStore.num(rel, "signStatus", 0);
-        String status;
-        String text;
-        if (sign == 2) {
-            status = "3";
-            text = "解除签约";
-        } else if (signedElsewhere(p, mobile(me))) {
-            status = "-1";
-            text = "已与其他医生签约";
-        } else if (sign == 1) {
-            status = "2";
-            text = "已邀约";
-        } else {
-            status = "1";
-            text = "签约";
-        }
+        int state = inviteState(p, mobile(me));
+        String status = String.valueOf(state);
+        String text = inviteText(state);
         JsonObject d = new JsonObject();
         d.add("id", p.get("id"));
         for (String key : new String[]{"realname", "portrait", "gender", "age", "address", "focusText"}) {
@@ -157,6 +150,79 @@ public final class PatientArea implements Area {
         JsonObject data = new JsonObject();
         data.add("patientDetail", d);
         data.addProperty("addTagUrl", addTagUrl(req));
+        return Reply.ok(data);
+    }
+
+    /** 3 signed with this doctor, -1 signed with another, 2 invited, 1 may be invited. */
+    private static int inviteState(JsonObject p, String doctor) {
+        JsonObject rel = relation(p, doctor);
+        int sign = rel == null ? 0 : DataStore.num(rel, "signStatus", 0);
+        return sign == 2 ? 3 : signedElsewhere(p, doctor) ? -1 : sign == 1 ? 2 : 1;
+    }
+
+    private static String inviteText(int state) {
+        return state == 3 ? "解除签约" : state == -1 ? "已与其他医生签约" : state == 2 ? "已邀约" : "签约";
+    }
+
+    /** The older details: data.patient with the mobile and the invitation state as numbers. */
+    private Reply oldDetails(Request req, JsonObject me) throws ApiException {
+        JsonObject p = patientById(req.require("patientId"));
+        int state = inviteState(p, mobile(me));
+        JsonObject d = new JsonObject();
+        d.add("id", p.get("id"));
+        for (String key : new String[]{"realname", "portrait", "gender", "age", "address", "mobile"}) {
+            d.addProperty(key, DataStore.str(p, key, ""));
+        }
+        d.addProperty("inviteStatus", state);
+        d.addProperty("inviteText", inviteText(state));
+        JsonObject data = new JsonObject();
+        data.add("patient", d);
+        return Reply.ok(data);
+    }
+
+    /** Invites an app user by id; refused when he is signed already (here or elsewhere) or invited. */
+    private Reply invite(Request req, JsonObject me) throws ApiException {
+        JsonObject p = patientById(req.require("patientId"));
+        int state = inviteState(p, mobile(me));
+        if (state != 1) {
+            throw new ApiException(Reply.CONFLICT, inviteText(state).equals("解除签约") ? "已与该患者签约" : inviteText(state));
+        }
+        return signById(p, mobile(me));
+    }
+
+    /** The doctor's patients: all, signed, followed. */
+    private Reply counts(JsonObject me) {
+        int all = 0;
+        int signed = 0;
+        int followed = 0;
+        for (JsonObject p : patients()) {
+            JsonObject rel = relation(p, mobile(me));
+            if (rel != null) {
+                all++;
+                signed += DataStore.num(rel, "signStatus", 0) == 2 ? 1 : 0;
+                followed += DataStore.bool(rel, "attention") ? 1 : 0;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("patientCount", all);
+        data.addProperty("signCount", signed);
+        data.addProperty("attentionCount", followed);
+        return Reply.ok(data);
+    }
+
+    /** Text invitations to the given numbers (comma separated); a wrong number refuses them all. */
+    private Reply sendSms(Request req, JsonObject me) throws ApiException {
+        List<String> phones = tels(req.require("tels"));
+        for (String tel : phones) {
+            if (!Accounts.validMobile(tel)) {
+                throw new ApiException(Reply.BAD_REQUEST, "手机号码有误");
+            }
+        }
+        for (String tel : phones) {
+            addSmsInvite(me, tel);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("sent", phones.size());
         return Reply.ok(data);
     }
 
@@ -185,6 +251,10 @@ public final class PatientArea implements Area {
                 return signStatus("1");
             }
         }
+        return signById(p, doctor);
+    }
+
+    private Reply signById(JsonObject p, String doctor) throws ApiException {
         JsonObject rel = relation(p, doctor);
         int sign = rel == null ? 0 : DataStore.num(rel, "signStatus", 0);
         if (sign == 2) {
@@ -341,15 +411,25 @@ public final class PatientArea implements Area {
         data.addProperty("ICON", DataStore.str(me, "portrait", ""));
         data.addProperty("URL", b.store().setting("inviteUrl", req.baseUrl() + "/matrix/invite.html")
                 + "?doctorId=" + DataStore.str(me, "id", ""));
+        // the older screens read the share texts under their share model's names
+        data.addProperty("url", data.get("URL").getAsString());
+        data.addProperty("ImageUrl", data.get("ICON").getAsString());
+        for (String key : new String[]{"Weixin_title", "QQ_title"}) {
+            data.addProperty(key, data.get("TITLE").getAsString());
+        }
+        for (String key : new String[]{"Friend_text", "Circle_text", "QQ_text", "Sina_text"}) {
+            data.addProperty(key, data.get("CONTEXT").getAsString());
+        }
         return Reply.ok(data);
     }
 
     private Reply certified(JsonObject me) {
         int state = DataStore.num(me, "isCertified", 0);
         JsonObject data = new JsonObject();
-        data.addProperty("status", state == 2 ? 1 : 0);
+        data.addProperty("status", state == 2 ? 1 : 2);
         data.addProperty("context", state == 2 ? "已认证" : state == 1 ? "您的认证正在审核中，暂不能邀请患者" : "您还未认证，认证后才能邀请患者");
-        return Reply.ok(data);
+        // the older screens read status and context at the envelope's top level
+        return Reply.ok(data).top("status", data.get("status")).top("context", data.get("context"));
     }
 
     // ---- data helpers
@@ -600,7 +680,9 @@ public final class PatientArea implements Area {
         JsonObject data = new JsonObject();
         data.addProperty("hasnextpage", page.hasNext());
         data.add("data", inner);
-        return Reply.ok(data);
+        // the older screens read the list as data.<name> and hasnextpage at the top level
+        data.add(name, inner.get(name));
+        return Reply.ok(data).top("hasnextpage", page.hasNext());
     }
 
     /** One page (from 1, setting "pageSize", default 10) of a list. */

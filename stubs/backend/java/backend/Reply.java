@@ -27,6 +27,8 @@ public final class Reply {
     final String msg;
     final Object data;
     JsonObject pager;
+    /** Keys sent at the envelope's top level beside code/msg/data (the older screens read some there). */
+    final JsonObject top = new JsonObject();
     final Map<String, String> headers = new LinkedHashMap<String, String>();
     final List<String> cookies = new ArrayList<String>();
     byte[] raw;
@@ -80,6 +82,12 @@ public final class Reply {
         r.rawType = contentType;
         r.raw = bytes;
         return r;
+    }
+
+    /** Adds a key at the envelope's top level. */
+    public Reply top(String key, Object value) {
+        top.add(key, new com.google.gson.Gson().toJsonTree(value));
+        return this;
     }
 
     public Reply header(String name, String value) {

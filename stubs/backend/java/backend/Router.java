@@ -137,6 +137,9 @@ public final class Router implements HttpHandler {
             if (reply.pager != null) {
                 env.add("pager", reply.pager);
             }
+            for (Map.Entry<String, com.google.gson.JsonElement> e : reply.top.entrySet()) {
+                env.add(e.getKey(), e.getValue());
+            }
             bytes = backend.gson().toJson(env).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";
         }

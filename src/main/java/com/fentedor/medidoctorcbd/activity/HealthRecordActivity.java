@@ -115,6 +115,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 			// Only a success for the current request is shown, while a failure shows the server
 			// message whatever its id.
 			if (requestId == this.requestId) {
+				healthInfo = JsonParser.parseHealthExtInfo(healthInfo, result);
 				showHealthInfo();
 			}
 		} else {

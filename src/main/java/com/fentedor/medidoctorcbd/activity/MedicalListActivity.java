@@ -147,6 +147,7 @@ public class MedicalListActivity extends BaseSwileBackActivity implements OnRefr
 					hasMore = false;
 					listView.onLoadMoreNodata();
 				}
+				JsonParser.parseDiseaseHistories(histories, json);
 				if (histories.size() > 0) {
 					adapter.notifyDataSetChanged();
 				}

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The "signed" tab of the patient page: the doctor's signed patients (POST /patient/patientList/
- * with attention 0, paged); the "followed" tab is AttentionedFragment. A tap opens the patient.
+ * with signStatus 1, paged); the "followed" tab is AttentionedFragment. A tap opens the patient.
  * When a signing ends elsewhere shouldReload is set and the list reloads on the next show.
  */
 public class SignedFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
@@ -83,6 +83,7 @@ public class SignedFragment extends BaseFragment implements SwipeRefreshLayout.O
         pageNo = page;
         RequestParams params = new RequestParams();
         params.put("attention", 0);
+        params.put("signStatus", 1);
         params.put("page", page);
         params.put("realName", "");
         requestId = HttpManager.getInstance().post(getActivity(), URL, params, showLoading, this);

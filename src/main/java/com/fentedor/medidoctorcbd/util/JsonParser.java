@@ -15,7 +15,9 @@ import com.fentedor.medidoctorcbd.bean.BannerData;
 import com.fentedor.medidoctorcbd.bean.CardInfo;
 import com.fentedor.medidoctorcbd.bean.ChatMsg;
 import com.fentedor.medidoctorcbd.bean.CollectionBean;
+import com.fentedor.medidoctorcbd.bean.DiseaseHistory;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
+import com.fentedor.medidoctorcbd.bean.HealthExtInfo;
 import com.fentedor.medidoctorcbd.bean.JumpData;
 import com.fentedor.medidoctorcbd.bean.MessageBody;
 import com.fentedor.medidoctorcbd.bean.MessageData;
@@ -336,6 +338,30 @@ public class JsonParser {
         JsonElement el = data != null && data.has("healthInfo") ? data.get("healthInfo") : data;
         HealthInfo info = fromJson(el, HealthInfo.class);
         return info != null ? info : new HealthInfo();
+    }
+
+    /**
+     * Allergy and exposure history: data; info itself when unreadable.
+     */
+    public static HealthExtInfo parseHealthExtInfo(HealthExtInfo info, String json) {
+        HealthExtInfo parsed = fromJson(dataObject(json), HealthExtInfo.class);
+        return parsed != null ? parsed : info;
+    }
+
+    /**
+     * Medical history entries of data.diseaseList, added to the list.
+     */
+    public static List<DiseaseHistory> parseDiseaseHistories(List<DiseaseHistory> histories, String json) {
+        JsonArray list = dataArray(json, "diseaseList");
+        if (list != null) {
+            for (JsonElement el : list) {
+                DiseaseHistory history = fromJson(el, DiseaseHistory.class);
+                if (history != null) {
+                    histories.add(history);
+                }
+            }
+        }
+        return histories;
     }
 
     /**

@@ -17,14 +17,14 @@ import com.google.gson.JsonObject;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * Phone contacts for inviting patients: reads the address book, asks the server which numbers
  * already use the app (POST /doctor/searchDoctorTel/, data.patientTel / data.nonPatgientTel as
- * [{"tel"}]), and sends single (/doctor/signPatient/) or batch (/doctor/signPatientByPhones/)
+ * [{"tel","status"}]), and sends single (/doctor/signPatient/) or batch (/doctor/signPatientByPhones/)
  * invitations.
  */
 public class ContactsModelImpl implements ContactsModel {
@@ -78,11 +78,12 @@ public class ContactsModelImpl implements ContactsModel {
                             ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                             return;
                         }
-                        Set<String> userTels = tels(result, "patientTel");
+                        Map<String, Integer> userTels = tels(result, "patientTel");
                         List<ContactsBean> users = new ArrayList<>();
                         List<ContactsBean> nonUsers = new ArrayList<>();
                         for (ContactsBean contact : contacts) {
-                            if (userTels.contains(contact.getPhone())) {
+                            if (userTels.containsKey(contact.getPhone())) {
+                                contact.setStatus(userTels.get(contact.getPhone()));
                                 users.add(contact);
                             } else {
                                 nonUsers.add(contact);
@@ -93,15 +94,17 @@ public class ContactsModelImpl implements ContactsModel {
                 });
     }
 
-    private static Set<String> tels(String json, String key) {
-        Set<String> tels = new HashSet<>();
+    /** The numbers of data.key with their status (1 invited, 2 may be invited, 3 signed). */
+    private static Map<String, Integer> tels(String json, String key) {
+        Map<String, Integer> tels = new HashMap<>();
         try {
             JsonObject data = new com.google.gson.JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data");
             JsonArray list = data == null ? null : data.getAsJsonArray(key);
             if (list != null) {
                 for (JsonElement el : list) {
                     if (el.isJsonObject() && el.getAsJsonObject().has("tel")) {
-                        tels.add(el.getAsJsonObject().get("tel").getAsString());
+                        JsonObject o = el.getAsJsonObject();
+                        tels.put(o.get("tel").getAsString(), o.has("status") ? o.get("status").getAsInt() : 0);
                     }
                 }
             }
