@@ -59,13 +59,14 @@ public final class BackendServer {
         s.setExecutor(ex);
         s.start();
         // Older screens call full addresses (http://host/...): with their host names mapped to
-        // 127.0.0.1 (hosts file), the stand-in also answers on the ports those addresses name.
+        // 127.0.0.1 (hosts file), the stand-in also answers on the ports those addresses name
+        // (on "backend.extraHost" when the hosts file maps them to another loopback address).
         for (String p : System.getProperty("backend.extraPorts", "").split(",")) {
             if (p.trim().isEmpty()) {
                 continue;
             }
             try {
-                HttpServer e = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                HttpServer e = HttpServer.create(new InetSocketAddress(System.getProperty("backend.extraHost", "127.0.0.1"), Integer.parseInt(p.trim())), 0);
                 e.createContext("/", router);
                 e.setExecutor(ex);
                 e.start();
@@ -81,7 +82,7 @@ public final class BackendServer {
                 continue;
             }
             try {
-                HttpsServer e = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                HttpsServer e = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.extraHost", "127.0.0.1"), Integer.parseInt(p.trim())), 0);
                 e.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
                 e.createContext("/", router);
                 e.setExecutor(ex);
