@@ -125,7 +125,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
     private Bitmap getBitmap(Context context, long contactId) {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
-        return BitmapFactory.decodeStream(input);
+        return input == null ? null : BitmapFactory.decodeStream(input);
     }
 
 
