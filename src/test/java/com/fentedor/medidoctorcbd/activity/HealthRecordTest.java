@@ -34,7 +34,8 @@ public class HealthRecordTest {
     }
 
     private static String firstRow(ListView list) {
-        return list.getAdapter().getCount() == 0 ? null : ((DiseaseHistory) list.getAdapter().getItem(0)).getName();
+        Object first = list.getAdapter().getCount() == 0 ? null : list.getAdapter().getItem(0);
+        return first instanceof DiseaseHistory ? ((DiseaseHistory) first).getName() : null;
     }
 
     @Test
