@@ -65,7 +65,7 @@ public final class BackendServer {
                 continue;
             }
             try {
-                HttpServer e = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                HttpServer e = HttpServer.create(new InetSocketAddress(extraHost(), Integer.parseInt(p.trim())), 0);
                 e.createContext("/", router);
                 e.setExecutor(ex);
                 e.start();
@@ -81,7 +81,7 @@ public final class BackendServer {
                 continue;
             }
             try {
-                HttpsServer e = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
+                HttpsServer e = HttpsServer.create(new InetSocketAddress(extraHost(), Integer.parseInt(p.trim())), 0);
                 e.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
                 e.createContext("/", router);
                 e.setExecutor(ex);
@@ -95,6 +95,14 @@ public final class BackendServer {
         executor = ex;
         backend = b;
         return getPort();
+    }
+
+    /**
+     * The loopback address of the extra listeners ("backend.extraHost", default 127.0.0.1): test runs
+     * of several work trees at once can each take one (127.0.0.2, ...) with a hosts file to match.
+     */
+    private static String extraHost() {
+        return System.getProperty("backend.extraHost", "127.0.0.1");
     }
 
     private static SSLContext tlsContext() throws IOException, GeneralSecurityException {

@@ -27,6 +27,8 @@ public final class Reply {
     final String msg;
     final Object data;
     JsonObject pager;
+    /** Keys the older screens read beside the envelope's own (e.g. "hasnextpage"); null when none. */
+    JsonObject top;
     final Map<String, String> headers = new LinkedHashMap<String, String>();
     final List<String> cookies = new ArrayList<String>();
     byte[] raw;
@@ -90,6 +92,15 @@ public final class Reply {
     /** Adds a Set-Cookie header value. */
     public Reply cookie(String setCookie) {
         cookies.add(setCookie);
+        return this;
+    }
+
+    /** Adds a key at the envelope's top level, beside code, msg and data. */
+    public Reply top(String key, com.google.gson.JsonElement value) {
+        if (top == null) {
+            top = new JsonObject();
+        }
+        top.add(key, value);
         return this;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's server: maps paths to handlers and writes the JSON envelope.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -136,6 +137,11 @@ public final class Router implements HttpHandler {
             env.add("data", backend.gson().toJsonTree(reply.data));
             if (reply.pager != null) {
                 env.add("pager", reply.pager);
+            }
+            if (reply.top != null) {
+                for (Map.Entry<String, JsonElement> e : reply.top.entrySet()) {
+                    env.add(e.getKey(), e.getValue());
+                }
             }
             bytes = backend.gson().toJson(env).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";

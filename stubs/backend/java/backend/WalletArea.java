@@ -21,15 +21,17 @@ import java.util.List;
  * bankAddr, cardUrl (ID photo)}.</li>
  * <li>"banks": {id, name}; the list starts with the common banks and Alipay.</li>
  * </ul>
- * /doctor/moneypocket/ answers {"pocket"}; /doctor/moneypocketlist/ (page from 1, page size setting
- * "walletPageSize", default 10) answers {"list", "hasnextpage", "ishavBank"};
+ * /doctor/moneypocket/ answers {"pocket"} (also under the older names income, currentPrice and
+ * potentialPrice, the last two seeded on the wallet, and ishavBank); /doctor/moneypocketlist/ (page from 1, page size
+ * setting "walletPageSize", default 10) answers {"list", "hasnextpage", "ishavBank"}, "hasnextpage" also
+ * at the top level, each entry also as {name, title, time, orderNo};
  * /doctor/getcardinfo/ answers {"CardInfo": the doctor's cards, newest first, each with the wallet
  * info, or one entry without card fields when there is none}; /bank/list/ answers {"BankInfo"};
  * /doctor/cardinfo/add/ (id of one's own card updates it, otherwise a new card) and
  * /doctor/cardinfo/edit/ (id) take name, bankName, cardNo, bankAddr, cardUrl and answer
  * {"isSuccess", "id"}; /doctor/cash/input/ (input) answers {"CashApplication": [{inputPrice,
  * tallagePrice, realPrice}]}; /doctor/cash/application/ with input withdraws that amount
- * ({"errorMsg"}), without input answers whether a withdrawal can start ({"type", "errorMsg"}).
+ * ({"errorMsg"}), without input answers whether a withdrawal can start ({"type", "errorMsg"}, also at the top level).
  * Amounts: more than 0, at most two decimals, at least setting "withdrawMin" (default 1) and
  * at most the balance. Tax on a withdrawal: none up to 800, 20% of the part above 800 up to 4000,
  * 20% of 80% above 4000.
@@ -128,6 +130,11 @@ public final class WalletArea implements Area {
                 req.baseUrl() + "/html/potentialIncome.html"));
         p.addProperty("cashStatus", canWithdraw ? "提现" : "余额不足");
         p.addProperty("click", canWithdraw);
+        // the older wallet screen's names: total income and the per-time unit prices
+        p.addProperty("income", money(w, "amount"));
+        p.addProperty("currentPrice", money(w, "currentPrice"));
+        p.addProperty("potentialPrice", money(w, "potentialPrice"));
+        p.addProperty("ishavBank", !mine("cards", account).isEmpty());
         JsonObject data = new JsonObject();
         data.add("pocket", p);
         return Reply.ok(data);
@@ -151,7 +158,7 @@ public final class WalletArea implements Area {
         data.add("list", list);
         data.addProperty("hasnextpage", to < mine.size());
         data.addProperty("ishavBank", !mine("cards", account).isEmpty());
-        return Reply.ok(data);
+        return Reply.ok(data).top("hasnextpage", new com.google.gson.JsonPrimitive(to < mine.size()));
     }
 
     private static JsonObject recordView(JsonObject r) {
@@ -166,6 +173,11 @@ public final class WalletArea implements Area {
             v.addProperty("inMonth", created.length() >= 7
                     ? created.substring(0, 4) + "年" + created.substring(5, 7) + "月" : "");
         }
+        // the older wallet list's names for what the entry is, its note and its time
+        v.addProperty("name", DataStore.str(r, "realname", ""));
+        v.addProperty("title", DataStore.str(r, "description", ""));
+        v.addProperty("time", DataStore.str(r, "created", ""));
+        v.addProperty("orderNo", DataStore.str(r, "orderNo", ""));
         return v;
     }
 
@@ -319,7 +331,8 @@ public final class WalletArea implements Area {
                 data.addProperty("type", 0);
                 data.addProperty("errorMsg", "可以提现");
             }
-            return Reply.ok(data);
+            // the older wallet screen reads the answer at the top level
+            return Reply.ok(data).top("type", data.get("type")).top("errorMsg", data.get("errorMsg"));
         }
         BigDecimal amount = amount(req, account);
         List<JsonObject> cards = mine("cards", account);
