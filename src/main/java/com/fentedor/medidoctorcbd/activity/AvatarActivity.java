@@ -1,6 +1,5 @@
 package com.fentedor.medidoctorcbd.activity;
 
-import com.fentedor.medidoctorcbd.ui.personal.CropImageActivity;
 
 import android.Manifest;
 import android.app.Activity;

@@ -105,7 +105,7 @@ public class CropImageActivity extends BaseActivity implements
 			bitmap = ImageCompressor.decodeBitmap(imagePath, screenWidth, screenHeight);
 			// A null bitmap ends the screen, and the return skips initProgressBar.
 			if (bitmap == null) {
-				ToastUtil.show(R.string.image_not_found);
+				ToastUtil.showMessage(R.string.image_not_found);
 				finish();
 				return;
 			} else {
@@ -120,7 +120,7 @@ public class CropImageActivity extends BaseActivity implements
 				startCrop(bitmap);
 			}
 		} catch (Exception e) {
-			ToastUtil.show(R.string.image_not_found);
+			ToastUtil.showMessage(R.string.image_not_found);
 			finish();
 			return;
 		}

@@ -26,7 +26,8 @@ import com.fentedor.medidoctorcbd.common.CookieManagers;
 import com.fentedor.medidoctorcbd.common.PermissionsSettingClickCallBack;
 import com.fentedor.medidoctorcbd.common.config.AppConfig;
 import com.fentedor.medidoctorcbd.common.data.Constants;
-import com.fentedor.medidoctorcbd.ui.personal.CropImageActivity;
+import com.fentedor.maxim.util.CameraUtil;
+import com.fentedor.medidoctorcbd.activity.CropImageActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.hybridsdk.core.HybridManager;
 import com.hybridsdk.utils.FileUtil;
@@ -293,14 +294,13 @@ public class Utils {
     }
 
     /**
-     * Opens the square crop screen for the picture at uri (camera or gallery). Its result comes to
-     * the activity's onActivityResult with {@link #REQUEST_CROP}: RESULT_OK and the extra "path"
-     * of the cropped JPEG file.
+     * Opens the square crop screen for the picture at uri (camera or gallery), handing it the
+     * picture's file path as extra "path". Its result comes to the activity's onActivityResult with
+     * {@link #REQUEST_CROP}: RESULT_OK and the extra "path" of the cropped JPEG file.
      */
     public static void cropImage(Activity activity, Uri uri) {
         Intent intent = new Intent(activity, CropImageActivity.class);
-        intent.setData(uri);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("path", CameraUtil.getSelectPicPath(activity, uri));
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.activity.CropImageActivity;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonObject;
@@ -198,7 +199,7 @@ public class PersonalDataActivityTest {
         ShadowActivity.IntentForResult toCrop = shadowOf(avatar).getNextStartedActivityForResult();
         assertEquals(6709, toCrop.requestCode);
         CropImageActivity crop = PersonalTests.build(CropImageActivity.class, toCrop.intent);
-        PersonalTests.withText(crop.getWindow().getDecorView(), "确定").performClick();
+        crop.findViewById(R.id.cropImageConfirm).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(avatar).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
