@@ -1,6 +1,7 @@
 // Stand-in for the app's server: maps paths to handlers and writes the JSON envelope.
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
