@@ -34,6 +34,7 @@ public final class Areas {
                 new PayArea(),
                 new ReferralArea(),
                 new ServeReferralArea(),
+                new DoctorSearchArea(),
                 new ChatArea(),
                 new CallArea(),
                 new VideoArea(),

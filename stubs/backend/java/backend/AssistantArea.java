@@ -11,7 +11,7 @@ import java.util.List;
  * Endpoints of the main screens, all needing a session:
  * <ul>
  * <li>/doctor/sp/msglist/ (page, from 1; page size setting "assistantPageSize", default 10)
- * answers {"msglist": [...], "hasnextpage": bool}: the doctor's conversations, newest "created"
+ * answers {"msglist": [...], "hasnextpage": bool} (the flag also at the top level): the doctor's conversations, newest "created"
  * first. Conversations are records of the list "assistantMessages" ({toUser, toUserName,
  * portrait, title, titleColor, content, created, unReadNum, userType, inServe}, seeded with
  * "mobile" = the owning doctor).</li>
@@ -54,7 +54,8 @@ public final class AssistantArea implements Area {
         JsonObject data = new JsonObject();
         data.add("msglist", list);
         data.addProperty("hasnextpage", to < mine.size());
-        return Reply.ok(data);
+        // the older message tab reads the flag at the top level of the answer
+        return DoctorSearchArea.withNextPage(data, to < mine.size());
     }
 
     private Reply unread(Request req, JsonObject account) {

@@ -27,7 +27,8 @@ import java.util.Map;
  * <li>/gpdoc/referral/confirm/ (serveId, objective, report {"title"}): the GP sends it on; the
  * objective is needed.</li>
  * <li>/gpdoc/referral/do/ (serveId, status 0, refuse {"refuseText": [..]}): the GP declines; a
- * reason is needed.</li>
+ * reason is needed. With status 2, taskId and doctorId (a certified specialist) the GP sends a
+ * referral not yet with a specialist (applying, declined or refused) to that one instead.</li>
  * <li>/spdoc/referral/todo/ (serveId): {"referralInfo"} for the specialist, with reasons (setting
  * "referralLeaveReasons") and jsonDoctor [the GP].</li>
  * <li>/spdoc/referral/state/ (serveId, taskId, status 1 with treatmentTime | 2 with refuse): the
@@ -125,12 +126,29 @@ public final class ServeReferralArea implements Area {
 
     private Reply decline(Request req, JsonObject me) throws ApiException {
         JsonObject r = mine(req, me, "_gp");
+        int status = req.intParam("status", -1);
+        if (status == 2) {
+            return sendTo(req, r);
+        }
         expect(r, APPLYING, REFUSED);
-        if (req.intParam("status", -1) != 0) {
+        if (status != 0) {
             throw new ApiException(Reply.BAD_REQUEST, "处理结果不正确");
         }
         r.add("refuseText", reason(req.param("refuse", "")));
         return change(r, DECLINED);
+    }
+
+    /** The GP sends the referral to the specialist he picked from the recommended ones. */
+    private Reply sendTo(Request req, JsonObject r) throws ApiException {
+        task(req, r);
+        expect(r, APPLYING, DECLINED, REFUSED);
+        JsonObject sp = b.accounts().byId(req.param("doctorId", "").trim());
+        if (sp == null || DataStore.num(sp, "doctorType", 0) != 2 || DataStore.num(sp, "isCertified", 0) != 2) {
+            throw new ApiException(Reply.BAD_REQUEST, "请选择专科医生");
+        }
+        r.add("_sp", sp.get("id"));
+        r.remove("refuseText");
+        return change(r, WAITING);
     }
 
     private Reply answer(Request req, JsonObject me) throws ApiException {

@@ -9,7 +9,8 @@ import java.util.Date;
 /**
  * /upload/img/, /upload/waterimg/ and /upload/imgPortrait/ (session; multipart with a file part,
  * usually "file", plus "suffix" and "type") store the bytes and answer {"url": BASE/files/...}.
- * A portrait upload also becomes the doctor's portrait. GET /files/PATH serves stored bytes.
+ * A portrait upload also becomes the doctor's portrait. /upload/stream/ (the older screens' voice
+ * clips, "suffix" amr) is stored the same way. GET /files/PATH serves stored bytes.
  */
 public final class UploadArea implements Area {
 
@@ -20,6 +21,7 @@ public final class UploadArea implements Area {
         this.b = backend;
         router.secured("/upload/img", (req, account) -> upload(req, account, false));
         router.secured("/upload/waterimg", (req, account) -> upload(req, account, false));
+        router.secured("/upload/stream", (req, account) -> upload(req, account, false));
         router.secured("/upload/imgPortrait", (req, account) -> upload(req, account, true));
         router.prefix(FileStore.PREFIX, this::serve);
     }

@@ -534,12 +534,14 @@ public class JsonParser {
     }
 
     /**
-     * Specialist contact groups of data.list ([{"type","list":[doctor...]}]), added to the list.
+     * Specialist contact groups of data.list ([{"type","list":[doctor...]}]), in place of the list's content.
      */
     public static List<SpContactsBean> parseSpContacts(List<SpContactsBean> contacts, String json) {
         if (contacts == null) {
             contacts = new ArrayList<>();
         }
+        // the list holds one answer's page: the screens keep the pages they have shown
+        contacts.clear();
         JsonArray list = dataArray(json, "list");
         if (list != null) {
             for (JsonElement el : list) {
@@ -553,12 +555,14 @@ public class JsonParser {
     }
 
     /**
-     * Specialist messages of data.msglist, added to the list.
+     * Specialist messages of data.msglist, in place of the list's content.
      */
     public static List<MessageBean> parseMessageBeans(List<MessageBean> messages, String json) {
         if (messages == null) {
             messages = new ArrayList<>();
         }
+        // the list holds one answer's page: the screens keep the pages they have shown
+        messages.clear();
         JsonArray list = dataArray(json, "msglist");
         if (list != null) {
             for (JsonElement el : list) {

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.health.DocReport;
@@ -205,6 +206,9 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
 
     @Override
     public void acceptRefrerralApply() {
+        // the referral page of the doctor picked next (RefrerralWebViewActivity) reads these
+        ((DoctorApplication) getApplication()).setServeId(serveId);
+        ((DoctorApplication) getApplication()).setTaskId(taskId);
         openActivity(RecommendDoctorListActivity.class);
     }
 

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.fentedor.medidoctorcbd.DoctorApplication;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.CallActivity;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
@@ -291,6 +292,9 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
 
     @Override
     public void acceptRefrerralApply() {
+        // the referral page of the doctor picked next (RefrerralWebViewActivity) reads these
+        ((DoctorApplication) getApplication()).setServeId(serveId);
+        ((DoctorApplication) getApplication()).setTaskId(taskId);
         openActivity(RecommendDoctorListActivity.class);
     }
 

@@ -48,6 +48,11 @@ public final class ReferralDesk {
         return r.getAsJsonArray("ids").get(0).getAsString();
     }
 
+    /** Adds seed data (POST /__admin/seed) to what is stored, without a reset. */
+    public static void add(String seedJson) throws Exception {
+        admin("/__admin/seed", seedJson);
+    }
+
     /** A copy of the stored referral. */
     public static JsonObject stored(String id) {
         return TeamBackend.find("serveReferrals", "id", id);
@@ -81,7 +86,7 @@ public final class ReferralDesk {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    static JsonObject admin(String path, String json) throws Exception {
+    public static JsonObject admin(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -1,0 +1,52 @@
+package com.fentedor.medidoctorcbd.activity.specialty;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The specialist's order list (his menu's "我的订单"): every referral sent to him, newest first,
+ * with its state; the back button closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialtyOrderOrderListTest {
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsHisReferralsWithTheirStates() throws Exception {
+        ReferralDesk.referral("done", ReferralDesk.SP);
+        ReferralDesk.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + ReferralDesk.GP + "\",\"sp\":\""
+                + ReferralDesk.SP + "\",\"status\":\"waiting\",\"patientName\":\"李四\"},{\"gp\":\"" + ReferralDesk.GP
+                + "\",\"sp\":\"" + ReferralDesk.SP + "\",\"status\":\"applying\",\"patientName\":\"王五\"}]}");
+        SpecialtyOrderOrderListActivity screen = Robolectric.buildActivity(SpecialtyOrderOrderListActivity.class).setup().get();
+        assertEquals("我的订单", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        ListView list = (ListView) screen.findViewById(R.id.order_lv);
+        ListAdapter a = list.getAdapter();
+        final ListAdapter rows = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        TestSupport.waitFor(() -> rows.getCount() == 2);
+        View newest = rows.getView(0, null, list);
+        assertEquals("李四（王医生转诊）", text(newest, R.id.tv_content));
+        assertEquals("未接受", text(newest, R.id.btn_status));
+        assertEquals("已完成", text(rows.getView(1, null, list), R.id.btn_status));
+
+        screen.findViewById(R.id.back_ibtn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
