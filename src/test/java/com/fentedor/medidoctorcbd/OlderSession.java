@@ -46,9 +46,11 @@ public final class OlderSession {
         }
     }
 
-    /** Cancels the older screens' running requests and forgets their cookies. */
+    /** Cancels the older screens' running requests, forgets their cookies and loading dialog. */
     public static void end() {
         HttpClientUtils.getInstance().getClient().cancelAllRequests(true);
         HttpClientUtils.getInstance().clearCookie(RuntimeEnvironment.getApplication());
+        // a cancelled request never closes its loading dialog, whose window then belongs to no test
+        org.robolectric.util.ReflectionHelpers.setField(HttpClientUtils.getInstance(), "loadViewDialog", null);
     }
 }
