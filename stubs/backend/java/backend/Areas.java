@@ -42,6 +42,7 @@ public final class Areas {
                 new ProfileArea(),
                 new WalletArea(),
                 new SettingArea(),
+                new OlderHomeArea(),
                 new AdminArea()));
     }
 }

@@ -17,6 +17,9 @@ import java.util.List;
  * setting "messagePageSize", default 10) answers the same with one page and "hasnextpage".
  * /push/updateTimedPushRecode/ (id) marks one read. /push/deleteTimedPushRecode/ (id; 0 = all)
  * deletes the doctor's messages (one sent to every doctor is hidden for this doctor only).
+ * The older message centre: /doctor/messagecenter/ (page) answers a page with each message's
+ * "time" in ms and a top-level "hasnextpage"; /doctor/messagecenterupdate/ (ids comma-joined, type
+ * 1 read | 2 delete); /member/clearnotification/ deletes all of the doctor's messages.
  */
 public final class MessageArea implements Area {
 
@@ -29,6 +32,54 @@ public final class MessageArea implements Area {
         router.secured("/push/updateTimedPushRecode", this::markRead);
         router.secured("/gpdoc/message/center", this::center);
         router.secured("/push/deleteTimedPushRecode", this::delete);
+        router.secured("/doctor/messagecenter", this::olderCenter);
+        router.secured("/doctor/messagecenterupdate", this::olderUpdate);
+        router.secured("/member/clearnotification", (req, a) -> {
+            hide(a, visible(a));
+            return Reply.ok();
+        });
+    }
+
+    /** The older message centre's page: data.message with "time" in ms, top-level hasnextpage. */
+    private Reply olderCenter(Request req, JsonObject account) throws ApiException {
+        Reply page = center(req, account);
+        JsonObject data = (JsonObject) page.data;
+        for (JsonElement e : data.getAsJsonArray("message")) {
+            JsonObject m = e.getAsJsonObject();
+            try {
+                m.addProperty("time", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .parse(DataStore.str(m, "createTime", "")).getTime()));
+            } catch (java.text.ParseException ex) {
+                m.addProperty("time", "");
+            }
+        }
+        return OlderHomeArea.withNextPage(b, data, data.get("hasnextpage").getAsBoolean());
+    }
+
+    /** ids (comma-joined) with type 1: marked read; type 2: deleted. */
+    private Reply olderUpdate(Request req, JsonObject account) throws ApiException {
+        List<String> ids = java.util.Arrays.asList(req.require("ids").split(","));
+        String type = req.require("type");
+        List<JsonObject> targets = new ArrayList<JsonObject>();
+        for (JsonObject m : visible(account)) {
+            if (ids.contains(DataStore.str(m, "id", ""))) {
+                targets.add(m);
+            }
+        }
+        if (targets.isEmpty()) {
+            throw new ApiException(Reply.NOT_FOUND, "消息不存在");
+        }
+        if ("1".equals(type)) {
+            for (JsonObject m : targets) {
+                m.addProperty("isRead", 1);
+            }
+            b.store().changed();
+        } else if ("2".equals(type)) {
+            hide(account, targets);
+        } else {
+            throw new ApiException(Reply.BAD_REQUEST, "参数格式错误: type");
+        }
+        return Reply.ok();
     }
 
     private Reply center(Request req, JsonObject account) throws ApiException {
@@ -70,16 +121,7 @@ public final class MessageArea implements Area {
         if (targets.isEmpty() && !id.equals("0")) {
             throw new ApiException(Reply.NOT_FOUND, "消息不存在");
         }
-        for (JsonObject m : targets) {
-            if (DataStore.str(m, "_owner", null) == null) {
-                JsonArray hidden = m.has("_hiddenFor") ? m.getAsJsonArray("_hiddenFor") : new JsonArray();
-                hidden.add(account.get("id"));
-                m.add("_hiddenFor", hidden);
-            } else {
-                b.store().list("messages").remove(m);
-            }
-        }
-        b.store().changed();
+        hide(account, targets);
         JsonObject data = new JsonObject();
         data.addProperty("deleted", targets.size());
         return Reply.ok(data);
@@ -116,6 +158,20 @@ public final class MessageArea implements Area {
             }
         }
         throw new ApiException(Reply.NOT_FOUND, "消息不存在");
+    }
+
+    /** Deletes the doctor's messages; one sent to every doctor is hidden for this doctor only. */
+    private void hide(JsonObject account, List<JsonObject> targets) {
+        for (JsonObject m : targets) {
+            if (DataStore.str(m, "_owner", null) == null) {
+                JsonArray hidden = m.has("_hiddenFor") ? m.getAsJsonArray("_hiddenFor") : new JsonArray();
+                hidden.add(account.get("id"));
+                m.add("_hiddenFor", hidden);
+            } else {
+                b.store().list("messages").remove(m);
+            }
+        }
+        b.store().changed();
     }
 
     private List<JsonObject> visible(JsonObject account) {

@@ -86,6 +86,11 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
         listView.setAdapter(adapter);
         refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(R.id.swipe_Refresh);
         refreshLayout.setOnRefreshListener(this);
+        // fragment_doctor_team is shared with the current team tab: show this tab's list in place
+        // of that tab's title bar and list
+        refreshLayout.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.titleBar).setVisibility(View.GONE);
+        rootView.findViewById(R.id.swipeRefreshLayout).setVisibility(View.GONE);
     }
 
     @Override
