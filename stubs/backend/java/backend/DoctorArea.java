@@ -39,7 +39,7 @@ public final class DoctorArea implements Area {
     private Reply showDoctorInfo(Request req, JsonObject account) {
         JsonObject data = new JsonObject();
         data.add("doctorInfo", one(account));
-        OlderHomeArea.counts(b, data.getAsJsonArray("doctorInfo").get(0).getAsJsonObject(), account);
+        OlderHomeArea.olderDoctorKeys(b, data.getAsJsonArray("doctorInfo").get(0).getAsJsonObject(), account);
         data.addProperty("showStatus", DataStore.num(account, "isCertified", 0) == 2);
         return Reply.ok(data);
     }

@@ -25,8 +25,9 @@ import java.util.List;
  * the door-visit feedback can be filled in (serving); isEdit: none given yet}. showFrame: 1 waiting
  * (accept or refuse), 3 serving (finish), 0 otherwise.</li>
  * </ul>
- * The home tab's doctor card counts come from {@link #counts}: signCount (patients signed with the
- * doctor) and waitingCount (orders waiting for him).
+ * The home tab's doctor card reads /doctor/showdoctorinfo/'s data.doctorInfo[0] in the older form
+ * ({@link #olderDoctorKeys}): name, url (portrait), hospatilName, signCount (patients signed with
+ * the doctor) and waitingCount (orders waiting for him).
  */
 public final class OlderHomeArea implements Area {
 
@@ -44,9 +45,12 @@ public final class OlderHomeArea implements Area {
         router.secured("/doctor/orderDetail", this::detail);
     }
 
-    /** Adds the doctor card's counts to a doctor view. */
-    static void counts(Backend b, JsonObject view, JsonObject account) {
-        String mobile = DataStore.str(account, "mobile", "");
+    /** Adds the older doctor card's keys to a doctor view. */
+    static void olderDoctorKeys(Backend b, JsonObject view, JsonObject account) {
+        view.addProperty("name", DataStore.str(account, "realname", ""));
+        view.addProperty("url", DataStore.str(account, "portrait", ""));
+        view.addProperty("hospatilName", DataStore.str(account, "hospitalName", ""));
+        String mobile = PatientArea.mobile(account);
         int signed = 0;
         for (JsonElement e : b.store().list("patients")) {
             JsonObject rel = PatientArea.relation(e.getAsJsonObject(), mobile);
