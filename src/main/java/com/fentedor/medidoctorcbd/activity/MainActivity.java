@@ -283,10 +283,10 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
         UpdateInfo info = com.fentedor.medidoctorcbd.util.JsonParser.parseUpdateInfo(updateInfo, new UpdateInfo());
         presenter.setChatUrl(info.getChatUrl());
         if (info.getHasIncoming() == 1) {
-            menuItems.get(1).setIsShow(true);
+            menuItems.get(2).setIsShow(true);
         }
         if (info.getHasMessage() == 1) {
-            menuItems.get(2).setIsShow(true);
+            menuItems.get(3).setIsShow(true);
         }
         menuAdapter.notifyDataSetChanged();
     }

@@ -2,6 +2,7 @@ package com.fentedor.medidoctorcbd.mvp.model.Impl;
 
 import android.content.Context;
 
+import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.able.HttpRequestCallBack;
 import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
@@ -21,9 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Doctor lists of the older screens: the doctor's team (GET /doctor/querydoctorteam/, data.gplist
- * and data.splist) and the specialists that can take a referral (GET /search/sp/Doctors/ with page
- * and multiReferralNum, data.list, top-level hasnextpage).
+ * Doctor lists of the older screens: the doctor's team (GET /doctor/querydoctorteam/ with the
+ * signed-in doctor's id; data.gplist and data.splist, shown as a GP and a specialist section) and
+ * the specialists that can take a referral (GET /search/sp/Doctors/ with page and
+ * multiReferralNum, data.list, top-level hasnextpage).
  */
 public class DoctorModelImpl implements DoctorModel {
 
@@ -50,19 +52,33 @@ public class DoctorModelImpl implements DoctorModel {
 
     @Override
     public void getDoctorTeamList(final DoctorView doctorView, Context context) {
-        HttpClientUtils.getInstance().httpGet(context, HOST + "/doctor/querydoctorteam/", new RequestParams(), false,
+        RequestParams params = new RequestParams();
+        params.put("doctorId", String.valueOf(SharedPrefUtils.readTempData(context, "ID", "")));
+        HttpClientUtils.getInstance().httpGet(context, HOST + "/doctor/querydoctorteam/", params, false,
                 new HttpRequestCallBack() {
                     @Override
                     public void onSuccess(boolean isSuccess, String result, int id) {
                         if (isSuccess) {
-                            List<DoctorTeamBean> team = list(result, DoctorTeamBean.class, "gplist");
-                            team.addAll(list(result, DoctorTeamBean.class, "splist"));
+                            List<DoctorTeamBean> team = new ArrayList<>();
+                            section(team, "全科医生", list(result, DoctorBean.class, "gplist"));
+                            section(team, "专科医生", list(result, DoctorBean.class, "splist"));
                             doctorView.getDoctorTeamList(team);
                         } else {
                             ToastUtil.showMessage(JsonParser.getErrorMessage(result));
                         }
                     }
                 });
+    }
+
+    /** A section of the team's doctors (type 1: signed doctors, a tap opens the chat); none when empty. */
+    private static void section(List<DoctorTeamBean> team, String tag, List<DoctorBean> doctors) {
+        if (!doctors.isEmpty()) {
+            DoctorTeamBean section = new DoctorTeamBean();
+            section.setTag(tag);
+            section.setType(1);
+            section.setList(doctors);
+            team.add(section);
+        }
     }
 
     private static <T> List<T> list(String json, Class<T> cls, String key) {
