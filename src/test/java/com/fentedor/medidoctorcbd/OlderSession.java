@@ -46,9 +46,14 @@ public final class OlderSession {
         }
     }
 
-    /** Cancels the older screens' running requests and forgets their cookies. */
+    /**
+     * Cancels the older screens' running requests and forgets their cookies and the loading dialog
+     * a cancelled request left open (it belongs to this test's screens; the next test's requests
+     * would show and dismiss it).
+     */
     public static void end() {
         HttpClientUtils.getInstance().getClient().cancelAllRequests(true);
         HttpClientUtils.getInstance().clearCookie(RuntimeEnvironment.getApplication());
+        org.robolectric.util.ReflectionHelpers.setField(HttpClientUtils.getInstance(), "loadViewDialog", null);
     }
 }

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The older main screen: its four tabs (the team tab shows its own list in the layout it shares
  * with the current team tab), the update check that stores the chat address and marks the side
- * menu, and the pages its side menu and title button open.
+ * menu, the pages its side menu and title button open, and a page a push hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
@@ -124,5 +124,18 @@ public class MainActivityTabsTest {
         Intent notes = Screens.next();
         assertEquals(WebViewActivity.class.getName(), notes.getComponent().getClassName());
         assertEquals("http://m2.clinic.example/h5/ptm/teamwork.html", notes.getStringExtra("url"));
+    }
+
+    @Test
+    public void aPushedPageOpensWithTheMainScreen() throws Exception {
+        OlderHome.signIn("");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("data",
+                "{\"func\":\"jump_webview\",\"params\":{\"title\":\"义诊通知\",\"link\":\"http://m2.clinic.example/h5/notice.html\"}}");
+        Screens.started();
+        Robolectric.buildActivity(MainActivity.class, start).setup();
+        Intent page = Screens.next();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m2.clinic.example/h5/notice.html", page.getStringExtra("url"));
+        assertEquals("义诊通知", page.getStringExtra("title"));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,6 +32,11 @@ public class HomeFragmentTest {
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static boolean shows(android.widget.ImageView image, int resId) {
+        return image.getDrawable() != null
+                && org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() == resId;
     }
 
     private static ListView tasks(MainActivity main) {
@@ -68,11 +74,14 @@ public class HomeFragmentTest {
         MainActivity main = start();
         TextView name = main.findViewById(R.id.txt_document_name);
         TestSupport.waitFor(() -> "王医生".equals(name.getText().toString()));
-        main.findViewById(R.id.img_selection_on_duty).performClick();
-        TestSupport.waitFor(() -> TeamBackend.account(OlderHome.DOCTOR).has("inService")
-                && TeamBackend.account(OlderHome.DOCTOR).get("inService").getAsBoolean());
-        main.findViewById(R.id.img_selection_on_duty).performClick();
-        TestSupport.waitFor(() -> !TeamBackend.account(OlderHome.DOCTOR).get("inService").getAsBoolean());
+        android.widget.ImageView duty = main.findViewById(R.id.img_selection_on_duty);
+        duty.performClick();
+        // the icon follows the doctor's state as reloaded after the change
+        TestSupport.waitFor(() -> shows(duty, R.mipmap.ico_service_on));
+        assertTrue(TeamBackend.account(OlderHome.DOCTOR).get("inService").getAsBoolean());
+        duty.performClick();
+        TestSupport.waitFor(() -> shows(duty, R.mipmap.ico_service_off));
+        assertFalse(TeamBackend.account(OlderHome.DOCTOR).get("inService").getAsBoolean());
     }
 
     @Test
