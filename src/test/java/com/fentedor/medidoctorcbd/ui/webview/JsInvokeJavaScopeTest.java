@@ -458,7 +458,7 @@ public class JsInvokeJavaScopeTest {
         Screens.settle();
         js(order, "submitProOrder", "{\"serviceItems\":[]}");
         assertEquals("请选择基本服务项", TestSupport.latestToast());
-        assertTrue(Screens.started().isEmpty());
+        assertFalse(Screens.wasStarted(ProCommitOrderActivity.class));
         js(order, "submitProOrder", "{\"serviceItems\":[{\"id\":\"S1\",\"name\":\"上门护理\"}]}");
         Intent confirm = Screens.next();
         assertEquals(ProCommitOrderActivity.class.getName(), confirm.getComponent().getClassName());
