@@ -36,6 +36,9 @@ import java.util.Map;
  * <li>/doctor/team/detail/ (doctorId: a memberId): a doctor's card with routeChat and wyyAccid;
  * /get/friend/info/ (memberId): a member's details with relationShip (null, "friends",
  * "yourself"); /get/session/id/ (memberId): the one-to-one session with that member.</li>
+ * <li>The older chat window: /member/baseInfo/ (memberId): its partner {"MemberBaseInfo": [{realname,
+ * portrait, phone, type (0 a patient, else the doctor type)}]}; /msg/reset/unread/ (memberId,
+ * abstractId): marks the chat with that partner (and order) read, answers {"unread": 0}.</li>
  * <li>POST /__admin/seedChat (open): {"groups": [{"name", "type", "members": [mobiles], "admin":
  * mobile, "groupMediaRouter", ...}], "orders": [{"abstractId", "doctor": mobile, "patient":
  * mobile, "payStatus", "closeable"}], "messages": [{"group": index in this seed or a session id,
@@ -85,6 +88,8 @@ public final class ChatArea implements Area {
         router.secured("/doctor/team/detail", this::doctorCard);
         router.secured("/get/friend/info", this::memberDetails);
         router.secured("/get/session/id", this::memberSession);
+        router.secured("/member/baseInfo", this::partnerInfo);
+        router.secured("/msg/reset/unread", this::resetUnread);
         router.open("/__admin/seedChat", this::seed);
     }
 
@@ -220,18 +225,7 @@ public final class ChatArea implements Area {
         if (!memberId.equals(DataStore.str(order, "memberId", null))) {
             throw new ApiException(Reply.NOT_FOUND, "该订单不属于此患者");
         }
-        JsonObject g = chats.group(DataStore.str(order, "sessionId", null));
-        if (g == null) {
-            List<JsonObject> both = new ArrayList<JsonObject>();
-            both.add(account);
-            JsonObject patient = chats.byMember(memberId);
-            if (patient != null) {
-                both.add(patient);
-            }
-            g = chats.create(Chats.TEMP_SINGLE, "", both, account);
-            order.add("sessionId", g.get("id"));
-            b.store().changed();
-        }
+        JsonObject g = chats.orderSession(order, account);
         JsonObject data = new JsonObject();
         data.addProperty("payStatus", DataStore.str(order, "payStatus", ""));
         data.add("sessionId", g.get("id"));
@@ -357,6 +351,33 @@ public final class ChatArea implements Area {
         }
         JsonObject data = new JsonObject();
         data.add("sessionId", chats.single(account, other).get("id"));
+        return Reply.ok(data);
+    }
+
+    private Reply partnerInfo(Request req, JsonObject account) throws ApiException {
+        JsonObject other = person(req.require("memberId"));
+        JsonObject v = new JsonObject();
+        v.addProperty("memberId", DataStore.str(other, "memberId", ""));
+        v.addProperty("realname", DataStore.str(other, "realname", ""));
+        v.addProperty("portrait", DataStore.str(other, "portrait", ""));
+        v.addProperty("phone", DataStore.str(other, "username", ""));
+        v.addProperty("type", Chats.isPatient(other) ? 0 : DataStore.num(other, "doctorType", 0));
+        JsonArray list = new JsonArray();
+        list.add(v);
+        JsonObject data = new JsonObject();
+        data.add("MemberBaseInfo", list);
+        return Reply.ok(data);
+    }
+
+    private Reply resetUnread(Request req, JsonObject account) throws ApiException {
+        JsonObject g = chats.partnerSession(account, req.require("memberId"), req.param("abstractId", ""));
+        long last = 0;
+        for (JsonObject m : chats.messages(DataStore.str(g, "id", ""))) {
+            last = Math.max(last, Chats.created(m));
+        }
+        chats.markRead(g, account, last);
+        JsonObject data = new JsonObject();
+        data.addProperty("unread", chats.unread(g, account));
         return Reply.ok(data);
     }
 

@@ -24,8 +24,26 @@ import java.util.Map;
  * </ul>
  * A refused frame is answered with {"type":"error","id","msg"}. Work on the data runs under the
  * backend lock, like an HTTP request.
+ * <p>
+ * The older chat client asks for the subprotocol {@value #LETTER_PROTOCOL} and speaks in frames of
+ * one letter followed by JSON, addressing a chat by its partner (toUser, a memberId) and service
+ * order (serveId) instead of a sessionId ({@link Chats#partnerSession}):
+ * <ul>
+ * <li>"c" {id, type "1"|"2"|"3", content, attach, medialen, toUser, serveId}: stored and pushed as
+ * above, answered with "a" {"id"}.</li>
+ * <li>"s" {limit, back, startId, toUser, serveId}: answered with "r" and the JSON array of the
+ * messages, as for "record".</li>
+ * <li>"p" (heartbeat): answered with "p".</li>
+ * </ul>
+ * Such a connection receives each message pushed to it as "c" and the message with its time also
+ * as "last" (ms), as in the "r" list (system notices,
+ * which have no sender, are not sent to it); a refused frame is answered with "e" {"id","msg"}.
+ * Both kinds of client share the same sessions, so a message of one reaches the other.
  */
 public final class ChatHub implements ChatSocketServer.Listener {
+
+    /** The subprotocol of the older, letter-framed chat client. */
+    public static final String LETTER_PROTOCOL = "my-protocol";
 
     private final Backend b;
     private final Chats chats;
@@ -89,6 +107,10 @@ public final class ChatHub implements ChatSocketServer.Listener {
 
     @Override
     public void onText(ChatSocketServer.Connection connection, String text) {
+        if (isLetterFramed(connection)) {
+            connection.send(onLetterFrame(connection, text));
+            return;
+        }
         String id = null;
         String reply;
         try {
@@ -123,6 +145,57 @@ public final class ChatHub implements ChatSocketServer.Listener {
         connection.send(reply);
     }
 
+    private static boolean isLetterFramed(ChatSocketServer.Connection connection) {
+        return LETTER_PROTOCOL.equals(connection.protocol());
+    }
+
+    /** One frame of the older client; returns the answer frame. */
+    private String onLetterFrame(ChatSocketServer.Connection connection, String text) {
+        String kind = text == null || text.isEmpty() ? "" : text.substring(0, 1);
+        if ("p".equals(kind)) {
+            return "p";
+        }
+        String id = null;
+        try {
+            JsonElement parsed = new JsonParser().parse(text.substring(1));
+            if (!parsed.isJsonObject()) {
+                throw new ApiException(Reply.BAD_REQUEST, "帧不是JSON对象");
+            }
+            JsonObject body = parsed.getAsJsonObject();
+            id = DataStore.str(body, "id", null);
+            String answer;
+            synchronized (b) {
+                JsonObject account = b.accounts().byId(connection.accountId());
+                if (account == null) {
+                    throw new ApiException(Reply.SESSION_EXPIRED, Router.EXPIRED_MSG);
+                }
+                JsonObject group = chats.partnerSession(account, DataStore.str(body, "toUser", null),
+                        DataStore.str(body, "serveId", ""));
+                body.addProperty("sessionId", DataStore.str(group, "id", ""));
+                if ("c".equals(kind)) {
+                    send(connection, account, id, body);
+                    JsonObject ack = new JsonObject();
+                    ack.addProperty("id", id);
+                    answer = "a" + ack;
+                } else if ("s".equals(kind)) {
+                    com.google.gson.JsonArray msgs = messages(account, body);
+                    for (JsonElement m : msgs) {
+                        m.getAsJsonObject().add("last", m.getAsJsonObject().get("created"));
+                    }
+                    answer = "r" + msgs;
+                } else {
+                    throw new ApiException(Reply.BAD_REQUEST, "未知的帧类型: " + kind);
+                }
+                b.store().saveIfDirty();
+            }
+            return answer;
+        } catch (ApiException e) {
+            return "e" + error(id, e.getMessage());
+        } catch (Exception e) {
+            return "e" + error(id, "服务器错误: " + e);
+        }
+    }
+
     private String send(ChatSocketServer.Connection origin, JsonObject account, String id, JsonObject data) throws ApiException {
         JsonObject group = chats.memberGroup(DataStore.str(data, "sessionId", null), account);
         boolean isNew = chats.message(DataStore.str(data, "id", null)) == null;
@@ -138,6 +211,20 @@ public final class ChatHub implements ChatSocketServer.Listener {
     }
 
     private String record(JsonObject account, String id, JsonObject data) throws ApiException {
+        JsonObject list = new JsonObject();
+        list.add("msgs", messages(account, data));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", "list");
+        reply.addProperty("id", id);
+        reply.add("data", list);
+        return reply.toString();
+    }
+
+    /**
+     * The newest limit messages (default 10, at most 50) of data's session older than message
+     * startId, or the newest ones when startId is empty; oldest first.
+     */
+    private com.google.gson.JsonArray messages(JsonObject account, JsonObject data) throws ApiException {
         JsonObject group = chats.memberGroup(DataStore.str(data, "sessionId", null), account);
         int limit = DataStore.num(data, "limit", 10);
         limit = limit <= 0 ? 10 : Math.min(limit, 50);
@@ -159,13 +246,7 @@ public final class ChatHub implements ChatSocketServer.Listener {
         for (JsonObject m : all.subList(Math.max(0, end - limit), end)) {
             msgs.add(chats.view(m, self.equals(DataStore.str(m, "fromUser", null))));
         }
-        JsonObject list = new JsonObject();
-        list.add("msgs", msgs);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("type", "list");
-        reply.addProperty("id", id);
-        reply.add("data", list);
-        return reply.toString();
+        return msgs;
     }
 
     /**
@@ -195,6 +276,14 @@ public final class ChatHub implements ChatSocketServer.Listener {
             }
         }
         for (int i = 0; i < targets.size(); i++) {
+            if (isLetterFramed(targets.get(i))) {
+                if (from != null) {
+                    JsonObject v = chats.view(message, own.get(i));
+                    v.add("last", v.get("created"));
+                    targets.get(i).send("c" + v);
+                }
+                continue;
+            }
             JsonObject frame = new JsonObject();
             frame.addProperty("type", "message");
             frame.add("data", chats.view(message, own.get(i)));

@@ -53,16 +53,23 @@ public final class ChatSocketServer implements Closeable {
         private final Socket socket;
         private final OutputStream out;
         private final String accountId;
+        private final String protocol;
         private volatile boolean closed;
 
-        Connection(Socket socket, String accountId) throws IOException {
+        Connection(Socket socket, String accountId, String protocol) throws IOException {
             this.socket = socket;
             this.out = socket.getOutputStream();
             this.accountId = accountId;
+            this.protocol = protocol;
         }
 
         public String accountId() {
             return accountId;
+        }
+
+        /** The subprotocol the client asked for in its handshake (the first one offered), or null. */
+        public String protocol() {
+            return protocol;
         }
 
         public boolean isOpen() {
@@ -213,12 +220,15 @@ public final class ChatSocketServer implements Closeable {
                 refuse(socket, "401 Unauthorized", "no valid SESSION cookie");
                 return;
             }
+            String offered = headers.get("sec-websocket-protocol");
+            String protocol = offered == null || offered.trim().isEmpty() ? null : offered.split(",")[0].trim();
             String answer = "HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + acceptKey(key) + "\r\n\r\n";
+                    + "Sec-WebSocket-Accept: " + acceptKey(key) + "\r\n"
+                    + (protocol == null ? "" : "Sec-WebSocket-Protocol: " + protocol + "\r\n") + "\r\n";
             OutputStream out = socket.getOutputStream();
             out.write(answer.getBytes(StandardCharsets.US_ASCII));
             out.flush();
-            connection = new Connection(socket, accountId);
+            connection = new Connection(socket, accountId, protocol);
             synchronized (connections) {
                 connections.add(connection);
             }

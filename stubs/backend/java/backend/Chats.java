@@ -137,6 +137,47 @@ public final class Chats {
         return create(SINGLE, "", both, null);
     }
 
+    /**
+     * The chat of a service order between its doctor and its patient (a tempSingle session),
+     * made on first need.
+     */
+    public JsonObject orderSession(JsonObject order, JsonObject doctor) {
+        JsonObject g = group(DataStore.str(order, "sessionId", null));
+        if (g == null) {
+            List<JsonObject> both = new ArrayList<JsonObject>();
+            both.add(doctor);
+            JsonObject patient = byMember(DataStore.str(order, "memberId", null));
+            if (patient != null) {
+                both.add(patient);
+            }
+            g = create(TEMP_SINGLE, "", both, doctor);
+            order.add("sessionId", g.get("id"));
+            b.store().changed();
+        }
+        return g;
+    }
+
+    /**
+     * The session the older chat client means by a chat partner (toUser, a memberId) and a
+     * service order (serveId, an abstractId, may be empty or "0"): the order's chat when serveId
+     * names an order of the account with that patient, else the one-to-one session of the two.
+     */
+    public JsonObject partnerSession(JsonObject account, String toUser, String serveId) throws ApiException {
+        JsonObject peer = byMember(toUser);
+        if (peer == null) {
+            throw new ApiException(Reply.NOT_FOUND, "用户不存在");
+        }
+        if (DataStore.str(peer, "id", "").equals(DataStore.str(account, "id", ""))) {
+            throw new ApiException(Reply.BAD_REQUEST, "不能和自己聊天");
+        }
+        JsonObject order = serveId == null || serveId.isEmpty() ? null : b.store().find("chatOrders", "id", serveId);
+        if (order != null && DataStore.str(account, "id", "").equals(DataStore.str(order, "_doctor", null))
+                && DataStore.str(peer, "memberId", "").equals(DataStore.str(order, "memberId", null))) {
+            return orderSession(order, account);
+        }
+        return single(account, peer);
+    }
+
     /** The hidden group chat of a video room; whoever asks for it joins it. */
     public JsonObject roomSession(String roomId, JsonObject account) {
         JsonObject found = b.store().find("chatGroups", "_room", roomId);

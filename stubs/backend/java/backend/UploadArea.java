@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * /upload/img/, /upload/waterimg/ and /upload/imgPortrait/ (session; multipart with a file part,
+ * /upload/img/, /upload/waterimg/, /upload/imgPortrait/ and /upload/stream/ (a voice clip) (session; multipart with a file part,
  * usually "file", plus "suffix" and "type") store the bytes and answer {"url": BASE/files/...}.
  * A portrait upload also becomes the doctor's portrait. GET /files/PATH serves stored bytes.
  */
@@ -21,6 +21,7 @@ public final class UploadArea implements Area {
         router.secured("/upload/img", (req, account) -> upload(req, account, false));
         router.secured("/upload/waterimg", (req, account) -> upload(req, account, false));
         router.secured("/upload/imgPortrait", (req, account) -> upload(req, account, true));
+        router.secured("/upload/stream", (req, account) -> upload(req, account, false));
         router.prefix(FileStore.PREFIX, this::serve);
     }
 

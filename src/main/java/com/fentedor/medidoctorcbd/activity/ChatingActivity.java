@@ -936,7 +936,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();  
 			if (action.equals("com.fentedor.docotor.chat.message")) {
-				ChatMsg msg = (ChatMsg) intent.getSerializableExtra("message");
+				ChatMsg msg = (ChatMsg) intent.getSerializableExtra("data");
 				if (msg != null) {
 					messages.add(msg);
 					messageAdapter.refresh();

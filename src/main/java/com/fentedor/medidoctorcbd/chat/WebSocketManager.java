@@ -47,9 +47,9 @@ public class WebSocketManager {
             Gson gson = new Gson();
             String msgdata = gson.toJson(chatMsg);
             MaxLog.i("TAG", "c"+msgdata);
-            webSocket.send("c" + msgdata);
             /**给私聊Activity传递回调发送状态*/
             WebScoketHelper.getInstance().setChatSendMsgCallback(sendMsgCallback);
+            webSocket.send("c" + msgdata);
 
         }else {
             /**发送出错 去掉菊花*/
@@ -71,10 +71,10 @@ public class WebSocketManager {
             synMsg.toUser = toUser;
             Gson gson = new Gson();
             String synmsg = gson.toJson(synMsg);
-            webSocket.send("s" + synmsg);
-            MaxLog.i("TAG", "同步消息+s" + synmsg);
             /**给私聊Activity传递回调发送状态*/
             WebScoketHelper.getInstance().setChatSendMsgCallback(sendMsgCallback);
+            webSocket.send("s" + synmsg);
+            MaxLog.i("TAG", "同步消息+s" + synmsg);
         }else {
             /**发送出错 去掉菊花*/
             sendMsgCallback.getChatMsgList(null,false);

@@ -33,14 +33,14 @@ import okhttp3.WebSocketListener;
  * login page does, keeping the SESSION cookie and the member prefs), and a second doctor ("peer")
  * who chats over his own websocket.
  */
-final class ChatTestSupport {
+public final class ChatTestSupport {
 
-    static final String DOCTOR = "13900000701";
-    static final String PEER = "13900000702";
-    static final String PATIENT = "13900000703";
-    static final String OTHER = "13900000704";
-    static final String ASSISTANT = "13900000705";
-    static final String PWD = "pass1234";
+    public static final String DOCTOR = "13900000701";
+    public static final String PEER = "13900000702";
+    public static final String PATIENT = "13900000703";
+    public static final String OTHER = "13900000704";
+    public static final String ASSISTANT = "13900000705";
+    public static final String PWD = "pass1234";
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .readTimeout(10, TimeUnit.SECONDS).build();
@@ -105,7 +105,7 @@ final class ChatTestSupport {
     }
 
     /** Resets the server data and seeds three doctors, an assistant and a patient; body adds "groups"/"orders"/"messages" for seedChat. */
-    static JsonObject seed(String chatSeed) throws IOException {
+    public static JsonObject seed(String chatSeed) throws IOException {
         admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
                 + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"" + PWD + "\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,"
                 + "\"hospitalName\":\"市第一医院\",\"titleType\":\"主治医师\"},"
@@ -137,7 +137,7 @@ final class ChatTestSupport {
     }
 
     /** First record of a stored list whose key has the value, or null. */
-    static JsonObject find(String list, String key, String value) {
+    public static JsonObject find(String list, String key, String value) {
         for (JsonElement e : state().getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && value.equals(o.get(key).getAsString())) {
@@ -147,7 +147,7 @@ final class ChatTestSupport {
         return null;
     }
 
-    static String account(String mobile, String key) {
+    public static String account(String mobile, String key) {
         return find("accounts", "username", mobile).get(key).getAsString();
     }
 
@@ -187,7 +187,7 @@ final class ChatTestSupport {
     }
 
     /** Open websocket connections of an account on the chat server. */
-    static int connections(String mobile) {
+    public static int connections(String mobile) {
         return ChatArea.hub().openConnections(account(mobile, "id"));
     }
 
@@ -209,13 +209,13 @@ final class ChatTestSupport {
     }
 
     /** Another user of the chat: logged in over HTTP, connected to the chat server with his cookie. */
-    static final class Peer {
-        final List<JsonObject> frames = new ArrayList<JsonObject>();
+    public static final class Peer {
+        public final List<JsonObject> frames = new ArrayList<JsonObject>();
         private final String cookie;
         private WebSocket socket;
         private volatile boolean open;
 
-        Peer(String mobile) throws IOException {
+        public Peer(String mobile) throws IOException {
             Request login = new Request.Builder().url(BackendServer.getBaseUrl() + "/doctor/login/")
                     .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                             "mobile=" + mobile + "&pwd=" + PWD)).build();
@@ -238,12 +238,12 @@ final class ChatTestSupport {
                     });
         }
 
-        boolean isOpen() {
+        public boolean isOpen() {
             return open;
         }
 
         /** Sends a text message to a session as the chat client does. */
-        void say(String sessionId, String id, String text) {
+        public void say(String sessionId, String id, String text) {
             socket.send("{\"type\":\"message\",\"id\":\"" + id + "\",\"data\":{\"id\":\"" + id + "\",\"sessionId\":\""
                     + sessionId + "\",\"type\":1,\"content\":\"" + text + "\"}}");
         }
@@ -260,7 +260,7 @@ final class ChatTestSupport {
         }
 
         /** The data of the first received frame of a type whose data has the given content, or null. */
-        JsonObject received(String type, String key, String value) {
+        public JsonObject received(String type, String key, String value) {
             synchronized (frames) {
                 for (JsonObject f : frames) {
                     if (type.equals(f.get("type").getAsString()) && f.get("data").isJsonObject()) {
@@ -274,7 +274,7 @@ final class ChatTestSupport {
             return null;
         }
 
-        void close() {
+        public void close() {
             socket.close(1000, "done");
         }
     }
