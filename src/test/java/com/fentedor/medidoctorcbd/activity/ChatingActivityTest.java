@@ -79,6 +79,7 @@ public class ChatingActivityTest {
                 + "\"]}],\"messages\":[" + messages + "]}");
         session = made.getAsJsonArray("groups").get(0).getAsString();
         OlderChat.signIn(DOCTOR);
+        OlderChat.chatUrl();
         peer = new ChatTestSupport.Peer(PEER);
         waitFor(() -> peer.isOpen());
     }

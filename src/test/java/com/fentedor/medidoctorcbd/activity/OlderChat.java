@@ -57,7 +57,7 @@ public final class OlderChat {
     }
 
     /**
-     * Signs the doctor in and stores the chat address as the older update check does. The socket
+     * Signs the doctor in. The socket
      * reads the login cookies from the app's stored cookie file: the loopj client's store (made
      * once per process) writes to the first test's file, so they are stored for this test's too.
      */
@@ -69,6 +69,10 @@ public final class OlderChat {
         for (Cookie c : client.getCookies()) {
             stored.addCookie(c);
         }
+    }
+
+    /** Stores the chat address as the older update check does. */
+    public static void chatUrl() {
         new BasePresenter(RuntimeEnvironment.getApplication()).setChatUrl(ChatArea.chatUrl());
     }
 
