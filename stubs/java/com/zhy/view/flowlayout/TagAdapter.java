@@ -8,44 +8,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Supplies one tag view per item to a TagFlowLayout. The list is used as given, so after
- * changing it call notifyDataChanged() to rebuild the tags.
+ * The library's tag adapter on the app's {@link common.flowlayout.TagAdapter} (the list, the count
+ * and notifyDataChanged live there); its tag views are built for the library's layouts.
  */
-public abstract class TagAdapter<T> {
-
-    /** Told by notifyDataChanged; set by the TagFlowLayout showing this adapter. */
-    interface OnDataChangedListener {
-        void onChanged();
-    }
-
-    private final List<T> datas;
-    private OnDataChangedListener onDataChangedListener;
+public abstract class TagAdapter<T> extends common.flowlayout.TagAdapter<T> {
 
     public TagAdapter(List<T> datas) {
-        this.datas = datas == null ? new ArrayList<T>() : datas;
+        super(datas);
     }
 
     public TagAdapter(T[] datas) {
-        this.datas = datas == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(datas));
-    }
-
-    void setOnDataChangedListener(OnDataChangedListener listener) {
-        this.onDataChangedListener = listener;
-    }
-
-    public int getCount() {
-        return datas.size();
-    }
-
-    public T getItem(int position) {
-        return datas.get(position);
-    }
-
-    public void notifyDataChanged() {
-        if (onDataChangedListener != null) {
-            onDataChangedListener.onChanged();
-        }
+        super(datas == null ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(datas)));
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** The app's layout asks for a tag: it is one of the library's layouts ({@link TagFlowLayout}). */
+    @Override
+    public final View getView(common.flowlayout.FlowLayout parent, int position, T t) {
+        return getView((FlowLayout) parent, position, t);
+    }
 }

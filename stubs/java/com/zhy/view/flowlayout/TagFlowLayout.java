@@ -6,19 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A FlowLayout whose children are the tag views of a TagAdapter; it rebuilds them when the
- * adapter reports a change and forwards tag clicks to the listener.
+ * The library's tag layout: the app's {@link common.flowlayout.TagFlowLayout} builds the tags of
+ * the adapter and reports taps; this class takes the library's adapter and click listener types.
  */
 public class TagFlowLayout extends FlowLayout {
-
-    private TagAdapter adapter;
-    private d onTagClickListener;
-    private final TagAdapter.OnDataChangedListener changeListener = new TagAdapter.OnDataChangedListener() {
-        @Override
-        public void onChanged() {
-            rebuild();
-        }
-    };
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -33,41 +24,15 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     public void setAdapter(TagAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.setOnDataChangedListener(null);
-        }
-        this.adapter = adapter;
-        if (adapter != null) {
-            adapter.setOnDataChangedListener(changeListener);
-        }
-        rebuild();
+        super.setAdapter(adapter);
     }
 
-    public void setOnTagClickListener(d listener) {
-        this.onTagClickListener = listener;
-    }
-
-    @SuppressWarnings("unchecked")
-    private void rebuild() {
-        removeAllViews();
-        if (adapter == null) {
-            return;
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View tag = adapter.getView(this, i, adapter.getItem(i));
-            if (tag == null) {
-                continue;
+    public void setOnTagClickListener(final d listener) {
+        super.setOnTagClickListener(listener == null ? null : new OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, common.flowlayout.FlowLayout parent) {
+                return listener.onTagClick(view, position, (FlowLayout) parent);
             }
-            final int position = i;
-            tag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
-                    }
-                }
-            });
-            addView(tag);
-        }
+        });
     }
 }

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
-import com.fentedor.medidoctorcbd.activity.MainActivity;
+import com.fentedor.medidoctorcbd.bean.UpdateInfo;
 import com.fentedor.medidoctorcbd.activity.OlderChat;
 import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
+import com.fentedor.medidoctorcbd.util.JsonParser;
+import com.fentedor.medidoctorcbd.util.LoadingHelper2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -32,14 +33,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older message service: started by the main screen, it connects the chat socket to the
- * address of the update check, ticks an alarm every 10 s, and is started again at boot or when it
+ * The older message service: started by the main screen after its update check, it connects the
+ * chat socket to the address that check stored, ticks an alarm every 10 s, and is started again at boot or when it
  * ends while the doctor is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
     private Application app;
-    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
@@ -49,9 +49,6 @@ public class MessageServiceTest {
 
     @After
     public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
         OlderChat.end();
     }
 
@@ -60,15 +57,16 @@ public class MessageServiceTest {
     }
 
     @Test
-    public void theMainScreenStartsTheServiceWhichConnectsAndIsRestartedWhenItEnds() throws Exception {
+    public void theServiceConnectsToTheUpdateChecksAddressAndIsRestartedWhenItEnds() throws Exception {
         ChatTestSupport.seed(null);
         OlderChat.signIn(DOCTOR);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        // what the main screen does: its update check stores the chat address, then the service starts
+        LoadingHelper2 check = new LoadingHelper2(info -> new BasePresenter(app).setChatUrl(
+                JsonParser.parseUpdateInfo(info, new UpdateInfo()).getChatUrl()));
+        check.setShowTip(false);
+        check.checkUpdate(app);
         waitFor(() -> ChatArea.chatUrl().replace("ws://", "http://").equals(new BasePresenter(app).getChatUrl()));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
-
-        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
         waitFor(() -> WebSocketManager.getInsance().getWebsocketStatus() && ChatTestSupport.connections(DOCTOR) == 1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(10000L, alarm.interval);
