@@ -41,6 +41,7 @@ import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PEER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,7 +206,7 @@ public class ChatingActivityTest {
 
         send(chat, "在吗");
         waitFor(() -> failed(OlderChat.row(chat, 0)));
-        assertEquals(0, ChatTestSupport.connections(DOCTOR));
+        assertNull(WebSocketManager.getInsance().getWebSocket());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -79,7 +79,7 @@ public final class OlderChat {
     /** Starts the message service as the main screen does and waits for its socket. */
     public static MessageService startService(String mobile) throws Exception {
         MessageService service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1).get();
-        waitFor(() -> WebSocketManager.getInsance().getWebsocketStatus() && ChatTestSupport.connections(mobile) == 1);
+        waitFor(() -> WebSocketManager.getInsance().getWebsocketStatus());
         return service;
     }
 

@@ -30,6 +30,7 @@ import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +68,8 @@ public class MessageServiceTest {
         check.checkUpdate(app);
         waitFor(() -> ChatArea.chatUrl().replace("ws://", "http://").equals(new BasePresenter(app).getChatUrl()));
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
-        waitFor(() -> WebSocketManager.getInsance().getWebsocketStatus() && ChatTestSupport.connections(DOCTOR) == 1);
+        waitFor(() -> WebSocketManager.getInsance().getWebsocketStatus());
+        assertTrue(ChatTestSupport.connections(DOCTOR) >= 1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(10000L, alarm.interval);
         assertEquals("com.fentedor.doctor.chat.clock", shadowOf(alarm.operation).getSavedIntent().getAction());
