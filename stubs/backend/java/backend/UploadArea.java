@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * /upload/img/, /upload/waterimg/ and /upload/imgPortrait/ (session; multipart with a file part,
+ * /upload/img/, /upload/waterimg/, /upload/imgPortrait/ and /upload/stream/ (session; multipart with a file part,
  * usually "file", plus "suffix" and "type") store the bytes and answer {"url": BASE/files/...}.
  * A portrait upload also becomes the doctor's portrait. /upload/stream/ (the older screens' voice
  * clips, "suffix" amr) is stored the same way. GET /files/PATH serves stored bytes.
