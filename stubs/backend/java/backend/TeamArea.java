@@ -363,6 +363,10 @@ public final class TeamArea implements Area {
     private JsonObject doctor(String id) throws ApiException {
         JsonObject d = b.accounts().byId(id);
         if (d == null) {
+            // the older chat names the doctor by his member id
+            d = b.store().find("accounts", "memberId", id);
+        }
+        if (d == null) {
             throw new ApiException(Reply.NOT_FOUND, "医生不存在");
         }
         return d;

@@ -45,6 +45,8 @@ public final class Screens {
             subscribers.clear();
         }
         ReflectionHelpers.setStaticField(PermissionsManager.class, "sInstance", null);
+        // the older screens' shared toast was made with an earlier test's application
+        ReflectionHelpers.setStaticField(com.fentedor.medidoctorcbd.utils.ToastUtil.class, "toast", null);
         OkHttpManager http = OkHttpManager.getmInstance();
         if (http != null) {
             http.removeAllCookie();
