@@ -32,6 +32,7 @@ public final class Areas {
                 new EssayArea(),
                 new WebHomeArea(),
                 new OrderArea(),
+                new OldCertificationArea(),
                 new PayArea(),
                 new ReferralArea(),
                 new ServeReferralArea(),
