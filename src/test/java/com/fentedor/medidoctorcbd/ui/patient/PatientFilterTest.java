@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -125,13 +126,16 @@ public class PatientFilterTest {
         assertTrue(chosen("糖尿病"));
 
         // labels changed on a web page: the groups reload and keep what was chosen
+        Object groups = ReflectionHelpers.getField(filter, "mGroupAdapter");
         RxBus.getDefault().post("1026", "刷新标签");
-        // the reload is answered before the reset's own reload starts
-        com.fentedor.medidoctorcbd.Screens.settle();
+        // the reload (new groups) is answered before the reset's own reload starts
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(filter, "mGroupAdapter") != groups);
         TestSupport.waitFor(() -> chosen("女"));
         assertTrue(chosen("糖尿病"));
 
+        Object reloaded = ReflectionHelpers.getField(filter, "mGroupAdapter");
         filter.getView().findViewById(R.id.btnReset).performClick();
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(filter, "mGroupAdapter") != reloaded);
         TestSupport.waitFor(() -> !chosen("女"));
         assertFalse(chosen("高血压"));
     }
