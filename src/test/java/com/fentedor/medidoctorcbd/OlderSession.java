@@ -53,6 +53,14 @@ public final class OlderSession {
      */
     public static void end() {
         HttpClientUtils.getInstance().getClient().cancelAllRequests(true);
+        // and waited for, so that no late answer reaches this test's screens during the next test
+        java.util.concurrent.ExecutorService pool = HttpClientUtils.getInstance().getClient().getThreadPool();
+        long until = System.currentTimeMillis() + 10000;
+        while (pool instanceof java.util.concurrent.ThreadPoolExecutor
+                && ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0
+                && System.currentTimeMillis() < until) {
+            Thread.yield();
+        }
         HttpClientUtils.getInstance().clearCookie(RuntimeEnvironment.getApplication());
         org.robolectric.util.ReflectionHelpers.setField(HttpClientUtils.getInstance(), "loadViewDialog", null);
     }
