@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -41,6 +44,7 @@ import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PEER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,5 +222,60 @@ public class ChatingActivityTest {
 
         waitFor(() -> peer.received("message", "content", "在吗") != null);
         waitFor(() -> OlderChat.rows(chat) == 1 && !failed(OlderChat.row(chat, 0)));
+    }
+
+    /**
+     * The title button: with a patient it opens the chat's order (or, opened from that order, goes
+     * back to it); with a doctor it calls him only while he is in service. A message the server
+     * never acknowledges (it refuses an unknown partner) is marked failed after 30 seconds.
+     */
+    @Test
+    public void headerButtonOpensTheOrderOrCallsADoctorInServiceAndAnUnansweredMessageFails() throws Exception {
+        chat("");
+        String order = OlderHome.admin("/__admin/orders", "{\"orders\":[{\"doctor\":\"" + DOCTOR + "\","
+                + "\"title\":\"图文咨询\",\"serveType\":\"图文咨询\",\"state\":\"serving\",\"patientName\":\"张三\"}]}")
+                .getAsJsonArray("orders").get(0).getAsString();
+        OlderChat.startService(DOCTOR);
+        TextView header;
+
+        ChatingActivity withPatient = open(new Intent(app, ChatingActivity.class)
+                .putExtra("memberId", ChatTestSupport.account(ChatTestSupport.PATIENT, "memberId")).putExtra("abstractId", order));
+        header = withPatient.findViewById(R.id.header_button);
+        TextView button = header;
+        waitFor(() -> "查看订单".equals(button.getText().toString())
+                && withPatient.findViewById(R.id.order_status_bar).getVisibility() == View.VISIBLE);
+        header.performClick();
+        Intent details = shadowOf(withPatient).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(order, details.getStringExtra("abstractId"));
+        controller.pause().stop().destroy();
+
+        ChatingActivity fromOrder = open(new Intent(app, ChatingActivity.class).putExtra("is_order_go", true)
+                .putExtra("memberId", ChatTestSupport.account(ChatTestSupport.PATIENT, "memberId")).putExtra("abstractId", order));
+        fromOrder.findViewById(R.id.header_button).performClick();
+        assertTrue(fromOrder.isFinishing());
+        controller.pause().stop().destroy();
+
+        ChatingActivity withDoctor = open(withPeer());
+        TextView call = withDoctor.findViewById(R.id.header_button);
+        waitFor(() -> "电话".equals(call.getText().toString()));
+        call.performClick();
+        waitFor(() -> "对方当前不在服务时间".equals(TestSupport.latestToast()));
+        assertNull(shadowOf(withDoctor).getNextStartedActivity());
+        OlderHome.admin("/__admin/seed", "{\"accounts\":[{\"mobile\":\"" + PEER + "\",\"inService\":true}]}");
+        call.performClick();
+        waitFor(() -> shadowOf(withDoctor).peekNextStartedActivity() != null);
+        Intent calling = shadowOf(withDoctor).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), calling.getComponent().getClassName());
+        assertEquals(PEER, calling.getStringExtra("phone"));
+        assertEquals("李医生", calling.getStringExtra("username"));
+        controller.pause().stop().destroy();
+
+        ChatingActivity unknown = open(new Intent(app, ChatingActivity.class).putExtra("memberId", "M404"));
+        send(unknown, "在吗");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(failed(OlderChat.row(unknown, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(failed(OlderChat.row(unknown, 0)));
     }
 }
