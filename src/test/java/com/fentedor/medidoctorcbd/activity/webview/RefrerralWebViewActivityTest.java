@@ -11,6 +11,7 @@ import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
+import com.fentedor.medidoctorcbd.fragment.HomeFragment;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The referral page for a picked specialist (the referral and doctor as the GP's screens leave
- * them in the application): the page of that referral shows, "stay" after sending keeps it open
- * until it comes back to the front, and a referral already with a specialist is not sent again.
+ * them in the application): the page of that referral shows, "leave" after sending goes home at
+ * once, "stay" keeps it open until it comes back to the front, and a referral already with a specialist is not sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefrerralWebViewActivityTest {
@@ -66,6 +67,20 @@ public class RefrerralWebViewActivityTest {
         c.pause().resume();
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingAfterSendingGoesHomeAtOnce() throws Exception {
+        RefrerralWebViewActivity page = open("declined").get();
+        HomeFragment.needRefresh = false;
+        page.findViewById(R.id.button_sumbit).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        assertTrue(HomeFragment.needRefresh);
     }
 
     @Test
