@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
                 closeWithAnimation();
             }
             if (requestId == finishRequestId) {
-                ToastUtil.showMessage(R.string.order_refused);
+                ToastUtil.showMessage(R.string.order_finished_hint);
                 HomeFragment.needRefresh = true;
                 RoomFragment.needRefresh = true;
                 // The result is set before closing so the caller receives RESULT_OK.

@@ -94,6 +94,7 @@ public class OrderDetailsActivityTest {
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("finished", state(id));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("服务已完成", TestSupport.latestToast());
     }
 
     @Test
