@@ -236,13 +236,11 @@ public class ChatingActivityTest {
                 + "\"title\":\"图文咨询\",\"serveType\":\"图文咨询\",\"state\":\"serving\",\"patientName\":\"张三\"}]}")
                 .getAsJsonArray("orders").get(0).getAsString();
         OlderChat.startService(DOCTOR);
-        TextView header;
 
         ChatingActivity withPatient = open(new Intent(app, ChatingActivity.class)
                 .putExtra("memberId", ChatTestSupport.account(ChatTestSupport.PATIENT, "memberId")).putExtra("abstractId", order));
-        header = withPatient.findViewById(R.id.header_button);
-        TextView button = header;
-        waitFor(() -> "查看订单".equals(button.getText().toString())
+        TextView header = withPatient.findViewById(R.id.header_button);
+        waitFor(() -> "查看订单".equals(header.getText().toString())
                 && withPatient.findViewById(R.id.order_status_bar).getVisibility() == View.VISIBLE);
         header.performClick();
         Intent details = shadowOf(withPatient).getNextStartedActivity();
@@ -258,7 +256,8 @@ public class ChatingActivityTest {
 
         ChatingActivity withDoctor = open(withPeer());
         TextView call = withDoctor.findViewById(R.id.header_button);
-        waitFor(() -> "电话".equals(call.getText().toString()));
+        // the layout's own word is 电话 too: wait for the partner's type to show the button
+        waitFor(() -> call.getVisibility() == View.VISIBLE && "电话".equals(call.getText().toString()));
         call.performClick();
         waitFor(() -> "对方当前不在服务时间".equals(TestSupport.latestToast()));
         assertNull(shadowOf(withDoctor).getNextStartedActivity());
