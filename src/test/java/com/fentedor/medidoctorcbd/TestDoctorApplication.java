@@ -22,7 +22,14 @@ public class TestDoctorApplication extends DoctorApplication implements TestLife
         Screens.freshStart();
         try {
             if (BackendServer.getPort() <= 0) {
-                BackendServer.start(0);
+                // A fixed port ("backend.port") when free: QR codes in tests hold the stand-in's
+                // address, and for a few port numbers zxing cannot read its own code back at the
+                // test display's small size, so a random port made those tests fail now and then.
+                try {
+                    BackendServer.start(Integer.getInteger("backend.port", 0));
+                } catch (java.net.BindException e) {
+                    BackendServer.start(0);
+                }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -83,11 +83,13 @@ public class OrderStateTest {
 
         // the third tab loads when it is shown
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        // the tab's first load is answered before the page-change reload a second later
-        com.fentedor.medidoctorcbd.Screens.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 2);
         Fragment done = activity.getSupportFragmentManager().getFragments().get(2);
+        // the tab's first load is answered before the page-change reload a second later
         TestSupport.waitFor(() -> done.getView() != null && rows(done) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.fentedor.medidoctorcbd.Screens.settle();
+        TestSupport.waitFor(() -> rows(done) == 1);
         List<String> d = rowTexts(done);
         assertTrue(d.toString(), d.contains(OrderStatus.ORDER_FINISH) && d.contains("收益：80元"));
     }
