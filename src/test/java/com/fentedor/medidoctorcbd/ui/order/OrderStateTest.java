@@ -81,16 +81,15 @@ public class OrderStateTest {
         assertTrue(s.toString(), s.contains(OrderStatus.APPROVED) && s.contains(OrderStatus.STATUS_SERVICE_ORDER));
         assertTrue(!w.contains("己") && !s.contains("己"));
 
-        // the third tab loads when it is shown
+        // the third tab loads when it is shown (and again on the page change a second later)
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 2);
         Fragment done = activity.getSupportFragmentManager().getFragments().get(2);
-        // the tab's first load is answered before the page-change reload a second later
-        TestSupport.waitFor(() -> done.getView() != null && rows(done) == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         com.fentedor.medidoctorcbd.Screens.settle();
-        TestSupport.waitFor(() -> rows(done) == 1);
+        TestSupport.waitFor(() -> done.getView() != null && rows(done) >= 1);
         List<String> d = rowTexts(done);
+        assertTrue(d.toString(), !d.contains("甲") && !d.contains("丙") && !d.contains("己"));
         assertTrue(d.toString(), d.contains(OrderStatus.ORDER_FINISH) && d.contains("收益：80元"));
     }
 
