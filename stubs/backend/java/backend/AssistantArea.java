@@ -55,7 +55,7 @@ public final class AssistantArea implements Area {
         data.add("msglist", list);
         data.addProperty("hasnextpage", to < mine.size());
         // the older message tab reads the flag at the top level of the answer
-        return DoctorSearchArea.withNextPage(data, to < mine.size());
+        return Reply.ok(data).top("hasnextpage", to < mine.size());
     }
 
     private Reply unread(Request req, JsonObject account) {

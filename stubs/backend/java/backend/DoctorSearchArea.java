@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public final class DoctorSearchArea implements Area {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
-        return withNextPage(data, range[1] < all.size());
+        return Reply.ok(data).top("hasnextpage", range[1] < all.size());
     }
 
     private Reply contacts(Request req, JsonObject me) throws ApiException {
@@ -83,7 +82,7 @@ public final class DoctorSearchArea implements Area {
         }
         JsonObject data = new JsonObject();
         data.add("list", groups);
-        return withNextPage(data, range[1] < gps.size());
+        return Reply.ok(data).top("hasnextpage", range[1] < gps.size());
     }
 
     private Reply signTemplate(Request req, JsonObject me) {
@@ -94,16 +93,6 @@ public final class DoctorSearchArea implements Area {
         JsonObject data = new JsonObject();
         data.add("template", template);
         return Reply.ok(data);
-    }
-
-    /** The envelope with data and the older lists' top-level "hasnextpage". */
-    static Reply withNextPage(JsonObject data, boolean more) {
-        JsonObject env = new JsonObject();
-        env.addProperty("code", Reply.OK);
-        env.addProperty("msg", "success");
-        env.add("data", data);
-        env.addProperty("hasnextpage", more);
-        return Reply.raw(200, "application/json;charset=UTF-8", env.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private int[] range(Request req, int size) throws ApiException {

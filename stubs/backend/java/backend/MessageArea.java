@@ -53,7 +53,7 @@ public final class MessageArea implements Area {
                 m.addProperty("time", "");
             }
         }
-        return OlderHomeArea.withNextPage(b, data, data.get("hasnextpage").getAsBoolean());
+        return Reply.ok(data).top("hasnextpage", data.get("hasnextpage").getAsBoolean());
     }
 
     /** ids (comma-joined) with type 1: marked read; type 2: deleted. */

@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -74,7 +73,7 @@ public final class OlderHomeArea implements Area {
         }
         JsonObject data = new JsonObject();
         data.add("orders", rows);
-        return withNextPage(b, data, to < all.size());
+        return Reply.ok(data).top("hasnextpage", to < all.size());
     }
 
     private Reply banners(Request req) throws ApiException {
@@ -144,15 +143,5 @@ public final class OlderHomeArea implements Area {
         } catch (ParseException e) {
             return 0L;
         }
-    }
-
-    /** The envelope with data and the top-level "hasnextpage" the older lists read. */
-    static Reply withNextPage(Backend b, JsonObject data, boolean hasNext) {
-        JsonObject env = new JsonObject();
-        env.addProperty("code", Reply.OK);
-        env.addProperty("msg", "success");
-        env.add("data", data);
-        env.addProperty("hasnextpage", hasNext);
-        return Reply.raw(200, "application/json;charset=UTF-8", b.gson().toJson(env).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -85,7 +85,7 @@ public final class OrderArea implements Area {
         JsonObject data = new JsonObject();
         data.add("serveList", rows);
         data.addProperty("hasnextpage", to < all.size());
-        return OlderHomeArea.withNextPage(b, data, to < all.size());
+        return Reply.ok(data).top("hasnextpage", to < all.size());
     }
 
     private boolean onTeam(JsonObject account, String doctorId) {
