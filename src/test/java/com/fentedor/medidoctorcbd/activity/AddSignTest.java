@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -94,9 +93,8 @@ public class AddSignTest {
     @Test
     public void invitesPhoneContacts() throws Exception {
         OldPatients.seedAndSignIn();
-        Method install = PhoneContacts.class.getDeclaredMethod("install", String[][].class);
-        install.setAccessible(true);
-        install.invoke(null, (Object) new String[][]{{"赵六", "13800000040", "1"}, {"张三", "13800000010", "2"}, {"陈九", "13700000009", "3"}});
+        PhoneContacts.install(new String[]{"赵六", "13800000040", "1"}, new String[]{"张三", "13800000010", "2"},
+                new String[]{"陈九", "13700000009", "3"});
         AddSignActivity a = openFromMain();
         ListView channels = a.findViewById(R.id.lv_transmit_details);
         channels.performItemClick(null, 2, 2);

@@ -17,7 +17,7 @@ public class PhoneContacts extends ContentProvider {
     private static String[][] rows = new String[0][];
 
     /** Registers the provider with rows of {name, number, contact id}. */
-    static void install(String[]... contacts) {
+    public static void install(String[]... contacts) {
         rows = contacts;
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
     }

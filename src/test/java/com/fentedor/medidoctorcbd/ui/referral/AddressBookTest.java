@@ -3,14 +3,8 @@ package com.fentedor.medidoctorcbd.ui.referral;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.content.pm.PackageManager;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +15,7 @@ import com.fentedor.maxim.permissions.PermissionsManager;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.ui.invitation.PhoneContacts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,62 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressBookTest {
     private Application app;
 
-    /** The phone's contacts: rows of (name, number, contact id) for the phone-number query. */
-    public static class PhoneContacts extends ContentProvider {
-        static final Object[][] ROWS = {
-                {"张三", "138 0000 0021", 5L},
-                {"Amy", "139-0000-0022", 6L},
-                {"李四", "13800000023", 7L},
-                {"张三（工作）", "13800000021", 8L}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String[] columns = projection != null ? projection : new String[]{
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            if (!uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                return cursor;
-            }
-            for (Object[] row : ROWS) {
-                List<Object> values = new ArrayList<>();
-                for (String c : columns) {
-                    values.add(c.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? row[0]
-                            : c.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? row[1]
-                            : c.equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) ? row[2] : null);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @After
     public void tearDown() {
         ReferralTestSupport.forgetLogin();
@@ -112,7 +48,9 @@ public class AddressBookTest {
         app = RuntimeEnvironment.getApplication();
         ReferralTestSupport.seedDefault("");
         ReferralTestSupport.login(app, ReferralTestSupport.GP_MOBILE);
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        // the phone's contacts: name, number, contact id
+        PhoneContacts.install(new String[]{"张三", "138 0000 0021", "5"}, new String[]{"Amy", "139-0000-0022", "6"},
+                new String[]{"李四", "13800000023", "7"}, new String[]{"张三（工作）", "13800000021", "8"});
     }
 
     private AddressBookActivity open() throws Exception {
