@@ -59,14 +59,13 @@ public final class BackendServer {
         s.setExecutor(ex);
         s.start();
         // Older screens call full addresses (http://host/...): with their host names mapped to
-        // 127.0.0.1 (hosts file), the stand-in also answers on the ports those addresses name
-        // (on "backend.extraHost" when the hosts file maps them to another loopback address).
+        // 127.0.0.1 (hosts file), the stand-in also answers on the ports those addresses name.
         for (String p : System.getProperty("backend.extraPorts", "").split(",")) {
             if (p.trim().isEmpty()) {
                 continue;
             }
             try {
-                HttpServer e = HttpServer.create(new InetSocketAddress(extraHost(), Integer.parseInt(p.trim())), 0);
+                HttpServer e = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
                 e.createContext("/", router);
                 e.setExecutor(ex);
                 e.start();
@@ -82,7 +81,7 @@ public final class BackendServer {
                 continue;
             }
             try {
-                HttpsServer e = HttpsServer.create(new InetSocketAddress(extraHost(), Integer.parseInt(p.trim())), 0);
+                HttpsServer e = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(p.trim())), 0);
                 e.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
                 e.createContext("/", router);
                 e.setExecutor(ex);
@@ -96,14 +95,6 @@ public final class BackendServer {
         executor = ex;
         backend = b;
         return getPort();
-    }
-
-    /**
-     * The loopback address of the extra listeners ("backend.extraHost", default 127.0.0.1): test runs
-     * of several work trees at once can each take one (127.0.0.2, ...) with a hosts file to match.
-     */
-    private static String extraHost() {
-        return System.getProperty("backend.extraHost", "127.0.0.1");
     }
 
     private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
