@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -81,6 +82,7 @@ public class MainActivityTabsTest {
         assertTrue(TeamBackend.shows(list, "赵医生"));
         assertTrue(TeamBackend.shows(list, "李专家"));
         assertTrue(TeamBackend.shows(list, "专科医生"));
+        assertFalse(TeamBackend.shows(list, "sign")); // the rows' unbound sign button shows no word
         c.pause().stop().destroy();
     }
 
