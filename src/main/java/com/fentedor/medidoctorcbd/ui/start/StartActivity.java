@@ -113,6 +113,7 @@ public class StartActivity extends BaseActivity implements IIgnoreAutoTrace, Sta
                         gotoActivity();
                         Routers.open(StartActivity.this, router);
                     } else {
+                        isSkip = true;
                         Utils.gotoH5Login(StartActivity.this);
                     }
                 }
@@ -122,6 +123,7 @@ public class StartActivity extends BaseActivity implements IIgnoreAutoTrace, Sta
                 if (isLogin) {
                     gotoActivity();
                 } else {
+                    isSkip = true;
                     Utils.gotoH5Login(StartActivity.this);
                 }
                 break;
