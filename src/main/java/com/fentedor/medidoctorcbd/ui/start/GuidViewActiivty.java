@@ -62,7 +62,7 @@ public class GuidViewActiivty extends BaseActivity implements ViewPager.OnPageCh
         imgs.add(R.drawable.guide04);
         adapter = new GuideViewAdapter(this, imgs);
         viewPager.setAdapter(adapter);
-
+        initDot();
     }
 
     @Override
@@ -99,7 +99,9 @@ public class GuidViewActiivty extends BaseActivity implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int position) {
-
+        for (int i = 0; i < imageViews.length; i++) {
+            imageViews[i].setBackgroundResource(i == position ? R.drawable.bg_point_sel : R.drawable.bg_point_nol);
+        }
     }
 
     @Override
