@@ -95,8 +95,6 @@ public class UpdateTasks {
         } else {
             Intent intent = new Intent(mContext, DownLoadApkService.class);
             intent.putExtra("url", downLoadUrl);
-            // This is plain concatenation, so it names the same file as downLoadFile only when the
-            // download path ends with a separator.
             intent.putExtra("path", DOWNLOAD_PATH + APKNAME);
             mContext.startService(intent);
         }

@@ -181,6 +181,7 @@ public class UpdateCheckTest {
         Robolectric.buildService(DownLoadApkService.class, service).create().startCommand(0, 1);
         Intent install = installRequest();
         File apk = new File(service.getStringExtra("path"));
+        assertEquals(downloaded("download/医+医生版.apk"), apk);
         assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", apk), install.getData());
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("META-INF/MANIFEST.MF"));

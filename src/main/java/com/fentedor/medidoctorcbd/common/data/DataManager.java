@@ -32,9 +32,9 @@ public class DataManager {
     private File mAudioDir;
     private File mDownLoadDir;
     private File mLogDir;
-    private String imagePath = FileUtil.imageFolderPath;
-    private String audioPath = FileUtil.audioFolderPath;
-    private String downloadPath = FileUtil.downloadFolderPath;
+    private String imagePath = FileUtil.imageFolderPath + File.separator;
+    private String audioPath = FileUtil.audioFolderPath + File.separator;
+    private String downloadPath = FileUtil.downloadFolderPath + File.separator;
     private String logPath = FileUtil.logFolderPath;
 
     public DataManager(Context context) {

@@ -232,7 +232,7 @@ public class ChattingActivityTest {
         // the clip is fetched from the server into the audio folder, and the message plays it from there
         ChatMessageBean voice = adapter(chat).getLastMessage();
         waitFor(() -> voice.getLocalAudioAddress() != null && new File(voice.getLocalAudioAddress()).length() == clip.length);
-        assertTrue(voice.getLocalAudioAddress().startsWith(DataManager.getInstance(app).getAudioPath()));
+        assertEquals(new File(DataManager.getInstance(app).getAudioPath()), new File(voice.getLocalAudioAddress()).getParentFile());
         assertNotNull(DBManager.getInstance().getSession().getChatMessageBeanDao().load("peer-voice-1"));
     }
 
