@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.OperateServiceBean;
+import com.fentedor.medidoctorcbd.ui.call.CallPhoneActivity;
 import com.fentedor.medidoctorcbd.widget.view.NoScrollGridView;
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,6 +125,21 @@ public class OrderServiceTest {
         assertEquals("张三家属", saved.get("name").getAsString());
         assertEquals(1, saved.getAsJsonArray("imgs").size());
         assertTrue(saved.getAsJsonArray("imgs").get(0).getAsString().contains("/files/upload/"));
+    }
+
+    @Test
+    public void aCallFromTheDetailReportsBackToIt() throws Exception {
+        OrderDetailActivity detail = openDetail();
+        NoScrollGridView services = detail.findViewById(R.id.gvOperateService);
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            if ("DHZX".equals(((OperateServiceBean) services.getAdapter().getItem(i)).getIdentifier())) {
+                services.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity.IntentForResult call = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(CallPhoneActivity.class.getName(), call.intent.getComponent().getClassName());
+        // the detail takes the call's result (and asks whether the service is done) by this code
+        assertEquals(OrderDetailActivity.CALL_ACTIVITY_CODE, call.requestCode);
     }
 
     @Test

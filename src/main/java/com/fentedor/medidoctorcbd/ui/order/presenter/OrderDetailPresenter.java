@@ -244,8 +244,6 @@ public class OrderDetailPresenter implements OrderDetailContract.presenter, Orde
                         break;
 
                     case "ZLJL"://诊疗记录
-                        // The diagnosis page and the call page share request code 2001, so
-                        // onActivityResult cannot tell them apart by code.
                         Intent diagnosisRecordsIntent = new Intent(mContext, DiagnosisRecordsActivity.class);
                         Bundle diagnosisBundle = new Bundle();
                         diagnosisBundle.putString("url", status.getJumpLink());
@@ -376,6 +374,6 @@ public class OrderDetailPresenter implements OrderDetailContract.presenter, Orde
         bundle.putString("abstractId", mOrderDetail.getAbstractId());
         bundle.putString("url", mOrderDetail.getPatientImg());
         intent.putExtras(bundle);
-        ((Activity) mContext).startActivityForResult(intent, 2001, bundle);
+        ((Activity) mContext).startActivityForResult(intent, 2002, bundle);
     }
 }
