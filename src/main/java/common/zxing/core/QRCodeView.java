@@ -142,10 +142,6 @@ public class QRCodeView extends FrameLayout implements SurfaceHolder.Callback, C
         scanBoxView.invalidate();
     }
 
-    public void hiddenScanRect() {
-        scanBoxView.setVisibility(GONE);
-    }
-
     /**
      * Starts looking for a code in the preview frames, opening the camera first if needed.
      */

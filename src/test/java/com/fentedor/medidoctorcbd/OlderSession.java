@@ -33,7 +33,7 @@ public final class OlderSession {
                 TeamBackend.account(mobile).get("doctorType").getAsInt());
         CookieStore store = (CookieStore) HttpClientUtils.getInstance().getClient().getHttpContext()
                 .getAttribute("http.cookie-store");
-        for (Cookie c : OkHttpManager.getInstance().getCookieJar().loadForRequest(HttpUrl.parse(BackendServer.getBaseUrl()))) {
+        for (Cookie c : OkHttpManager.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(BackendServer.getBaseUrl()))) {
             for (String line : Files.readAllLines(Paths.get("src/test/resources/hosts"))) {
                 String[] f = line.trim().split("\\s+");
                 if (f.length == 2 && f[1].endsWith(".example")) {

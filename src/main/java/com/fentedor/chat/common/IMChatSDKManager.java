@@ -45,7 +45,6 @@ public class IMChatSDKManager {
 
     private Context appContext;
     private IMChatInitCallBack initCallBack;
-    private String httpVideoUrl;
     private boolean sdkReady;
     private LoginInfo loginInfo;
 
@@ -92,14 +91,10 @@ public class IMChatSDKManager {
     }
 
     /**
-     * The server address the app uses to look up video-call accounts.
+     * The server address of the video-call accounts; the login page fetches the account itself, so
+     * nothing here reads it.
      */
     public void setHttpVideoUrl(String httpVideoUrl) {
-        this.httpVideoUrl = httpVideoUrl;
-    }
-
-    public String getHttpVideoUrl() {
-        return httpVideoUrl;
     }
 
     public IMChatInitCallBack getInitCallBack() {

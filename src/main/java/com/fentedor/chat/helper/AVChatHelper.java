@@ -65,13 +65,6 @@ public final class AVChatHelper {
         return launch(parameter.getContext(), intent);
     }
 
-    /**
-     * True while a call screen is running a call.
-     */
-    public static boolean isInCall() {
-        return inCall;
-    }
-
     static void setInCall(boolean value) {
         inCall = value;
     }

@@ -96,10 +96,6 @@ public class OkHttpManager {
         return this;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
     /**
      * Runs tasks on the main thread.
      */
@@ -136,10 +132,6 @@ public class OkHttpManager {
     public synchronized void setCookieJar(CookieJarImpl jar) {
         cookieJar = jar;
         okHttpClient = okHttpClient.newBuilder().cookieJar(jar == null ? CookieJar.NO_COOKIES : jar).build();
-    }
-
-    public CookieJarImpl getCookieJar() {
-        return cookieJar;
     }
 
     /**

@@ -55,21 +55,6 @@ public final class PermissionsManager {
     }
 
     /**
-     * True when every permission is granted.
-     */
-    public boolean hasAllPermissions(Context context, String[] permissions) {
-        if (permissions == null) {
-            return true;
-        }
-        for (String p : permissions) {
-            if (!hasPermission(context, p)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
      * Requests the permissions not yet granted from the activity and reports to action.
      */
     public void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions,

@@ -50,12 +50,4 @@ public class FragmentTabAdapter {
         transaction.commitAllowingStateLoss();
         currentTab = index;
     }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
-    public Fragment getCurrentFragment() {
-        return currentTab < 0 ? null : fragments.get(currentTab);
-    }
 }

@@ -15,7 +15,7 @@ import com.fentedor.medidoctorcbd.ui.base.BaseSwileBackActivity;
  * "意见反馈": the doctor types up to {@link #MAX_LENGTH} characters and submits them; the
  * {@link FeedBackPresenter} posts the text and closes the screen after the thank-you dialog.
  * Layout activity_feedback: the input feedback_input, the counter tv_count, and the submit
- * action, either on the title bar (titleBar) or as doneButton.
+ * action doneButton on the title bar (titleBar).
  */
 @Router("feedBack")
 public class FeedBackActivity extends BaseSwileBackActivity implements FeedBackContract.view {
@@ -33,23 +33,8 @@ public class FeedBackActivity extends BaseSwileBackActivity implements FeedBackC
 
     @Override
     protected void initTitle() {
-        if (titleBar != null) {
-            titleBar.setNavTitle(R.string.feedback);
-            titleBar.setNavRightText(R.string.submit, R.id.doneButton, this);
-        } else {
-            TextView title = (TextView) findViewById(R.id.titleView);
-            if (title != null) {
-                title.setText(R.string.feedback);
-            }
-            View back = findViewById(R.id.backButton);
-            if (back != null) {
-                back.setOnClickListener(this);
-            }
-            View done = findViewById(R.id.doneButton);
-            if (done != null) {
-                done.setOnClickListener(this);
-            }
-        }
+        titleBar.setNavTitle(R.string.feedback);
+        titleBar.setNavRightText(R.string.submit, R.id.doneButton, this);
     }
 
     @Override
@@ -97,9 +82,6 @@ public class FeedBackActivity extends BaseSwileBackActivity implements FeedBackC
         switch (v.getId()) {
             case R.id.doneButton:
                 mPresenter.onClickSubmit();
-                break;
-            case R.id.backButton:
-                finish();
                 break;
             default:
                 break;

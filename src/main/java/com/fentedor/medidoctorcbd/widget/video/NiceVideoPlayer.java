@@ -17,9 +17,6 @@ import android.widget.VideoView;
  */
 public class NiceVideoPlayer extends FrameLayout {
     /** Player types callers may pass to setPlayerType; both play through the system player. */
-    public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
-
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -29,7 +26,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     private final VideoView mVideoView;
     private TxVideoPlayerController mController;
-    private int mPlayerType = TYPE_NATIVE;
     private String mUrl;
     private int mState = STATE_IDLE;
     /** Position to restore once the player is (re)prepared, in ms. */
@@ -75,14 +71,9 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /**
-     * Records the requested engine type (see TYPE_*); playback uses the system player either way.
+     * The requested engine type; playback uses the system player whichever is asked for.
      */
     public void setPlayerType(int playerType) {
-        mPlayerType = playerType;
-    }
-
-    public int getPlayerType() {
-        return mPlayerType;
     }
 
     /**
@@ -176,16 +167,8 @@ public class NiceVideoPlayer extends FrameLayout {
         return mState == STATE_PLAYING;
     }
 
-    public boolean isPaused() {
-        return mState == STATE_PAUSED;
-    }
-
     public boolean isIdle() {
         return mState == STATE_IDLE;
-    }
-
-    public int getState() {
-        return mState;
     }
 
     /** Length of the video in ms; 0 until it is prepared. */

@@ -74,7 +74,7 @@ public class ChatConnectionTest {
             doctor = new JsonParser().parse(response.body().string()).getAsJsonObject()
                     .getAsJsonObject("data").getAsJsonArray("doctor").get(0).getAsJsonObject();
         }
-        Request video = new Request.Builder().url(IMChatSDKManager.getInstance().getHttpVideoUrl()).header("Cookie", cookie).build();
+        Request video = new Request.Builder().url(Urls.GET_VIDEO_ACCOUNT).header("Cookie", cookie).build();
         JsonObject account;
         try (Response response = page.newCall(video).execute()) {
             account = new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
