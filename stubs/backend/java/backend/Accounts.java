@@ -76,7 +76,6 @@ public final class Accounts {
         a.addProperty("updated", now());
         setPassword(a, password);
         store.list("accounts").add(a);
-        store.changed();
         return a;
     }
 
@@ -95,7 +94,6 @@ public final class Accounts {
     /** Records a change to an account. */
     public void touch(JsonObject account) {
         account.addProperty("updated", now());
-        store.changed();
     }
 
     /** The account as the app's doctor bean reads it, with derived text fields filled in. */

@@ -80,7 +80,6 @@ public final class AdminArea implements Area {
         out.add("titleTypes", addAll(body, "titleTypes", "TT", null));
         ProfileArea.seed(b, body, out);
         WalletArea.seed(b, body, out);
-        b.store().changed();
         return Reply.ok(out);
     }
 

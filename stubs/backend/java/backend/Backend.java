@@ -4,9 +4,6 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.File;
-import java.io.IOException;
-
 /**
  * Holds the data store, sessions, files and the account helpers. The router locks on this object
  * while a handler runs.
@@ -20,8 +17,8 @@ public final class Backend {
     private final Accounts accounts;
     private final VerifyCodes codes;
 
-    Backend(File dataFile) throws IOException {
-        store = new DataStore(dataFile, gson);
+    Backend() {
+        store = new DataStore();
         sessions = new SessionStore(store);
         files = new FileStore(store);
         accounts = new Accounts(store);

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -22,7 +21,7 @@ import javax.net.ssl.SSLContext;
  * The app's server stand-in on the JDK HTTP server, bound to 127.0.0.1.
  * <p>Standalone: {@code java -cp gson.jar:classes backend.BackendServer [port]} (default 8090).
  * In tests: {@code BackendServer.start(0)} picks a free port, {@link #getPort()} tells which,
- * {@link #stop()} ends it. With {@code -Dbackend.dataFile=path.json} the data is kept in that file.
+ * {@link #stop()} ends it.
  */
 public final class BackendServer {
 
@@ -40,8 +39,7 @@ public final class BackendServer {
     /** Starts the server (stopping a running one first); port 0 takes a free port. Returns the port. */
     public static synchronized int start(int port) throws IOException {
         stop();
-        String path = System.getProperty(DataStore.FILE_PROPERTY);
-        Backend b = new Backend(path == null || path.isEmpty() ? null : new File(path));
+        Backend b = new Backend();
         Router router = new Router(b);
         for (Area area : Areas.all()) {
             area.register(router, b);
@@ -110,7 +108,7 @@ public final class BackendServer {
         return context;
     }
 
-    /** Stops the server if it runs, saving changed data first. */
+    /** Stops the server if it runs. */
     public static synchronized void stop() {
         if (server == null) {
             return;
@@ -121,13 +119,6 @@ public final class BackendServer {
         }
         extra.clear();
         executor.shutdownNow();
-        synchronized (backend) {
-            try {
-                backend.store().saveIfDirty();
-            } catch (IOException e) {
-                System.err.println("backend: could not save data: " + e);
-            }
-        }
         server = null;
         executor = null;
         backend = null;

@@ -43,7 +43,6 @@ public final class CallArea implements Area {
         call.addProperty("created", Accounts.now());
         call.add("_caller", account.get("id"));
         b.store().list("calls").add(call);
-        b.store().changed();
         return Reply.ok(DataStore.publicView(call));
     }
 }

@@ -153,7 +153,6 @@ public final class ChatArea implements Area {
         }
         mustBeOpenGroup(g, "修改群名称");
         g.addProperty("groupName", name);
-        b.store().changed();
         notice(g, DataStore.str(account, "realname", "") + "修改群名为“" + name + "”");
         JsonObject data = new JsonObject();
         data.addProperty("groupName", name);
@@ -177,7 +176,6 @@ public final class ChatArea implements Area {
         } else {
             remarks.addProperty(self, content);
         }
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.addProperty("remark", content);
         return Reply.ok(data);
@@ -240,7 +238,6 @@ public final class ChatArea implements Area {
         }
         order.addProperty("payStatus", "SERVICE_DONE");
         order.addProperty("closeable", false);
-        b.store().changed();
         JsonObject g = chats.group(DataStore.str(order, "sessionId", null));
         if (g != null) {
             notice(g, "本次服务已结束");
@@ -432,7 +429,6 @@ public final class ChatArea implements Area {
         if (qr.isEmpty()) {
             qr = req.baseUrl() + "/matrix/doctor.html#/group/join?groupId=" + DataStore.str(g, "id", "");
             g.addProperty("groupQr", qr);
-            b.store().changed();
         }
         return qr;
     }
@@ -502,7 +498,6 @@ public final class ChatArea implements Area {
             m.addProperty("created", System.currentTimeMillis() - 60_000L * DataStore.num(s, "minutesAgo", 0));
             messages.add(m.get("id"));
         }
-        b.store().changed();
         JsonObject out = new JsonObject();
         out.add("groups", groups);
         out.add("orders", orders);

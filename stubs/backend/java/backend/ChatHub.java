@@ -135,7 +135,6 @@ public final class ChatHub implements ChatSocketServer.Listener {
                 } else {
                     throw new ApiException(Reply.BAD_REQUEST, "未知的帧类型: " + type);
                 }
-                b.store().saveIfDirty();
             }
         } catch (ApiException e) {
             reply = error(id, e.getMessage());
@@ -186,7 +185,6 @@ public final class ChatHub implements ChatSocketServer.Listener {
                 } else {
                     throw new ApiException(Reply.BAD_REQUEST, "未知的帧类型: " + kind);
                 }
-                b.store().saveIfDirty();
             }
             return answer;
         } catch (ApiException e) {

@@ -116,7 +116,6 @@ public final class Chats {
         g.add("_reads", new JsonObject());
         g.add("_remarks", new JsonObject());
         b.store().list("chatGroups").add(g);
-        b.store().changed();
         return g;
     }
 
@@ -152,7 +151,6 @@ public final class Chats {
             }
             g = create(TEMP_SINGLE, "", both, doctor);
             order.add("sessionId", g.get("id"));
-            b.store().changed();
         }
         return g;
     }
@@ -195,7 +193,6 @@ public final class Chats {
     public void join(JsonObject group, JsonObject account) {
         if (!isMember(group, account)) {
             group.getAsJsonArray("_members").add(DataStore.str(account, "id", ""));
-            b.store().changed();
         }
     }
 
@@ -215,7 +212,6 @@ public final class Chats {
                 group.remove("_admin");
             }
         }
-        b.store().changed();
     }
 
     public boolean isAdmin(JsonObject group, JsonObject account) {
@@ -289,7 +285,6 @@ public final class Chats {
         }
         m.addProperty("created", System.currentTimeMillis());
         b.store().list("chatMessages").add(m);
-        b.store().changed();
         // the sender has read the session up to its own message
         markRead(group, account, created(m));
         return m;
@@ -304,7 +299,6 @@ public final class Chats {
         m.addProperty("content", text);
         m.addProperty("created", System.currentTimeMillis());
         b.store().list("chatMessages").add(m);
-        b.store().changed();
         return m;
     }
 
@@ -336,7 +330,6 @@ public final class Chats {
         long old = reads.has(id) ? reads.get(id).getAsLong() : 0;
         if (time > old) {
             reads.addProperty(id, time);
-            b.store().changed();
         }
     }
 

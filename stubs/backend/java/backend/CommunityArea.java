@@ -176,7 +176,6 @@ public final class CommunityArea implements Area {
             throw new ApiException(Reply.BAD_REQUEST, "只能置顶自己发布的内容");
         }
         post.addProperty("topTime", Math.max(System.currentTimeMillis(), maxTopTime() + 1));
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -207,7 +206,6 @@ public final class CommunityArea implements Area {
         rec.addProperty("status", WAITING);
         rec.addProperty("created", System.currentTimeMillis());
         b.store().list("topicApplies").add(rec);
-        b.store().changed();
         return Reply.ok();
     }
 

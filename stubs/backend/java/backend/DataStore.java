@@ -1,50 +1,18 @@
-// Stand-in for the app's server: the in-memory data (JSON tree), optionally saved to a JSON file.
+// Stand-in for the app's server: the in-memory data (JSON tree).
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * All server data as one JSON object of named collections: lists ("accounts", "banners" ...) and
- * maps ("sessions", "files", "settings"). When the system property {@value #FILE_PROPERTY} names a
- * file, the data is loaded from it at start and written back after each request that changed it.
+ * maps ("sessions", "files", "settings"), kept in memory.
  * Keys starting with "_" in a record are private to the server and never sent to clients.
  */
 public final class DataStore {
 
-    public static final String FILE_PROPERTY = "backend.dataFile";
-
-    private final File file;
-    private final Gson gson;
     private JsonObject root = new JsonObject();
-    private boolean dirty;
-
-    DataStore(File file, Gson gson) throws IOException {
-        this.file = file;
-        this.gson = gson;
-        if (file != null && file.isFile() && file.length() > 0) {
-            InputStream in = new FileInputStream(file);
-            try {
-                JsonElement e = new JsonParser().parse(new String(FormParser.readAll(in), StandardCharsets.UTF_8));
-                if (e.isJsonObject()) {
-                    root = e.getAsJsonObject();
-                }
-            } finally {
-                in.close();
-            }
-        }
-    }
 
     /** A named list, created empty on first use. */
     public JsonArray list(String name) {
@@ -84,12 +52,11 @@ public final class DataStore {
         }
     }
 
-    /** A new id such as "D1001"; the counter lives in the data so ids stay unique across restarts. */
+    /** A new id such as "D1001"; the counter lives in the data, so a reset starts it again. */
     public String nextId(String prefix) {
         JsonObject seq = map("seq");
         int n = seq.has(prefix) ? seq.get(prefix).getAsInt() + 1 : 1001;
         seq.addProperty(prefix, n);
-        changed();
         return prefix + n;
     }
 
@@ -103,46 +70,14 @@ public final class DataStore {
         return null;
     }
 
-    /** Marks the data as changed so it is saved after the current request. */
-    public void changed() {
-        dirty = true;
-    }
-
     /** Clears everything. */
     public void reset() {
         root = new JsonObject();
-        changed();
     }
 
     /** A deep copy of all data (for inspection by tests). */
     public JsonObject snapshot() {
         return root.deepCopy();
-    }
-
-    void saveIfDirty() throws IOException {
-        if (!dirty) {
-            return;
-        }
-        dirty = false;
-        if (file == null) {
-            return;
-        }
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-            throw new IOException("cannot create " + parent);
-        }
-        File tmp = new File(file.getPath() + ".tmp");
-        OutputStream out = new FileOutputStream(tmp);
-        try {
-            out.write(gson.toJson(root).getBytes(StandardCharsets.UTF_8));
-        } finally {
-            out.close();
-        }
-        if (!tmp.renameTo(file)) {
-            if (!file.delete() || !tmp.renameTo(file)) {
-                throw new IOException("cannot write " + file);
-            }
-        }
     }
 
     /** A record's text value, or fallback when missing or null. */

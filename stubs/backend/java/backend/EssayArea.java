@@ -156,7 +156,6 @@ public final class EssayArea implements Area {
             msg.add("created", rec.get("created"));
             b.store().list("patientInbox").add(msg);
         }
-        b.store().changed();
     }
 
     private List<JsonObject> owned(JsonObject me, String name) {

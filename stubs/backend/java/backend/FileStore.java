@@ -27,7 +27,6 @@ public final class FileStore {
         f.addProperty("created", System.currentTimeMillis());
         f.addProperty("data", Base64.getEncoder().encodeToString(bytes));
         store.map("files").add(path, f);
-        store.changed();
         return path;
     }
 

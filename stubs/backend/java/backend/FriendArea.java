@@ -103,7 +103,6 @@ public final class FriendArea implements Area {
         if (ship.equals("on")) {
             a.addProperty("sessionId", b.store().nextId("S"));
         }
-        b.store().changed();
         JsonObject sender = b.accounts().byId(DataStore.str(a, "_from", ""));
         if (sender == null) {
             throw new ApiException(Reply.NOT_FOUND, "申请人不存在");
@@ -159,7 +158,6 @@ public final class FriendArea implements Area {
         a.addProperty("to", req.param("to", ""));
         a.addProperty("applyWay", req.param("applyWay", ""));
         a.addProperty("created", Accounts.now());
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("id", a.get("id"));
         return Reply.ok(data);

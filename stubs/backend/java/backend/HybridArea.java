@@ -71,7 +71,6 @@ public final class HybridArea implements Area {
             zip.closeEntry();
             zip.close();
             b.files().put(path, "application/zip", out.toByteArray());
-            b.store().saveIfDirty();
         }
         return path;
     }

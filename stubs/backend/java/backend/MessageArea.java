@@ -73,7 +73,6 @@ public final class MessageArea implements Area {
             for (JsonObject m : targets) {
                 m.addProperty("isRead", 1);
             }
-            b.store().changed();
         } else if ("2".equals(type)) {
             hide(account, targets);
         } else {
@@ -153,7 +152,6 @@ public final class MessageArea implements Area {
         for (JsonObject m : visible(account)) {
             if (id.equals(DataStore.str(m, "id", null))) {
                 m.addProperty("isRead", 1);
-                b.store().changed();
                 return Reply.ok();
             }
         }
@@ -171,7 +169,6 @@ public final class MessageArea implements Area {
                 b.store().list("messages").remove(m);
             }
         }
-        b.store().changed();
     }
 
     private List<JsonObject> visible(JsonObject account) {

@@ -51,7 +51,6 @@ public final class OldCertificationArea implements Area {
                 rec.addProperty("doctorType", Integer.parseInt(t[0]));
                 b.store().list("titleTypes").add(rec);
             }
-            b.store().changed();
         }
         JsonArray titles = new JsonArray();
         for (JsonElement e : b.store().list("titleTypes")) {

@@ -283,7 +283,6 @@ public final class OrderArea implements Area {
             o.addProperty("state", Orders.SERVING);
             data.addProperty("nextStepRoute", "router://doctorOrderDetail?abstractId=" + id);
         }
-        b.store().changed();
         return Reply.ok(data);
     }
 
@@ -306,7 +305,6 @@ public final class OrderArea implements Area {
         }
         o.addProperty("state", Orders.REFUSED);
         o.addProperty("refuseReason", reason);
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -316,7 +314,6 @@ public final class OrderArea implements Area {
         o.addProperty("state", Orders.FINISHED);
         o.addProperty("finishedAt", Accounts.now());
         o.addProperty("showFrame", 0);
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -325,7 +322,6 @@ public final class OrderArea implements Area {
         Orders.requireState(o, "订单不在服务中", Orders.SERVING);
         o.addProperty("calls", Math.max(0, DataStore.num(o, "calls", 1) - 1));
         o.addProperty("showFrame", 0);
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -393,7 +389,6 @@ public final class OrderArea implements Area {
         o.addProperty("_transferFrom", DataStore.str(account, "id", ""));
         o.addProperty("_doctor", target);
         o.addProperty("transferredAt", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -477,7 +472,6 @@ public final class OrderArea implements Area {
         if (!type.isEmpty()) {
             o.addProperty("serviceType", type);
         }
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -514,7 +508,6 @@ public final class OrderArea implements Area {
         f.addProperty("completed", "true".equalsIgnoreCase(req.param("completed", "false")));
         f.addProperty("updated", Accounts.now());
         o.add("_feedback", f);
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -576,7 +569,6 @@ public final class OrderArea implements Area {
             }
         }
         out.add("orders", ids);
-        b.store().changed();
         return Reply.ok(out);
     }
 

@@ -189,7 +189,6 @@ public final class Orders {
             order.remove("_accepting");
             order.addProperty("state", SERVING);
         }
-        store.changed();
     }
 
     public static List<String> split(String ids) {

@@ -276,7 +276,6 @@ public final class PatientArea implements Area {
         rel.addProperty("signStatus", applied ? 2 : 1);
         rel.addProperty("applied", false);
         rel.addProperty("updated", Accounts.now());
-        b.store().changed();
         return signStatus(applied ? "2" : "1");
     }
 
@@ -336,7 +335,6 @@ public final class PatientArea implements Area {
         }
         rel.addProperty("signStatus", 0);
         rel.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -648,7 +646,6 @@ public final class PatientArea implements Area {
         o.addProperty("tel", tel);
         o.addProperty("created", Accounts.now());
         b.store().list("smsInvites").add(o);
-        b.store().changed();
     }
 
     private boolean smsInvited(JsonObject me, String tel) {

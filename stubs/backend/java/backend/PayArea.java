@@ -215,7 +215,6 @@ public final class PayArea implements Area {
         }
         o.addProperty("paid", false);
         b.store().list("orders").add(o);
-        b.store().changed();
 
         JsonObject data = new JsonObject();
         data.addProperty("abstractId", id);
@@ -262,7 +261,6 @@ public final class PayArea implements Area {
         Orders.requireState(o, "订单当前状态不能取消", Orders.NOT_PAID);
         o.addProperty("state", Orders.CANCELLED);
         o.addProperty("cancelledAt", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -300,7 +298,6 @@ public final class PayArea implements Area {
         String tradeNo = b.store().nextId("T");
         o.addProperty("_tradeNo", tradeNo);
         o.addProperty("_payChannel", channel);
-        b.store().changed();
         JsonObject pay = new JsonObject();
         pay.addProperty("tradeNo", tradeNo);
         pay.addProperty("abstractId", id);
@@ -390,7 +387,6 @@ public final class PayArea implements Area {
             data.addProperty("isNeedPay", false);
             data.addProperty("nextStepRoute", doneRoute(o));
         }
-        b.store().changed();
         return Reply.ok(data);
     }
 }

@@ -74,7 +74,6 @@ public final class ProfileArea implements Area {
                 rec.addProperty("doctorType", Integer.parseInt(t[0]));
                 b.store().list("titleTypes").add(rec);
             }
-            b.store().changed();
         }
         int type = DataStore.num(account, "doctorType", 0);
         JsonArray names = new JsonArray();
@@ -138,7 +137,6 @@ public final class ProfileArea implements Area {
         if (Boolean.parseBoolean(v.toLowerCase())) {
             ids.add(account.get("id"));
         }
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.addProperty("enabled", Boolean.parseBoolean(v.toLowerCase()));
         return Reply.ok(data);

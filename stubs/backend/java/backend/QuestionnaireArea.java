@@ -169,7 +169,6 @@ public final class QuestionnaireArea implements Area {
         answers.add("answers", stored);
         answers.addProperty("status", status);
         answers.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 

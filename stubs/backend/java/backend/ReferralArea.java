@@ -167,7 +167,6 @@ public final class ReferralArea implements Area {
         r.addProperty("created", Accounts.now());
         r.addProperty("updated", Accounts.now());
         b.store().list("referrals").add(r);
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.addProperty("abstractId", DataStore.str(r, "id", ""));
         data.addProperty("patientId", DataStore.str(r, "patientId", ""));
@@ -247,7 +246,6 @@ public final class ReferralArea implements Area {
             r.addProperty("status", WAITING);
         }
         r.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -262,7 +260,6 @@ public final class ReferralArea implements Area {
         }
         r.addProperty("status", CANCELLED);
         r.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -289,7 +286,6 @@ public final class ReferralArea implements Area {
             throw new ApiException(Reply.BAD_REQUEST, "参数格式错误: actiontype");
         }
         r.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 

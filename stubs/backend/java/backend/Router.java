@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Path router. Paths are matched without their trailing slash, so "/doctor/login/" and
  * "/doctor/login" are the same route, and GET or POST both reach it. Handlers run one at a time
- * under the backend lock; afterwards the data store is saved if it changed.
+ * under the backend lock.
  */
 public final class Router implements HttpHandler {
 
@@ -93,7 +93,6 @@ public final class Router implements HttpHandler {
             Request req = Request.read(ex, backend);
             synchronized (backend) {
                 reply = dispatch(req);
-                backend.store().saveIfDirty();
             }
         } catch (ApiException e) {
             reply = Reply.fail(e.getCode(), e.getMessage());

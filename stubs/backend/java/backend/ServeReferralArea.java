@@ -265,7 +265,6 @@ public final class ServeReferralArea implements Area {
         health.add(type, value);
         r.add("health", health);
         r.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -307,7 +306,6 @@ public final class ServeReferralArea implements Area {
             b.store().list("serveReferrals").add(r);
             ids.add(r.get("id"));
         }
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("ids", ids);
         return Reply.ok(data);
@@ -408,7 +406,6 @@ public final class ServeReferralArea implements Area {
     private Reply change(JsonObject r, String status) {
         r.addProperty("status", status);
         r.addProperty("updated", Accounts.now());
-        b.store().changed();
         return Reply.ok();
     }
 

@@ -35,7 +35,6 @@ public final class SessionStore {
         s.addProperty("created", System.currentTimeMillis());
         s.addProperty("lastSeen", System.currentTimeMillis());
         store.map("sessions").add(id, s);
-        store.changed();
         return id;
     }
 
@@ -62,13 +61,12 @@ public final class SessionStore {
         JsonObject s = sessionId == null ? null : store.map("sessions").getAsJsonObject(sessionId);
         if (s != null) {
             s.addProperty(key, value);
-            store.changed();
         }
     }
 
     public void remove(String sessionId) {
-        if (sessionId != null && store.map("sessions").remove(sessionId) != null) {
-            store.changed();
+        if (sessionId != null) {
+            store.map("sessions").remove(sessionId);
         }
     }
 
@@ -92,7 +90,6 @@ public final class SessionStore {
         for (String id : ids) {
             sessions.remove(id);
         }
-        store.changed();
         return ids.size();
     }
 

@@ -37,7 +37,6 @@ public final class SettingArea implements Area {
         rec.addProperty("content", content);
         rec.addProperty("created", Accounts.now());
         b.store().list("feedback").add(rec);
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("id", rec.get("id"));
         return Reply.ok(data);

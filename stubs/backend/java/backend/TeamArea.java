@@ -223,7 +223,6 @@ public final class TeamArea implements Area {
         rec.addProperty("created", Accounts.now());
         rec.addProperty("updated", Accounts.now());
         b.store().list("cooperationApplies").add(rec);
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("applyId", rec.get("id"));
         return Reply.ok(data);
@@ -280,7 +279,6 @@ public final class TeamArea implements Area {
             addToTeam(account, applicant);
             addToTeam(applicant, account);
         }
-        b.store().changed();
         JsonArray list = new JsonArray();
         list.add(member(applicant));
         JsonObject data = new JsonObject();

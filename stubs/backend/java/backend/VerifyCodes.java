@@ -37,7 +37,6 @@ public final class VerifyCodes {
         c.addProperty("code", code);
         c.addProperty("expiresAt", System.currentTimeMillis() + ttl * 1000L);
         store.list("codes").add(c);
-        store.changed();
         System.out.println("backend: " + purpose + " code for " + mobile + " is " + code);
         return code;
     }
@@ -71,7 +70,6 @@ public final class VerifyCodes {
             JsonObject c = codes.get(i).getAsJsonObject();
             if (mobile.equals(DataStore.str(c, "mobile", null)) && purpose.equals(DataStore.str(c, "purpose", null))) {
                 codes.remove(i);
-                store.changed();
             }
         }
     }

@@ -99,7 +99,6 @@ public final class VideoArea implements Area {
         s.add("_account", account.get("id"));
         b.store().list("videoShares").add(s);
         v.addProperty("shareCount", DataStore.num(v, "shareCount", 0) + 1);
-        b.store().changed();
         return Reply.ok();
     }
 
@@ -120,7 +119,6 @@ public final class VideoArea implements Area {
                 ids.add(v.get("id"));
             }
         }
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("videos", ids);
         return Reply.ok(data);

@@ -242,7 +242,6 @@ public final class WalletArea implements Area {
                 bank.addProperty("name", name);
                 b.store().list("banks").add(bank);
             }
-            b.store().changed();
         }
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : b.store().list("banks")) {
@@ -294,7 +293,6 @@ public final class WalletArea implements Area {
         card.addProperty("cardNo", cardNo);
         card.addProperty("bankAddr", req.param("bankAddr", DataStore.str(card, "bankAddr", "")).trim());
         card.addProperty("cardUrl", req.param("cardUrl", DataStore.str(card, "cardUrl", "")).trim());
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.addProperty("isSuccess", true);
         data.add("id", card.get("id"));
@@ -351,7 +349,6 @@ public final class WalletArea implements Area {
         record.addProperty("description", "处理中，实际到账" + amount.subtract(tax).toPlainString() + "元");
         record.addProperty("descColor", "#F5A623");
         b.store().list("walletRecords").add(record);
-        b.store().changed();
         data.addProperty("errorMsg", "提现申请已提交，" + b.store().setting("arriveTime", "预计1-3个工作日到账"));
         return Reply.ok(data);
     }
@@ -406,7 +403,6 @@ public final class WalletArea implements Area {
         rec.addProperty("amount", 0);
         rec.addProperty("potentialIncome", 0);
         b.store().list("wallets").add(rec);
-        b.store().changed();
         return rec;
     }
 

@@ -52,7 +52,6 @@ public final class WebHomeArea implements Area {
         rec.addProperty("created", Accounts.now());
         rec.add("_owner", account.get("id"));
         b.store().list("videoWatch").add(rec);
-        b.store().changed();
         JsonObject data = new JsonObject();
         data.add("id", rec.get("id"));
         return Reply.ok(data);

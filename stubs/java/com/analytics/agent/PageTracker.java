@@ -5,32 +5,19 @@ import android.content.Context;
 
 /**
  * Page analytics agent: onPageStart/onPageEnd bracket a page, onResume/onPause an activity
- * session. It only keeps the current page and counters in memory; nothing is sent.
+ * session. Nothing is kept or sent.
  */
 public class PageTracker {
 
-    private static String currentPage;
-    private static int pageCount;
-    private static int resumedSessions;
-
-    public static synchronized void onPageStart(String page) {
-        currentPage = page;
-        pageCount++;
+    public static void onPageStart(String page) {
     }
 
-    public static synchronized void onPageEnd(String page) {
-        if (page != null && page.equals(currentPage)) {
-            currentPage = null;
-        }
+    public static void onPageEnd(String page) {
     }
 
-    public static synchronized void onResume(Context context) {
-        resumedSessions++;
+    public static void onResume(Context context) {
     }
 
-    public static synchronized void onPause(Context context) {
-        if (resumedSessions > 0) {
-            resumedSessions--;
-        }
+    public static void onPause(Context context) {
     }
 }

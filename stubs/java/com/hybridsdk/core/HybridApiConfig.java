@@ -19,8 +19,4 @@ public class HybridApiConfig {
         }
         return mHybridApiMap.get(name);
     }
-
-    public static boolean hasAction(String name) {
-        return getActionClass(name) != null;
-    }
 }

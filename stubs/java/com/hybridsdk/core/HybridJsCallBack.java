@@ -21,19 +21,12 @@ import org.json.JSONObject;
 public class HybridJsCallBack {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final String mCallback;
-    private final String mData;
-    private final String mScript;
-
-    private HybridJsCallBack(String callback, String data, String script) {
-        mCallback = callback;
-        mData = data;
-        mScript = script;
+    private HybridJsCallBack() {
     }
 
     public static HybridJsCallBack newInstance(WebView webView, String data, String callbackName) {
         String argument = TextUtils.isEmpty(data) ? "" : toJsValue(data);
-        return call(webView, data, callbackName, argument);
+        return call(webView, callbackName, argument);
     }
 
     public static HybridJsCallBack newInstance(WebView webView, String data, String callbackName, int code, String msg) {
@@ -45,25 +38,12 @@ public class HybridJsCallBack {
         } catch (JSONException e) {
             Logger.e("callback data: " + e);
         }
-        return call(webView, result.toString(), callbackName, result.toString());
+        return call(webView, callbackName, result.toString());
     }
 
-    public String getCallback() {
-        return mCallback;
-    }
-
-    public String getData() {
-        return mData;
-    }
-
-    /** The javascript: URL that was (or, without a valid name, would have been) loaded; null when nothing was sent. */
-    public String getScript() {
-        return mScript;
-    }
-
-    private static HybridJsCallBack call(final WebView webView, String data, String callbackName, String argument) {
+    private static HybridJsCallBack call(final WebView webView, String callbackName, String argument) {
         if (webView == null || !isValidName(callbackName)) {
-            return new HybridJsCallBack(callbackName, data, null);
+            return new HybridJsCallBack();
         }
         // '%' (loadUrl may percent-decode) and U+2028/2029 only occur inside JSON strings, so
         // their escapes keep the value the same.
@@ -79,7 +59,7 @@ public class HybridJsCallBack {
                 }
             });
         }
-        return new HybridJsCallBack(callbackName, data, script);
+        return new HybridJsCallBack();
     }
 
     /** A JS identifier or a dotted path of identifiers, so nothing else can be injected. */

@@ -13,8 +13,4 @@ public class HybridParamCallBack {
     public String getCallBack() {
         return callBack;
     }
-
-    public void setCallBack(String callBack) {
-        this.callBack = callBack;
-    }
 }

@@ -92,7 +92,7 @@ public class HttpUtils {
                 return;
             }
             if (!response.isSuccessful()) {
-                fail(callback, new HttpException(code, response.message()), code + " " + response.message());
+                fail(callback, new HttpException(response.message()), code + " " + response.message());
                 return;
             }
             boolean append = existing > 0 && code == 206;
@@ -105,7 +105,7 @@ public class HttpUtils {
             }
             ResponseBody body = response.body();
             if (body == null) {
-                fail(callback, new HttpException(code, "empty response body"), "empty response body");
+                fail(callback, new HttpException("empty response body"), "empty response body");
                 return;
             }
             long offset = append ? existing : 0;

@@ -2,22 +2,14 @@
 package com.stats.agent;
 
 /**
- * Page analytics agent: onPageStart/onPageEnd bracket a page (e.g. a fragment). It only keeps
- * the current page and a counter in memory; nothing is sent.
+ * Page analytics agent: onPageStart/onPageEnd bracket a page (e.g. a fragment). Nothing is
+ * kept or sent.
  */
 public class PageTracker {
 
-    private static String currentPage;
-    private static int pageCount;
-
-    public static synchronized void onPageStart(String page) {
-        currentPage = page;
-        pageCount++;
+    public static void onPageStart(String page) {
     }
 
-    public static synchronized void onPageEnd(String page) {
-        if (page != null && page.equals(currentPage)) {
-            currentPage = null;
-        }
+    public static void onPageEnd(String page) {
     }
 }

@@ -6,56 +6,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Push client facade. No push service is reachable, so this only keeps the alias, the debug flag
- * and the stopped state in memory; no message ever arrives.
+ * Push client facade. No push service is reachable, so no message ever arrives; an alias update
+ * is reported back as recorded.
  */
 public class JPushInterface {
 
-    private static boolean debugMode;
-    private static boolean initialized;
-    private static boolean stopped;
-    private static String alias;
-    private static int resumedPages;
-
-    public static synchronized void init(Context context) {
-        initialized = true;
+    public static void init(Context context) {
     }
 
-    public static synchronized void setDebugMode(boolean debug) {
-        debugMode = debug;
+    public static void setDebugMode(boolean debug) {
     }
 
-    public static synchronized void resumePush(Context context) {
-        stopped = false;
+    public static void resumePush(Context context) {
     }
 
-    public static synchronized void stopPush(Context context) {
-        stopped = true;
+    public static void stopPush(Context context) {
     }
 
-    public static synchronized boolean isPushStopped(Context context) {
-        return stopped;
+    public static void onResume(Context context) {
     }
 
-    /** Counts visible pages, as the SDK's page statistics would. */
-    public static synchronized void onResume(Context context) {
-        resumedPages++;
-    }
-
-    public static synchronized void onPause(Context context) {
-        if (resumedPages > 0) {
-            resumedPages--;
-        }
+    public static void onPause(Context context) {
     }
 
     /**
-     * Records the alias (null clears it) and, if a callback is given, reports code 0 with the
-     * alias on the main looper.
+     * If a callback is given, reports code 0 with the alias on the main looper.
      */
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
-        synchronized (JPushInterface.class) {
-            alias = newAlias;
-        }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

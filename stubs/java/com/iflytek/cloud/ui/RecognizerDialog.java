@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Speech-input dialog. No speech engine is available, so show() opens a plain dialog that says
  * so and then reports onError with SpeechError.ERROR_ENGINE_UNAVAILABLE on the main looper. The
@@ -25,7 +22,6 @@ public class RecognizerDialog extends Dialog {
     private static final String UNAVAILABLE = "语音识别服务不可用";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> parameters = new HashMap<>();
     private final TextView messageView;
     private RecognizerDialogListener listener;
 
@@ -55,19 +51,8 @@ public class RecognizerDialog extends Dialog {
         this.listener = listener;
     }
 
-    /** Stores a parameter; ("params", null) clears them all and a null value removes that key. */
-    public boolean setParameter(String key, String value) {
-        if (key == null) {
-            return false;
-        }
-        if ("params".equals(key) && value == null) {
-            parameters.clear();
-        } else if (value == null) {
-            parameters.remove(key);
-        } else {
-            parameters.put(key, value);
-        }
-        return true;
+    /** A recognition parameter; with no engine, none is used. */
+    public void setParameter(String key, String value) {
     }
 
     @Override
@@ -86,7 +71,6 @@ public class RecognizerDialog extends Dialog {
 
     public void destroy() {
         listener = null;
-        parameters.clear();
         if (isShowing()) {
             dismiss();
         }

@@ -2,23 +2,15 @@
 package com.lidroid.xutils.exception;
 
 /**
- * A failed HTTP request: exceptionCode is the HTTP status, or 0 for an I/O failure.
+ * A failed HTTP request.
  */
 public class HttpException extends Exception {
 
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String message) {
+    public HttpException(String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
-        this.exceptionCode = 0;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
@@ -27,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
-import cn.jpush.android.api.JPushInterface;
 import common.base.BaseAppManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,13 +91,14 @@ public class LogoutTest {
     @Test
     public void signOutDialogEndsTheSessionOnTheServerToo() throws Exception {
         Intent open = new Intent(app, SignOutActivityDialog.class).putExtra("loginType", SignOutActivityDialog.TYPE_2);
+        OkHttpManager http = OkHttpManager.getInstance();
         ActivityController<SignOutActivityDialog> controller = Robolectric.buildActivity(SignOutActivityDialog.class, open).setup();
         SignOutActivityDialog dialog = controller.get();
         assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("您的账号已在其他设备登录，如非本人操作，请尽快修改密码",
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
         assertEquals(true, SharedPrefUtils.readTempData(app, "login_failure", false));
-        assertTrue(JPushInterface.isPushStopped(app));
+        assertNotSame(http, OkHttpManager.getInstance());
 
         dialog.findViewById(R.id.btn_re_login).performClick();
 

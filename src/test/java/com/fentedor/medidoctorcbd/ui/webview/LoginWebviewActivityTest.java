@@ -29,10 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -89,7 +87,6 @@ public class LoginWebviewActivityTest {
             assertEquals("tok001", SharedPrefUtils.readTempData(app, "nim_token", ""));
             assertEquals(WebLogin.HOME_PATH, SharedPrefUtils.readTempData(app, "homeUrl", ""));
             assertEquals(account.doctor.get("pushKey").getAsString(), SharedPrefUtils.readTempData(app, "PushKey", ""));
-            assertFalse(JPushInterface.isPushStopped(app));
             // the page's cookie now goes with the app's own requests
             assertEquals(account.sessionCookie + "; ", CookieManagers.getInstance().getCookie());
             assertEquals(1, listener.events.size());
