@@ -25,12 +25,13 @@ import java.util.List;
  * insurance), /doctor/refuseDetail (content), /doctor/finishDetail (serving → finished),
  * /complete/single/call (phone service done).</li>
  * <li>/load/order/team (doctors to hand an order to), /transfer/order (doctorId).</li>
- * <li>/medical/getAppointmentTime, /doctor/constantTypeList, /doctor/updateOrder (time "yyyy-M-d
- * H:mm" in the future and/or serviceType of the offered ways).</li>
+ * <li>/medical/getAppointmentTime, /doctor/constantTypeList (the order's "serviceWays"),
+ * /doctor/updateOrder (time "yyyy-M-d H:mm" in the future and/or serviceType of those ways).</li>
  * <li>/doctor/feedback/get and /doctor/feedback/save (door-visit feedback; serving orders only).</li>
  * <li>/html/DserveArrange (the service table page, HTML).</li>
  * <li>POST /__admin/orders seeds {"insurances": [...], "services": [...], "orders": [{"doctor":
- * mobile, "state", "title", "serveType", "model", "patientName", "patientTel", ...}]}.</li>
+ * mobile, "state", "title", "serveType", "model", "patientName", "patientTel", "serviceWays",
+ * "introduce" and "introduceUrl" (the service introduction link), ...}]}.</li>
  * </ul>
  */
 public final class OrderArea implements Area {
@@ -136,8 +137,8 @@ public final class OrderArea implements Area {
         d.addProperty("description", DataStore.str(o, "description", ""));
         d.add("diseaseImgUrl", array(o, "diseaseImgUrl"));
         d.add("descVoiceList", array(o, "descVoiceList"));
-        d.addProperty("introduce", "服务介绍");
-        d.addProperty("introduceUrl", req.baseUrl() + "/html/serve/intro?abstractId=" + id);
+        d.addProperty("introduce", DataStore.str(o, "introduce", ""));
+        d.addProperty("introduceUrl", DataStore.str(o, "introduceUrl", ""));
         d.addProperty("model", model);
         d.addProperty("showFrame", serving ? DataStore.num(o, "showFrame", 0) : 0);
         d.addProperty("showOrderComplete", serving);
@@ -245,8 +246,8 @@ public final class OrderArea implements Area {
         v.addProperty("serveTime", DataStore.str(o, "serveTime", ""));
         v.addProperty("partyBName", orders.doctorName(doctor));
         v.addProperty("doctorDetailRoute", "router://doctorDetails?doctorId=" + doctor);
-        v.addProperty("introduce", "服务介绍");
-        v.addProperty("introduceUrl", req.baseUrl() + "/html/serve/intro?abstractId=" + id);
+        v.addProperty("introduce", DataStore.str(o, "introduce", ""));
+        v.addProperty("introduceUrl", DataStore.str(o, "introduceUrl", ""));
         String msg = "";
         if (!me.equals(doctor)) {
             msg = "已转单给" + orders.doctorName(doctor) + "医生";
@@ -421,11 +422,6 @@ public final class OrderArea implements Area {
         JsonArray ws = array(o, "serviceWays");
         for (JsonElement e : ws) {
             out.add(e.getAsString());
-        }
-        if (out.isEmpty()) {
-            out.add("上门服务");
-            out.add("门诊服务");
-            out.add("电话服务");
         }
         return out;
     }

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AcceptOrRejectTest {
     static final String ORDER = "{\"doctor\":\"" + OrderFixture.DOCTOR + "\",\"state\":\"applied\",\"paid\":true,"
             + "\"title\":\"上门服务包\",\"servePackName\":\"上门服务包\",\"serveType\":\"上门服务\",\"serviceType\":\"上门服务\","
+            + "\"serviceWays\":[\"上门服务\",\"门诊服务\"],"
             + "\"model\":\"3\",\"patientName\":\"张三\",\"patientTel\":\"13800000000\",\"patientAddress\":\"幸福路1号\","
             + "\"description\":\"腰痛三天\",\"price\":\"200\",\"serviceDetail\":[{\"id\":\"S1\",\"name\":\"上门换药\"}]}";
 
