@@ -1,19 +1,14 @@
 package com.fentedor.medidoctorcbd.ui.video;
 
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.VideoInfoBean;
 import com.fentedor.medidoctorcbd.bean.VideoListBean;
 import com.fentedor.medidoctorcbd.ui.base.BaseActivity;
@@ -27,11 +22,10 @@ import com.fentedor.medidoctorcbd.widget.view.MRecyclerView;
  * Plays one video ("videoPlay" route; extras "videoId" and "type", the statistics source, "app"
  * when absent): the player, the video's title, speaker and summary, its questionnaire and article
  * when it has them, and recommended videos, which play here when tapped. Watch time is saved on
- * pause and reported when the video changes or the screen closes. Views are built in code.
+ * pause and reported when the video changes or the screen closes.
  */
 @Router("videoPlay")
 public class VideoPlayActivity extends BaseActivity implements VideoPlayContract.view {
-    private LinearLayout root;
     private NiceVideoPlayer player;
     private TextView tvTitle, tvSpeaker, tvRecommend, tvQuestionnaire, tvArticle, tvMore;
     private MRecyclerView recommendList;
@@ -44,79 +38,29 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayContract
 
     @Override
     protected int getContentViewLayoutID() {
-        return 0;
+        return R.layout.video_play_activity;
     }
 
     @Override
     protected void initTitle() {
+        titleBar.setNavTitle(R.string.video_play);
     }
 
     @Override
     protected void initView() {
-        root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = text(28, Color.DKGRAY);
-        back.setText("\u2039");
-        back.setGravity(Gravity.CENTER);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bar.addView(back, new LinearLayout.LayoutParams(dp(48), dp(48)));
-        TextView barTitle = text(17, Color.BLACK);
-        barTitle.setText("视频");
-        barTitle.setGravity(Gravity.CENTER);
-        bar.addView(barTitle, new LinearLayout.LayoutParams(0, dp(48), 1f));
-        bar.addView(new View(this), new LinearLayout.LayoutParams(dp(48), dp(48)));
-        root.addView(bar, matchWrap());
-
-        player = new NiceVideoPlayer(this);
-        int width = getResources().getDisplayMetrics().widthPixels;
-        root.addView(player, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16));
-
-        LinearLayout info = new LinearLayout(this);
-        info.setOrientation(LinearLayout.VERTICAL);
-        info.setPadding(dp(15), dp(12), dp(15), dp(8));
-        tvTitle = text(17, Color.BLACK);
-        tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        info.addView(tvTitle, matchWrap());
-        tvSpeaker = text(13, Color.GRAY);
-        tvSpeaker.setPadding(0, dp(6), 0, 0);
-        info.addView(tvSpeaker, matchWrap());
-        tvRecommend = text(14, Color.DKGRAY);
-        tvRecommend.setPadding(0, dp(8), 0, 0);
-        info.addView(tvRecommend, matchWrap());
-
-        LinearLayout actions = new LinearLayout(this);
-        actions.setPadding(0, dp(8), 0, 0);
-        tvQuestionnaire = action();
+        player = (NiceVideoPlayer) findViewById(R.id.video_player);
+        player.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        tvTitle = (TextView) findViewById(R.id.tv_video_title);
+        tvSpeaker = (TextView) findViewById(R.id.tv_video_speaker);
+        tvRecommend = (TextView) findViewById(R.id.tv_video_recommend);
+        tvQuestionnaire = (TextView) findViewById(R.id.tv_video_questionnaire);
         tvQuestionnaire.setOnClickListener(this);
-        actions.addView(tvQuestionnaire);
-        tvArticle = action();
-        tvArticle.setText("相关文章");
+        tvArticle = (TextView) findViewById(R.id.tv_video_article);
         tvArticle.setOnClickListener(this);
-        actions.addView(tvArticle);
-        info.addView(actions, matchWrap());
-        root.addView(info, matchWrap());
-
-        tvMore = text(15, Color.BLACK);
-        tvMore.setText("相关推荐");
-        tvMore.setPadding(dp(15), dp(8), dp(15), dp(8));
-        tvMore.setVisibility(View.GONE);
-        root.addView(tvMore, matchWrap());
-
-        recommendList = new MRecyclerView(this);
+        tvMore = (TextView) findViewById(R.id.tv_video_more);
+        recommendList = (MRecyclerView) findViewById(R.id.mrv_video_recommend);
         recommendList.setPullRefreshEnabled(false);
         recommendList.setLoadingMoreEnabled(false);
-        root.addView(recommendList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        setContentView(root);
     }
 
     @Override
@@ -136,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayContract
 
     @Override
     protected View getTargetView() {
-        return root;
+        return null;
     }
 
     @Override
@@ -160,7 +104,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayContract
         if (listbean.isHasActivity() && !TextUtils.isEmpty(questionaireId)
                 && listbean.getQuestionStatus() != VideoListBean.QT_STATUS_NULL) {
             tvQuestionnaire.setText(listbean.getQuestionStatus() == VideoListBean.QT_STATUS_SUBMITTED
-                    ? "查看答卷" : "参与答卷");
+                    ? R.string.video_questionnaire_view : R.string.video_questionnaire_answer);
             tvQuestionnaire.setVisibility(View.VISIBLE);
         } else {
             tvQuestionnaire.setVisibility(View.GONE);
@@ -247,32 +191,5 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayContract
 
     @Override
     public void showNetError() {
-    }
-
-    private TextView text(int sp, int color) {
-        TextView view = new TextView(this);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        return view;
-    }
-
-    private TextView action() {
-        TextView view = text(14, Color.WHITE);
-        view.setBackgroundColor(0xFF3DA8F5);
-        view.setPadding(dp(12), dp(6), dp(12), dp(6));
-        view.setVisibility(View.GONE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = dp(12);
-        view.setLayoutParams(params);
-        return view;
-    }
-
-    private static LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }
