@@ -1,13 +1,17 @@
 package com.fentedor.medidoctorcbd;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.permissions.PermissionsManager;
 import com.fentedor.maxim.rxjava.rxbus.Bus;
+import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.rxjava.rxbus.RxBus;
 import com.fentedor.medidoctorcbd.ui.ErrorReporterActivity;
+import com.fentedor.medidoctorcbd.ui.main.GeneralMainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -109,6 +113,23 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /**
+     * Opens the GP main screen by its route, taps one of its bottom tabs (view id) and answers the
+     * shown fragment of the given type.
+     */
+    public static <T extends Fragment> T mainTab(int tab, Class<T> type) throws Exception {
+        Routers.open(RuntimeEnvironment.getApplication(), "router://generalMain");
+        GeneralMainActivity main = Robolectric.buildActivity(GeneralMainActivity.class, next()).setup().get();
+        main.findViewById(tab).performClick();
+        TestSupport.waitFor(() -> true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** Waits until the app's HTTP requests have all been answered and their callbacks have run. */

@@ -1,40 +1,32 @@
 package com.fentedor.medidoctorcbd.ui.chat;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.chat.manager.IMChatManager;
-import com.fentedor.chat.base.BaseMessageFragment;
-import com.fentedor.chat.common.IMChatSDKManager;
+import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
+import com.fentedor.medidoctorcbd.WebLogin;
 import com.fentedor.medidoctorcbd.common.data.Urls;
-import com.fentedor.medidoctorcbd.hybrid.action.HybridActionLoginConfig;
 import com.fentedor.medidoctorcbd.update.UpdateManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.TimeUnit;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.ChatArea;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
@@ -50,7 +42,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChatConnectionTest {
     private Application app;
-    private final OkHttpClient page = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
 
     @Before
     public void setUp() throws Exception {
@@ -65,21 +56,10 @@ public class ChatConnectionTest {
 
     /** What the login page does against the server: log in, then fetch the video account. */
     private String[] pageLogin(String mobile) throws Exception {
-        Request login = new Request.Builder().url(Urls.LOGIN).post(RequestBody.create(
-                MediaType.parse("application/x-www-form-urlencoded"), "mobile=" + mobile + "&pwd=" + PWD)).build();
-        String cookie;
-        JsonObject doctor;
-        try (Response response = page.newCall(login).execute()) {
-            cookie = response.header("Set-Cookie").split(";")[0];
-            doctor = new JsonParser().parse(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("doctor").get(0).getAsJsonObject();
-        }
-        Request video = new Request.Builder().url(IMChatSDKManager.getInstance().getHttpVideoUrl()).header("Cookie", cookie).build();
-        JsonObject account;
-        try (Response response = page.newCall(video).execute()) {
-            account = new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
-        return new String[]{cookie, doctor.get("memberId").getAsString(), doctor.get("realname").getAsString(),
+        ServerCalls.Answer login = ServerCalls.post("/doctor/login/", null, "mobile", mobile, "pwd", PWD);
+        JsonObject doctor = login.body.getAsJsonObject("data").getAsJsonArray("doctor").get(0).getAsJsonObject();
+        JsonObject account = ServerCalls.post("/hummer/get/msg/", login.sessionCookie).body.getAsJsonObject("data");
+        return new String[]{login.sessionCookie, doctor.get("memberId").getAsString(), doctor.get("realname").getAsString(),
                 account.get("nimAccount").getAsString(), account.get("nimToken").getAsString()};
     }
 
@@ -90,11 +70,9 @@ public class ChatConnectionTest {
         waitFor(() -> ChatArea.chatUrl().equals(SharedPrefUtils.readTempData(app, "chat_url", "")));
 
         String[] page = pageLogin(DOCTOR);
-        WebView webView = new WebView(Robolectric.setupActivity(FragmentActivity.class));
-        String url = Urls.H5_LOGIN_URL;
-        CookieManager.getInstance().setCookie(url, page[0]);
-        webView.loadUrl(url);
-        new HybridActionLoginConfig().onAction(webView, "{\"memberId\":\"" + page[1] + "\",\"realname\":\"" + page[2]
+        HybridPage login = HybridPage.of(WebLogin.open(app)).at(Urls.H5_LOGIN_URL);
+        CookieManager.getInstance().setCookie(Urls.H5_LOGIN_URL, page[0]);
+        login.call("loginConfig", "{\"memberId\":\"" + page[1] + "\",\"realname\":\"" + page[2]
                 + "\",\"doctorType\":1,\"mobilePhone\":\"" + DOCTOR + "\",\"nimAccount\":\"" + page[3]
                 + "\",\"nimToken\":\"" + page[4] + "\"}", null);
 
@@ -112,37 +90,30 @@ public class ChatConnectionTest {
         ChatTestSupport.chatUrl(app);
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(PEER);
         try {
+            // the team call screen opens its room (NIM's room service is not served here)
+            AVChatActivity call = ChatTestSupport.start(AVChatActivity.class,
+                    new Intent(app, AVChatActivity.class).putExtra("avchat_team", true).putExtra("avchat_team_id", "1111"));
+            String room = ReflectionHelpers.getField(call, "roomName");
             // the other doctor is in the room already
-            Request join = new Request.Builder().url(Urls.GET_VIDEO_CHAT_SESSIONID + "?roomid=team_1111_1")
-                    .header("Cookie", peerCookie()).build();
-            page.newCall(join).execute().close();
+            ServerCalls.post("/hummer/get/sessionid/?roomid=" + room, peer.cookie);
 
-            // the call screen's chat: the app's fragment, given the room
-            Fragment fragment = IMChatSDKManager.getInstance().getInitCallBack().getMessageFrgment();
-            ((BaseMessageFragment) fragment).setRoomId("team_1111_1");
-            FragmentActivity host = ChatTestSupport.start(FragmentActivity.class, new android.content.Intent(app, FragmentActivity.class));
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            // joined, the screen shows the room's chat: the app's fragment, given the room
+            ReflectionHelpers.callInstanceMethod(call, "showRoomChat");
+            waitFor(() -> true);
+            Fragment fragment = call.getSupportFragmentManager().getFragments().get(0);
             com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.initChat();
             waitFor(() -> peer.isOpen() && IMChatManager.getInstance().isWsConnected()
-                    && ChatTestSupport.find("chatGroups", "_room", "team_1111_1").getAsJsonArray("_members").size() == 2);
+                    && ChatTestSupport.find("chatGroups", "_room", room).getAsJsonArray("_members").size() == 2);
 
             EditText input = fragment.getView().findViewById(R.id.edtContentSend);
             input.setText("能听到吗");
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             waitFor(() -> peer.received("message", "content", "能听到吗") != null);
-            String session = ChatTestSupport.find("chatGroups", "_room", "team_1111_1").get("id").getAsString();
+            String session = ChatTestSupport.find("chatGroups", "_room", room).get("id").getAsString();
             assertEquals(session, peer.received("message", "content", "能听到吗").get("sessionId").getAsString());
             assertEquals("", input.getText().toString());
         } finally {
             peer.close();
-        }
-    }
-
-    private String peerCookie() throws Exception {
-        Request login = new Request.Builder().url(Urls.LOGIN).post(RequestBody.create(
-                MediaType.parse("application/x-www-form-urlencoded"), "mobile=" + PEER + "&pwd=" + PWD)).build();
-        try (Response response = page.newCall(login).execute()) {
-            return response.header("Set-Cookie").split(";")[0];
         }
     }
 }

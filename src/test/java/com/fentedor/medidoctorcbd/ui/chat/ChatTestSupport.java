@@ -211,7 +211,7 @@ public final class ChatTestSupport {
     /** Another user of the chat: logged in over HTTP, connected to the chat server with his cookie. */
     public static final class Peer {
         public final List<JsonObject> frames = new ArrayList<JsonObject>();
-        private final String cookie;
+        final String cookie;
         private WebSocket socket;
         private volatile boolean open;
 

@@ -1,6 +1,9 @@
 package com.fentedor.medidoctorcbd.ui.patient;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,14 +41,22 @@ import static org.junit.Assert.assertTrue;
 public class PatientFilterTest {
 
     private PatientFilterFragment filter;
-    private FragmentHostActivity host;
+    private Activity host;
 
     @Before
     public void setUp() throws Exception {
         PatientFixture.seed();
         PatientFixture.login();
-        filter = new PatientFilterFragment();
-        host = FragmentHostActivity.host(filter);
+        PatientManageFragment tab = com.fentedor.medidoctorcbd.Screens.mainTab(R.id.viewPatientManage, PatientManageFragment.class);
+        host = tab.getActivity();
+        // the patient tab's filter button opens the drawer
+        tab.getView().findViewById(R.id.ivFilter).performClick();
+        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawLayout);
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(GravityCompat.END); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the drawer slides in frame by frame
+            drawer.computeScroll();
+        }
+        filter = (PatientFilterFragment) tab.getFragmentManager().findFragmentById(R.id.drawer_content);
         TestSupport.waitFor(() -> Screens.texts(filter.getView()).contains("患者标签"));
     }
 

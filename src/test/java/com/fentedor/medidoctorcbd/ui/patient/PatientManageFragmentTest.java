@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.ui.patient;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -29,14 +30,14 @@ import static org.junit.Assert.assertTrue;
 public class PatientManageFragmentTest {
 
     private PatientManageFragment fragment;
-    private FragmentHostActivity host;
+    private Activity host;
 
     @Before
     public void setUp() throws Exception {
         PatientFixture.seed(2, "\"pageSize\":2");
         PatientFixture.login();
-        fragment = new PatientManageFragment();
-        host = FragmentHostActivity.host(fragment);
+        fragment = com.fentedor.medidoctorcbd.Screens.mainTab(R.id.viewPatientManage, PatientManageFragment.class);
+        host = fragment.getActivity();
         TestSupport.waitFor(() -> fragment.mFragmentList.size() == 4);
         TestSupport.waitFor(() -> Screens.texts(tab(0)).contains("李四"));
     }

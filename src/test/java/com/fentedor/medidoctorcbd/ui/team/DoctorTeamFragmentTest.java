@@ -2,13 +2,13 @@ package com.fentedor.medidoctorcbd.ui.team;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.DoctorTeamGroupAdapter;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
@@ -19,7 +19,6 @@ import com.fentedor.medidoctorcbd.ui.chat.ChattingActivity;
 import com.fentedor.medidoctorcbd.ui.contacts.FriendApplyListActivity;
 import com.fentedor.medidoctorcbd.ui.cooperation.ToDealWithCooperationActivity;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
-import com.fentedor.medidoctorcbd.ui.team.presenter.DoctorTeamPresenter;
 import com.fentedor.medidoctorcbd.ui.webview.AddDoctorTeamWebviewActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.fentedor.medidoctorcbd.widget.view.CustomBottomView;
@@ -42,44 +41,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor team tab, hosted as the main screens host it: the presenter is made with the
- * fragment and the bottom tab, asks for the unread count, and the fragment loads the team when
- * it is shown.
+ * The doctor team tab of the GP main screen: the screen's presenter asks for the unread count
+ * for the bottom tab, and the fragment loads the team when it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTeamFragmentTest {
 
-    /** A plain screen standing in for the main screen that holds the tab. */
-    public static class HostActivity extends AppCompatActivity {
-    }
-
-    private ActivityController<HostActivity> host;
     private DoctorTeamFragment fragment;
     private CustomBottomView tab;
 
     @After
     public void tearDown() throws Exception {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
         TeamBackend.cleanUp();
     }
 
-    /** Shows the tab as GeneralMainActivity does; the fragment then loads the team. */
+    /** Shows the tab on the GP main screen; the fragment then loads the team. */
     private void openTab() throws Exception {
-        host = Robolectric.buildActivity(HostActivity.class).setup();
-        HostActivity activity = host.get();
-        fragment = new DoctorTeamFragment();
-        tab = new CustomBottomView(activity, null) {
-            {
-                onFinishInflate(); // as when the main screen's layout inflates it
-            }
-        };
-        DoctorTeamPresenter presenter = new DoctorTeamPresenter(activity, fragment);
-        presenter.start();
-        presenter.setBottomTabView(tab);
-        presenter.getUnreadCount();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment = Screens.mainTab(R.id.viewDoctorTeam, DoctorTeamFragment.class);
+        tab = (CustomBottomView) fragment.getActivity().findViewById(R.id.viewDoctorTeam);
     }
 
     private ExpandableListView list() {
@@ -105,7 +84,7 @@ public class DoctorTeamFragmentTest {
     }
 
     private Intent next() {
-        return shadowOf(host.get()).getNextStartedActivity();
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
     }
 
     private static String seedTeam(String team, String extra) {
