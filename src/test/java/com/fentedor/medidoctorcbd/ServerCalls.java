@@ -1,5 +1,10 @@
 package com.fentedor.medidoctorcbd;
 
+import com.fentedor.maxim.http.HttpUtil;
+import com.fentedor.maxim.http.ResponseCode;
+import com.fentedor.maxim.http.params.RequestParams;
+import com.fentedor.medidoctorcbd.common.ParseCallBack;
+import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,9 +21,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Calls to the backend stand-in from outside the app: seeding data, reading its state, and the
- * requests a web page makes itself (its own XHR, with its own cookies), e.g. the login page's
- * sign-in.
+ * Calls to the backend stand-in from outside the app: seeding data and reading its state through
+ * the admin endpoints, and the requests a web page makes itself (its own XHR, with its own
+ * cookies), e.g. the login page's sign-in; and a sign-in through the app's own HTTP client, so the
+ * session cookie is in its cookie store.
  */
 public final class ServerCalls {
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -41,10 +47,19 @@ public final class ServerCalls {
         }
     }
 
-    /** POST /__admin/seed with the given JSON. */
-    public static Answer seed(String json) throws IOException {
-        return send(new Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/seed")
+    /** POSTs a JSON body to an admin path and returns the answer's "data"; fails the test when refused. */
+    public static JsonObject admin(String path, String json) throws IOException {
+        Answer answer = send(new Request.Builder().url(BackendServer.getBaseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build());
+        if (answer.code() != 2000) {
+            throw new AssertionError(path + ": " + answer.body);
+        }
+        return answer.body.getAsJsonObject("data");
+    }
+
+    /** POST /__admin/seed with the given JSON. */
+    public static JsonObject seed(String json) throws IOException {
+        return admin("/__admin/seed", json);
     }
 
     /** POST form fields (name, value, name, value ...) to path, with an optional Cookie header. */
@@ -60,10 +75,33 @@ public final class ServerCalls {
         return send(b.build());
     }
 
-    /** GET /__admin/state: the stand-in's data. */
+    /** The stand-in's whole data. */
     public static JsonObject state() throws IOException {
-        return send(new Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/state").build())
-                .body.getAsJsonObject("data");
+        return admin("/__admin/state", "");
+    }
+
+    /** Logs in through the app's HTTP client and answers the doctor; fails the test when refused. */
+    public static JsonObject login(String mobile, String pwd) throws Exception {
+        final ResponseCode[] result = {null};
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("pwd", pwd);
+        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
+            @Override
+            public void onSuccess(String s, ResponseCode code, int id) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onFailure(ResponseCode code, int id) {
+                result[0] = code;
+            }
+        }, "test_login", 1);
+        TestSupport.waitFor(() -> result[0] != null);
+        if (result[0].getCode() != 2000) {
+            throw new AssertionError("login refused: " + result[0].getMsg());
+        }
+        return result[0].getResponseJson().getAsJsonArray("doctor").get(0).getAsJsonObject();
     }
 
     private static Answer send(Request request) throws IOException {

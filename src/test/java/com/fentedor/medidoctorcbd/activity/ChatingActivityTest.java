@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport;
@@ -232,7 +233,7 @@ public class ChatingActivityTest {
     @Test
     public void headerButtonOpensTheOrderOrCallsADoctorInServiceAndAnUnansweredMessageFails() throws Exception {
         chat("");
-        String order = OlderHome.admin("/__admin/orders", "{\"orders\":[{\"doctor\":\"" + DOCTOR + "\","
+        String order = ServerCalls.admin("/__admin/orders", "{\"orders\":[{\"doctor\":\"" + DOCTOR + "\","
                 + "\"title\":\"图文咨询\",\"serveType\":\"图文咨询\",\"state\":\"serving\",\"patientName\":\"张三\"}]}")
                 .getAsJsonArray("orders").get(0).getAsString();
         OlderChat.startService(DOCTOR);
@@ -261,7 +262,7 @@ public class ChatingActivityTest {
         call.performClick();
         waitFor(() -> "对方当前不在服务时间".equals(TestSupport.latestToast()));
         assertNull(shadowOf(withDoctor).getNextStartedActivity());
-        OlderHome.admin("/__admin/seed", "{\"accounts\":[{\"mobile\":\"" + PEER + "\",\"inService\":true}]}");
+        ServerCalls.seed("{\"accounts\":[{\"mobile\":\"" + PEER + "\",\"inService\":true}]}");
         call.performClick();
         waitFor(() -> shadowOf(withDoctor).peekNextStartedActivity() != null);
         Intent calling = shadowOf(withDoctor).getNextStartedActivity();

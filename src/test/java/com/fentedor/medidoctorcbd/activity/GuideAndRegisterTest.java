@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.JumpData;
 import com.fentedor.medidoctorcbd.ui.login.LoginActivity;
@@ -16,7 +17,6 @@ import com.fentedor.medidoctorcbd.ui.login.NecessaryInfoActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalTests;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.fentedor.medidoctorcbd.utils.AppPageJump;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,12 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
-
-import backend.BackendServer;
 
 import static com.fentedor.medidoctorcbd.ui.personal.PersonalTests.text;
 import static org.junit.Assert.assertEquals;
@@ -94,10 +89,7 @@ public class GuideAndRegisterTest {
     }
 
     private static String issuedCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/codes?mobile=" + mobile).openConnection();
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        com.google.gson.JsonArray codes = new JsonParser().parse(body).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("codes");
+        com.google.gson.JsonArray codes = ServerCalls.admin("/__admin/codes?mobile=" + mobile, "").getAsJsonArray("codes");
         return codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
     }
 

@@ -2,20 +2,13 @@ package com.fentedor.medidoctorcbd.activity;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.OlderSession;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Set-up of the older main screen's tests: the team doctors of TeamBackend (王医生 13900000001, a
@@ -23,7 +16,6 @@ import okhttp3.Response;
  */
 public final class OlderHome {
     public static final String DOCTOR = "13900000001";
-    private static final OkHttpClient ADMIN = new OkHttpClient();
 
     private OlderHome() {
     }
@@ -43,28 +35,16 @@ public final class OlderHome {
         for (int i = 0; i < orders.length; i++) {
             body.append(i > 0 ? "," : "").append(orders[i].replaceFirst("\\{", "{\"doctor\":\"" + DOCTOR + "\","));
         }
-        return admin("/__admin/orders", body.append("]}").toString()).getAsJsonArray("orders");
+        return ServerCalls.admin("/__admin/orders", body.append("]}").toString()).getAsJsonArray("orders");
     }
 
     /** The stand-in's stored record of a list with this id. */
     public static JsonObject stored(String list, String id) throws Exception {
-        for (JsonElement e : admin("/__admin/state", "{}").getAsJsonArray(list)) {
+        for (JsonElement e : ServerCalls.state().getAsJsonArray(list)) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    static JsonObject admin(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = ADMIN.newCall(request).execute()) {
-            JsonObject env = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            if (env.get("code").getAsInt() != 2000) {
-                throw new AssertionError(path + ": " + env);
-            }
-            return env.getAsJsonObject("data");
-        }
     }
 }

@@ -17,9 +17,9 @@ import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.FileUtil;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.main.AssistantMainActivity;
-import com.fentedor.medidoctorcbd.ui.main.StandIn;
 import com.fentedor.medidoctorcbd.utils.Utils;
 
 import common.dialog.UpdateTipDialog;
@@ -80,7 +80,7 @@ public class UpdateCheckTest {
     @After
     public void tearDown() throws Exception {
         // no release stays behind for the main screens of other tests
-        StandIn.admin("/__admin/reset", "");
+        ServerCalls.admin("/__admin/reset", "");
     }
 
     private void network(int type) {
@@ -90,9 +90,9 @@ public class UpdateCheckTest {
     }
 
     private void seed(String releases) throws Exception {
-        StandIn.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000007\",\"password\":\"as1234\",\"doctorType\":99,\"isCertified\":2}],"
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000007\",\"password\":\"as1234\",\"doctorType\":99,\"isCertified\":2}],"
                 + "\"appVersions\":" + releases + "}");
-        StandIn.login("13900000007", "as1234");
+        ServerCalls.login("13900000007", "as1234");
     }
 
     /** Opens a main screen (it checks for updates as it starts) and waits for the check's answer. */

@@ -5,19 +5,12 @@ import android.content.Intent;
 
 import com.fentedor.medidoctorcbd.OlderSession;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -40,7 +33,7 @@ public final class ReferralDesk {
                 + "\"referralHealthItems\":{\"生命体征\":[{\"name\":\"体温\",\"type\":5},"
                 + "{\"name\":\"心率\",\"type\":1,\"option\":{\"low\":60,\"high\":62,\"interval\":1,\"unit\":\"次/分\",\"defVal\":\"60\"}}],"
                 + "\"症状描述\":[{\"name\":\"咳嗽\",\"type\":3,\"list\":[\"无\",\"轻度\",\"重度\"]}]}}}");
-        JsonObject r = admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + GP + "\",\"sp\":\"" + SP
+        JsonObject r = ServerCalls.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + GP + "\",\"sp\":\"" + SP
                 + "\",\"status\":\"" + status + "\",\"patientName\":\"张三\",\"patientGender\":\"男\",\"patientAge\":\"58\","
                 + "\"patientPhone\":\"13800000009\",\"describe\":\"反复胸闷三月\",\"treatmentTime\":\"\","
                 + "\"report\":\"心电图异常\",\"objective\":\"明确诊断\",\"refuseText\":[\"床位已满\"]}]}");
@@ -50,7 +43,7 @@ public final class ReferralDesk {
 
     /** Adds seed data (POST /__admin/seed) to what is stored, without a reset. */
     public static void add(String seedJson) throws Exception {
-        admin("/__admin/seed", seedJson);
+        ServerCalls.seed(seedJson);
     }
 
     /** A copy of the stored referral. */
@@ -84,24 +77,6 @@ public final class ReferralDesk {
             throw new AssertionError("opened " + next.getComponent().getClassName());
         }
         return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    public static JsonObject admin(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JsonObject answer = new JsonParser().parse(text).getAsJsonObject();
-        if (answer.get("code").getAsInt() != 2000) {
-            throw new AssertionError(path + " refused: " + text);
-        }
-        return answer.getAsJsonObject("data");
     }
 
     /** A screen to start others from, as the list fragments' activity is. */

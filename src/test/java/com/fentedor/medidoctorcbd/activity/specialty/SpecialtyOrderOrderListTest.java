@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
 
@@ -32,7 +33,7 @@ public class SpecialtyOrderOrderListTest {
     @Test
     public void listsHisReferralsWithTheirStates() throws Exception {
         ReferralDesk.referral("done", ReferralDesk.SP);
-        ReferralDesk.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + ReferralDesk.GP + "\",\"sp\":\""
+        ServerCalls.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + ReferralDesk.GP + "\",\"sp\":\""
                 + ReferralDesk.SP + "\",\"status\":\"waiting\",\"patientName\":\"李四\"},{\"gp\":\"" + ReferralDesk.GP
                 + "\",\"sp\":\"" + ReferralDesk.SP + "\",\"status\":\"applying\",\"patientName\":\"王五\"}]}");
         SpecialtyOrderOrderListActivity screen = Robolectric.buildActivity(SpecialtyOrderOrderListActivity.class).setup().get();

@@ -7,15 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -50,28 +46,10 @@ public class CallPhoneActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        String seed = "{\"reset\":true,\"accounts\":[{\"mobile\":\"" + DOCTOR + "\",\"password\":\"pass1234\",\"realname\":\"王医生\","
-                + "\"doctorType\":1,\"isCertified\":2}]}";
-        okhttp3.Request request = new okhttp3.Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/seed")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), seed)).build();
-        new okhttp3.OkHttpClient().newCall(request).execute().close();
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"" + DOCTOR + "\",\"password\":\"pass1234\",\"realname\":\"王医生\","
+                + "\"doctorType\":1,\"isCertified\":2}]}");
         // logged in: the session cookie and the phone the login page stores
-        final ResponseCode[] done = {null};
-        RequestParams params = new RequestParams();
-        params.put("mobile", DOCTOR);
-        params.put("pwd", "pass1234");
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                done[0] = responseCode;
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                done[0] = responseCode;
-            }
-        }, "call_test", 1);
-        waitFor(() -> done[0] != null);
+        ServerCalls.login(DOCTOR, "pass1234");
         SharedPrefUtils.saveTempData(app, "userPhone", DOCTOR);
     }
 

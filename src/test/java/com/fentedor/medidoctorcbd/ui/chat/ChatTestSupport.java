@@ -2,13 +2,9 @@ package com.fentedor.medidoctorcbd.ui.chat;
 
 import android.content.Context;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,7 +102,7 @@ public final class ChatTestSupport {
 
     /** Resets the server data and seeds three doctors, an assistant and a patient; body adds "groups"/"orders"/"messages" for seedChat. */
     public static JsonObject seed(String chatSeed) throws IOException {
-        admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
+        ServerCalls.seed("{\"reset\":true,\"accounts\":["
                 + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"" + PWD + "\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,"
                 + "\"hospitalName\":\"市第一医院\",\"titleType\":\"主治医师\"},"
                 + "{\"mobile\":\"" + PEER + "\",\"password\":\"" + PWD + "\",\"realname\":\"李医生\",\"doctorType\":2,\"isCertified\":2,"
@@ -115,20 +111,7 @@ public final class ChatTestSupport {
                 + "\"gender\":\"男\",\"age\":\"45\"},"
                 + "{\"mobile\":\"" + OTHER + "\",\"password\":\"" + PWD + "\",\"realname\":\"赵医生\",\"doctorType\":2,\"isCertified\":2},"
                 + "{\"mobile\":\"" + ASSISTANT + "\",\"password\":\"" + PWD + "\",\"realname\":\"孙助理\",\"doctorType\":98,\"isCertified\":2}]}");
-        return chatSeed == null ? null : admin("/__admin/seedChat", chatSeed);
-    }
-
-    /** POSTs JSON to an admin endpoint of the stand-in and returns the answer's data. */
-    static JsonObject admin(String path, String json) throws IOException {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            JsonObject env = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            if (env.get("code").getAsInt() != 2000) {
-                throw new IllegalStateException(path + ": " + env);
-            }
-            return env.getAsJsonObject("data");
-        }
+        return chatSeed == null ? null : ServerCalls.admin("/__admin/seedChat", chatSeed);
     }
 
     /** The server's stored data. */
@@ -156,23 +139,7 @@ public final class ChatTestSupport {
      * page hands to the app (member id, name, portrait, doctor type, phone).
      */
     static void login(Context context, String mobile) throws Exception {
-        final ResponseCode[] answer = {null};
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("pwd", PWD);
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                answer[0] = responseCode;
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                answer[0] = responseCode;
-            }
-        }, "chat_test", 1);
-        TestSupport.waitFor(() -> answer[0] != null);
-        JsonObject doctor = answer[0].getResponseJson().getAsJsonArray("doctor").get(0).getAsJsonObject();
+        JsonObject doctor = ServerCalls.login(mobile, PWD);
         SharedPrefUtils.saveTempData(context, "is_Login", true);
         SharedPrefUtils.saveTempData(context, "MemberId", doctor.get("memberId").getAsString());
         SharedPrefUtils.saveTempData(context, "MemberUrl", doctor.get("portrait").getAsString());
@@ -216,12 +183,7 @@ public final class ChatTestSupport {
         private volatile boolean open;
 
         public Peer(String mobile) throws IOException {
-            Request login = new Request.Builder().url(BackendServer.getBaseUrl() + "/doctor/login/")
-                    .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
-                            "mobile=" + mobile + "&pwd=" + PWD)).build();
-            try (Response response = CLIENT.newCall(login).execute()) {
-                cookie = response.header("Set-Cookie").split(";")[0];
-            }
+            cookie = ServerCalls.post("/doctor/login/", null, "mobile", mobile, "pwd", PWD).sessionCookie;
             socket = CLIENT.newWebSocket(new Request.Builder().url(ChatArea.chatUrl()).header("Cookie", cookie).build(),
                     new WebSocketListener() {
                         @Override

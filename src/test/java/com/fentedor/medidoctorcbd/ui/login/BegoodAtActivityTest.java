@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.SpecialtyBean;
 
@@ -42,7 +43,7 @@ public class BegoodAtActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\"}]," + LoginTests.REFERENCE_DATA);
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
         SpecialtyBean earlier = new SpecialtyBean();
         earlier.setId("S11");
         earlier.setName("高血压");

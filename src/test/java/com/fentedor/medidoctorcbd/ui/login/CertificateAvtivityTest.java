@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalDataActivity;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
@@ -26,7 +27,7 @@ public class CertificateAvtivityTest {
     private CertificateAvtivity openAs(int isCertified) throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\",\"isCertified\":"
                 + isCertified + "}]");
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
         CertificateAvtivity screen = LoginTests.open(CertificateAvtivity.class, "router://certificateStatus");
         LoginTests.settle();
         return screen;

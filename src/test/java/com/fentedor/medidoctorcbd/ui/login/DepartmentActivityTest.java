@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.DepartmentAdapter;
 import com.fentedor.medidoctorcbd.bean.DepartmentBean;
@@ -31,7 +32,7 @@ public class DepartmentActivityTest {
     private DepartmentActivity open(String accountHospital, OldDoctorBean bean) throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\",\"doctorType\":2,"
                 + "\"hospitalId\":\"" + accountHospital + "\"}]," + LoginTests.REFERENCE_DATA);
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", bean);
         Intent intent = new Intent(LoginTests.app(), DepartmentActivity.class).putExtras(bundle);

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 
 import org.junit.Before;
@@ -56,8 +57,8 @@ public class ForgetPasswordActivityTest {
         TestSupport.waitFor(() -> screen.isFinishing());
 
         assertEquals("修改成功", TestSupport.latestToast());
-        assertEquals(4010, LoginTests.login("13900000001", "gp1234").getCode());
-        assertEquals(2000, LoginTests.login("13900000001", "new5678").getCode());
+        assertEquals(4010, ServerCalls.post("/doctor/login/", null, "mobile", "13900000001", "pwd", "gp1234").code());
+        ServerCalls.login("13900000001", "new5678");
     }
 
     @Test
@@ -73,6 +74,6 @@ public class ForgetPasswordActivityTest {
         screen.findViewById(R.id.btnFinish).performClick();
         TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
     }
 }

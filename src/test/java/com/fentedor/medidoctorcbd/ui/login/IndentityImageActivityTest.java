@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.google.gson.JsonObject;
 
@@ -37,7 +38,7 @@ public class IndentityImageActivityTest {
 
     private IndentityImageActivity open(String account) throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\"" + account + "}]");
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
         return LoginTests.open(IndentityImageActivity.class, "router://certificate");
     }
 

@@ -8,31 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
 import com.fentedor.maxim.http.OkHttpManager;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
-import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the login-area tests: seeding and reading the backend stand-in through its admin
- * endpoints, logging in through the app's HTTP client, and opening screens by route.
+ * Shared steps of the login-area tests: seeding and reading the backend stand-in, and opening
+ * screens by route.
  */
 final class LoginTests {
 
@@ -89,20 +75,19 @@ final class LoginTests {
      */
     static void seed(String members) throws Exception {
         DataManager.instance = null;
-        JsonObject r = call("POST", "/__admin/seed", "{\"reset\":true" + (members.isEmpty() ? "" : "," + members) + "}");
-        assertEquals(r.toString(), 2000, r.get("code").getAsInt());
+        ServerCalls.seed("{\"reset\":true" + (members.isEmpty() ? "" : "," + members) + "}");
     }
 
     /** The latest verification code the server issued for a mobile. */
     static String code(String mobile) throws Exception {
-        JsonArray codes = call("GET", "/__admin/codes?mobile=" + mobile, null).getAsJsonObject("data").getAsJsonArray("codes");
+        JsonArray codes = ServerCalls.admin("/__admin/codes?mobile=" + mobile, "").getAsJsonArray("codes");
         assertTrue("no code issued for " + mobile, codes.size() > 0);
         return codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
     }
 
     /** The server's record of an account, or null. */
     static JsonObject account(String mobile) throws Exception {
-        JsonObject data = call("GET", "/__admin/state", null).getAsJsonObject("data");
+        JsonObject data = ServerCalls.state();
         if (data.has("accounts")) {
             for (JsonElement e : data.getAsJsonArray("accounts")) {
                 if (mobile.equals(e.getAsJsonObject().get("username").getAsString())) {
@@ -111,27 +96,6 @@ final class LoginTests {
             }
         }
         return null;
-    }
-
-    /** Logs in through the app's HTTP client so the session cookie is in its cookie store. */
-    static ResponseCode login(String mobile, String pwd) throws Exception {
-        final ResponseCode[] result = {null};
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("pwd", pwd);
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                result[0] = responseCode;
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                result[0] = responseCode;
-            }
-        }, "test_login", 1);
-        TestSupport.waitFor(() -> result[0] != null);
-        return result[0];
     }
 
     /** Drops the app's cookies so no later test finds this test's session. */
@@ -193,26 +157,5 @@ final class LoginTests {
             }
         }
         return null;
-    }
-
-    private static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = c.getOutputStream();
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
-        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.google.gson.JsonObject;
 
@@ -35,7 +36,7 @@ public class NecessaryInfoActivityTest {
     private NecessaryInfoActivity open(String account) throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\"" + account + "}],"
                 + LoginTests.REFERENCE_DATA);
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
         NecessaryInfoActivity screen = Robolectric.buildActivity(NecessaryInfoActivity.class).setup().get();
         LoginTests.settle();
         return screen;

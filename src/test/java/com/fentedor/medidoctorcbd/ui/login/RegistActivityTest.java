@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.webview.NewWebViewActivity;
 
@@ -78,7 +79,7 @@ public class RegistActivityTest {
         assertTrue(String.valueOf(next.getSerializableExtra("url")).endsWith("/matrix/user.html#/doctor/basic"));
         assertEquals(0, LoginTests.account("13800000002").get("isCertified").getAsInt());
         // the new account logs in with the password it was given
-        assertEquals(2000, LoginTests.login("13800000002", "abc12345").getCode());
+        ServerCalls.login("13800000002", "abc12345");
     }
 
     @Test

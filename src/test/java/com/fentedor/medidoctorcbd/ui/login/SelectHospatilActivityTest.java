@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.OldDoctorBean;
 
@@ -37,7 +38,7 @@ public class SelectHospatilActivityTest {
     @Before
     public void setUp() throws Exception {
         LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\"}]," + LoginTests.REFERENCE_DATA);
-        assertEquals(2000, LoginTests.login("13900000001", "gp1234").getCode());
+        ServerCalls.login("13900000001", "gp1234");
     }
 
     private SelectHospatilActivity open(OldDoctorBean bean, int type) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.chat.ChattingActivity;
 
@@ -48,8 +49,8 @@ public class AssistantMainActivityTest {
                     i, i, i, i, i == 12 ? 3 : 0));
         }
         seed.append("{\"mobile\":\"13900000008\",\"toUser\":\"M99\",\"toUserName\":\"别人的患者\",\"content\":\"x\",\"created\":\"2024-02-01 10:00:00\"}]}");
-        StandIn.seed(seed.toString());
-        StandIn.login("13900000007", "as1234");
+        ServerCalls.seed(seed.toString());
+        ServerCalls.login("13900000007", "as1234");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
     }
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.community.CommunityFragment;
 import com.fentedor.medidoctorcbd.ui.general.home.HomeFragment;
@@ -43,9 +44,9 @@ public class GeneralMainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIn.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2}]}");
-        StandIn.login("13900000001", "gp1234");
+        ServerCalls.login("13900000001", "gp1234");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
         SharedPrefUtils.saveTempData(app, "DoctorType", 1);
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.message.MessageCenterActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalCenterActivity;
@@ -35,10 +36,10 @@ public class ProMainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIn.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000005\",\"password\":\"pro123\","
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000005\",\"password\":\"pro123\","
                 + "\"realname\":\"周医生\",\"doctorType\":1,\"isCertified\":2}],"
                 + "\"messages\":[{\"mobile\":\"13900000005\",\"type\":\"通知\",\"content\":\"平台通知\"}]}");
-        StandIn.login("13900000005", "pro123");
+        ServerCalls.login("13900000005", "pro123");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
     }
 

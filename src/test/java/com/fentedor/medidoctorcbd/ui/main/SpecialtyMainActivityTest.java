@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.community.CommunityFragment;
 import com.fentedor.medidoctorcbd.ui.specialty.home.ClinicFragment;
@@ -36,9 +37,9 @@ public class SpecialtyMainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        StandIn.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000002\",\"password\":\"sp1234\","
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000002\",\"password\":\"sp1234\","
                 + "\"realname\":\"李专家\",\"doctorType\":2,\"isCertified\":2}]}");
-        StandIn.login("13900000002", "sp1234");
+        ServerCalls.login("13900000002", "sp1234");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
         SharedPrefUtils.saveTempData(app, "DoctorType", 2);
     }

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
 import com.google.gson.JsonObject;
@@ -84,7 +85,7 @@ public class AcceptOrRejectTest {
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
         assertEquals("转单成功", TestSupport.latestToast());
         JsonObject stored = OrderFixture.order(orderId);
-        assertEquals(stored.get("_transferFrom").getAsString(), OrderFixture.admin("/__admin/state", "{}")
+        assertEquals(stored.get("_transferFrom").getAsString(), ServerCalls.state()
                 .getAsJsonArray("accounts").get(0).getAsJsonObject().get("id").getAsString());
 
         // back on the accept screen, the detail is reloaded and says where the order went
@@ -93,7 +94,7 @@ public class AcceptOrRejectTest {
         TestSupport.waitFor(() -> status.getText().toString().contains("李医生"));
         assertEquals(View.GONE, activity.findViewById(R.id.llAcceptOrReject).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llStatus).getVisibility());
-        assertEquals(stored.get("_doctor").getAsString(), OrderFixture.admin("/__admin/state", "{}")
+        assertEquals(stored.get("_doctor").getAsString(), ServerCalls.state()
                 .getAsJsonArray("accounts").get(1).getAsJsonObject().get("id").getAsString());
     }
 }

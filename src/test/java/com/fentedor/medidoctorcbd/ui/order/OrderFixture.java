@@ -7,17 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
-import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +21,6 @@ import java.util.List;
 
 import backend.BackendServer;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -43,7 +36,6 @@ final class OrderFixture {
     static final String DOCTOR = "13900000001";
     static final String COLLEAGUE = "13900000002";
 
-    private static final OkHttpClient ADMIN = new OkHttpClient();
     private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED = new ArrayList<>();
 
     private OrderFixture() {
@@ -53,28 +45,10 @@ final class OrderFixture {
     static void loginDoctor() throws Exception {
         // the app keeps its first context in a static; each test has a new application
         com.fentedor.medidoctorcbd.common.data.DataManager.instance = null;
-        admin("/__admin/seed", "{\"reset\":true,\"accounts\":["
+        ServerCalls.seed("{\"reset\":true,\"accounts\":["
                 + "{\"mobile\":\"" + DOCTOR + "\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"team\":[\"" + COLLEAGUE + "\"]},"
                 + "{\"mobile\":\"" + COLLEAGUE + "\",\"password\":\"gp1234\",\"realname\":\"李医生\",\"doctorType\":1,\"isCertified\":2}]}");
-        RequestParams params = new RequestParams();
-        params.put("mobile", DOCTOR);
-        params.put("pwd", "gp1234");
-        final int[] code = {0};
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                code[0] = responseCode.getCode();
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                code[0] = responseCode.getCode();
-            }
-        }, "test_login", 1);
-        TestSupport.waitFor(() -> code[0] != 0);
-        if (code[0] != 2000) {
-            throw new AssertionError("login failed: " + code[0]);
-        }
+        ServerCalls.login(DOCTOR, "gp1234");
     }
 
     /**
@@ -90,12 +64,12 @@ final class OrderFixture {
             }
         }
         STARTED.clear();
-        admin("/__admin/expireSessions", "{}");
+        ServerCalls.admin("/__admin/expireSessions", "{}");
     }
 
     /** Seeds catalogue records and orders (JSON body of POST /__admin/orders); answers the ids. */
     static JsonObject seed(String json) throws Exception {
-        return admin("/__admin/orders", json);
+        return ServerCalls.admin("/__admin/orders", json);
     }
 
     /** The id of the first order a seed call added. */
@@ -105,34 +79,17 @@ final class OrderFixture {
 
     /** Marks an order paid: the test's own call, standing in for the billing service. */
     static JsonObject pay(String abstractId) throws Exception {
-        return admin("/__admin/orders/pay?abstractId=" + abstractId, "{}");
+        return ServerCalls.admin("/__admin/orders/pay?abstractId=" + abstractId, "{}");
     }
 
     /** The stored order record (private keys included). */
     static JsonObject order(String abstractId) throws Exception {
-        JsonObject state = admin("/__admin/state", "{}");
-        for (JsonElement e : state.getAsJsonArray("orders")) {
+        for (JsonElement e : ServerCalls.state().getAsJsonArray("orders")) {
             if (abstractId.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no order " + abstractId);
-    }
-
-    static JsonObject admin(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        Response response = ADMIN.newCall(request).execute();
-        try {
-            JsonObject env = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            if (env.get("code").getAsInt() != 2000) {
-                throw new AssertionError(path + ": " + env);
-            }
-            JsonElement data = env.get("data");
-            return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-        } finally {
-            response.close();
-        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class OrderListTest {
     @Test
     public void aTeamDoctorsCompletedOrdersAreListedAndAStrangersAreRefused() throws Exception {
         OrderFixture.seed("{\"orders\":[{\"doctor\":\"" + OrderFixture.COLLEAGUE + "\",\"state\":\"finished\",\"title\":\"同事的订单\",\"price\":\"50\"}]}");
-        String colleague = OrderFixture.admin("/__admin/state", "{}").getAsJsonArray("accounts").get(1)
+        String colleague = ServerCalls.state().getAsJsonArray("accounts").get(1)
                 .getAsJsonObject().get("id").getAsString();
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), CompleteOrderActivity.class);
         CompleteOrderActivity team = OrderFixture.start(CompleteOrderActivity.class, intent.putExtra("doctorId", colleague));

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 
 import org.junit.After;
@@ -79,7 +80,7 @@ public class OrderRefusalTest {
         confirm.findViewById(R.id.btnPay).performClick();
         TestSupport.waitFor(() -> "请输入正确的联系电话".equals(TestSupport.latestToast()));
         assertFalse(confirm.isFinishing());
-        assertEquals(0, OrderFixture.admin("/__admin/state", "{}").getAsJsonArray("orders").size());
+        assertEquals(0, ServerCalls.state().getAsJsonArray("orders").size());
     }
 
     @Test
@@ -93,7 +94,7 @@ public class OrderRefusalTest {
 
     @Test
     public void withNoDoctorToHandTheOrderToTheTransferScreenSaysSo() throws Exception {
-        OrderFixture.admin("/__admin/seed", "{\"accounts\":[{\"mobile\":\"" + OrderFixture.COLLEAGUE + "\",\"isCertified\":1}]}");
+        ServerCalls.seed("{\"accounts\":[{\"mobile\":\"" + OrderFixture.COLLEAGUE + "\",\"isCertified\":1}]}");
         String id = OrderFixture.seedOrder(AcceptOrRejectTest.ORDER);
         TransferOrderActivity transfer = OrderFixture.start(TransferOrderActivity.class,
                 new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), TransferOrderActivity.class)

@@ -2,26 +2,13 @@ package com.fentedor.medidoctorcbd.ui.patient;
 
 import android.os.Looper;
 
-import com.fentedor.maxim.http.HttpUtil;
 import com.fentedor.maxim.http.OkHttpManager;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
-import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
-
-import backend.BackendServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class PatientFixture {
     public static final String DOCTOR = "13900000001";
     public static final String PASSWORD = "gp1234";
-
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient ADMIN = new OkHttpClient();
 
     private PatientFixture() {
     }
@@ -58,7 +42,7 @@ public final class PatientFixture {
                 + "],\"essays\":["
                 + "{\"id\":\"E1\",\"essayTitle\":\"高血压患者的冬季保健\",\"essayIcon\":\"\",\"essayLink\":\"http://127.0.0.1/essay/E1.html\"},"
                 + "{\"id\":\"E2\",\"essayTitle\":\"糖尿病饮食指导\",\"essayIcon\":\"\",\"essayLink\":\"http://127.0.0.1/essay/E2.html\"}]}";
-        post("/__admin/seed", body);
+        ServerCalls.seed(body);
     }
 
     public static void seed() throws Exception {
@@ -73,25 +57,7 @@ public final class PatientFixture {
 
     /** Logs the doctor in through the app's HTTP client, so its cookie jar holds the session. */
     public static void login() throws Exception {
-        final int[] code = {0};
-        RequestParams params = new RequestParams();
-        params.put("mobile", DOCTOR);
-        params.put("pwd", PASSWORD);
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                code[0] = responseCode.getCode();
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                code[0] = responseCode.getCode();
-            }
-        }, "test_login", 1);
-        TestSupport.waitFor(() -> code[0] != 0);
-        if (code[0] != ResponseCode.CODE_SUCCESS) {
-            throw new AssertionError("login failed: " + code[0]);
-        }
+        ServerCalls.login(DOCTOR, PASSWORD);
     }
 
     /** Forgets the session, so later tests start logged out. */
@@ -101,10 +67,7 @@ public final class PatientFixture {
 
     /** The stand-in's stored data. */
     public static JsonObject state() throws Exception {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/state").build();
-        try (Response response = ADMIN.newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
+        return ServerCalls.state();
     }
 
     /** A patient's relation to the doctor in the stored data, or null. */
@@ -130,16 +93,5 @@ public final class PatientFixture {
     /** Lets the delayed main-thread work of a pull-to-refresh or load-more (1 s) run. */
     public static void passDelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    private static void post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
-                .post(RequestBody.create(JSON, json)).build();
-        try (Response response = ADMIN.newCall(request).execute()) {
-            String text = response.body().string();
-            if (!text.contains("\"code\":2000")) {
-                throw new AssertionError(path + " failed: " + text);
-            }
-        }
     }
 }

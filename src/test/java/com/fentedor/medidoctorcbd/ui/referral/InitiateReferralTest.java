@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.google.gson.JsonObject;
 
@@ -126,7 +127,7 @@ public class InitiateReferralTest {
 
     @Test
     public void withoutCooperatingDoctorsTheRecommendedSpecialistsAreOffered() throws Exception {
-        ReferralTestSupport.seed("{\"accounts\":[{\"mobile\":\"" + ReferralTestSupport.GP_MOBILE + "\",\"team\":[]}]}");
+        ServerCalls.seed("{\"accounts\":[{\"mobile\":\"" + ReferralTestSupport.GP_MOBILE + "\",\"team\":[]}]}");
         open();
         ReferralTestSupport.settle();
         ReferralTestSupport.clickInLatestDialog("是");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fentedor.maxim.http.OkHttpManager;
 import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonArray;
@@ -22,10 +23,7 @@ import java.io.IOException;
 import backend.BackendServer;
 import backend.DataStore;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +53,7 @@ final class ReferralTestSupport {
      */
     static JsonObject seedDefault(String extraAccounts) throws IOException {
         String extra = extraAccounts == null || extraAccounts.isEmpty() ? "" : "," + extraAccounts;
-        return seed("{\"reset\":true,"
+        return ServerCalls.seed("{\"reset\":true,"
                 + "\"settings\":{\"referralObjectives\":[\"门诊复查\",\"住院治疗\"],"
                 + "\"referralReportTemplates\":[\"主诉：\\n现病史：\",\"诊断：\\n处理意见：\"]},"
                 + "\"accounts\":["
@@ -93,26 +91,12 @@ final class ReferralTestSupport {
                 + "\"templates\":[{\"id\":\"7\",\"model\":[\"患者病情不在本科室诊治范围\",\"近期门诊已满，请转诊其他医生\"]}]}");
     }
 
-    /** POST /__admin/seed with the JSON body; returns the answer's data. */
-    static JsonObject seed(String json) throws IOException {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + "/__admin/seed")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            ResponseCode code = ResponseCode.parse(response.body().string());
-            if (code.getCode() != ResponseCode.CODE_SUCCESS) {
-                throw new IllegalStateException("seed refused: " + code);
-            }
-            return code.getResponseJson();
-        }
-    }
-
     /**
      * Logs in as the app's login does (the app's HTTP client keeps the SESSION cookie) and stores
      * the doctor's ID and MemberId in the preferences. Returns the doctor's id.
      */
-    static String login(Context context, String mobile) throws IOException {
-        JsonObject data = appCall(Urls.LOGIN, new String[][]{{"mobile", mobile}, {"pwd", PASSWORD}});
-        JsonObject doctor = data.getAsJsonArray("doctor").get(0).getAsJsonObject();
+    static String login(Context context, String mobile) throws Exception {
+        JsonObject doctor = ServerCalls.login(mobile, PASSWORD);
         SharedPrefUtils.saveTempData(context, "ID", doctor.get("id").getAsString());
         SharedPrefUtils.saveTempData(context, "MemberId", doctor.get("memberId").getAsString());
         return doctor.get("id").getAsString();
@@ -141,7 +125,7 @@ final class ReferralTestSupport {
      * As the GP: starts a referral for a patient and, when toMobile is given, sends it to that
      * doctor. Returns {abstractId, patientId, url, task2Id}.
      */
-    static JsonObject referral(Context context, String toMobile) throws IOException {
+    static JsonObject referral(Context context, String toMobile) throws Exception {
         login(context, GP_MOBILE);
         JsonObject started = appCall(Urls.INITIAE_REFRERRAL, new String[][]{{"name", "王大明"},
                 {"phone", "13800000011"}, {"payStatus", "0"}, {"type", "ZZFW"}});

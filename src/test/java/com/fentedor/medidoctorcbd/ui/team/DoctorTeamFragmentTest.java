@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.DoctorTeamGroupAdapter;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
@@ -30,11 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -173,9 +169,7 @@ public class DoctorTeamFragmentTest {
     public void anExpiredSessionLeavesTheListEmptyAndOpensTheLoginPage() throws Exception {
         TeamBackend.seed(seedTeam("[\"13900000002\"]", ""));
         TeamBackend.login("13900000001", "pass1234");
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/expireSessions").openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
+        ServerCalls.admin("/__admin/expireSessions", "");
         openTab();
         TestSupport.waitFor(() -> "登录已过期，请重新登录".equals(TestSupport.latestToast()));
         assertEquals(0, adapter().getGroupCount());

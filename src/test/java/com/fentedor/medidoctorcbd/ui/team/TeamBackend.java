@@ -5,29 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
 import com.fentedor.maxim.http.OkHttpManager;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.util.SharedPrefUtils;
-import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.bean.DoctorBean;
-import com.fentedor.medidoctorcbd.bean.parse.ParseDoctorBean;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 
@@ -56,32 +42,14 @@ public final class TeamBackend {
      */
     public static void cleanUp() throws Exception {
         OkHttpManager.getInstance().removeAllCookie();
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/reset").openConnection();
-        c.setRequestMethod("POST");
-        if (c.getResponseCode() != 200) {
-            throw new AssertionError("reset refused");
-        }
+        ServerCalls.admin("/__admin/reset", "");
     }
 
     /** POSTs a /__admin/seed body (reset first) and returns its data. */
     public static JsonObject seed(String json) throws Exception {
         JsonObject body = new JsonParser().parse(json).getAsJsonObject();
         body.addProperty("reset", true);
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.getBaseUrl() + "/__admin/seed").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JsonObject answer = new JsonParser().parse(text).getAsJsonObject();
-        if (answer.get("code").getAsInt() != 2000) {
-            throw new AssertionError("seed refused: " + text);
-        }
-        return answer.getAsJsonObject("data");
+        return ServerCalls.seed(body.toString());
     }
 
     /** The id the stand-in gave the seeded account with this mobile. */
@@ -130,29 +98,10 @@ public final class TeamBackend {
 
     /** Logs in through the app's HTTP client and stores the login settings the screens read. */
     public static void login(String mobile, String pwd) throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        final Object[] done = {null};
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("pwd", pwd);
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<ParseDoctorBean>() {
-            @Override
-            public void onSuccess(ParseDoctorBean bean, ResponseCode responseCode, int id) {
-                DoctorBean doctor = bean.getDoctor().get(0);
-                SharedPrefUtils.saveTempData(context, "is_Login", true);
-                SharedPrefUtils.saveTempData(context, "ID", doctor.getId());
-                SharedPrefUtils.saveTempData(context, "MemberId", doctor.getMemberId());
-                done[0] = doctor;
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                done[0] = responseCode.getMsg();
-            }
-        }, "test", 1);
-        TestSupport.waitFor(() -> done[0] != null);
-        if (!(done[0] instanceof DoctorBean)) {
-            throw new AssertionError("login failed: " + done[0]);
-        }
+        JsonObject doctor = ServerCalls.login(mobile, pwd);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefUtils.saveTempData(context, "is_Login", true);
+        SharedPrefUtils.saveTempData(context, "ID", doctor.get("id").getAsString());
+        SharedPrefUtils.saveTempData(context, "MemberId", doctor.get("memberId").getAsString());
     }
 }

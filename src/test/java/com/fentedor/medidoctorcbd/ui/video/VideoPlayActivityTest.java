@@ -5,15 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
-import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
-import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.widget.view.MRecyclerView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,13 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,14 +35,6 @@ public class VideoPlayActivityTest {
         okhttp3.Dispatcher dispatcher = com.fentedor.maxim.http.OkHttpManager.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
         com.fentedor.medidoctorcbd.common.CookieManagers.getInstance().removeAllCookie();
-    }
-
-    private static JsonObject admin(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(BackendServer.getBaseUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
     }
 
     private static View withText(View root, String text) {
@@ -90,27 +70,12 @@ public class VideoPlayActivityTest {
     @Test
     public void theVideoAndTheOtherVideosComeFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        admin("/__admin/seed", "{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000901\",\"password\":\"pass1234\","
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000901\",\"password\":\"pass1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2}]}");
-        JsonObject ids = admin("/__admin/seedVideos", "{\"videos\":["
+        JsonObject ids = ServerCalls.admin("/__admin/seedVideos", "{\"videos\":["
                 + "{\"title\":\"糖尿病足的早期识别\",\"speaker\":\"刘主任\",\"duration\":\"12:30\",\"recommend\":\"社区医生必看\"},"
                 + "{\"title\":\"高血压的家庭管理\",\"speaker\":\"陈教授\",\"duration\":\"08:15\",\"recommend\":\"家庭血压怎么量\"}]}");
-        final ResponseCode[] done = {null};
-        RequestParams params = new RequestParams();
-        params.put("mobile", "13900000901");
-        params.put("pwd", "pass1234");
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode responseCode, int id) {
-                done[0] = responseCode;
-            }
-
-            @Override
-            public void onFailure(ResponseCode responseCode, int id) {
-                done[0] = responseCode;
-            }
-        }, "video_test", 1);
-        waitFor(() -> done[0] != null);
+        ServerCalls.login("13900000901", "pass1234");
 
         Routers.open(app, "router://videoPlay?videoId=" + ids.getAsJsonArray("videos").get(1).getAsString());
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.ui.main.GeneralMainActivity;
-import com.fentedor.medidoctorcbd.ui.main.StandIn;
 import com.fentedor.medidoctorcbd.ui.message.MessageCenterActivity;
 import com.fentedor.medidoctorcbd.ui.order.MyOrderActivity;
 import com.fentedor.medidoctorcbd.ui.personal.EarningsActivity;
@@ -55,7 +55,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        JsonObject ids = StandIn.seed("{\"reset\":true,\"settings\":{\"gpToolsTitle\":\"诊所工具\",\"messageModelName\":\"站内消息\"},"
+        JsonObject ids = ServerCalls.seed("{\"reset\":true,\"settings\":{\"gpToolsTitle\":\"诊所工具\",\"messageModelName\":\"站内消息\"},"
                 + "\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"inService\":false},"
                 + "{\"mobile\":\"13900000002\",\"password\":\"sp1234\",\"realname\":\"李专家\",\"doctorType\":2,\"isCertified\":2,\"titleType\":\"主任医师\",\"departmentName\":\"心内科\"}],"
                 + "\"banners\":[{\"place\":\"home\",\"type\":1,\"uri\":\"\",\"route\":\"router://earnings\"},{\"place\":\"home\",\"type\":2,\"uri\":\"\",\"route\":\"router://myOrder\"}],"
@@ -64,7 +64,7 @@ public class HomeFragmentTest {
                 + "{\"mobile\":\"13900000001\",\"type\":\"通知\",\"content\":\"系统维护通知\",\"isRead\":1,\"createTime\":\"2024-01-01 09:00:00\"}]}");
         messageUnread = ids.getAsJsonArray("messages").get(0).getAsString();
         messageRead = ids.getAsJsonArray("messages").get(1).getAsString();
-        StandIn.login("13900000001", "gp1234");
+        ServerCalls.login("13900000001", "gp1234");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
         SharedPrefUtils.saveTempData(app, "DoctorType", 1);
     }
@@ -112,7 +112,7 @@ public class HomeFragmentTest {
     }
 
     private static JsonObject account(String mobile) throws Exception {
-        for (JsonElement e : StandIn.state().getAsJsonArray("accounts")) {
+        for (JsonElement e : ServerCalls.state().getAsJsonArray("accounts")) {
             if (mobile.equals(e.getAsJsonObject().get("username").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -198,7 +198,7 @@ public class HomeFragmentTest {
     }
 
     private static int readFlag(String id) throws Exception {
-        for (JsonElement e : StandIn.state().getAsJsonArray("messages")) {
+        for (JsonElement e : ServerCalls.state().getAsJsonArray("messages")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject().get("isRead").getAsInt();
             }
@@ -219,7 +219,7 @@ public class HomeFragmentTest {
     @Test
     public void pullToRefreshLoadsTheHomeAgain() throws Exception {
         HomeFragment home = openHome();
-        StandIn.seed("{\"tools\":[{\"home\":\"all\",\"name\":\"健康宣教\",\"mobilerouter\":\"router://oneKeyEducation\"}]}");
+        ServerCalls.seed("{\"tools\":[{\"home\":\"all\",\"name\":\"健康宣教\",\"mobilerouter\":\"router://oneKeyEducation\"}]}");
         home.onRefresh();
         // the reload starts one second after the pull
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

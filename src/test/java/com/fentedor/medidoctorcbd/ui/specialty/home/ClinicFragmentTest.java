@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.location.LocationCityActivity;
 import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
-import com.fentedor.medidoctorcbd.ui.main.StandIn;
 import com.fentedor.medidoctorcbd.ui.message.MessageCenterActivity;
 import com.fentedor.medidoctorcbd.ui.order.MyOrderActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalCenterActivity;
@@ -47,7 +47,7 @@ public class ClinicFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        JsonObject ids = StandIn.seed("{\"reset\":true,"
+        JsonObject ids = ServerCalls.seed("{\"reset\":true,"
                 + "\"accounts\":[{\"mobile\":\"13900000002\",\"password\":\"sp1234\",\"realname\":\"李专家\",\"doctorType\":2,\"isCertified\":2,\"inService\":true},"
                 + "{\"mobile\":\"13900000001\",\"password\":\"gp1234\",\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2},"
                 + "{\"mobile\":\"13900000003\",\"password\":\"gp1234\",\"realname\":\"赵医生\",\"doctorType\":1,\"isCertified\":2}],"
@@ -56,7 +56,7 @@ public class ClinicFragmentTest {
                 + "\"tools\":[{\"home\":\"sp\",\"name\":\"订单\",\"mobilerouter\":\"router://myOrder\"},{\"home\":\"all\",\"name\":\"暂未开放\",\"mobilerouter\":\"\"}],"
                 + "\"messages\":[{\"mobile\":\"13900000002\",\"type\":\"订单\",\"content\":\"您有新的订单\",\"route\":\"router://myOrder\"}]}");
         message = ids.getAsJsonArray("messages").get(0).getAsString();
-        StandIn.login("13900000002", "sp1234");
+        ServerCalls.login("13900000002", "sp1234");
         SharedPrefUtils.saveTempData(app, "is_Login", true);
         SharedPrefUtils.saveTempData(app, "DoctorType", 2);
     }
@@ -95,7 +95,7 @@ public class ClinicFragmentTest {
     }
 
     private static JsonObject record(String list, String key, String value) throws Exception {
-        for (JsonElement e : StandIn.state().getAsJsonArray(list)) {
+        for (JsonElement e : ServerCalls.state().getAsJsonArray(list)) {
             if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
