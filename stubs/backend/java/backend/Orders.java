@@ -196,8 +196,7 @@ public final class Orders {
         List<String> out = new ArrayList<String>();
         if (ids != null) {
             for (String s : ids.split(",")) {
-                // ids name a set: the app's lists may hold one insurance twice
-                if (!s.trim().isEmpty() && !out.contains(s.trim())) {
+                if (!s.trim().isEmpty()) {
                     out.add(s.trim());
                 }
             }

@@ -205,11 +205,11 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 				for (int i = 0; i < 5; i++) {
 					historyList.add(list.get(i));
 				}
-				historyAdapter.notifyDataSetChanged();
+				historyAdapter.replaceAll(historyList);
 			} else if (list.size() > 0) {
 				historyList.clear();
 				historyList.addAll(list);
-				historyAdapter.notifyDataSetChanged();
+				historyAdapter.replaceAll(historyList);
 			}
 
 		} else {

@@ -24,11 +24,12 @@ public abstract class EnhancedQuickAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * The given list is kept (not copied), so changes the caller makes to it show after a notify.
+     * The adapter holds its own copy of the given list; later changes go through add, addAll,
+     * remove or replaceAll.
      */
     public EnhancedQuickAdapter(Context context, List<T> data, int... layoutResIds) {
         this.context = context;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         this.layoutResIds = layoutResIds;
     }
 

@@ -250,7 +250,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements R
     public void delete(int index) {
         if (!voiceRecords.isEmpty()) {
             voiceRecords.remove(index);
-            adapter.notifyDataSetChanged();
+            adapter.replaceAll(voiceRecords);
             if (voiceRecords.isEmpty()) {
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundResource(R.drawable.weizhuxiao);
@@ -294,7 +294,7 @@ public class ApplyCollaborateActivity extends BaseSwileBackActivity implements R
     private void uploadVoice(final RecordBean record, final boolean isExist) {
         if (!isExist) {
             voiceRecords.add(record);
-            adapter.notifyDataSetChanged();
+            adapter.replaceAll(voiceRecords);
         }
         if (!voiceRecords.isEmpty()) {
             submitButton.setBackgroundResource(R.drawable.btn_blue);

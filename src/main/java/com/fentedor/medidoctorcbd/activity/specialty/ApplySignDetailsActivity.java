@@ -247,7 +247,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
                     }
                 }
 
-                refuseAdapter.notifyDataSetChanged();
+                refuseAdapter.replaceAll(voiceRecords);
                 refuseVoiceList.setAdapter(refuseAdapter);
                 refuseVoiceList.setVisibility(View.VISIBLE);
                 refuseTextView.setVisibility(View.GONE);
