@@ -14,10 +14,12 @@ import java.util.List;
  * service that cannot be had: every pre-pay answer leaves the order unpaid, and only the test
  * call POST /__admin/orders/pay (abstractId, channel) marks an order paid.
  * <ul>
- * <li>/load/doctor/insurance (servicesIds), /calculated/insurance/price (insurances), /not/remind,
- * /pro/queryoldpatient (the patients of the doctor's earlier orders), /pro/suborder (serveId,
- * servicesIds, patientId, insurances, phone, appointmentTime, serviceCharge, idCard, description,
- * descVoiceList: texts or recorded files): places an order, unpaid when it costs anything.</li>
+ * <li>/load/doctor/insurance (servicesIds), /calculated/insurance/price (insurances, globalId: the
+ * service of a pro order), /not/remind, /pro/queryoldpatient (the patients of the doctor's earlier
+ * orders), /pro/suborder (serveId, servicesIds, patientId, insurances, phone, appointmentTime,
+ * idCard, description, descVoiceList: texts or recorded files): places an order, unpaid when it
+ * costs anything. All three amounts follow one rule: the services' catalogue prices plus the
+ * chosen insurances' (see {@link #price}).</li>
  * <li>/load/no/pay and /break/off/pay: an unpaid order; /doctor/cancel/order cancels one.</li>
  * <li>/load/insurance/pay (amount due), /pre/pay/alipay and /pre/pay/wechat (pre-pay orders),
  * /get/qrlink (QR links), /is/pay/success (paid state).</li>
@@ -69,6 +71,15 @@ public final class PayArea implements Area {
         return out;
     }
 
+    /** The services' catalogue prices plus the insurances' (a comma-joined id list). */
+    private BigDecimal price(List<JsonObject> chosen, String insurances) throws ApiException {
+        BigDecimal sum = orders.insuranceSum(insurances);
+        for (JsonObject s : chosen) {
+            sum = sum.add(Orders.money(DataStore.str(s, "price", "0")));
+        }
+        return sum;
+    }
+
     private JsonObject insuranceOffer(JsonObject account) {
         JsonArray rows = orders.insuranceRows();
         JsonObject data = new JsonObject();
@@ -86,19 +97,15 @@ public final class PayArea implements Area {
 
     private Reply doctorInsurance(Request req, JsonObject account) throws ApiException {
         List<JsonObject> chosen = services(req.param("servicesIds", ""));
-        BigDecimal sum = BigDecimal.ZERO;
-        for (JsonObject s : chosen) {
-            sum = sum.add(Orders.money(DataStore.str(s, "price", "0")));
-        }
         JsonObject data = insuranceOffer(account);
-        data.addProperty("payAmount", Orders.plain(sum));
+        data.addProperty("payAmount", Orders.plain(price(chosen, "")));
         data.addProperty("globalType", chosen.isEmpty() ? "" : DataStore.str(chosen.get(0), "globalType", ""));
         return Reply.ok(data);
     }
 
     private Reply insurancePrice(Request req, JsonObject account) throws ApiException {
         JsonObject data = new JsonObject();
-        data.addProperty("payAmount", Orders.plain(orders.insuranceSum(req.param("insurances", ""))));
+        data.addProperty("payAmount", Orders.plain(price(services(req.param("globalId", "")), req.param("insurances", ""))));
         return Reply.ok(data);
     }
 
@@ -143,7 +150,7 @@ public final class PayArea implements Area {
         if (time.isEmpty()) {
             throw new ApiException(Reply.BAD_REQUEST, "请选择预约时间");
         }
-        BigDecimal charge = Orders.money(req.param("serviceCharge", "0"));
+        BigDecimal charge = price(chosen, "");
         String insurances = req.param("insurances", "");
         BigDecimal insured = orders.insuranceSum(insurances);
         if (insured.signum() > 0 && req.param("idCard", "").trim().isEmpty()) {

@@ -123,8 +123,9 @@ public class BuyInsuranceActivity extends BaseSwileBackActivity implements PayBu
 
     @Override
     public void onUpdateInsurance() {
-        // The adapter calls this on each selection change.
+        // The adapter calls this on each selection change; the total follows the chosen insurances.
         selectInsurance();
+        mPresenter.getInsurancePrice(Utils.listToString(mInsuranceId), abstractId);
     }
 
     @Override

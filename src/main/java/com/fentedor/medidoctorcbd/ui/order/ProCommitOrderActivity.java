@@ -361,9 +361,11 @@ public class ProCommitOrderActivity extends BaseSwileBackActivity implements Pro
 
     @Override
     public void onUpdateInsurance() {
-        // Keeps mInsuranceId in step each time the adapter reports a checkbox change.
+        // Keeps mInsuranceId in step each time the adapter reports a checkbox change, and asks for
+        // the total with the chosen insurances.
         selectInsurance();
         if (confirmOrderBean != null) {
+            mPresenter.updatePayAmount(Utils.listToString(mInsuranceId), confirmOrderBean.getSerivceId());
         }
     }
 }

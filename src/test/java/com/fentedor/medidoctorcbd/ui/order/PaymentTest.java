@@ -108,9 +108,13 @@ public class PaymentTest {
 
         CustomListView insurances = buy.findViewById(R.id.lvInsurance);
         TestSupport.waitFor(() -> insurances.getAdapter() != null && insurances.getAdapter().getCount() > 0);
+        assertEquals(1, insurances.getAdapter().getCount());
         View row = insurances.getAdapter().getView(0, null, insurances);
         assertTrue(OrderFixture.texts(row).contains("医疗责任险"));
         row.findViewById(R.id.ivSelect).performClick();
+        // the total follows the choice
+        TextView total = buy.findViewById(R.id.tvPayMoney);
+        TestSupport.waitFor(() -> "合计：30.00元".equals(total.getText().toString()));
         ((EditText) buy.findViewById(R.id.edIdCard)).setText("110101199001011234");
         buy.findViewById(R.id.btnPay).performClick();
         // the server asks to remind the doctor about insurance once

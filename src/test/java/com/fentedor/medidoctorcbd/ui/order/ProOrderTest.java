@@ -12,6 +12,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.jsbridge.JsBridgeWebChromeClient;
 import com.fentedor.medidoctorcbd.ui.pro.home.ProServiceListActivity;
 import com.fentedor.medidoctorcbd.ui.pro.home.ProSubmitOrderActivity;
+import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
@@ -58,6 +59,7 @@ public class ProOrderTest {
 
     @Test
     public void aProOrderIsPlacedForAnEarlierPatientAndWaitsForPayment() throws Exception {
+        OrderFixture.seed("{\"insurances\":[{\"id\":\"I1\",\"insuranceName\":\"意外险\",\"insuranceAmount\":\"30\"}]}");
         ProServiceListActivity services = OrderFixture.open(null,
                 "router://placeOrder?url=" + BackendServer.getBaseUrl() + "/ant/ccs.html", ProServiceListActivity.class);
         pageCalls(services, R.id.serviceSelWebView, "jumpSubmitProOrder", "{\"submitOrderUrl\":\"/ant/ccs.html#/service/order/100005\"}");
@@ -71,6 +73,12 @@ public class ProOrderTest {
         TextView pay = confirm.findViewById(R.id.tvPayMoney);
         TestSupport.waitFor(() -> pay.getText().toString().contains("150.00元"));
         assertEquals("150.0元", ((TextView) confirm.findViewById(R.id.tvTotalSum)).getText().toString());
+        // one row per insurance; the total follows the choice
+        CustomListView insurances = confirm.findViewById(R.id.lvInsurance);
+        assertEquals(1, insurances.getAdapter().getCount());
+        insurances.getAdapter().getView(0, null, insurances).performClick();
+        TestSupport.waitFor(() -> pay.getText().toString().contains("180.00元"));
+        ((EditText) confirm.findViewById(R.id.edIdCard)).setText("110101199001011234");
         TestSupport.waitFor(() -> confirm.findViewById(R.id.ivUserName).getVisibility() == View.VISIBLE);
 
         // the earlier patient is picked on the old-user screen
@@ -98,6 +106,7 @@ public class ProOrderTest {
         ((EditText) confirm.findViewById(R.id.edtServiceInfor)).setText("术后换药");
 
         confirm.findViewById(R.id.btnPay).performClick();
+        OrderFixture.clickText(ShadowDialog.getLatestDialog(), "知道了");
         TestSupport.waitFor(confirm::isFinishing);
         // the order page closes and opens the unpaid order
         TestSupport.waitFor(orderPage::isFinishing);
@@ -107,6 +116,6 @@ public class ProOrderTest {
         assertEquals("notpaid", stored.get("state").getAsString());
         assertEquals("张三", stored.get("patientName").getAsString());
         assertEquals("术后换药", stored.get("description").getAsString());
-        assertEquals("150.00", stored.get("payAmount").getAsString());
+        assertEquals("180.00", stored.get("payAmount").getAsString());
     }
 }
