@@ -8,7 +8,8 @@ import com.google.gson.JsonObject;
  * Account endpoints (paths as in the app's Urls, relative to the base URL):
  * /doctor/registCode/ and /doctor/resetCode/ (mobile), /doctor/register/ (mobile, pwd, code),
  * /doctor/login/ (mobile, pwd), /doctor/resetpwd/ (mobile, pwd, code), /logout/.
- * Login and register answer {"doctor":[doctor], "indexUrl", "url"} and set the SESSION cookie.
+ * Login and register answer {"doctor":[doctor], "indexUrl" (only for an account stored with one),
+ * "url"} and set the SESSION cookie.
  */
 public final class AccountArea implements Area {
 
@@ -87,14 +88,19 @@ public final class AccountArea implements Area {
         return Reply.ok().cookie(SessionStore.clearCookie());
     }
 
-    /** Opens a session and answers with the doctor, the main page URL and the basic-info page URL. */
+    /**
+     * Opens a session and answers with the doctor, the account's main page URL when it has one and
+     * the basic-info page URL.
+     */
     private Reply loggedIn(Request req, JsonObject account) {
         String sid = b.sessions().create(DataStore.str(account, "id", ""));
         JsonObject data = new JsonObject();
         JsonArray doctors = new JsonArray();
         doctors.add(b.accounts().doctorView(account));
         data.add("doctor", doctors);
-        data.addProperty("indexUrl", b.store().setting("indexUrl", req.baseUrl() + "/matrix/homepage.html#/clinic"));
+        if (account.has("indexUrl")) {
+            data.add("indexUrl", account.get("indexUrl"));
+        }
         data.addProperty("url", b.store().setting("registerInfoUrl", req.baseUrl() + "/matrix/user.html#/doctor/basic"));
         return Reply.ok(data).cookie(SessionStore.cookie(sid));
     }

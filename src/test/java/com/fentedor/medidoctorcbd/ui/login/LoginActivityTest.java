@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.ui.main.ProMainActivity;
+import com.fentedor.medidoctorcbd.ui.main.GeneralMainActivity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,10 +72,10 @@ public class LoginActivityTest {
         assertEquals(1, SharedPrefUtils.readTempData(screen, "DoctorType", 0));
         assertEquals(LoginTests.account("13900000001").get("pushKey").getAsString(),
                 SharedPrefUtils.readTempData(screen, "PushKey", ""));
-        assertTrue(String.valueOf(SharedPrefUtils.readTempData(screen, "other_main_url", "")).endsWith("/matrix/homepage.html#/clinic"));
-        // the server's index page is stored as the other platform's page, which the pro main screen shows
+        // an account stored without an index page gets none, so the GP main screen opens
+        assertEquals("", SharedPrefUtils.readTempData(screen, "other_main_url", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ProMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GeneralMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
