@@ -107,16 +107,12 @@ public class HybridWebViewClient extends WebViewClient {
 
     /**
      * Adds the URL's callback name to a JSON object params as "callBack" when the object names
-     * none, so actions that read the callback from their params find it too.
+     * none, so actions that read the callback from their params find it too. Params come only
+     * from the page: a call without params stays without.
      */
     private static String withCallback(String params, String callback) {
-        if (TextUtils.isEmpty(callback)) {
+        if (TextUtils.isEmpty(callback) || TextUtils.isEmpty(params)) {
             return params;
-        }
-        if (TextUtils.isEmpty(params)) {
-            JsonObject object = new JsonObject();
-            object.addProperty("callBack", callback);
-            return object.toString();
         }
         try {
             JsonElement element = new JsonParser().parse(params);

@@ -109,7 +109,7 @@ public class LoginWebviewActivityTest {
     public void loginConfigWithoutArgumentsStoresNothing() throws Exception {
         HybridPage page = HybridPage.of(WebLogin.open(app)).at(Urls.H5_LOGIN_URL);
         String before = page.lastLoaded();
-        page.call("loginConfig", null, null);
+        page.call("loginConfig", null, "onLoginConfig");
         TestSupport.waitFor(() -> true);
         assertEquals(false, SharedPrefUtils.readTempData(app, "is_Login", false));
         assertEquals("", SharedPrefUtils.readTempData(app, "MemberId", ""));
