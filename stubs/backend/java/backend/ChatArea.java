@@ -30,7 +30,8 @@ import java.util.Map;
  * <li>/hummer/get/sessionid/ (roomid): the hidden group chat of a video room, joined on asking.</li>
  * <li>/hummer/get/msg/: the caller's video-call account {nimAccount, nimToken}.</li>
  * <li>/chatOrder2/get/ (abstractId, memberId): the chat of a service order {payStatus, sessionId,
- * closeable}; /doctor/finishDetail/ (abstractId) ends the service (payStatus SERVICE_DONE).</li>
+ * closeable}, or with abstractId "0" (no order, as the team list opens a chat) the one-to-one chat
+ * with that member; /doctor/finishDetail/ (abstractId) ends the service (payStatus SERVICE_DONE).</li>
  * <li>/send/imgorvideo/ (multipart file, id, sessionId, type 2 image or 3 voice, medialen ...):
  * stores the file, stores the message and pushes it to the other members; answers {url, created}.</li>
  * <li>/doctor/team/detail/ (doctorId: a memberId): a doctor's card with routeChat and wyyAccid;
@@ -220,6 +221,12 @@ public final class ChatArea implements Area {
     // ------------------------------------------------------------------ service orders
 
     private Reply orderChat(Request req, JsonObject account) throws ApiException {
+        if ("0".equals(req.require("abstractId"))) {
+            JsonObject data = new JsonObject();
+            data.add("sessionId", chats.partnerSession(account, req.require("memberId"), "").get("id"));
+            data.addProperty("closeable", false);
+            return Reply.ok(data);
+        }
         JsonObject order = myOrder(req.require("abstractId"), account);
         String memberId = req.require("memberId");
         if (!memberId.equals(DataStore.str(order, "memberId", null))) {

@@ -120,8 +120,8 @@ public final class Chats {
         return g;
     }
 
-    /** The one-to-one session of two accounts, made on first need. */
-    public JsonObject single(JsonObject a, JsonObject other) {
+    /** The one-to-one session of two accounts, or null while they have none. */
+    public JsonObject findSingle(JsonObject a, JsonObject other) {
         String x = DataStore.str(a, "id", "");
         String y = DataStore.str(other, "id", "");
         for (JsonElement e : b.store().list("chatGroups")) {
@@ -130,6 +130,15 @@ public final class Chats {
             if (SINGLE.equals(DataStore.str(g, "groupType", null)) && m.size() == 2 && m.contains(x) && m.contains(y)) {
                 return g;
             }
+        }
+        return null;
+    }
+
+    /** The one-to-one session of two accounts, made on first need. */
+    public JsonObject single(JsonObject a, JsonObject other) {
+        JsonObject found = findSingle(a, other);
+        if (found != null) {
+            return found;
         }
         List<JsonObject> both = new ArrayList<JsonObject>();
         both.add(a);

@@ -5,7 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +19,8 @@ import java.util.Map;
  * <ul>
  * <li>"cooperationApplies": {id, _from, _to (account ids), applyInfo, title, status (0 waiting,
  * 1 accepted, 2 refused), created, updated}</li>
- * <li>"teamMessages": {id, _from, _to (account ids), content, createTime, isRead (0/1)}: the
- * messages between team members, giving each member's last message and unread count</li>
+ * <li>the one-to-one chats of {@link Chats} (the store the chat windows mark read): each team
+ * member's last message and unread count come from the account's chat with him</li>
  * <li>"templates": {id, model: [texts]}: the quick texts of the apply and refuse forms</li>
  * <li>setting "teamAssistant": a team member record (realname, introduce, router, phone, memberId,
  * portrait ...; groupTitle, default "小助手"): when set, the team list starts with this assistant</li>
@@ -31,7 +34,9 @@ import java.util.Map;
  * [applicant]} with signDesc (the text) and signStatus (the application's status);
  * /doctor/sp/doSign/ (signedDoctorId = the applicant, status 1 accept | 2 refuse);
  * /doctor/gp/referralTemplate/ (id) answers {"template": {"model": texts}}, or {} when there is none.
- * Seed keys (POST /__admin/seed): "teamMessages" [{from, to (mobiles), content, createTime, isRead}],
+ * Seed keys (POST /__admin/seed): "teamMessages" [{from, to (mobiles), content, createTime
+ * "yyyy-MM-dd HH:mm:ss", isRead}]: text messages stored in the one-to-one chat of the two (isRead 1
+ * moves the recipient's read mark to it),
  * "cooperationApplies" [{from, to, applyInfo, status}], "templates" [{id, model}].
  */
 public final class TeamArea implements Area {
@@ -40,11 +45,15 @@ public final class TeamArea implements Area {
     static final int ACCEPTED = 1;
     static final int REFUSED = 2;
 
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
     private Backend b;
+    private Chats chats;
 
     @Override
     public void register(Router router, Backend backend) {
         this.b = backend;
+        this.chats = new Chats(backend);
         router.secured("/doctor/querydoctorsall", this::teamList);
         router.secured("/teammsg/unread", this::unread);
         router.secured("/doctor/sp/detail", this::details);
@@ -58,13 +67,29 @@ public final class TeamArea implements Area {
     /** Adds this area's seed lists from an /__admin/seed body; answers the ids given. */
     static void seed(Backend b, JsonObject body, JsonObject out) throws ApiException {
         JsonArray messages = new JsonArray();
+        Chats chats = new Chats(b);
         for (JsonObject m : items(body, "teamMessages")) {
-            JsonObject rec = between(b, m);
-            rec.addProperty("content", DataStore.str(m, "content", ""));
-            rec.addProperty("createTime", DataStore.str(m, "createTime", Accounts.now()));
-            rec.addProperty("isRead", DataStore.num(m, "isRead", 0));
+            JsonObject pair = between(b, m);
+            JsonObject from = b.accounts().byId(DataStore.str(pair, "_from", ""));
+            JsonObject to = b.accounts().byId(DataStore.str(pair, "_to", ""));
+            JsonObject g = chats.single(from, to);
+            JsonObject rec = new JsonObject();
             rec.addProperty("id", b.store().nextId("TM"));
-            b.store().list("teamMessages").add(rec);
+            rec.addProperty("sessionId", DataStore.str(g, "id", ""));
+            rec.addProperty("type", 1);
+            rec.addProperty("content", DataStore.str(m, "content", ""));
+            rec.addProperty("fromUser", DataStore.str(from, "memberId", ""));
+            rec.addProperty("toUser", DataStore.str(to, "memberId", ""));
+            try {
+                rec.addProperty("created", m.has("createTime")
+                        ? new SimpleDateFormat(TIME).parse(DataStore.str(m, "createTime", "")).getTime() : System.currentTimeMillis());
+            } catch (ParseException e) {
+                throw new ApiException(Reply.BAD_REQUEST, "seed: createTime " + m.get("createTime"));
+            }
+            b.store().list("chatMessages").add(rec);
+            if (DataStore.num(m, "isRead", 0) == 1) {
+                chats.markRead(g, to, Chats.created(rec));
+            }
             messages.add(rec.get("id"));
         }
         out.add("teamMessages", messages);
@@ -90,7 +115,6 @@ public final class TeamArea implements Area {
     }
 
     private Reply teamList(Request req, JsonObject account) {
-        String self = id(account);
         JsonArray groups = new JsonArray();
         JsonElement assistant = b.store().settings().get("teamAssistant");
         if (assistant != null && assistant.isJsonObject()) {
@@ -109,25 +133,12 @@ public final class TeamArea implements Area {
         byType.put("其他", new JsonArray());
         for (JsonObject member : b.accounts().team(account)) {
             JsonObject v = member(member);
-            String other = id(member);
-            JsonObject last = null;
-            int unread = 0;
-            for (JsonObject m : messages()) {
-                String from = DataStore.str(m, "_from", "");
-                String to = DataStore.str(m, "_to", "");
-                boolean toMe = from.equals(other) && to.equals(self);
-                if (toMe || (from.equals(self) && to.equals(other))) {
-                    if (last == null || DataStore.str(m, "createTime", "").compareTo(DataStore.str(last, "createTime", "")) >= 0) {
-                        last = m;
-                    }
-                    if (toMe && DataStore.num(m, "isRead", 0) == 0) {
-                        unread++;
-                    }
-                }
-            }
+            JsonObject g = chats.findSingle(account, member);
+            List<JsonObject> said = g == null ? new ArrayList<JsonObject>() : chats.messages(id(g));
+            JsonObject last = said.isEmpty() ? null : said.get(said.size() - 1);
             v.addProperty("chatMessage", last == null ? "" : DataStore.str(last, "content", ""));
-            v.addProperty("lastChatTime", last == null ? "" : DataStore.str(last, "createTime", ""));
-            v.addProperty("unReadNum", unread);
+            v.addProperty("lastChatTime", last == null ? "" : new SimpleDateFormat(TIME).format(new Date(Chats.created(last))));
+            v.addProperty("unReadNum", g == null ? 0 : chats.unread(g, account));
             int type = DataStore.num(member, "doctorType", 0);
             byType.get(type == 2 ? "专科医生" : type == 1 ? "全科医生" : "其他").add(v);
         }
@@ -142,17 +153,10 @@ public final class TeamArea implements Area {
     }
 
     private Reply unread(Request req, JsonObject account) {
-        String self = id(account);
-        List<String> team = new ArrayList<String>();
-        for (JsonObject member : b.accounts().team(account)) {
-            team.add(id(member));
-        }
         int count = 0;
-        for (JsonObject m : messages()) {
-            if (self.equals(DataStore.str(m, "_to", "")) && team.contains(DataStore.str(m, "_from", ""))
-                    && DataStore.num(m, "isRead", 0) == 0) {
-                count++;
-            }
+        for (JsonObject member : b.accounts().team(account)) {
+            JsonObject g = chats.findSingle(account, member);
+            count += g == null ? 0 : chats.unread(g, account);
         }
         JsonObject data = new JsonObject();
         data.addProperty("unReadNum", count);
@@ -384,14 +388,6 @@ public final class TeamArea implements Area {
             v.add("department", d);
         }
         return v;
-    }
-
-    private List<JsonObject> messages() {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement e : b.store().list("teamMessages")) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 
     private static JsonObject group(String title, JsonArray list) {

@@ -8,11 +8,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fentedor.maxim.router.Routers;
+import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.DoctorTeamGroupAdapter;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamBean;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
+import com.fentedor.medidoctorcbd.chat.utils.IMChatUtils;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.call.CallPhoneActivity;
 import com.fentedor.medidoctorcbd.ui.chat.ChattingActivity;
@@ -36,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import backend.BackendServer;
+import backend.ChatArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +153,18 @@ public class DoctorTeamFragmentTest {
         assertEquals("0", chat.getStringExtra("abstractId"));
         assertEquals(View.GONE, tab.getTvTip().getVisibility());
         assertEquals(View.GONE, row(1, 0).findViewById(R.id.ivUnread).getVisibility());
+        // the chat marks his messages read, so the tab shown again (as after a restart) counts none
+        SharedPrefUtils.saveTempData(RuntimeEnvironment.getApplication(), "chat_url", ChatArea.chatUrl());
+        ActivityController<ChattingActivity> window = Robolectric.buildActivity(ChattingActivity.class, chat).setup();
+        String me = TeamBackend.idOf("13900000001");
+        TestSupport.waitFor(() -> TeamBackend.find("chatGroups", "groupType", "single").getAsJsonObject("_reads").has(me));
+        window.pause().stop().destroy();
+        IMChatUtils.stopChat();
+        host.pause().stop().destroy();
+        openTab();
+        TestSupport.waitFor(() -> adapter().getGroupCount() == 3);
+        assertEquals(View.GONE, row(1, 0).findViewById(R.id.ivUnread).getVisibility());
+        assertEquals(View.GONE, tab.getTvTip().getVisibility());
 
         // the portrait opens the doctor's details
         row(2, 0).findViewById(R.id.ivPortrait).performClick();
