@@ -3,11 +3,13 @@ package com.fentedor.medidoctorcbd.ui.chat;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.chat.manager.IMChatManager;
-import com.fentedor.chat.helper.AVChatActivity;
+import com.fentedor.chat.base.BaseMessageFragment;
+import com.fentedor.chat.common.IMChatSDKManager;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.ChatArea;
 
@@ -90,17 +91,16 @@ public class ChatConnectionTest {
         ChatTestSupport.chatUrl(app);
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(PEER);
         try {
-            // the team call screen opens its room (NIM's room service is not served here)
-            AVChatActivity call = ChatTestSupport.start(AVChatActivity.class,
-                    new Intent(app, AVChatActivity.class).putExtra("avchat_team", true).putExtra("avchat_team_id", "1111"));
-            String room = ReflectionHelpers.getField(call, "roomName");
+            String room = "team_1111_1";
             // the other doctor is in the room already
             ServerCalls.post("/hummer/get/sessionid/?roomid=" + room, peer.cookie);
 
-            // joined, the screen shows the room's chat: the app's fragment, given the room
-            ReflectionHelpers.callInstanceMethod(call, "showRoomChat");
-            waitFor(() -> true);
-            Fragment fragment = call.getSupportFragmentManager().getFragments().get(0);
+            // the call screen's chat: the app's fragment, given the room. The call screen itself
+            // cannot open here: NIM's call manager needs its media engine, which is not served.
+            Fragment fragment = IMChatSDKManager.getInstance().getInitCallBack().getMessageFrgment();
+            ((BaseMessageFragment) fragment).setRoomId(room);
+            FragmentActivity host = ChatTestSupport.start(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.initChat();
             waitFor(() -> peer.isOpen() && IMChatManager.getInstance().isWsConnected()
                     && ChatTestSupport.find("chatGroups", "_room", room).getAsJsonArray("_members").size() == 2);

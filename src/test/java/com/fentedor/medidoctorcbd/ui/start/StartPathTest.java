@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.ui.main.StandIn;
 import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 
@@ -95,7 +95,7 @@ public class StartPathTest {
 
     @Test
     public void skipOrABannerTapOpensTheLoginPageOnce() throws Exception {
-        StandIn.seed("{\"reset\":true,\"banners\":[{\"place\":\"start\",\"type\":2,\"uri\":\"\",\"route\":\"router://myOrder\"}]}");
+        ServerCalls.seed("{\"reset\":true,\"banners\":[{\"place\":\"start\",\"type\":2,\"uri\":\"\",\"route\":\"router://myOrder\"}]}");
         SharedPrefUtils.saveTempData(app, "first_install", true);
         startAndWait();
         // the banner fetched by this start shows on the next ones
@@ -112,6 +112,6 @@ public class StartPathTest {
             assertEquals(1, opened.size());
             assertEquals(LoginWebviewActivity.class.getName(), opened.get(0).getComponent().getClassName());
         }
-        StandIn.admin("/__admin/reset", "");
+        ServerCalls.admin("/__admin/reset", "");
     }
 }
