@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Banners are records in the list "banners": {place: "start"|"home", type, uri, route, title,
- * sort}. The app reads "uri" (image) and "route" (router link opened on tap).
+ * sort, func, detailLink, target}. The app reads "uri" (image) and "route" (router link opened on
+ * tap); the older home reads func, detailLink and target as the banner's jump.
  */
 final class Banners {
 

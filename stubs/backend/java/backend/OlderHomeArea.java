@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,10 +16,14 @@ import java.util.List;
  * state word), priceText, updated (ms), patPortrait, ownerName, ownerMemberId, phone, address,
  * appointDate, description, showFrame, hideTime}):
  * <ul>
- * <li>/doctor/showtasklist/ (page): the orders waiting for the doctor (applied), newest first, as
- * data.orders with a top-level "hasnextpage".</li>
+ * <li>/doctor/showtasklist/ (page): the orders waiting for the doctor (applied) and the GP's
+ * referral requests to answer (未接受, 被拒绝; see {@link ServeReferralArea#gpRows}), newest first,
+ * as data.orders with a top-level "hasnextpage".</li>
+ * <li>/doctor/serviceOrderList/ (page): the room tab's list in the same form, the orders in
+ * service and the GP's referrals sent on (待接诊, 待服务).</li>
  * <li>/homePage/doctor/image/ (type): the home banners of that type as data.imageList
- * {id, url, title, detailLink, func}.</li>
+ * {id, url, title, detailLink, func, jumpData: the banner's jump {func, target, params {title,
+ * link: detailLink}}}.</li>
  * <li>/doctor/orderDetail/ (abstractId): data.orders[0] and data.appShow {type: 1 consultation,
  * 2 phone, 3 door visit, 4 other; tuwen/dianhua: the chat and call are open (serving); isOnclick:
  * the door-visit feedback can be filled in (serving); isEdit: none given yet}. showFrame: 1 waiting
@@ -39,7 +44,10 @@ public final class OlderHomeArea implements Area {
     public void register(Router router, Backend backend) {
         this.b = backend;
         this.orders = new Orders(backend.store(), backend.accounts());
-        router.secured("/doctor/showtasklist", this::taskList);
+        router.secured("/doctor/showtasklist", (req, a) -> page(req, rows(a, "1",
+                ServeReferralArea.APPLYING, ServeReferralArea.REFUSED)));
+        router.secured("/doctor/serviceOrderList", (req, a) -> page(req, rows(a, "2",
+                ServeReferralArea.WAITING, ServeReferralArea.SERVING)));
         router.open("/homePage/doctor/image", this::banners);
         router.secured("/doctor/orderDetail", this::detail);
     }
@@ -62,14 +70,25 @@ public final class OlderHomeArea implements Area {
                 new Orders(b.store(), b.accounts()).list(DataStore.str(account, "id", ""), "1").size()));
     }
 
-    private Reply taskList(Request req, JsonObject account) throws ApiException {
-        List<JsonObject> all = orders.list(DataStore.str(account, "id", ""), "1");
+    /** The rows of the doctor's orders in a tab and of his referrals in the given states, newest first. */
+    private List<JsonObject> rows(JsonObject account, String tab, String... referralStates) {
+        String me = DataStore.str(account, "id", "");
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (JsonObject o : orders.list(me, tab)) {
+            all.add(row(o));
+        }
+        all.addAll(ServeReferralArea.gpRows(b, me, referralStates));
+        all.sort((x, y) -> Long.compare(y.get("updated").getAsLong(), x.get("updated").getAsLong()));
+        return all;
+    }
+
+    private Reply page(Request req, List<JsonObject> all) throws ApiException {
         int page = Math.max(1, req.intParam("page", 1));
         int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
         int to = Math.min(all.size(), from + PAGE_SIZE);
         JsonArray rows = new JsonArray();
         for (JsonObject o : all.subList(from, to)) {
-            rows.add(row(o));
+            rows.add(o);
         }
         JsonObject data = new JsonObject();
         data.add("orders", rows);
@@ -85,6 +104,14 @@ public final class OlderHomeArea implements Area {
             v.addProperty("title", DataStore.str(banner, "title", ""));
             v.addProperty("detailLink", DataStore.str(banner, "detailLink", ""));
             v.addProperty("func", DataStore.str(banner, "func", ""));
+            JsonObject params = new JsonObject();
+            params.addProperty("title", DataStore.str(banner, "title", ""));
+            params.addProperty("link", DataStore.str(banner, "detailLink", ""));
+            JsonObject jump = new JsonObject();
+            jump.addProperty("func", DataStore.str(banner, "func", ""));
+            jump.addProperty("target", DataStore.str(banner, "target", ""));
+            jump.add("params", params);
+            v.add("jumpData", jump);
             list.add(v);
         }
         JsonObject data = new JsonObject();
@@ -137,7 +164,7 @@ public final class OlderHomeArea implements Area {
         return r;
     }
 
-    private static long millis(String time) {
+    static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {

@@ -36,6 +36,7 @@ import java.util.Map;
  * <li>/spdoc/referral/leavehospital/ (serveId, taskId, reason): the specialist discharges.</li>
  * <li>/spdoc/spclinic/todo/ (page) and /spdoc/referral/list/ (page): the specialist's waiting and
  * serving referrals, or all of his, newest first, as {"orders"} with a top-level "hasnextpage".</li>
+ * <li>The GP's referrals are rows of his older home and room lists ({@link OlderHomeArea}).</li>
  * <li>/patient/healthextinfo/ and /patient/savehealthextinfo/ (serveId, type, healthinfo): the
  * referral's health records by type; a type with items in the setting "referralHealthItems"
  * ({type: [{name, type, option ...}]}) answers {"list"} of those items with the saved values,
@@ -340,6 +341,32 @@ public final class ServeReferralArea implements Area {
                 : b.store().settings().get("referralObjectives")));
         v.add("refuseText", strings(r.get("refuseText")));
         return v;
+    }
+
+    /** The GP's referrals in the given states as rows of his older lists, with his status words. */
+    static List<JsonObject> gpRows(Backend b, String gp, String... states) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : b.store().list("serveReferrals")) {
+            JsonObject r = e.getAsJsonObject();
+            String s = DataStore.str(r, "status", "");
+            if (!gp.equals(DataStore.str(r, "_gp", "")) || !java.util.Arrays.asList(states).contains(s)) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "serveId", "abstractId"}) {
+                o.addProperty(k, DataStore.str(r, "id", ""));
+            }
+            o.addProperty("taskId", DataStore.str(r, "taskId", ""));
+            o.addProperty("serveType", "转诊服务");
+            o.addProperty("title", DataStore.str(r, "patientName", "") + "（转诊）");
+            o.addProperty("ownerName", DataStore.str(r, "patientName", ""));
+            o.addProperty("status", s.equals(APPLYING) ? "未接受" : s.equals(REFUSED) ? "被拒绝"
+                    : s.equals(WAITING) ? "待接诊" : "待服务");
+            o.addProperty("priceText", "");
+            o.addProperty("updated", String.valueOf(OlderHomeArea.millis(DataStore.str(r, "updated", ""))));
+            out.add(o);
+        }
+        return out;
     }
 
     /** The list row of a referral as the specialist's lists show it. */

@@ -207,12 +207,14 @@ public class AddSignActivity extends BaseSwileBackActivity implements ChannelVie
     @Override
     public void getShareMsg(ShareModel shareModel, String url) {
         sharePopup = new ShareDialog(this, shareModel);
-        // shareType 0 shares to WeChat and 1 to SMS. Any other value creates the dialog without
+        // shareType 0 shares to WeChat, 1 to SMS and 2 to QQ. Any other value creates the dialog without
         // sharing.
         if (shareType == 0) {
             sharePopup.shareToWeChat();
         } else if (shareType == 1) {
             sharePopup.shareToSms();
+        } else if (shareType == 2) {
+            sharePopup.shareToQQ();
         }
     }
 

@@ -7,13 +7,13 @@ import java.lang.ref.WeakReference;
 
 /**
  * Row tap on the "add patient" channels (QQ friends, WeChat friends, phone contacts, in that
- * order): QQ sends the invitation text by text message, WeChat shares it to a WeChat friend (both
- * fetch the share text first), the phone contacts open after the contacts permission is granted.
+ * order): QQ shares the invitation to a QQ friend, WeChat to a WeChat friend (both fetch the share
+ * text first), the phone contacts open after the contacts permission is granted.
  */
 class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
     private static final int SHARE_WECHAT = 0;
-    private static final int SHARE_SMS = 1;
+    private static final int SHARE_QQ = 2;
 
     private final WeakReference<AddSignActivity> ref;
 
@@ -29,7 +29,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         }
         switch (position) {
             case 0:
-                activity.shareType = SHARE_SMS;
+                activity.shareType = SHARE_QQ;
                 activity.contactPresenter.getShareMsg(activity);
                 break;
             case 1:

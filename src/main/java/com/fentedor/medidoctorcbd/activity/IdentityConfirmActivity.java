@@ -28,6 +28,8 @@ import com.fentedor.medidoctorcbd.callback.RequestCallback;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.bean.DoctorData;
 import com.fentedor.medidoctorcbd.bean.Indentity;
+import com.fentedor.medidoctorcbd.bean.OldDoctorBean;
+import com.fentedor.medidoctorcbd.bean.SpecialtyBean;
 import com.fentedor.medidoctorcbd.bean.SelectItemData;
 import com.fentedor.medidoctorcbd.adapter.CertificateAdapter;
 import com.fentedor.medidoctorcbd.adapter.ImageAdapter;
@@ -57,8 +59,9 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
     private Bundle mExtras;
     private List<SelectItemData> mTitleTypes = new ArrayList<>();
     private List<SelectItemData> mDoctorTypes = new ArrayList<>();
-    private HashMap<String, List<SelectItemData>> mSkillDatas = new HashMap<String, List<SelectItemData>>();
+    private HashMap<String, List<SpecialtyBean>> mSkillDatas = new HashMap<String, List<SpecialtyBean>>();
     DoctorData mUserData = new DoctorData();
+    private OldDoctorBean mDoctorBean = new OldDoctorBean();
     private GridView mUploadImageGridView;
     private ImageAdapter mImageAdapter;
     private CertificateAdapter certAdapter;
@@ -210,7 +213,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
             case R.id.departmentLayout:
                 if (!StringUtils.isEmpty(mUserData.hospatilId)) {
                     mExtras = new Bundle();
-                    mExtras.putSerializable("data", mUserData);
+                    mExtras.putParcelable("data", mDoctorBean);
                     openActivityForResult(DepartmentActivity.class, mExtras, 4);
                 } else {
                     ToastUtil.showMessage(2131099967);
@@ -243,7 +246,8 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
 
             case R.id.hospatilLayout:
                 mExtras = new Bundle();
-                mExtras.putSerializable("data", mUserData);
+                mDoctorBean.setDoctorType(mUserData.doctorType);
+                mExtras.putParcelable("data", mDoctorBean);
                 if (mUserData.doctorType.equals("全科医生")) {
                     mExtras.putInt("type", 5);
                 } else {
@@ -289,8 +293,9 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 case 1:
                     mExtras = data.getExtras();
                     if (mExtras != null) {
-                        mUserData = (DoctorData) mExtras
-                                .getSerializable("data");
+                        mDoctorBean = mExtras.getParcelable("data");
+                        mUserData.hospatilId = mDoctorBean.getHospitalId();
+                        mUserData.hospatilName = mDoctorBean.getHospitalName();
                         if (!StringUtils.isEmpty(mUserData.hospatilName)) {
                             hospatilText.setText(mUserData.hospatilName);
                         }
@@ -299,7 +304,14 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 case 2:
                     mExtras = data.getExtras();
                     if (mExtras != null) {
-                        mSkillDatas = (HashMap<String, List<SelectItemData>>) mExtras.getSerializable("data");
+                        // the picker answers its picks as one list; they are grouped by parent as it reads them
+                        mSkillDatas = new HashMap<String, List<SpecialtyBean>>();
+                        for (SpecialtyBean s : (List<SpecialtyBean>) mExtras.getSerializable("data")) {
+                            if (!mSkillDatas.containsKey(s.getParentId())) {
+                                mSkillDatas.put(s.getParentId(), new ArrayList<SpecialtyBean>());
+                            }
+                            mSkillDatas.get(s.getParentId()).add(s);
+                        }
                         updateSkillText();
                     }
                     break;
@@ -316,10 +328,9 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 case 4:
                     mExtras = data.getExtras();
                     if (mExtras != null) {
-                        mUserData = (DoctorData) mExtras
-                                .getSerializable("data");
+                        mDoctorBean = mExtras.getParcelable("data");
                         if (!StringUtils.isEmpty(mUserData.hospatilName)) {
-                            departmentText.setText(mUserData.getDepartmentName());
+                            departmentText.setText(mDoctorBean.getDepartment().getName());
                         }
                     }
                     break;
@@ -344,16 +355,16 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
 
     private void updateSkillText() {
         if (mSkillDatas.size() > 0) {
-            mTitleTypes.clear();
-            for (Map.Entry<String, List<SelectItemData>> entry : mSkillDatas.entrySet()) {
-                mTitleTypes.addAll(entry.getValue());
+            List<SpecialtyBean> skills = new ArrayList<>();
+            for (Map.Entry<String, List<SpecialtyBean>> entry : mSkillDatas.entrySet()) {
+                skills.addAll(entry.getValue());
             }
             String text = "";
             String id = "";
-            for (int i = 0; i < mTitleTypes.size(); i++) {
-                text += mTitleTypes.get(i).name;
-                id += mTitleTypes.get(i).id;
-                if (i < mTitleTypes.size() - 1) {
+            for (int i = 0; i < skills.size(); i++) {
+                text += skills.get(i).getName();
+                id += skills.get(i).getId();
+                if (i < skills.size() - 1) {
                     text += ",";
                     id += ",";
                 }

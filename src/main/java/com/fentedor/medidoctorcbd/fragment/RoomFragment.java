@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The general practitioner's "room" tab: the orders being served (GET /doctor/serveList/ with
- * status 2, data.serveList, paged). A tap opens the order's screen (RefrerralJumpUtils). Screens that change an order set
+ * The general practitioner's "room" tab: the orders being served and the referrals sent on (GET
+ * /doctor/serviceOrderList/, data.orders, paged). A tap opens the order's screen (RefrerralJumpUtils). Screens that change an order set
  * needRefresh, and the list reloads the next time the tab shows.
  */
 public class RoomFragment extends BaseFragment implements RequestCallback,
         SwipeRefreshLayout.OnRefreshListener, LoadMoreListview.OnLoadMoreListener {
 
-    private static final String URL = "https://m2.clinic.example/doctor/serveList/";
+    private static final String URL = "https://m2.clinic.example/doctor/serviceOrderList/";
 
     /**
      * Set when an order changed elsewhere; the list reloads on the next show.
@@ -118,7 +118,6 @@ public class RoomFragment extends BaseFragment implements RequestCallback,
         page = pageNo;
         RequestParams params = new RequestParams();
         params.put("page", pageNo);
-        params.put("status", 2);
         requestId = HttpManager.getInstance().get(getActivity(), URL, params, showLoading, this);
     }
 
@@ -146,7 +145,7 @@ public class RoomFragment extends BaseFragment implements RequestCallback,
         if (page == 1) {
             orders.clear();
         }
-        orders.addAll(JsonParser.parseOrderList(response, "serveList"));
+        orders.addAll(JsonParser.parseOrderList(response));
         if (!JsonUtils.hasNextpage(response)) {
             listView.onLoadMoreNodata();
         }

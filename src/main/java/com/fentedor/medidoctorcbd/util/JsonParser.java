@@ -166,7 +166,7 @@ public class JsonParser {
     }
 
     /**
-     * Orders of the list data.key (e.g. "serveList" of the orders in service).
+     * Orders of the list data.key.
      */
     public static List<OrderBean> parseOrderList(String json, String key) {
         List<OrderBean> orders = new ArrayList<>();

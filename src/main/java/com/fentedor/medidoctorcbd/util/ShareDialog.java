@@ -61,6 +61,10 @@ public class ShareDialog {
         shareUtils.friendShare();
     }
 
+    public void shareToQQ() {
+        shareUtils.qqShare();
+    }
+
     /**
      * Opens the messaging app with the share text and link filled in.
      */

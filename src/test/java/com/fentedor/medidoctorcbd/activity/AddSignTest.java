@@ -21,17 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding patients from the older main screen's add button: a text invitation to a typed number,
- * the invitation shared by text message, and the phone contacts (app users invited to sign one by
+ * the invitation shared to QQ and WeChat, and the phone contacts (app users invited to sign one by
  * one, the others invited by text in a batch).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,15 +83,20 @@ public class AddSignTest {
     }
 
     @Test
-    public void sharesTheInvitationByTextMessage() throws Exception {
+    public void sharesTheInvitationToQQAndWeChat() throws Exception {
         OldPatients.seedAndSignIn();
         AddSignActivity a = openFromMain();
         ListView channels = a.findViewById(R.id.lv_transmit_details);
         assertEquals(3, channels.getAdapter().getCount());
+        ShareSDK.getPlatform(QQ.NAME).setPlatformActionListener(null);
+        ShareSDK.getPlatform(Wechat.NAME).setPlatformActionListener(null);
+        // row 0 "QQ好友" shares to QQ (no QQ client here), row 1 "微信好友" to WeChat
         channels.performItemClick(null, 0, 0);
-        Intent sms = Screens.next();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("/matrix/invite.html?doctorId="));
+        TestSupport.waitFor(() -> "分享失败".equals(TestSupport.latestToast()));
+        assertNotNull(ReflectionHelpers.getField(ShareSDK.getPlatform(QQ.NAME), "listener"));
+        assertNull(ReflectionHelpers.getField(ShareSDK.getPlatform(Wechat.NAME), "listener"));
+        channels.performItemClick(null, 1, 1);
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(ShareSDK.getPlatform(Wechat.NAME), "listener") != null);
     }
 
     @SuppressWarnings("unchecked")

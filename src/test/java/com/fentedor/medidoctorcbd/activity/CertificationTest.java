@@ -14,7 +14,10 @@ import com.fentedor.medidoctorcbd.OlderSession;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.ui.login.BegoodAtActivity;
 import com.fentedor.medidoctorcbd.ui.login.CertificateAvtivity;
+import com.fentedor.medidoctorcbd.ui.login.DepartmentActivity;
+import com.fentedor.medidoctorcbd.ui.login.SelectHospatilActivity;
 import com.fentedor.medidoctorcbd.ui.main.SpecialtyMainActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalTests;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
@@ -168,6 +171,40 @@ public class CertificationTest {
         choose("主治医师");
         assertEquals("主治医师", text(form, R.id.titleTypeText));
 
+        // the hospital, department and skills come back from the pickers the form starts
+        com.fentedor.medidoctorcbd.ui.main.StandIn.seed("{\"regions\":[{\"id\":\"P1\",\"name\":\"浙江省\",\"level\":\"province\","
+                + "\"parentId\":\"\"},{\"id\":\"C1\",\"name\":\"杭州市\",\"level\":\"city\",\"parentId\":\"P1\"},"
+                + "{\"id\":\"A1\",\"name\":\"西湖区\",\"level\":\"district\",\"parentId\":\"C1\"}],"
+                + "\"hospitals\":[{\"id\":\"H3\",\"name\":\"西湖区人民医院\",\"districtId\":\"A1\",\"doctorType\":2}],"
+                + "\"departments\":[{\"id\":\"K1\",\"name\":\"内科\",\"parentId\":\"\"},{\"id\":\"K11\",\"name\":\"心内科\",\"parentId\":\"K1\"}],"
+                + "\"skills\":[{\"id\":\"S1\",\"name\":\"慢性病\",\"parentId\":\"\"},{\"id\":\"S11\",\"name\":\"高血压\",\"parentId\":\"S1\"}]}");
+        SelectHospatilActivity hospital = picker(form, R.id.hospatilLayout, SelectHospatilActivity.class);
+        TestSupport.waitFor(() -> {
+            hospital.findViewById(R.id.layout_city).performClick();
+            shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.finsh).performClick();
+            return "浙江省 杭州市 西湖区".equals(text(hospital, R.id.text_city));
+        });
+        hospital.findViewById(R.id.layout_hospatil).performClick();
+        TestSupport.waitFor(() -> shadowOf(form.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.finsh).performClick();
+        hospital.findViewById(R.id.save).performClick();
+        answer(form, hospital);
+        assertEquals("西湖区人民医院", text(form, R.id.hospatilText));
+        DepartmentActivity department = picker(form, R.id.departmentLayout, DepartmentActivity.class);
+        ListView rooms = department.findViewById(R.id.listView_sub);
+        TestSupport.waitFor(() -> rooms.getAdapter().getCount() == 1);
+        rooms.performItemClick(null, 0, 0);
+        department.findViewById(R.id.save).performClick();
+        answer(form, department);
+        assertEquals("心内科", text(form, R.id.departmentText));
+        BegoodAtActivity skills = picker(form, R.id.skillLayout, BegoodAtActivity.class);
+        ListView skillList = skills.findViewById(R.id.lvSub);
+        TestSupport.waitFor(() -> skillList.getAdapter().getCount() == 1);
+        skillList.performItemClick(null, 0, 0);
+        skills.findViewById(R.id.save).performClick();
+        answer(form, skills);
+        assertEquals("高血压", text(form, R.id.skillText));
+
         GridView photos = form.findViewById(R.id.uploadGridView);
         photos.performItemClick(null, 0, 0);
         fromAlbum(form, picture("licence.png", Color.GREEN));
@@ -183,6 +220,22 @@ public class CertificationTest {
         assertEquals("主治医师", me.get("titleType").getAsString());
         assertEquals(1, me.getAsJsonArray("certificateImages").size());
         assertEquals(1, me.get("isCertified").getAsInt());
+        assertEquals("H3", me.get("hospitalId").getAsString());
+        assertEquals("心内科", me.get("departmentName").getAsString());
+        assertEquals("S11", me.get("skill").getAsString());
+    }
+
+    /** Starts the picker that the form's row opens, as the form asks for it. */
+    private static <T extends Activity> T picker(Activity form, int row, Class<T> picker) {
+        form.findViewById(row).performClick();
+        return org.robolectric.Robolectric.buildActivity(picker, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the picker's answer back to the form once the picker closes. */
+    private static void answer(Activity form, Activity picker) throws Exception {
+        TestSupport.waitFor(picker::isFinishing);
+        shadowOf(form).receiveResult(new Intent(form, picker.getClass()), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TestSupport.waitFor(() -> true);
     }
 
     @Test

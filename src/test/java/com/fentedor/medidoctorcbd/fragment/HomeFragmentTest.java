@@ -45,7 +45,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeShowsTheDoctorHisWaitingOrdersAndBanners() throws Exception {
-        OlderHome.signIn("\"banners\":[{\"place\":\"home\",\"type\":2,\"uri\":\"http://127.0.0.1/b.png\",\"title\":\"义诊\"}],"
+        OlderHome.signIn("\"banners\":[{\"place\":\"home\",\"type\":2,\"uri\":\"http://127.0.0.1/b.png\",\"title\":\"义诊\",\"func\":\"jump_webview\",\"detailLink\":\"http://127.0.0.1/yz.html\"}],"
                 + "\"patients\":[{\"realname\":\"张三\",\"mobile\":\"13800000011\",\"doctors\":[{\"doctor\":\"13900000001\",\"signStatus\":2}]}]");
         JsonArray ids = OlderHome.orders("{\"title\":\"图文咨询\",\"serveType\":\"图文咨询\",\"patientName\":\"张三\",\"price\":\"30\"}",
                 "{\"title\":\"上门服务\",\"serveType\":\"上门服务\",\"state\":\"serving\"}");
@@ -66,6 +66,11 @@ public class HomeFragmentTest {
         Intent next = Screens.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ids.get(0).getAsString(), next.getStringExtra("abstractId"));
+        // a banner tap opens its page
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_home)).getChildAt(0).performClick();
+        next = Screens.next();
+        assertEquals(com.fentedor.medidoctorcbd.activity.webview.WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/yz.html", next.getStringExtra("url"));
     }
 
     @Test

@@ -39,6 +39,10 @@ public class RoomFragmentTest {
         }
         JsonArray ids = OlderHome.orders(orders);
         OlderHome.orders("{\"title\":\"待接单\",\"serveType\":\"图文咨询\"}");
+        // a referral the GP sent on (the newest row) and one still to answer (not in the room)
+        com.fentedor.medidoctorcbd.activity.general.ReferralDesk.admin("/__admin/serveReferrals", "{\"referrals\":["
+                + "{\"gp\":\"13900000001\",\"sp\":\"13900000002\",\"status\":\"waiting\",\"patientName\":\"张三\"},"
+                + "{\"gp\":\"13900000001\",\"sp\":\"13900000002\",\"patientName\":\"李四\"}]}");
         RoomFragment.needRefresh = true; // as at the app's start
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) ((RadioGroup) main.findViewById(R.id.mainTabs)).getChildAt(1)).performClick();
@@ -50,12 +54,19 @@ public class RoomFragmentTest {
         final RoomFragment shown = room;
         ListView list = room.getView().findViewById(R.id.list_order);
         TestSupport.waitFor(() -> rows(list) == 10);
-        assertEquals("上门服务10", ((OrderBean) list.getItemAtPosition(0)).getTitle()); // newest first
+        assertEquals("张三（转诊）", ((OrderBean) list.getItemAtPosition(0)).getTitle()); // newest first
+        assertEquals("待接诊", ((OrderBean) list.getItemAtPosition(0)).getStatus());
+        assertEquals("上门服务10", ((OrderBean) list.getItemAtPosition(1)).getTitle());
+        // a row shows its time, price and state
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("01-20 09:00", ((android.widget.TextView) row.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("¥0", ((android.widget.TextView) row.findViewById(R.id.text_price)).getText().toString());
+        assertEquals("服务中", ((android.widget.TextView) row.findViewById(R.id.text_status)).getText().toString());
         shown.onLoadMore();
-        TestSupport.waitFor(() -> rows(list) == 11);
+        TestSupport.waitFor(() -> rows(list) == 12);
         // a tap opens the order
         Screens.started();
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         Intent next = Screens.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ids.get(10).getAsString(), next.getStringExtra("abstractId"));

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.utils.RefrerralJumpUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertNull;
 public class ReferralHealthTest {
 
     private GeneralAgainRefrerralApplyActivity openRefused(String id) throws Exception {
-        RefrerralJumpUtils.startGeneralActivity(ReferralDesk.order(id, "被拒绝"), ReferralDesk.host());
+        GeneralReferralApplyTest.tapTask("被拒绝");
         final GeneralAgainRefrerralApplyActivity screen = ReferralDesk.open(GeneralAgainRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(screen, R.id.patientNameView)));
         return screen;
@@ -64,7 +63,7 @@ public class ReferralHealthTest {
     @Test
     public void vitalSignsListTheServersItemsAndSaveTheTypedOnes() throws Exception {
         String id = ReferralDesk.referral("applying", ReferralDesk.GP);
-        RefrerralJumpUtils.startGeneralActivity(ReferralDesk.order(id, "未接受"), ReferralDesk.host());
+        GeneralReferralApplyTest.tapTask("未接受");
         final GeneralRefrerralApplyActivity referral = ReferralDesk.open(GeneralRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(referral, R.id.tv_patient_name)));
         referral.findViewById(R.id.rl_temperature).performClick();
