@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.fentedor.medidoctorcbd.OlderSession;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.login.BegoodAtActivity;
 import com.fentedor.medidoctorcbd.ui.login.CertificateAvtivity;
@@ -172,7 +173,7 @@ public class CertificationTest {
         assertEquals("主治医师", text(form, R.id.titleTypeText));
 
         // the hospital, department and skills come back from the pickers the form starts
-        com.fentedor.medidoctorcbd.ui.main.StandIn.seed("{\"regions\":[{\"id\":\"P1\",\"name\":\"浙江省\",\"level\":\"province\","
+        ServerCalls.seed("{\"regions\":[{\"id\":\"P1\",\"name\":\"浙江省\",\"level\":\"province\","
                 + "\"parentId\":\"\"},{\"id\":\"C1\",\"name\":\"杭州市\",\"level\":\"city\",\"parentId\":\"P1\"},"
                 + "{\"id\":\"A1\",\"name\":\"西湖区\",\"level\":\"district\",\"parentId\":\"C1\"}],"
                 + "\"hospitals\":[{\"id\":\"H3\",\"name\":\"西湖区人民医院\",\"districtId\":\"A1\",\"doctorType\":2}],"

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.activity.OlderHome;
@@ -40,7 +41,7 @@ public class RoomFragmentTest {
         JsonArray ids = OlderHome.orders(orders);
         OlderHome.orders("{\"title\":\"待接单\",\"serveType\":\"图文咨询\"}");
         // a referral the GP sent on (the newest row) and one still to answer (not in the room)
-        com.fentedor.medidoctorcbd.activity.general.ReferralDesk.admin("/__admin/serveReferrals", "{\"referrals\":["
+        ServerCalls.admin("/__admin/serveReferrals", "{\"referrals\":["
                 + "{\"gp\":\"13900000001\",\"sp\":\"13900000002\",\"status\":\"waiting\",\"patientName\":\"张三\"},"
                 + "{\"gp\":\"13900000001\",\"sp\":\"13900000002\",\"patientName\":\"李四\"}]}");
         RoomFragment.needRefresh = true; // as at the app's start
