@@ -82,13 +82,22 @@ public final class ServerCalls {
 
     /** Logs in through the app's HTTP client and answers the doctor; fails the test when refused. */
     public static JsonObject login(String mobile, String pwd) throws Exception {
-        final ResponseCode[] result = {null};
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         params.put("pwd", pwd);
-        HttpUtil.getInstance().httPost(Urls.LOGIN, params, new ParseCallBack<String>() {
+        ResponseCode result = appPost(Urls.LOGIN, params);
+        if (result.getCode() != 2000) {
+            throw new AssertionError("login refused: " + result.getMsg());
+        }
+        return result.getResponseJson().getAsJsonArray("doctor").get(0).getAsJsonObject();
+    }
+
+    /** POSTs through the app's HTTP client (its session), as another request of the app would, and waits for the answer. */
+    public static ResponseCode appPost(String url, RequestParams params) throws Exception {
+        final ResponseCode[] result = {null};
+        HttpUtil.getInstance().httPost(url, params, new ParseCallBack<Object>() {
             @Override
-            public void onSuccess(String s, ResponseCode code, int id) {
+            public void onSuccess(Object o, ResponseCode code, int id) {
                 result[0] = code;
             }
 
@@ -96,12 +105,9 @@ public final class ServerCalls {
             public void onFailure(ResponseCode code, int id) {
                 result[0] = code;
             }
-        }, "test_login", 1);
+        }, "test_post", 1);
         TestSupport.waitFor(() -> result[0] != null);
-        if (result[0].getCode() != 2000) {
-            throw new AssertionError("login refused: " + result[0].getMsg());
-        }
-        return result[0].getResponseJson().getAsJsonArray("doctor").get(0).getAsJsonObject();
+        return result[0];
     }
 
     private static Answer send(Request request) throws IOException {

@@ -11,15 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
@@ -204,22 +202,10 @@ public class CommunityTest {
     @Test
     public void anApplicationAlreadySentElsewhereIsRefused() throws Exception {
         CommunityActivity screen = open();
-        Object[] done = {null};
         RequestParams params = new RequestParams();
         params.put("topicid", "P1");
         params.put("status", 0);
-        HttpUtil.getInstance().httPost(Urls.APPLY_JOIN_PROJECT, params, new ParseCallBack<String>() {
-            @Override
-            public void onSuccess(String s, ResponseCode code, int id) {
-                done[0] = code;
-            }
-
-            @Override
-            public void onFailure(ResponseCode code, int id) {
-                done[0] = code;
-            }
-        }, "other-device");
-        TestSupport.waitFor(() -> done[0] != null);
+        ServerCalls.appPost(Urls.APPLY_JOIN_PROJECT, params);
 
         row(list(screen, 0), "基层高血压管理课题").findViewById(R.id.btnFunction).performClick();
         TestSupport.waitFor(() -> "您已申请，请等待审核".equals(TestSupport.latestToast()));

@@ -11,14 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentedor.maxim.http.HttpUtil;
-import com.fentedor.maxim.http.ResponseCode;
 import com.fentedor.maxim.http.params.RequestParams;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.common.ParseCallBack;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.fentedor.medidoctorcbd.widget.toolbar.TitleBarView;
@@ -303,23 +301,11 @@ public class QuestionnaireTest {
         choose(screen, 2, "无");
         write(screen, "无不适");
         // meanwhile the doctor submitted it from another device
-        Object[] answered = {null};
         RequestParams params = new RequestParams();
         params.put("questionaireId", followUpId());
         params.put("status", 2);
         params.put("answer", "A,D,已在其他设备填写");
-        HttpUtil.getInstance().httPost(Urls.SUBMIT_QUESTIONNAIRE, params, new ParseCallBack<Object>() {
-            @Override
-            public void onSuccess(Object o, ResponseCode code, int id) {
-                answered[0] = code;
-            }
-
-            @Override
-            public void onFailure(ResponseCode code, int id) {
-                answered[0] = code;
-            }
-        }, "other-device");
-        TestSupport.waitFor(() -> answered[0] != null);
+        ServerCalls.appPost(Urls.SUBMIT_QUESTIONNAIRE, params);
 
         submitButton(screen).performClick();
         dialogTitled("确认提交问卷？").getWindow().getDecorView().findViewById(R.id.tv_right).performClick();
