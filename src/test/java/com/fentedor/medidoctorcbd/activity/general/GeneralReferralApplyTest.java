@@ -7,14 +7,10 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.Screens;
-import com.fentedor.medidoctorcbd.activity.MainActivity;
-import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,19 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class GeneralReferralApplyTest {
 
     private GeneralRefrerralApplyActivity openRequest(String id) throws Exception {
-        tapTask("未接受");
+        ReferralDesk.tapTask("未接受");
         final GeneralRefrerralApplyActivity screen = ReferralDesk.open(GeneralRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(text(screen, R.id.tv_patient_name)));
         return screen;
-    }
-
-    /** Taps the GP's task in this state on the older main screen's home tab. */
-    static void tapTask(String state) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView tasks = main.findViewById(R.id.list_order);
-        TestSupport.waitFor(() -> TeamBackend.shows(tasks, state));
-        Screens.started();
-        tasks.performItemClick(null, 0, 0);
     }
 
     static String text(android.app.Activity a, int id) {

@@ -12,7 +12,6 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.activity.webview.RefrerralWebViewActivity;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
-import com.fentedor.medidoctorcbd.utils.RefrerralJumpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class RecommendDoctorListActivityTest {
     public void declinedRequestGoesToAPickedSpecialist() throws Exception {
         String id = ReferralDesk.referral("applying", ReferralDesk.GP);
         ReferralDesk.add(SUN);
-        RefrerralJumpUtils.startGeneralActivity(ReferralDesk.order(id, "未接受"), ReferralDesk.host());
+        ReferralDesk.tapTask("未接受");
         GeneralRefrerralApplyActivity request = ReferralDesk.open(GeneralRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(request, R.id.tv_patient_name)));
         request.findViewById(R.id.btn_refuse).performClick();

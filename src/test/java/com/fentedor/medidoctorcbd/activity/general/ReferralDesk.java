@@ -2,11 +2,16 @@ package com.fentedor.medidoctorcbd.activity.general;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.fentedor.medidoctorcbd.OlderSession;
+import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
-import com.fentedor.medidoctorcbd.bean.OrderBean;
+import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.activity.MainActivity;
+import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonObject;
 
@@ -58,18 +63,6 @@ public final class ReferralDesk {
         }
     }
 
-    /** The order row the older lists give for a referral, with the list's status text. */
-    public static OrderBean order(String id, String statusText) {
-        JsonObject r = stored(id);
-        OrderBean o = new OrderBean();
-        o.setServeType("转诊服务");
-        o.setStatus(statusText);
-        o.setServeId(id);
-        o.setAbstractId(id);
-        o.setTaskId(r.get("taskId").getAsString());
-        return o;
-    }
-
     /** Starts the screen the app started last (as the starter's intent asks). */
     public static <T extends Activity> T open(Class<T> cls) throws Exception {
         Intent next = Screens.next();
@@ -79,8 +72,38 @@ public final class ReferralDesk {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** A screen to start others from, as the list fragments' activity is. */
-    public static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    /** Taps the GP's task in this state on the older main screen's home tab. */
+    public static void tapTask(String state) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView tasks = main.findViewById(R.id.list_order);
+        TestSupport.waitFor(() -> TeamBackend.shows(tasks, state));
+        Screens.started();
+        tasks.performItemClick(null, 0, 0);
+    }
+
+    /**
+     * The specialist's home tab (his older main screen is left out of the build, so a plain host
+     * shows the tab as that screen did).
+     */
+    public static SpecialtyHomeFragment specialtyHome() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        SpecialtyHomeFragment home = new SpecialtyHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    /** The specialist's task list on his home tab, once it shows a task in this state. */
+    public static ListView specialtyTasks(String state) throws Exception {
+        ListView tasks = specialtyHome().getView().findViewById(R.id.listview);
+        TestSupport.waitFor(() -> TeamBackend.shows(tasks, state));
+        Screens.started();
+        return tasks;
+    }
+
+    /** Taps the specialist's (first) task in this state on his home tab. */
+    public static void tapSpecialtyTask(String state) throws Exception {
+        ListView tasks = specialtyTasks(state);
+        tasks.performItemClick(null, tasks.getHeaderViewsCount(), 0);
     }
 }

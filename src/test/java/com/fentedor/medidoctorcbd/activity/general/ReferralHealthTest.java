@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 public class ReferralHealthTest {
 
     private GeneralAgainRefrerralApplyActivity openRefused(String id) throws Exception {
-        GeneralReferralApplyTest.tapTask("被拒绝");
+        ReferralDesk.tapTask("被拒绝");
         final GeneralAgainRefrerralApplyActivity screen = ReferralDesk.open(GeneralAgainRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(screen, R.id.patientNameView)));
         return screen;
@@ -63,7 +63,7 @@ public class ReferralHealthTest {
     @Test
     public void vitalSignsListTheServersItemsAndSaveTheTypedOnes() throws Exception {
         String id = ReferralDesk.referral("applying", ReferralDesk.GP);
-        GeneralReferralApplyTest.tapTask("未接受");
+        ReferralDesk.tapTask("未接受");
         final GeneralRefrerralApplyActivity referral = ReferralDesk.open(GeneralRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(referral, R.id.tv_patient_name)));
         referral.findViewById(R.id.rl_temperature).performClick();
@@ -82,9 +82,10 @@ public class ReferralHealthTest {
 
     @Test
     public void recordsOfASentReferralCannotBeChanged() throws Exception {
-        String id = ReferralDesk.referral("waiting", ReferralDesk.GP);
-        ReferralDesk.host().startActivity(new android.content.Intent(ReferralDesk.host(), ChiefComplaintActivity.class)
-                .putExtra("serveId", id));
+        String id = ReferralDesk.referral("refused", ReferralDesk.GP);
+        GeneralAgainRefrerralApplyActivity referral = openRefused(id);
+        ReferralDesk.set(id, "status", "waiting"); // sent again meanwhile
+        referral.findViewById(R.id.chiefComplaintLayout).performClick();
         ChiefComplaintActivity screen = ReferralDesk.open(ChiefComplaintActivity.class);
         ((EditText) screen.findViewById(R.id.complaintEdit)).setText("头晕");
         screen.findViewById(R.id.rightButton).performClick();

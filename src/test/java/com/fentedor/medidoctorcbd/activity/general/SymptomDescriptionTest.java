@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
-import com.fentedor.medidoctorcbd.utils.RefrerralJumpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class SymptomDescriptionTest {
     @Test
     public void picksADegreeAndSavesIt() throws Exception {
         String id = ReferralDesk.referral("applying", ReferralDesk.GP);
-        RefrerralJumpUtils.startGeneralActivity(ReferralDesk.order(id, "未接受"), ReferralDesk.host());
+        ReferralDesk.tapTask("未接受");
         GeneralRefrerralApplyActivity request = ReferralDesk.open(GeneralRefrerralApplyActivity.class);
         TestSupport.waitFor(() -> "张三".equals(GeneralReferralApplyTest.text(request, R.id.tv_patient_name)));
         request.findViewById(R.id.rl_symptom_description).performClick();

@@ -11,24 +11,23 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
+import com.fentedor.medidoctorcbd.activity.MainActivity;
 import com.fentedor.medidoctorcbd.activity.general.ApplyCollaborateActivity;
 import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
-import com.fentedor.medidoctorcbd.bean.JumpData;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
-import com.fentedor.medidoctorcbd.utils.AppPageJump;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A GP's signing application to the specialist (a "sign_apply" jump of a message): the specialist
+ * A GP's signing application to the specialist (a pushed "sign_apply" jump): the specialist
  * signs, or answers with a reason picked from his templates.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +42,10 @@ public class ApplySignDetailsTest {
                 + ReferralDesk.GP + "\",\"to\":\"" + ReferralDesk.SP + "\",\"applyInfo\":\"希望与您签约合作\",\"status\":0}],"
                 + "\"templates\":[{\"id\":\"5\",\"model\":[\"暂无合作计划\",\"名额已满\"]}]}");
         OlderSession.signIn(ReferralDesk.SP, "pass1234");
-        JumpData jump = new Gson().fromJson("{\"func\":\"jump_page\",\"target\":\"sign_apply\",\"params\":{\"doctorId\":\""
-                + TeamBackend.idOf(ReferralDesk.GP) + "\"}}", JumpData.class);
-        new AppPageJump(ReferralDesk.host()).jumpPage(jump);
+        // the pushed jump, handed to the older main screen as its "data"
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("data", "{\"func\":\"jump_page\",\"target\":\"sign_apply\",\"params\":{\"doctorId\":\""
+                        + TeamBackend.idOf(ReferralDesk.GP) + "\"}}")).setup();
         final ApplySignDetailsActivity screen = ReferralDesk.open(ApplySignDetailsActivity.class);
         TestSupport.waitFor(() -> "王医生".equals(text(screen, R.id.name)));
         return screen;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
 import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;
-import com.fentedor.medidoctorcbd.utils.RefrerralJumpUtils;
+import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class SpecialtyReferralTest {
     }
 
     private SpecialtyConfirmRefrerralActivity openWaiting(String id) throws Exception {
-        RefrerralJumpUtils.startSpecialtyActivity(ReferralDesk.order(id, "未接受"), ReferralDesk.host());
+        ReferralDesk.tapSpecialtyTask("未接受");
         final SpecialtyConfirmRefrerralActivity screen = ReferralDesk.open(SpecialtyConfirmRefrerralActivity.class);
         TestSupport.waitFor(() -> "张三".equals(text(screen, R.id.referral_detail_name)));
         return screen;
@@ -85,7 +86,7 @@ public class SpecialtyReferralTest {
     @Test
     public void dischargesWithTheChosenReason() throws Exception {
         String id = ReferralDesk.referral("serving", ReferralDesk.SP);
-        RefrerralJumpUtils.startSpecialtyActivity(ReferralDesk.order(id, "待服务"), ReferralDesk.host());
+        ReferralDesk.tapSpecialtyTask("待服务");
         final SpecialtyLeaveHospatilActivity screen = ReferralDesk.open(SpecialtyLeaveHospatilActivity.class);
         TestSupport.waitFor(() -> "张三".equals(text(screen, R.id.referral_detail_name)));
         assertEquals("明确诊断", text(screen, R.id.referral_detail_objective));
@@ -102,8 +103,10 @@ public class SpecialtyReferralTest {
 
     @Test
     public void anotherDoctorsReferralIsNotShown() throws Exception {
-        String id = ReferralDesk.referral("waiting", ReferralDesk.GP);
-        RefrerralJumpUtils.startSpecialtyActivity(ReferralDesk.order(id, "待服务"), ReferralDesk.host());
+        String id = ReferralDesk.referral("serving", ReferralDesk.SP);
+        ListView tasks = ReferralDesk.specialtyTasks("待服务");
+        ReferralDesk.set(id, "_sp", TeamBackend.idOf(ReferralDesk.GP)); // handed to another doctor meanwhile
+        tasks.performItemClick(null, tasks.getHeaderViewsCount(), 0);
         SpecialtyLeaveHospatilActivity screen = ReferralDesk.open(SpecialtyLeaveHospatilActivity.class);
         TestSupport.waitFor(() -> "无权处理该转诊单".equals(TestSupport.latestToast()));
         assertEquals("", text(screen, R.id.referral_detail_name));

@@ -1,6 +1,5 @@
 package com.fentedor.medidoctorcbd.fragment.specialty;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,14 +12,13 @@ import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older specialist home tab (its main screen is left out, so a plain host shows it as that
+ * The older specialist home tab (its main screen is left out, so ReferralDesk shows it as that
  * screen did): the doctor's card, his waiting referrals, a tap opening the one to confirm, and the
  * in-service switch.
  */
@@ -30,10 +28,7 @@ public class SpecialtyHomeFragmentTest {
     @Test
     public void showsTheDoctorAndHisReferralsAndOpensOne() throws Exception {
         String id = ReferralDesk.referral("waiting", ReferralDesk.SP);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        SpecialtyHomeFragment home = new SpecialtyHomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        SpecialtyHomeFragment home = ReferralDesk.specialtyHome();
         final TextView name = (TextView) home.getView().findViewById(R.id.tv_name);
         final ListView list = (ListView) home.getView().findViewById(R.id.listview);
         TestSupport.waitFor(() -> "李专家".equals(name.getText().toString()) && list.getAdapter().getCount() > 0);
