@@ -2,10 +2,6 @@ package com.fentedor.chat.common;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.util.Log;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -16,20 +12,13 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
  * Entry point of the in-house IM helper over the NetEase NIM SDK: initialises NIM, logs in and
- * out, and keeps the app's IMChatInitCallBack for the call screens. Every NIM call is guarded:
- * when NIM cannot run (no app key in the manifest, missing native parts, tests), init leaves the
- * SDK marked unavailable and login reports ERROR_SDK_UNAVAILABLE through the callback.
+ * out, and keeps the app's IMChatInitCallBack for the call screens. Before init, login reports
+ * ERROR_SDK_UNAVAILABLE through the callback.
  */
 public class IMChatSDKManager {
 
-    private static final String TAG = "IMChatSDKManager";
     /**
-     * The manifest meta-data NIM reads its app key from.
-     */
-    public static final String APP_KEY_META = "com.netease.nim.appKey";
-
-    /**
-     * NIM is not initialised or cannot run on this device.
+     * NIM is not initialised.
      */
     public static final int ERROR_SDK_UNAVAILABLE = -1;
     /**
@@ -69,8 +58,7 @@ public class IMChatSDKManager {
     public synchronized boolean init(Application app, IMChatInitCallBack callBack, String account, String token) {
         this.appContext = app != null ? app.getApplicationContext() : null;
         this.initCallBack = callBack;
-        if (appContext == null || !hasAppKey(appContext)) {
-            Log.w(TAG, "NIM not initialised: no context or no " + APP_KEY_META + " in the manifest");
+        if (appContext == null) {
             sdkReady = false;
             return false;
         }
@@ -78,16 +66,10 @@ public class IMChatSDKManager {
         if (!isEmpty(account) && !isEmpty(token)) {
             autoLogin = new LoginInfo(account, token);
         }
-        try {
-            SDKOptions options = new SDKOptions();
-            NIMClient.init(appContext, autoLogin, options);
-            loginInfo = autoLogin;
-            sdkReady = true;
-        } catch (Throwable t) {
-            Log.w(TAG, "NIM init failed", t);
-            sdkReady = false;
-        }
-        return sdkReady;
+        NIMClient.init(appContext, autoLogin, new SDKOptions());
+        loginInfo = autoLogin;
+        sdkReady = true;
+        return true;
     }
 
     /**
@@ -133,65 +115,47 @@ public class IMChatSDKManager {
             return;
         }
         final LoginInfo info = new LoginInfo(account, token);
-        try {
-            NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
-                @Override
-                public void onSuccess(LoginInfo result) {
-                    loginInfo = result != null ? result : info;
-                    if (callback != null) {
-                        callback.onSuccess(loginInfo);
-                    }
+        NIMClient.getService(AuthService.class).login(info).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo result) {
+                loginInfo = result != null ? result : info;
+                if (callback != null) {
+                    callback.onSuccess(loginInfo);
                 }
-
-                @Override
-                public void onFailed(int code) {
-                    if (callback != null) {
-                        callback.onError(code);
-                    }
-                }
-
-                @Override
-                public void onException(Throwable exception) {
-                    if (callback != null) {
-                        callback.onError(ERROR_EXCEPTION);
-                    }
-                }
-            });
-        } catch (Throwable t) {
-            Log.w(TAG, "NIM login failed", t);
-            if (callback != null) {
-                callback.onError(ERROR_SDK_UNAVAILABLE);
             }
-        }
+
+            @Override
+            public void onFailed(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                if (callback != null) {
+                    callback.onError(ERROR_EXCEPTION);
+                }
+            }
+        });
     }
 
     /**
-     * Logs out of NIM; does nothing when NIM is not available.
+     * Logs out of NIM; does nothing before init.
      */
     public void logout() {
         loginInfo = null;
         if (!sdkReady) {
             return;
         }
-        try {
-            NIMClient.getService(AuthService.class).logout();
-        } catch (Throwable t) {
-            Log.w(TAG, "NIM logout failed", t);
-        }
+        NIMClient.getService(AuthService.class).logout();
     }
 
     /**
      * True when NIM reports a logged-in connection.
      */
     public boolean isLogined() {
-        if (!sdkReady) {
-            return false;
-        }
-        try {
-            return NIMClient.getStatus() == StatusCode.LOGINED;
-        } catch (Throwable t) {
-            return false;
-        }
+        return sdkReady && NIMClient.getStatus() == StatusCode.LOGINED;
     }
 
     /**
@@ -200,18 +164,6 @@ public class IMChatSDKManager {
     public String getAccount() {
         LoginInfo info = loginInfo;
         return info != null ? info.getAccount() : null;
-    }
-
-    private static boolean hasAppKey(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle meta = info != null ? info.metaData : null;
-            Object key = meta != null ? meta.get(APP_KEY_META) : null;
-            return key != null && key.toString().length() > 0;
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            return false;
-        }
     }
 
     private static boolean isEmpty(String s) {

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.rxjava.rxbus.RxBus;
 import com.fentedor.maxim.rxjava.rxbus.Subscribe;
@@ -16,7 +17,9 @@ import com.fentedor.maxim.rxjava.rxbus.annotation.Tag;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.WebLogin;
 import com.fentedor.medidoctorcbd.audio.RecordDialogFragment;
 import com.fentedor.medidoctorcbd.hybrid.action.HybridActionQrCode;
 import com.fentedor.medidoctorcbd.hybrid.action.HybridActionRecord;
@@ -42,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -329,13 +331,24 @@ public class HybridActionsTest {
     }
 
     @Test
-    public void videoChatNeedsTheChatServiceThenTellsTheChat() throws Exception {
+    public void videoChatOpensARoomForTheListedAccountsThenTellsTheChat() throws Exception {
+        ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\","
+                + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2,\"nimAccount\":\"nim001\",\"nimToken\":\"tok001\"}]}");
+        WebLogin.signIn(WebLogin.open(app), "13900000001", "gp1234", WebLogin.HOME_PATH);
+        Screens.started();
         NativeWebViewActivity screen = open("/matrix/user.html#/a");
         HybridPage.of(screen).call("videoChat", "{\"list\":[{\"wyyId\":\"nim002\"},{\"wyyId\":\"\"}],\"isClose\":true}", null);
         idle();
-        assertEquals("音视频服务未登录，请稍后再试", ShadowToast.getTextOfLatestToast());
+        Intent room = Screens.next();
+        assertEquals(AVChatActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList("nim002"), room.getStringArrayListExtra("avchat_accounts"));
         assertEquals("1036 ", events.got.get(0));
         assertTrue(screen.isFinishing());
+
+        // the room is open on the call screen
+        AVChatActivity call = Robolectric.buildActivity(AVChatActivity.class, room).setup().get();
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), "视频会议中"));
+        call.onBackPressed();
     }
 
     @Test

@@ -2,23 +2,21 @@ package com.fentedor.medidoctorcbd.ui.chat;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.chat.manager.IMChatManager;
 import com.fentedor.chat.base.BaseMessageFragment;
 import com.fentedor.chat.common.IMChatSDKManager;
+import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ServerCalls;
-import com.fentedor.medidoctorcbd.WebLogin;
-import com.fentedor.medidoctorcbd.common.data.Urls;
+import com.fentedor.medidoctorcbd.ui.webview.NativeWebViewActivity;
 import com.fentedor.medidoctorcbd.update.UpdateManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tencent.smtt.sdk.CookieManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +30,9 @@ import backend.ChatArea;
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PEER;
-import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PWD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Where the chat comes from: the version check hands the app the chat server's address, the login
@@ -55,53 +54,55 @@ public class ChatConnectionTest {
         ChatTestSupport.freshChat();
     }
 
-    /** What the login page does against the server: log in, then fetch the video account. */
-    private String[] pageLogin(String mobile) throws Exception {
-        ServerCalls.Answer login = ServerCalls.post("/doctor/login/", null, "mobile", mobile, "pwd", PWD);
-        JsonObject doctor = login.body.getAsJsonObject("data").getAsJsonArray("doctor").get(0).getAsJsonObject();
-        JsonObject account = ServerCalls.post("/hummer/get/msg/", login.sessionCookie).body.getAsJsonObject("data");
-        return new String[]{login.sessionCookie, doctor.get("memberId").getAsString(), doctor.get("realname").getAsString(),
-                account.get("nimAccount").getAsString(), account.get("nimToken").getAsString()};
-    }
-
     @Test
     public void theVersionCheckAndTheLoginPageConnectTheChat() throws Exception {
         ChatTestSupport.seed(null);
         UpdateManager.getInstance().checkUpdate(app);
         waitFor(() -> ChatArea.chatUrl().equals(SharedPrefUtils.readTempData(app, "chat_url", "")));
 
-        String[] page = pageLogin(DOCTOR);
-        HybridPage login = HybridPage.of(WebLogin.open(app)).at(Urls.H5_LOGIN_URL);
-        CookieManager.getInstance().setCookie(Urls.H5_LOGIN_URL, page[0]);
-        login.call("loginConfig", "{\"memberId\":\"" + page[1] + "\",\"realname\":\"" + page[2]
-                + "\",\"doctorType\":1,\"mobilePhone\":\"" + DOCTOR + "\",\"nimAccount\":\"" + page[3]
-                + "\",\"nimToken\":\"" + page[4] + "\"}", null);
-
+        String[] page = ChatTestSupport.pageSignIn(app, DOCTOR);
         assertEquals(page[3], SharedPrefUtils.readTempData(app, "nim_account", ""));
         assertEquals(page[4], SharedPrefUtils.readTempData(app, "nim_token", ""));
         assertEquals(ChatTestSupport.account(DOCTOR, "nimAccount"), page[3]);
         // the chat connects with the page's session to the address from the version check
         waitFor(() -> IMChatManager.getInstance().isWsConnected() && ChatTestSupport.connections(DOCTOR) == 1);
+        // and NIM signs in with the video account
+        assertTrue(IMChatSDKManager.getInstance().isLogined());
+        assertEquals(page[3], IMChatSDKManager.getInstance().getAccount());
+    }
+
+    /** The chat group the server keeps for a video room, or null. */
+    private static JsonObject roomGroup() {
+        JsonArray groups = ChatTestSupport.state().getAsJsonArray("chatGroups");
+        for (int i = 0; groups != null && i < groups.size(); i++) {
+            if (groups.get(i).getAsJsonObject().has("_room")) {
+                return groups.get(i).getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aVideoRoomsChatGetsItsSessionFromTheServer() throws Exception {
+    public void aVideoRoomShowsItsChatWithTheSessionFromTheServer() throws Exception {
         ChatTestSupport.seed(null);
-        ChatTestSupport.login(app, DOCTOR);
         ChatTestSupport.chatUrl(app);
+        ChatTestSupport.pageSignIn(app, DOCTOR);
         ChatTestSupport.Peer peer = new ChatTestSupport.Peer(PEER);
         try {
-            String room = "team_1111_1";
-            // the other doctor is in the room already
+            // a page's videoChat opens the room on the call screen, with the room's chat in it
+            Intent open = new Intent(app, NativeWebViewActivity.class).putExtra("url", "/matrix/user.html#/team");
+            NativeWebViewActivity page = ChatTestSupport.start(NativeWebViewActivity.class, open);
+            String peerVideo = ServerCalls.post("/hummer/get/msg/", peer.cookie).body.getAsJsonObject("data")
+                    .get("nimAccount").getAsString();
+            HybridPage.of(page).call("videoChat", "{\"list\":[{\"wyyId\":\"" + peerVideo + "\"}]}", null);
+            AVChatActivity call = ChatTestSupport.start(AVChatActivity.class, shadowOf(page).getNextStartedActivity());
+            BaseMessageFragment fragment = (BaseMessageFragment) call.getSupportFragmentManager().getFragments().get(0);
+            // the room's chat asks the server for the room's session
+            waitFor(() -> roomGroup() != null);
+            String room = roomGroup().get("_room").getAsString();
+            assertTrue(room.startsWith("team_1111_"));
+            // the other doctor joins the room
             ServerCalls.post("/hummer/get/sessionid/?roomid=" + room, peer.cookie);
-
-            // the call screen's chat: the app's fragment, given the room. The call screen itself
-            // cannot open here: NIM's call manager needs its media engine, which is not served.
-            Fragment fragment = IMChatSDKManager.getInstance().getInitCallBack().getMessageFrgment();
-            ((BaseMessageFragment) fragment).setRoomId(room);
-            FragmentActivity host = ChatTestSupport.start(FragmentActivity.class, new Intent(app, FragmentActivity.class));
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            com.fentedor.medidoctorcbd.chat.utils.IMChatUtils.initChat();
             waitFor(() -> peer.isOpen() && IMChatManager.getInstance().isWsConnected()
                     && ChatTestSupport.find("chatGroups", "_room", room).getAsJsonArray("_members").size() == 2);
 

@@ -3,11 +3,15 @@ package com.fentedor.medidoctorcbd.ui.chat;
 import android.content.Context;
 
 import com.fentedor.maxim.util.SharedPrefUtils;
+import com.fentedor.medidoctorcbd.HybridPage;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.WebLogin;
+import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.smtt.sdk.CookieManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -146,6 +150,25 @@ public final class ChatTestSupport {
         SharedPrefUtils.saveTempData(context, "MemberNAME", doctor.get("realname").getAsString());
         SharedPrefUtils.saveTempData(context, "DoctorType", doctor.get("doctorType").getAsInt());
         SharedPrefUtils.saveTempData(context, "userPhone", mobile);
+    }
+
+    /**
+     * What the login page does: it logs in, fetches the caller's video account and hands both to
+     * the app with loginConfig. Returns the page's session cookie, memberId, realname, nimAccount
+     * and nimToken.
+     */
+    static String[] pageSignIn(Context context, String mobile) throws Exception {
+        ServerCalls.Answer login = ServerCalls.post("/doctor/login/", null, "mobile", mobile, "pwd", PWD);
+        JsonObject doctor = login.body.getAsJsonObject("data").getAsJsonArray("doctor").get(0).getAsJsonObject();
+        JsonObject account = ServerCalls.post("/hummer/get/msg/", login.sessionCookie).body.getAsJsonObject("data");
+        String[] page = {login.sessionCookie, doctor.get("memberId").getAsString(), doctor.get("realname").getAsString(),
+                account.get("nimAccount").getAsString(), account.get("nimToken").getAsString()};
+        HybridPage loginPage = HybridPage.of(WebLogin.open(context)).at(Urls.H5_LOGIN_URL);
+        CookieManager.getInstance().setCookie(Urls.H5_LOGIN_URL, page[0]);
+        loginPage.call("loginConfig", "{\"memberId\":\"" + page[1] + "\",\"realname\":\"" + page[2]
+                + "\",\"doctorType\":" + doctor.get("doctorType").getAsInt() + ",\"mobilePhone\":\"" + mobile
+                + "\",\"nimAccount\":\"" + page[3] + "\",\"nimToken\":\"" + page[4] + "\"}", null);
+        return page;
     }
 
     /** Stores the chat server's address as the version check hands it to the app. */

@@ -1,12 +1,15 @@
 package com.fentedor.medidoctorcbd.ui.chat;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
-import com.fentedor.medidoctorcbd.TestSupport;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.DOCTOR;
 import static com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport.PEER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +49,7 @@ public class ChatUserInfoActivityTest {
 
     private ChatUserInfoActivity open(String mobile) throws Exception {
         ChatTestSupport.seed(null);
-        ChatTestSupport.login(app, DOCTOR);
+        ChatTestSupport.pageSignIn(app, DOCTOR);
         Routers.open(app, "router://memberDetail?memberId=" + ChatTestSupport.account(mobile, "memberId"));
         ChatUserInfoActivity card = ChatTestSupport.start(ChatUserInfoActivity.class, shadowOf(app).getNextStartedActivity());
         waitFor(() -> "李医生".equals(((TextView) card.findViewById(R.id.tvName)).getText().toString()));
@@ -67,14 +73,20 @@ public class ChatUserInfoActivityTest {
     }
 
     @Test
-    public void aVideoCallGoesToHisVideoAccountAndNeedsTheVideoServiceSignedIn() throws Exception {
+    public void aVideoCallGoesToHisVideoAccountAndEndsWhenHeRejectsIt() throws Exception {
         ChatUserInfoActivity card = open(PEER);
-        // the server gave him a video account for this card
-        assertTrue(ChatTestSupport.account(PEER, "nimAccount").startsWith("nim_"));
         card.findViewById(R.id.btnSendVoice).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the video service (NIM) cannot sign in here, so no call screen opens
-        assertEquals("音视频服务未登录，请稍后再试", TestSupport.latestToast());
-        assertEquals(null, shadowOf(card).getNextStartedActivity());
+        Intent next = shadowOf(card).getNextStartedActivity();
+        AVChatActivity call = ChatTestSupport.start(AVChatActivity.class, next);
+        // the server's video account for him, called by video
+        assertTrue(ChatTestSupport.account(PEER, "nimAccount").startsWith("nim_"));
+        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), ChatTestSupport.account(PEER, "nimAccount")));
+        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "视频通话"));
+        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "等待对方接听…"));
+
+        AVChatManager.getInstance().calleeAck(AVChatEventType.CALLEE_ACK_REJECT);
+        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "对方已拒绝"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.chat.manager.IMChatManager;
+import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
@@ -32,6 +33,8 @@ import com.fentedor.medidoctorcbd.sqlite.DBManager;
 import com.fentedor.medidoctorcbd.widget.view.CustomGridView;
 import com.fentedor.medidoctorcbd.widget.view.RecordButton;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -166,6 +170,37 @@ public class ChattingActivityTest {
         waitFor(() -> peer.received("message", "type", "3") != null);
         assertEquals("3", peer.received("message", "type", "3").get("medialen").getAsString());
         waitFor(() -> adapter(chat).getItemCount() == 2 && adapter(chat).getLastMessage().getStatus() == 2);
+    }
+
+    @Test
+    public void aVoiceCallAnsweredAndHungUpPostsItsLengthInTheChat() throws Exception {
+        JsonObject ids = ChatTestSupport.seed("{\"groups\":[{\"type\":\"single\",\"members\":[\""
+                + DOCTOR + "\",\"" + PEER + "\"]}]}");
+        String session = ids.getAsJsonArray("groups").get(0).getAsString();
+        ChatTestSupport.chatUrl(app);
+        ChatTestSupport.pageSignIn(app, DOCTOR);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ChattingActivity chat = openChat("router://chat?sessionId=" + session);
+        CustomGridView menu = chat.findViewById(R.id.gvMenuList);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
+
+        // the "+" panel, then "语音聊天": the call screen calls his video account
+        chat.findViewById(R.id.ivPlus).performClick();
+        menu.performItemClick(null, 2, 0);
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatTestSupport.account(PEER, "nimAccount"), next.getStringExtra("avchat_account"));
+        AVChatActivity call = ChatTestSupport.start(AVChatActivity.class, next);
+        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "语音通话"));
+
+        // he answers, they talk for 65 seconds, the doctor hangs up
+        AVChatManager.getInstance().calleeAck(AVChatEventType.CALLEE_ACK_AGREE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        ChatTestSupport.withText(call.getWindow().getDecorView(), "挂断").performClick();
+        waitFor(() -> ChatTestSupport.find("chatMessages", "content", "通话时长 01:05") != null);
+        assertEquals(session, ChatTestSupport.find("chatMessages", "content", "通话时长 01:05").get("sessionId").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(call.isFinishing());
     }
 
     @Test

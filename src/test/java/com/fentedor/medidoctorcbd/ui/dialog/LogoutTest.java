@@ -17,6 +17,8 @@ import com.fentedor.medidoctorcbd.common.CookieManagers;
 import com.fentedor.medidoctorcbd.ui.main.NewMainActivity;
 import com.fentedor.medidoctorcbd.ui.webview.LoginWebviewActivity;
 import com.fentedor.medidoctorcbd.ui.webview.NativeWebViewActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 import com.tencent.smtt.sdk.CookieManager;
 
 import org.junit.Before;
@@ -89,8 +91,13 @@ public class LogoutTest {
     }
 
     @Test
-    public void signOutDialogEndsTheSessionOnTheServerToo() throws Exception {
-        Intent open = new Intent(app, SignOutActivityDialog.class).putExtra("loginType", SignOutActivityDialog.TYPE_2);
+    public void signingInOnAnotherDeviceShowsTheOfflineNoticeWhichEndsTheSessionOnTheServerToo() throws Exception {
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Screens.settle();
+        // NIM reports that the account signed in on another device
+        NIMClient.setStatus(StatusCode.KICK_BY_OTHER_CLIENT);
+        Intent open = Screens.next();
+        assertEquals(SignOutActivityDialog.TYPE_2, open.getIntExtra("loginType", 0));
         OkHttpManager http = OkHttpManager.getInstance();
         ActivityController<SignOutActivityDialog> controller = Robolectric.buildActivity(SignOutActivityDialog.class, open).setup();
         SignOutActivityDialog dialog = controller.get();

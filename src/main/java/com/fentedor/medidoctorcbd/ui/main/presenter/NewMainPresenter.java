@@ -67,9 +67,6 @@ public class NewMainPresenter implements NewMainContract.presenter, NewMainContr
     @Override
     public void setOffLine() {
         if(Utils.isNimBeing(mContext) || !"2.7.3".equals("2.6.1")){
-            // NIM runs only when IMChatSDKManager could set it up (an app key in the manifest);
-            // without it NIMClient has no status to watch and throws.
-            if (!Utils.isNimBeing(mContext)) return;
             // The observer is registered with true. Each status event is checked in this order:
             // the sign-out flag first, then a status that won't auto-login. Only after both does a
             // logged-in user with status value 1 get a fresh IM login.

@@ -67,9 +67,6 @@ public class ApprovePresenter implements ApproveContract.presenter, ApproveContr
             bundle.putInt("loginType", SignOutActivityDialog.TYPE_1);
             showSignOutDialog();
         } else {
-            // NIM runs only when IMChatSDKManager could set it up (an app key in the manifest);
-            // without it NIMClient has no status to watch and throws.
-            if (!Utils.isNimBeing(mContext)) return;
             // Passing true registers the observer, so the checks below run on every online-status
             // change reported by NIM.
             NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
