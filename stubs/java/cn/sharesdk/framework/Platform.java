@@ -4,9 +4,11 @@ package cn.sharesdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+
 /**
- * A share platform (WeChat, QQ, Weibo...). No platform client can be reached from this build, so
- * isClientValid() is always false and every action ends in onError on the main looper.
+ * A share platform (WeChat, QQ, Weibo...). Its client counts as present: a share ends in onComplete
+ * on the main looper (the content goes nowhere); sign-in (showUser) ends in onError.
  */
 public class Platform {
 
@@ -31,9 +33,9 @@ public class Platform {
         this.name = name;
     }
 
-    /** Always false: no client app for this platform is installed or reachable. */
+    /** Always true: the platform's client counts as installed. */
     public boolean isClientValid() {
-        return false;
+        return true;
     }
 
     public void SSOSetting(boolean disable) {
@@ -44,14 +46,23 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** Reports onError(ACTION_SHARE) to the listener on the main looper. */
+    /** Reports onComplete(ACTION_SHARE) to the listener on the main looper; the content goes nowhere. */
     public void share(ShareParams params) {
-        fail(ACTION_SHARE, "share to " + name + " is not available: no client app installed");
+        final PlatformActionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+            }
+        });
     }
 
     /** Reports onError(ACTION_USER_INFOR) to the listener on the main looper. */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR, "sign-in with " + name + " is not available: no client app installed");
+        fail(ACTION_USER_INFOR, "sign-in with " + name + " is not available here");
     }
 
     private void fail(final int action, String message) {

@@ -4,8 +4,8 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 /**
- * Receives the outcome of a platform action (share, user info). The stand-in only ever reports
- * onError, because no share client is available.
+ * Receives the outcome of a platform action (share, user info). The stand-in reports onComplete
+ * for a share and onError for user info.
  */
 public interface PlatformActionListener {
 

@@ -4,7 +4,7 @@ package cn.sharesdk.sina.weibo;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The Sina Weibo platform. Like every stand-in platform it has no client, see Platform.
+ * The Sina Weibo platform. Like every stand-in platform its client counts as present, see Platform.
  */
 public class SinaWeibo extends Platform {
 

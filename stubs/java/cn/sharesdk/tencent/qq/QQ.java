@@ -4,7 +4,7 @@ package cn.sharesdk.tencent.qq;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The QQ friends platform. Like every stand-in platform it has no client, see Platform.
+ * The QQ friends platform. Like every stand-in platform its client counts as present, see Platform.
  */
 public class QQ extends Platform {
 

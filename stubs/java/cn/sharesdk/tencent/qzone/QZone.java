@@ -4,7 +4,7 @@ package cn.sharesdk.tencent.qzone;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The QQ zone platform. Like every stand-in platform it has no client, see Platform.
+ * The QQ zone platform. Like every stand-in platform its client counts as present, see Platform.
  */
 public class QZone extends Platform {
 

@@ -4,7 +4,7 @@ package cn.sharesdk.wechat.friends;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The WeChat friends platform. Like every stand-in platform it has no client, see Platform.
+ * The WeChat friends platform. Like every stand-in platform its client counts as present, see Platform.
  */
 public class Wechat extends Platform {
 

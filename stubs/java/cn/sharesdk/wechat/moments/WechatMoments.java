@@ -4,7 +4,7 @@ package cn.sharesdk.wechat.moments;
 import cn.sharesdk.framework.Platform;
 
 /**
- * The WeChat moments platform. Like every stand-in platform it has no client, see Platform.
+ * The WeChat moments platform. Like every stand-in platform its client counts as present, see Platform.
  */
 public class WechatMoments extends Platform {
 

@@ -90,9 +90,9 @@ public class AddSignTest {
         assertEquals(3, channels.getAdapter().getCount());
         ShareSDK.getPlatform(QQ.NAME).setPlatformActionListener(null);
         ShareSDK.getPlatform(Wechat.NAME).setPlatformActionListener(null);
-        // row 0 "QQ好友" shares to QQ (no QQ client here), row 1 "微信好友" to WeChat
+        // row 0 "QQ好友" shares to QQ, row 1 "微信好友" to WeChat
         channels.performItemClick(null, 0, 0);
-        TestSupport.waitFor(() -> "分享失败".equals(TestSupport.latestToast()));
+        TestSupport.waitFor(() -> "分享成功".equals(TestSupport.latestToast()));
         assertNotNull(ReflectionHelpers.getField(ShareSDK.getPlatform(QQ.NAME), "listener"));
         assertNull(ReflectionHelpers.getField(ShareSDK.getPlatform(Wechat.NAME), "listener"));
         channels.performItemClick(null, 1, 1);

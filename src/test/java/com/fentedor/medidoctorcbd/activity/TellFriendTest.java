@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Telling friends about the app: the share targets, and the Weibo page with the text to post and
- * its remaining characters; no Weibo client can be had, so posting reports the failure.
+ * its remaining characters; posting reports that it was shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TellFriendTest {
@@ -43,6 +43,6 @@ public class TellFriendTest {
                 ((TextView) weibo.findViewById(R.id.share_weibo_count)).getText().toString());
         weibo.findViewById(R.id.navigation_dropdown).performClick();
         TestSupport.waitFor(weibo::isFinishing);
-        assertEquals("新浪微博分享失败", TestSupport.latestToast());
+        assertEquals("分享成功", TestSupport.latestToast());
     }
 }

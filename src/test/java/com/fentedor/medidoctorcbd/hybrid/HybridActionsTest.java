@@ -199,14 +199,14 @@ public class HybridActionsTest {
     }
 
     @Test
-    public void shareStraightToAChannelAnswersThatItsAppIsMissing() throws Exception {
+    public void shareStraightToAChannelAnswersThatItWasShared() throws Exception {
         HybridPage page = HybridPage.of(open("/matrix/user.html#/a"));
         page.call("share", "{\"title\":\"义诊活动\",\"content\":\"周六社区义诊\",\"link\":\"http://example.org/e\","
                 + "\"hideDialog\":true,\"sharePipe\":\"wxFriends\",\"hideToast\":true}", "onShared");
         TestSupport.waitFor(() -> page.answer("onShared") != null);
         JsonObject answer = json(page.answer("onShared"));
-        assertEquals(2, answer.get("code").getAsInt());
-        assertEquals("未安装app客户端", answer.get("msg").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("分享成功", answer.get("msg").getAsString());
 
         // without hideDialog the share picker is shown
         page.call("share", "{\"title\":\"义诊活动\",\"link\":\"http://example.org/e\"}", "onShared");

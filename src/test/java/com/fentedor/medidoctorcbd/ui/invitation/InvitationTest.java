@@ -117,11 +117,10 @@ public class InvitationTest {
     }
 
     @Test
-    public void sharingFetchesTheInvitationAndReportsTheMissingClient() throws Exception {
+    public void sharingFetchesTheInvitationAndReportsItShared() throws Exception {
         InvitationActivity screen = open(2);
         screen.findViewById(R.id.llWechat).performClick();
-        // the share stand-in's plain toast
-        TestSupport.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

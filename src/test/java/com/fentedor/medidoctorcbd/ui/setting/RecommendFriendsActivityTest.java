@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * Recommending the app from the settings: the share sheet offers WeChat, moments, QQ and Weibo;
- * no share client is installed here, so a share reports that and the sheet closes.
+ * a share reports that it was shared and the sheet closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFriendsActivityTest {
@@ -34,12 +34,12 @@ public class RecommendFriendsActivityTest {
     }
 
     @Test
-    public void sharingToWechatReportsThatNoClientIsInstalled() throws Exception {
+    public void sharingToWechatReportsThatItWasShared() throws Exception {
         RecommendFriendsActivity screen = open();
         screen.findViewById(R.id.btnShare).performClick();
         Dialog sheet = PersonalTests.dialog();
         PersonalTests.clickInDialog("微信好友");
         assertFalse(sheet.isShowing());
-        TestSupport.waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

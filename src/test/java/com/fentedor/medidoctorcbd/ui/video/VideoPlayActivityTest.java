@@ -3,9 +3,11 @@ package com.fentedor.medidoctorcbd.ui.video;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedor.maxim.router.Routers;
+import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.widget.view.MRecyclerView;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A teaching video ("videoPlay"): its title, speaker and summary and the other videos come from
- * the server.
+ * the server; a share to WeChat is recorded there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -52,6 +55,22 @@ public class VideoPlayActivityTest {
         return null;
     }
 
+    private static View shareButton(View root) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_share) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shareButton(((ViewGroup) root).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
     private static MRecyclerView list(View root) {
         if (root instanceof MRecyclerView) {
             return (MRecyclerView) root;
@@ -68,13 +87,13 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void theVideoAndTheOtherVideosComeFromTheServer() throws Exception {
+    public void theVideoAndTheOtherVideosComeFromTheServerAndItsShareIsRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServerCalls.seed("{\"reset\":true,\"accounts\":[{\"mobile\":\"13900000901\",\"password\":\"pass1234\","
                 + "\"realname\":\"王医生\",\"doctorType\":1,\"isCertified\":2}]}");
         JsonObject ids = ServerCalls.admin("/__admin/seedVideos", "{\"videos\":["
                 + "{\"title\":\"糖尿病足的早期识别\",\"speaker\":\"刘主任\",\"duration\":\"12:30\",\"recommend\":\"社区医生必看\"},"
-                + "{\"title\":\"高血压的家庭管理\",\"speaker\":\"陈教授\",\"duration\":\"08:15\",\"recommend\":\"家庭血压怎么量\"}]}");
+                + "{\"title\":\"高血压的家庭管理\",\"speaker\":\"陈教授\",\"duration\":\"08:15\",\"recommend\":\"家庭血压怎么量\",\"shareUrl\":\"http://example.org/v2\"}]}");
         ServerCalls.login("13900000901", "pass1234");
 
         Routers.open(app, "router://videoPlay?videoId=" + ids.getAsJsonArray("videos").get(1).getAsString());
@@ -86,5 +105,12 @@ public class VideoPlayActivityTest {
         MRecyclerView others = list(root);
         waitFor(() -> others.getAdapter() != null);
         assertEquals(1, others.getAdapter().getItemCount());
+
+        shareButton(root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat_friends).performClick();
+        waitFor(() -> ServerCalls.state().has("videoShares"));
+        JsonObject share = ServerCalls.state().getAsJsonArray("videoShares").get(0).getAsJsonObject();
+        assertEquals(ids.getAsJsonArray("videos").get(1).getAsString(), share.get("videoId").getAsString());
+        assertEquals("1", share.get("type").getAsString());
     }
 }
