@@ -10,16 +10,24 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 
+import org.json.JSONObject;
+
 /**
- * Speech-input dialog. No speech engine is available, so show() opens a plain dialog that says
- * so and then reports onError with SpeechError.ERROR_ENGINE_UNAVAILABLE on the main looper. The
- * user closes it by tapping outside or pressing back.
+ * Speech-input dialog. There is no microphone: what it hears is only what a test set in heard
+ * before show(). show() opens a plain dialog with that text and hands it to the listener as one
+ * final result segment (sn 1) on the main looper; with nothing heard it says the service is
+ * unavailable and reports onError with SpeechError.ERROR_ENGINE_UNAVAILABLE. The user closes it by
+ * tapping outside or pressing back.
  */
 public class RecognizerDialog extends Dialog {
 
     private static final String UNAVAILABLE = "语音识别服务不可用";
+
+    /** What the next shown dialog hears; used up by that show(). */
+    public static String heard;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final TextView messageView;
@@ -34,7 +42,6 @@ public class RecognizerDialog extends Dialog {
                 context.getResources().getDisplayMetrics());
         messageView.setPadding(pad, pad, pad, pad);
         messageView.setGravity(Gravity.CENTER);
-        messageView.setText(UNAVAILABLE);
         setContentView(messageView);
         if (initListener != null) {
             final InitListener l = initListener;
@@ -57,13 +64,21 @@ public class RecognizerDialog extends Dialog {
 
     @Override
     public void show() {
+        final String text = heard;
+        heard = null;
+        messageView.setText(text == null ? UNAVAILABLE : text);
         super.show();
         final RecognizerDialogListener l = listener;
         if (l != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onError(new SpeechError(SpeechError.ERROR_ENGINE_UNAVAILABLE, UNAVAILABLE));
+                    if (text == null) {
+                        l.onError(new SpeechError(SpeechError.ERROR_ENGINE_UNAVAILABLE, UNAVAILABLE));
+                    } else {
+                        l.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":"
+                                + JSONObject.quote(text) + "}]}]}"), true);
+                    }
                 }
             });
         }

@@ -31,6 +31,7 @@ import com.fentedor.medidoctorcbd.ui.webview.NativeWebViewActivity;
 import com.fentedor.medidoctorcbd.widget.toolbar.TitleBarView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recording for a page's startRecord bridge call: the recording sheet (mode 3: record, pause,
  * resume, save and upload), the list of recordings on the phone (mode 4: pick one and upload it)
- * and speech to text (mode 1, the speech service is not at hand). The microphone and the media
- * codec are devices: the test writes AMR frames where the recorder writes, and tells the media
- * player how long a file plays (20 ms per 32-byte AMR frame).
+ * and speech to text (mode 1: the speech dialog hears only what the test gives it). The microphone
+ * and the media codec are devices: the test writes AMR frames where the recorder writes, and tells
+ * the media player how long a file plays (20 ms per 32-byte AMR frame).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -374,7 +375,7 @@ public class RecordingTest {
     }
 
     @Test
-    public void speechToTextSaysTheServiceIsUnavailable() throws Exception {
+    public void speechToTextAnswersWhatWasHeardOrSaysTheServiceIsUnavailable() throws Exception {
         HybridPage page = page();
         page.call("startRecord", "{\"recordMode\":\"1\"}", "onRecord");
         shadowOf(Looper.getMainLooper()).idle();
@@ -383,7 +384,11 @@ public class RecordingTest {
         assertNotNull(Screens.withText(dialog.getWindow().getDecorView(), "语音识别服务不可用"));
         assertNull(answer(page));
         dialog.dismiss();
+
+        RecognizerDialog.heard = "患者血压偏高";
+        page.call("startRecord", "{\"recordMode\":\"1\"}", "onRecord");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(answer(page));
+        assertEquals("患者血压偏高", answer(page).get("result").getAsString());
+        assertEquals("", answer(page).get("duration").getAsString());
     }
 }
