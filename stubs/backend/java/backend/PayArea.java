@@ -14,8 +14,9 @@ import java.util.List;
  * service that cannot be had: every pre-pay answer leaves the order unpaid, and only the test
  * call POST /__admin/orders/pay (abstractId, channel) marks an order paid.
  * <ul>
- * <li>/load/doctor/insurance (servicesIds), /calculated/insurance/price (insurances, globalId: the
- * service of a pro order), /not/remind, /pro/queryoldpatient (the patients of the doctor's earlier
+ * <li>/load/doctor/insurance (servicesIds, kept as the account's "_proServices"),
+ * /calculated/insurance/price (insurances, globalId: the pro order's, priced from those
+ * services), /not/remind, /pro/queryoldpatient (the patients of the doctor's earlier
  * orders), /pro/suborder (serveId, servicesIds, patientId, insurances, phone, appointmentTime,
  * idCard, description, descVoiceList: texts or recorded files): places an order, unpaid when it
  * costs anything. All three amounts follow one rule: the services' catalogue prices plus the
@@ -97,6 +98,7 @@ public final class PayArea implements Area {
 
     private Reply doctorInsurance(Request req, JsonObject account) throws ApiException {
         List<JsonObject> chosen = services(req.param("servicesIds", ""));
+        account.addProperty("_proServices", req.param("servicesIds", ""));
         JsonObject data = insuranceOffer(account);
         data.addProperty("payAmount", Orders.plain(price(chosen, "")));
         data.addProperty("globalType", chosen.isEmpty() ? "" : DataStore.str(chosen.get(0), "globalType", ""));
@@ -105,7 +107,7 @@ public final class PayArea implements Area {
 
     private Reply insurancePrice(Request req, JsonObject account) throws ApiException {
         JsonObject data = new JsonObject();
-        data.addProperty("payAmount", Orders.plain(price(services(req.param("globalId", "")), req.param("insurances", ""))));
+        data.addProperty("payAmount", Orders.plain(price(services(DataStore.str(account, "_proServices", "")), req.param("insurances", ""))));
         return Reply.ok(data);
     }
 

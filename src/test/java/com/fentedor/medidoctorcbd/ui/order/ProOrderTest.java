@@ -40,7 +40,8 @@ public class ProOrderTest {
     @Before
     public void setUp() throws Exception {
         OrderFixture.loginDoctor();
-        OrderFixture.seed("{\"services\":[{\"id\":\"S1\",\"name\":\"上门护理\",\"price\":\"150\",\"globalType\":\"ZJZZ\"}],"
+        OrderFixture.seed("{\"services\":[{\"id\":\"S1\",\"name\":\"伤口换药\",\"price\":\"120\",\"globalType\":\"ZJZZ\"},"
+                + "{\"id\":\"S2\",\"name\":\"导尿护理\",\"price\":\"80\",\"globalType\":\"ZJZZ\"}],"
                 + "\"orders\":[{\"doctor\":\"" + OrderFixture.DOCTOR + "\",\"state\":\"finished\",\"title\":\"上门护理\","
                 + "\"patientId\":\"P100\",\"patientName\":\"张三\",\"patientTel\":\"13800000000\",\"patientAddress\":\"幸福路1号\"}]}");
     }
@@ -66,18 +67,19 @@ public class ProOrderTest {
         Intent next = OrderFixture.next(services, ProSubmitOrderActivity.class);
         ProSubmitOrderActivity orderPage = OrderFixture.start(ProSubmitOrderActivity.class, next);
 
-        pageCalls(orderPage, R.id.serviceSelWebView, "submitProOrder",
-                "{\"serivceId\":\"S1\",\"serviceItems\":[{\"id\":\"S1\",\"name\":\"上门护理\"}],\"totalPrice\":150,\"doctorInputPrice\":150}");
+        // two service items of the order 100005; every total shown is the one charged
+        pageCalls(orderPage, R.id.serviceSelWebView, "submitProOrder", "{\"serivceId\":\"100005\",\"serviceItems\":["
+                + "{\"id\":\"S1\",\"name\":\"伤口换药\"},{\"id\":\"S2\",\"name\":\"导尿护理\"}],\"totalPrice\":200,\"doctorInputPrice\":200}");
         ProCommitOrderActivity confirm = OrderFixture.start(ProCommitOrderActivity.class,
                 OrderFixture.next(orderPage, ProCommitOrderActivity.class));
         TextView pay = confirm.findViewById(R.id.tvPayMoney);
-        TestSupport.waitFor(() -> pay.getText().toString().contains("150.00元"));
-        assertEquals("150.0元", ((TextView) confirm.findViewById(R.id.tvTotalSum)).getText().toString());
+        TestSupport.waitFor(() -> pay.getText().toString().contains("200.00元"));
+        assertEquals("200.0元", ((TextView) confirm.findViewById(R.id.tvTotalSum)).getText().toString());
         // one row per insurance; the total follows the choice
         CustomListView insurances = confirm.findViewById(R.id.lvInsurance);
         assertEquals(1, insurances.getAdapter().getCount());
         insurances.getAdapter().getView(0, null, insurances).performClick();
-        TestSupport.waitFor(() -> pay.getText().toString().contains("180.00元"));
+        TestSupport.waitFor(() -> pay.getText().toString().contains("230.00元"));
         ((EditText) confirm.findViewById(R.id.edIdCard)).setText("110101199001011234");
         TestSupport.waitFor(() -> confirm.findViewById(R.id.ivUserName).getVisibility() == View.VISIBLE);
 
@@ -116,6 +118,6 @@ public class ProOrderTest {
         assertEquals("notpaid", stored.get("state").getAsString());
         assertEquals("张三", stored.get("patientName").getAsString());
         assertEquals("术后换药", stored.get("description").getAsString());
-        assertEquals("180.00", stored.get("payAmount").getAsString());
+        assertEquals("230.00", stored.get("payAmount").getAsString());
     }
 }
