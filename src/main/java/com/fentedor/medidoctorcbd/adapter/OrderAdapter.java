@@ -87,7 +87,7 @@ public class OrderAdapter extends BaseAdapter {
         OrderBean bean = lists.get(position);
         viewHoler.tv_name.setText(bean.getTitle());
 
-        viewHoler.tv_time.setText(DateUtils.longToTime(bean.getUpdated(), "MM-dd KK:mm"));
+        viewHoler.tv_time.setText(DateUtils.longToTime(bean.getUpdated(), "MM-dd kk:mm"));
         viewHoler.tv_price.setText(bean.getPriceText());
         viewHoler.tv_status.setText(bean.getStatus());
         // Button types "1", "2" and "3" pick the status style; any other value applies no style.

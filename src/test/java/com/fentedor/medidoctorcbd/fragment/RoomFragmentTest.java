@@ -36,7 +36,7 @@ public class RoomFragmentTest {
         String[] orders = new String[11];
         for (int i = 0; i < orders.length; i++) {
             orders[i] = "{\"title\":\"上门服务" + i + "\",\"serveType\":\"上门服务\",\"state\":\"serving\",\"created\":\"2024-01-"
-                    + (10 + i) + " 09:00:00\"}";
+                    + (10 + i) + " 15:00:00\"}";
         }
         JsonArray ids = OlderHome.orders(orders);
         OlderHome.orders("{\"title\":\"待接单\",\"serveType\":\"图文咨询\"}");
@@ -60,7 +60,7 @@ public class RoomFragmentTest {
         assertEquals("上门服务10", ((OrderBean) list.getItemAtPosition(1)).getTitle());
         // a row shows its time, price and state
         android.view.View row = list.getAdapter().getView(1, null, list);
-        assertEquals("01-20 09:00", ((android.widget.TextView) row.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("01-20 15:00", ((android.widget.TextView) row.findViewById(R.id.text_time)).getText().toString());
         assertEquals("¥0", ((android.widget.TextView) row.findViewById(R.id.text_price)).getText().toString());
         assertEquals("服务中", ((android.widget.TextView) row.findViewById(R.id.text_status)).getText().toString());
         shown.onLoadMore();
