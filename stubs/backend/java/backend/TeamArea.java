@@ -29,9 +29,10 @@ import java.util.Map;
  * {title, list: members} by doctor type; /teammsg/unread/ answers {"unReadNum"};
  * /doctor/sp/detail/ (doctorId) answers {"JSONDoctor": [doctor]} with signStatus 2 (in my team),
  * 1 (my application waits) or 0, and buttonText; /doctor/querydoctorteam/ (doctorId) answers
- * {gplist, splist, showTab, titleHidden}; /doctor/gp/toSign/ (applyInfo, signedDoctorId, title)
- * applies to a doctor; /doctor/apply/detail/ (applyId or doctorId) answers {"JSONDoctor":
- * [applicant]} with signDesc (the text) and signStatus (the application's status);
+ * {gplist, splist (members, buttonText 呼叫 when in service, else 休息中), showTab,
+ * titleHidden}; /doctor/gp/toSign/ (applyInfo, signedDoctorId, title) applies to a doctor;
+ * /doctor/apply/detail/ (applyId or doctorId) answers {"JSONDoctor": [applicant]} with signDesc
+ * (the text) and signStatus (the application's status);
  * /doctor/sp/doSign/ (signedDoctorId = the applicant, status 1 accept | 2 refuse);
  * /doctor/gp/referralTemplate/ (id) answers {"template": {"model": texts}}, or {} when there is none.
  * Seed keys (POST /__admin/seed): "teamMessages" [{from, to (mobiles), content, createTime
@@ -185,10 +186,12 @@ public final class TeamArea implements Area {
         JsonArray sp = new JsonArray();
         for (JsonObject member : b.accounts().team(doctor)) {
             int type = DataStore.num(member, "doctorType", 0);
+            JsonObject v = member(member);
+            v.addProperty("buttonText", DataStore.bool(member, "inService") ? "呼叫" : "休息中");
             if (type == 1) {
-                gp.add(member(member));
+                gp.add(v);
             } else if (type == 2) {
-                sp.add(member(member));
+                sp.add(v);
             }
         }
         int type = DataStore.num(doctor, "doctorType", 0);

@@ -82,6 +82,8 @@ public class MainActivityTabsTest {
         assertTrue(TeamBackend.shows(list, "赵医生"));
         assertTrue(TeamBackend.shows(list, "李专家"));
         assertTrue(TeamBackend.shows(list, "专科医生"));
+        assertTrue(TeamBackend.shows(list, "呼叫")); // 李专家 is in service, 赵医生 is not
+        assertTrue(TeamBackend.shows(list, "休息中"));
         assertFalse(TeamBackend.shows(list, "sign")); // the rows' unbound sign button shows no word
         c.pause().stop().destroy();
     }
