@@ -71,6 +71,8 @@ public class MainActivityTabsTest {
         assertTrue(shown(main) instanceof RoomFragment);
         // the team tab lists the doctor's team, a section per doctor type
         tab(main, 2);
+        RadioGroup tabs = main.findViewById(R.id.mainTabs); // the checked tab in a colour of its own
+        assertFalse(((RadioButton) tabs.getChildAt(2)).getCurrentTextColor() == ((RadioButton) tabs.getChildAt(0)).getCurrentTextColor());
         Fragment team = shown(main);
         assertTrue(team instanceof DoctorTeamFragment);
         ListView list = team.getView().findViewById(R.id.list_view);
