@@ -142,6 +142,7 @@ public class HomeFragmentTest {
         assertEquals(1, ((RecyclerView) root.findViewById(R.id.xRecyclerView)).getAdapter().getItemCount());
 
         final ImageView status = status(root);
+        assertEquals("接单状态", status.getContentDescription().toString());
         status.performClick();
         TestSupport.waitFor(() -> shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.ic_work);
         assertEquals(true, account("13900000001").get("inService").getAsBoolean());
