@@ -71,6 +71,8 @@ public class MainActivityTabsTest {
         assertTrue(shown(main) instanceof RoomFragment);
         // the team tab lists the doctor's team, a section per doctor type
         tab(main, 2);
+        RadioGroup tabs = main.findViewById(R.id.mainTabs); // the checked tab in a colour of its own
+        assertFalse(((RadioButton) tabs.getChildAt(2)).getCurrentTextColor() == ((RadioButton) tabs.getChildAt(0)).getCurrentTextColor());
         Fragment team = shown(main);
         assertTrue(team instanceof DoctorTeamFragment);
         ListView list = team.getView().findViewById(R.id.list_view);
@@ -82,6 +84,8 @@ public class MainActivityTabsTest {
         assertTrue(TeamBackend.shows(list, "赵医生"));
         assertTrue(TeamBackend.shows(list, "李专家"));
         assertTrue(TeamBackend.shows(list, "专科医生"));
+        assertTrue(TeamBackend.shows(list, "呼叫")); // 李专家 is in service, 赵医生 is not
+        assertTrue(TeamBackend.shows(list, "休息中"));
         assertFalse(TeamBackend.shows(list, "sign")); // the rows' unbound sign button shows no word
         c.pause().stop().destroy();
     }
