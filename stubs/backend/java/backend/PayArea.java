@@ -15,8 +15,8 @@ import java.util.List;
  * call POST /__admin/orders/pay (abstractId, channel) marks an order paid.
  * <ul>
  * <li>/load/doctor/insurance (servicesIds, kept as the account's "_proServices"),
- * /calculated/insurance/price (insurances, globalId: the pro order's, priced from those
- * services), /not/remind, /pro/queryoldpatient (the patients of the doctor's earlier
+ * /calculated/insurance/price (insurances, and with a pro order's globalId its services priced
+ * from those), /not/remind, /pro/queryoldpatient (the patients of the doctor's earlier
  * orders), /pro/suborder (serveId, servicesIds, patientId, insurances, phone, appointmentTime,
  * idCard, description, descVoiceList: texts or recorded files): places an order, unpaid when it
  * costs anything. All three amounts follow one rule: the services' catalogue prices plus the
@@ -107,7 +107,8 @@ public final class PayArea implements Area {
 
     private Reply insurancePrice(Request req, JsonObject account) throws ApiException {
         JsonObject data = new JsonObject();
-        data.addProperty("payAmount", Orders.plain(price(services(DataStore.str(account, "_proServices", "")), req.param("insurances", ""))));
+        String proServices = req.param("globalId", "").isEmpty() ? "" : DataStore.str(account, "_proServices", "");
+        data.addProperty("payAmount", Orders.plain(price(services(proServices), req.param("insurances", ""))));
         return Reply.ok(data);
     }
 
