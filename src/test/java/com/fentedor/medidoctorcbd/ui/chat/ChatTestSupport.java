@@ -181,23 +181,6 @@ public final class ChatTestSupport {
         return ChatArea.hub().openConnections(account(mobile, "id"));
     }
 
-    /** The first view under root showing exactly this text, or null. */
-    static android.view.View withText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View v = withText(group.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Another user of the chat: logged in over HTTP, connected to the chat server with his cookie. */
     public static final class Peer {
         public final List<JsonObject> frames = new ArrayList<JsonObject>();

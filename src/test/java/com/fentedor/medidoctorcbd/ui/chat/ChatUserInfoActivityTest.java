@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 
@@ -80,12 +81,12 @@ public class ChatUserInfoActivityTest {
         AVChatActivity call = ChatTestSupport.start(AVChatActivity.class, next);
         // the server's video account for him, called by video
         assertTrue(ChatTestSupport.account(PEER, "nimAccount").startsWith("nim_"));
-        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), ChatTestSupport.account(PEER, "nimAccount")));
-        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "视频通话"));
-        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "等待对方接听…"));
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), ChatTestSupport.account(PEER, "nimAccount")));
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), "视频通话"));
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), "等待对方接听…"));
 
         AVChatManager.getInstance().calleeAck(AVChatEventType.CALLEE_ACK_REJECT);
-        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "对方已拒绝"));
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), "对方已拒绝"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(call.isFinishing());
     }

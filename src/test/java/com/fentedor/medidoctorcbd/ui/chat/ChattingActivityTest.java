@@ -23,6 +23,7 @@ import com.android.chat.manager.IMChatManager;
 import com.fentedor.chat.helper.AVChatActivity;
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.ChatAdapter;
 import com.fentedor.medidoctorcbd.adapter.chatviewholder.ChatItemHolder;
@@ -191,12 +192,12 @@ public class ChattingActivityTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatTestSupport.account(PEER, "nimAccount"), next.getStringExtra("avchat_account"));
         AVChatActivity call = ChatTestSupport.start(AVChatActivity.class, next);
-        assertNotNull(ChatTestSupport.withText(call.getWindow().getDecorView(), "语音通话"));
+        assertNotNull(Screens.withText(call.getWindow().getDecorView(), "语音通话"));
 
         // he answers, they talk for 65 seconds, the doctor hangs up
         AVChatManager.getInstance().calleeAck(AVChatEventType.CALLEE_ACK_AGREE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        ChatTestSupport.withText(call.getWindow().getDecorView(), "挂断").performClick();
+        Screens.withText(call.getWindow().getDecorView(), "挂断").performClick();
         waitFor(() -> ChatTestSupport.find("chatMessages", "content", "通话时长 01:05") != null);
         assertEquals(session, ChatTestSupport.find("chatMessages", "content", "通话时长 01:05").get("sessionId").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -285,7 +286,7 @@ public class ChattingActivityTest {
 
         chat.findViewById(R.id.submit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ChatTestSupport.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Screens.withText(confirm.getWindow().getDecorView(), "确定").performClick();
         waitFor(chat::isFinishing);
         assertEquals("订单结束成功", TestSupport.latestToast());
         assertEquals("SERVICE_DONE", ChatTestSupport.find("chatOrders", "id", "O7001").get("payStatus").getAsString());

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fentedor.maxim.router.Routers;
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.widget.view.MRecyclerView;
 import com.google.gson.JsonObject;
@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
 
 import static com.fentedor.medidoctorcbd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,13 +42,14 @@ public class VideoPlayActivityTest {
         com.fentedor.medidoctorcbd.common.CookieManagers.getInstance().removeAllCookie();
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+    /** The first view under root (itself included) that matches, or null. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), match);
                 if (v != null) {
                     return v;
                 }
@@ -56,34 +59,8 @@ public class VideoPlayActivityTest {
     }
 
     private static View shareButton(View root) {
-        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
-                && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_share) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shareButton(((ViewGroup) root).getChildAt(i));
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static MRecyclerView list(View root) {
-        if (root instanceof MRecyclerView) {
-            return (MRecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                MRecyclerView v = list(((ViewGroup) root).getChildAt(i));
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return find(root, v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == android.R.drawable.ic_menu_share);
     }
 
     @Test
@@ -99,10 +76,10 @@ public class VideoPlayActivityTest {
         Routers.open(app, "router://videoPlay?videoId=" + ids.getAsJsonArray("videos").get(1).getAsString());
         VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View root = video.getWindow().getDecorView();
-        waitFor(() -> withText(root, "高血压的家庭管理") != null);
-        assertNotNull(withText(root, "陈教授  08:15"));
-        assertNotNull(withText(root, "家庭血压怎么量"));
-        MRecyclerView others = list(root);
+        waitFor(() -> Screens.withText(root, "高血压的家庭管理") != null);
+        assertNotNull(Screens.withText(root, "陈教授  08:15"));
+        assertNotNull(Screens.withText(root, "家庭血压怎么量"));
+        MRecyclerView others = (MRecyclerView) find(root, v -> v instanceof MRecyclerView);
         waitFor(() -> others.getAdapter() != null);
         assertEquals(1, others.getAdapter().getItemCount());
 
