@@ -140,6 +140,7 @@ public class RecordImageView extends ImageView {
         }
         File dir = audioPath != null && audioPath.length() > 0
                 ? new File(audioPath) : new File(getContext().getFilesDir(), "audio");
+        dir.mkdirs();
         audioFile = new File(dir, System.currentTimeMillis() + ".amr");
         AudioRecorder recorder = AudioRecorder.getInstance();
         boolean started = recorder.prepareRecord(MediaRecorder.AudioSource.MIC,
