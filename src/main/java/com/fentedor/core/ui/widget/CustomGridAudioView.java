@@ -113,6 +113,7 @@ public class CustomGridAudioView extends LinearLayout implements RecordImageView
 
     @Override
     public void OnVoicePlayCompletion() {
+        MediaPlayTools.getInstance().setOnVoicePlayCompletionListener(null);
         post(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +144,7 @@ public class CustomGridAudioView extends LinearLayout implements RecordImageView
     private void stopPlaying() {
         if (playingBean != null) {
             playingBean = null;
+            MediaPlayTools.getInstance().setOnVoicePlayCompletionListener(null);
             MediaPlayTools.getInstance().stop();
         }
     }
