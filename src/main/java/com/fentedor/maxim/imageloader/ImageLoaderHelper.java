@@ -87,6 +87,9 @@ public final class ImageLoaderHelper {
      */
     public static void clearDiskCache() {
         File dir = cacheDir;
+        if (dir == null && appContext != null) {
+            dir = new File(appContext.getCacheDir(), "images");
+        }
         File[] files = dir == null ? null : dir.listFiles();
         if (files != null) {
             for (File f : files) {
@@ -252,7 +255,7 @@ public final class ImageLoaderHelper {
             if (!response.isSuccessful() || body == null) {
                 return null;
             }
-            File temp = new File(dir, file.getName() + ".tmp");
+            File temp = File.createTempFile(file.getName(), ".tmp", dir);
             InputStream in = body.byteStream();
             OutputStream out = new FileOutputStream(temp);
             try {
