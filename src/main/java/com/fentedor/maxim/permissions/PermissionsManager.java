@@ -115,6 +115,17 @@ public final class PermissionsManager {
         synchronized (pending) {
             for (Iterator<Pending> it = pending.iterator(); it.hasNext(); ) {
                 final Pending p = it.next();
+                if (n == 0) {
+                    final String first = p.waiting.iterator().next();
+                    it.remove();
+                    calls.add(new Runnable() {
+                        @Override
+                        public void run() {
+                            p.action.onDenied(first);
+                        }
+                    });
+                    continue;
+                }
                 for (int i = 0; i < n; i++) {
                     final String permission = permissions[i];
                     if (!p.waiting.contains(permission)) {
