@@ -39,6 +39,12 @@ public class CertificateAvtivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webView.resumeTimers();
+    }
+
+    @Override
     protected void initView() {
         initData();
         webView = (MyWebView) findViewById(R.id.wv_certificate);
