@@ -70,6 +70,7 @@ import com.fentedor.medidoctorcbd.chat.MediVoicePlayClick;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -396,7 +397,6 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	 * @param attach
 	 */
 	private void sendImage(String attach) {
-		uploadImage(attach);
 		ChatMsg message = new ChatMsg();
 		message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 		//save path not url
@@ -408,7 +408,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		message.setType(MsgType.IMAGE);
 		message.setStatus(Status.INPROGRESS);
 		messages.add(message);
-		pendingImageMessages.put(messages.size() - 1, message);
+		pendingImageMessages.put(pendingImageMessages.size(), message);
+		uploadImage(attach);
 		messageAdapter.refresh();
 	}
 	
@@ -613,26 +614,28 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		case 1: //上传图片
 			if (success) {
 				if (pendingImageMessages != null && pendingImageMessages.size() > 0) {
-					for (Entry<Integer, ChatMsg> entry : pendingImageMessages.entrySet()) {
+					Iterator<Entry<Integer, ChatMsg>> iterator = pendingImageMessages.entrySet().iterator();
+					while (iterator.hasNext()) {
+						Entry<Integer, ChatMsg> entry = iterator.next();
 						ChatMsg msg = entry.getValue();
 						if (msg != null) {
 							msg.attach = data;
-							messages.get(entry.getKey()).attach = data;
 							resendImage(msg);
-							pendingImageMessages.remove(entry.getKey());
+							iterator.remove();
 						}
 					}
 				}
 			} else {
 				if (pendingImageMessages != null && pendingImageMessages.size() > 0) {
 					int size = messages.size(); 
-					for (Entry<Integer, ChatMsg> entry : pendingImageMessages.entrySet()) {
-						int i = entry.getKey();
+					Iterator<Entry<Integer, ChatMsg>> iterator = pendingImageMessages.entrySet().iterator();
+					while (iterator.hasNext()) {
+						ChatMsg msg = iterator.next().getValue();
 						if (size > 0) {
-							if (messages.get(i).getStatus() == Status.INPROGRESS) {
-								messages.get(i).setStatus(Status.FAIL);
+							if (msg.getStatus() == Status.INPROGRESS) {
+								msg.setStatus(Status.FAIL);
 							}
-							pendingImageMessages.remove(entry.getKey());
+							iterator.remove();
 						}
 					}
 					messageAdapter.refresh();
@@ -643,28 +646,31 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		case 2: //上传语音
 			if (success) {
 				if (pendingVideoMessages != null && pendingVideoMessages.size() > 0) {
-					for (Entry<Integer, ChatMsg> entry : pendingVideoMessages.entrySet()) {
+					Iterator<Entry<Integer, ChatMsg>> iterator = pendingVideoMessages.entrySet().iterator();
+					while (iterator.hasNext()) {
+						Entry<Integer, ChatMsg> entry = iterator.next();
 						ChatMsg msg = entry.getValue();
 						if (msg != null) {
 							msg.attach = data;
-							messages.get(entry.getKey()).attach = data;
 							resendVideo(msg);
-							pendingVideoMessages.remove(entry.getKey());
+							iterator.remove();
 						}
 					}
 				}
 			} else {
 				if (pendingVideoMessages != null && pendingVideoMessages.size() > 0) {
 					int size = messages.size();
-					for (Entry<Integer, ChatMsg> entry : pendingVideoMessages.entrySet()) {
-						int i = entry.getKey();
+					Iterator<Entry<Integer, ChatMsg>> iterator = pendingVideoMessages.entrySet().iterator();
+					while (iterator.hasNext()) {
+						ChatMsg msg = iterator.next().getValue();
 						if (size > 0) {
-							if (messages.get(i).getStatus() == Status.INPROGRESS) {
-								messages.get(i).setStatus(Status.FAIL);
+							if (msg.getStatus() == Status.INPROGRESS) {
+								msg.setStatus(Status.FAIL);
 							}
-							pendingVideoMessages.remove(entry.getKey());
+							iterator.remove();
 						}
 					}
+					messageAdapter.refresh();
 				}
 			}
 			break;
@@ -687,9 +693,10 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			case IMAGE:
 				messages.remove(position);
 				if (msg.attach.contains("http:")) {
+					msg.setStatus(Status.INPROGRESS);
+					messages.add(msg);
 					resendImage(msg);
 				} else {
-					uploadImage(msg.attach);
 					ChatMsg message = new ChatMsg();
 					message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 					//save path not url
@@ -701,7 +708,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					message.setType(MsgType.IMAGE);
 					message.setStatus(Status.INPROGRESS);
 					messages.add(message);
-					pendingImageMessages.put(messages.size() - 1, message);
+					pendingImageMessages.put(pendingImageMessages.size(), message);
+					uploadImage(msg.attach);
 					messageAdapter.refresh();
 				}
 				
@@ -710,10 +718,11 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 			case VIDEO:
 				messages.remove(position);
 				if (msg.attach.contains("http:")) {
+					msg.setStatus(Status.INPROGRESS);
+					messages.add(msg);
 					resendVideo(msg);
 				} else {
 					ChatMsg message = new ChatMsg();
-					uploadVoice(msg.attach);
 					message.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 					//save path not url
 					message.attach = msg.attach;
@@ -725,7 +734,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					message.setType(MsgType.VIDEO);
 					message.setStatus(Status.INPROGRESS);
 					messages.add(message);
-					pendingVideoMessages.put(messages.size() - 1, message);
+					pendingVideoMessages.put(pendingVideoMessages.size(), message);
+					uploadVoice(msg.attach);
 					messageAdapter.refresh();
 				}
 				break;
@@ -773,7 +783,6 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	@Override
 	public void recordSuccess(String path, int second) {
 		ChatMsg msg = new ChatMsg();
-		uploadVoice(path);
 		msg.id = CommonUtils.getIdPrefix() + DateUtil.getCurrentTimeInMillis();
 		//save path not url
 		msg.attach = path;
@@ -785,7 +794,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		msg.setType(MsgType.VIDEO);
 		msg.setStatus(Status.INPROGRESS);
 		messages.add(msg);
-		pendingVideoMessages.put(messages.size() - 1, msg);
+		pendingVideoMessages.put(pendingVideoMessages.size(), msg);
+		uploadVoice(path);
 		messageAdapter.refresh();
 	}
 

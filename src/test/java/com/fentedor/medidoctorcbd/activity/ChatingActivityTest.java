@@ -186,6 +186,28 @@ public class ChatingActivityTest {
     }
 
     @Test
+    public void twoImagesPickedBeforeTheUploadAnswersAreBothSent() throws Exception {
+        chat("");
+        OlderChat.startService(DOCTOR);
+        ChatingActivity chat = open(withPeer());
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+
+        for (String name : new String[]{"first.jpg", "second.jpg"}) {
+            chat.findViewById(R.id.pick_image).performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            File photo = new File(app.getCacheDir(), name);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
+
+        // acknowledged: no spinner, no failed mark
+        waitFor(() -> OlderChat.rows(chat) == 2
+                && OlderChat.row(chat, 0).findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && OlderChat.row(chat, 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertTrue(!failed(OlderChat.row(chat, 0)) && !failed(OlderChat.row(chat, 1)));
+    }
+
+    @Test
     public void aRecordedClipIsUploadedThenSent() throws Exception {
         chat("");
         OlderChat.startService(DOCTOR);
