@@ -255,9 +255,9 @@ public class DoorFeedbackActivity extends BaseSwileBackActivity implements Reque
 	}
 
 	private void submitFeedback(boolean submitCompleted) {
-		// The flag is kept in a field because onResponse needs it. An upload or delete between a
-		// save and its response overwrites both this flag and submitRequestId.
-		this.submitCompleted = submitCompleted;
+		// The flag is kept in a field because onResponse needs it. Only a completed save sets this
+		// flag and submitRequestId, so an upload or delete in between leaves both as they are.
+		this.submitCompleted |= submitCompleted;
 		StringBuilder url = new StringBuilder();
 		url.append("https://api.clinic.example").append("/doctor/feedback/save/");
 		symptom = symptomEdit.getText().toString().trim();
@@ -289,7 +289,10 @@ public class DoorFeedbackActivity extends BaseSwileBackActivity implements Reque
 		LogUtil.d("TAG", "上门反馈提交图片" + imgs);
 		params.put("imgs", imgs);
 		params.put("completed", Boolean.valueOf(submitCompleted));
-		submitRequestId = HttpManager.getInstance().postRequest(this, url.toString(), params, submitCompleted, this);
+		int requestId = HttpManager.getInstance().postRequest(this, url.toString(), params, submitCompleted, this);
+		if (submitCompleted) {
+			submitRequestId = requestId;
+		}
 	}
 
 	private void uploadImage(String filePath) {
