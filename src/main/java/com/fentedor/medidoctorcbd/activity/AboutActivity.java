@@ -79,10 +79,10 @@ public class AboutActivity extends BaseSwileBackActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // The back key closes with the animation, and the event is still passed on to the
-        // superclass.
+        // The back key closes with the animation and is consumed.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -236,8 +236,9 @@ public class AddSignActivity extends BaseSwileBackActivity implements ChannelVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Closes with animation and still passes the key on to super.
+            // Closes with animation and consumes the key.
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -300,6 +300,7 @@ public class BegoodAtActivity extends BaseSwileBackActivity implements RequestCa
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

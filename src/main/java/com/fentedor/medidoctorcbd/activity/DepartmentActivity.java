@@ -221,6 +221,7 @@ public class DepartmentActivity extends BaseSwileBackActivity implements Departm
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

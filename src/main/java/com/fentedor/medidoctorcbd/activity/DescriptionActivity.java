@@ -161,6 +161,7 @@ public class DescriptionActivity extends BaseSwileBackActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

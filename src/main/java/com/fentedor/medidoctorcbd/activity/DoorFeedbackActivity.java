@@ -433,6 +433,7 @@ public class DoorFeedbackActivity extends BaseSwileBackActivity implements Reque
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

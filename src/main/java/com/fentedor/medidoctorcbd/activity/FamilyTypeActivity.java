@@ -106,6 +106,7 @@ public class FamilyTypeActivity extends BaseSwileBackActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if(keyCode == KeyEvent.KEYCODE_BACK){
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

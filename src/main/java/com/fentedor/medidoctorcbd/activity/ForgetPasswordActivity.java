@@ -256,6 +256,7 @@ public class ForgetPasswordActivity extends BaseSwileBackActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

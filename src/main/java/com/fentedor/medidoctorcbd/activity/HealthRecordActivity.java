@@ -150,6 +150,7 @@ public class HealthRecordActivity extends BaseSwileBackActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -151,6 +151,7 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if(keyCode == KeyEvent.KEYCODE_BACK){
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -255,6 +255,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -261,6 +261,7 @@ public class IndentityImageActivity extends BaseActivity implements RequestCallb
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

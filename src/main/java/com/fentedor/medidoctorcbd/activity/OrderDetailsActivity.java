@@ -721,6 +721,7 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

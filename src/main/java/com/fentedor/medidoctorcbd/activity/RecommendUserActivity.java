@@ -214,6 +214,7 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -425,6 +425,7 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -187,6 +187,7 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -364,8 +364,8 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
-		// The screen is closed here and the key is still passed on to the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -344,6 +344,7 @@ public class SelectHospatilActivity extends BaseSwileBackActivity implements Req
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -406,9 +406,10 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back starts the closing animation and the event is still passed to the superclass.
+        // Back starts the closing animation and the event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

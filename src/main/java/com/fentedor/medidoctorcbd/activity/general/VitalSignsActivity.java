@@ -337,8 +337,9 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode== KeyEvent.KEYCODE_BACK){
-           // The back key closes with the page animation and is still passed on to the superclass.
+           // The back key closes with the page animation and is consumed.
            closeWithAnimation();
+           return true;
         }
         return super.onKeyDown(keyCode, event);
     }

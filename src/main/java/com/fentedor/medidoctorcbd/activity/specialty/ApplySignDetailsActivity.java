@@ -298,6 +298,7 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -315,6 +315,7 @@ public class DoctorDetailsActivity extends BaseSwileBackActivity implements Doct
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode== KeyEvent.KEYCODE_BACK){
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -284,9 +284,10 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The animated close starts first, and the key event is still passed on to super.
+		// The animated close starts, and the key event is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

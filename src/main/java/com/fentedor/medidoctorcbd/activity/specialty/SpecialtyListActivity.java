@@ -193,9 +193,10 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The animated close starts first, and the key event is still passed on to super.
+        // The animated close starts, and the key event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

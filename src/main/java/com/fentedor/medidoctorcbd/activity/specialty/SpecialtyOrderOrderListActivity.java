@@ -169,9 +169,10 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key runs closeWithAnimation and is then still passed to super.
+        // The back key runs closeWithAnimation and is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
