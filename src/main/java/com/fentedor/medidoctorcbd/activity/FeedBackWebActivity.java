@@ -66,7 +66,10 @@ public class FeedBackWebActivity extends BaseWebViewActivity implements View.OnC
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.backButton:
-			webView.loadUrl("javascript:back()");
+			if (webView.canGoBack()) {
+				webView.loadUrl("javascript:back()");
+				return;
+			}
 			break;
 		case R.id.doneButton:
 			webView.loadUrl("javascript:finish()");
