@@ -466,7 +466,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
                 if (isDoctorType) {
                     mTitlePicker.setLists(mDoctorTypes);
                     mTitlePicker.setSelectItemCallBack(this, 1);
-                    if (!mTitleTypes.isEmpty()) {
+                    if (!mDoctorTypes.isEmpty()) {
                         mTitlePicker.show();
                     }
                 }
