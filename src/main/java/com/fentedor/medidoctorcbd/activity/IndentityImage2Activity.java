@@ -153,7 +153,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
                     File path = new File(AppPaths.IMAGE_DIR, CameraHelper.TEMP_PHOTO_NAME);
                     String imagePath = Utils.compressionImage(this, path.getAbsolutePath());
                     if (imagePath != null) {
-                        if (path.length() > 2097152L) {
+                        if (new File(imagePath).length() > 2097152L) {
                             ToastUtil.showMessage("图片大小超过2M,请重新上传");
                         } else {
                             uploadImage(imagePath);

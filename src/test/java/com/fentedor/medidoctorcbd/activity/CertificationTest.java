@@ -132,8 +132,8 @@ public class CertificationTest {
         screen.findViewById(R.id.clearFrontButton).performClick();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.clearFrontButton).getVisibility());
 
-        // a camera photo of more than 2 MB is refused before any upload (the camera's answer is
-        // delivered directly: starting the camera app needs the system's media provider)
+        // a camera photo of more than 2 MB is compressed first and so uploaded, then cleared (the
+        // camera's answer is delivered directly: starting the camera app needs the system's media provider)
         screen.findViewById(R.id.backImage).performClick();
         PersonalTests.dialog().dismiss();
         File photo = new CameraHelper(screen).getPhotoFile();
@@ -141,8 +141,8 @@ public class CertificationTest {
             out.write(new byte[2200 * 1024]);
         }
         screen.onActivityResult(CameraHelper.REQUEST_CAMERA, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> "图片大小超过2M,请重新上传".equals(TestSupport.latestToast()));
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.clearBackButton).getVisibility());
+        TestSupport.waitFor(() -> screen.findViewById(R.id.clearBackButton).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.clearBackButton).performClick();
 
         // neither photo set: the server refuses and the screen stays
         screen.findViewById(R.id.confirmButton).performClick();
