@@ -122,9 +122,7 @@ public class ManagerServiceActivity extends BaseSwileBackActivity implements OnR
 			if (requestId == agreementRequestId) {
 				services.clear();
 				services = JsonParser.parseServiceList(services,json);
-				if (services.size() > 0) {
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 			}
 			if (requestId == updateRequestId) {
 				RoomFragment.shouldReload = true;

@@ -245,9 +245,7 @@ public class PurseActivity extends BaseSwileBackActivity implements
 					hasMore = false;
 				}
 				purseList = JsonParser.parsePurseList(purseList, response);
-				if (purseList.size() > 0) {
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 			}
 			if (id == cashRequestId) {
 				takeNow = JsonParser.parseTakeNow(response);
