@@ -148,9 +148,7 @@ public class MedicalListActivity extends BaseSwileBackActivity implements OnRefr
 					listView.onLoadMoreNodata();
 				}
 				JsonParser.parseDiseaseHistories(histories, json);
-				if (histories.size() > 0) {
-					adapter.notifyDataSetChanged();
-				}
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			ToastUtil.showMessage(JsonParser.getErrorMessage(json));
