@@ -310,7 +310,7 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 					listView.onLoadMoreNodata();
 				}
 				messages = JsonParser.parseMessageList(messages,json);
-				if (messages != null && messages.size() > 0) {
+				if (messages != null) {
 					adapter.notifyDataSetChanged();
 				}
 			}
