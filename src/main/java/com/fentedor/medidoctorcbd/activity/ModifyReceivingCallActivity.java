@@ -100,9 +100,10 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first back-key press is consumed, so the hardware key never closes this screen. Only
-		// repeats reach default handling; the title back button is the way out.
+		// The first back-key press closes this screen the same way as the title back button. Only
+		// repeats reach default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			closeWithAnimation();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
