@@ -330,14 +330,14 @@ public class NecessaryInfoActivity extends BaseActivity implements RequestCallba
     }
 
     private void submitInfo() {
-    	EventTracker.onEvent(this, "clk_d_Member_reg_cert_submit", params);
-
         RequestParams params = new RequestParams();
         params.put("realname", doctor.name);
         // Only name, step "1" and type are posted; hospital, department and skills are not in this
         // request.
         params.put("step", "1");
         params.put("doctorType", doctor.doctorType);
+    	EventTracker.onEvent(this, "clk_d_Member_reg_cert_submit", params);
+
         StringBuilder builder = new StringBuilder();
         builder.append("http://api.service.example").append("/doctor/doctorNecesseryInfo/");
         updateRequestId = HttpManager.getInstance().postWithMessage(this, builder.toString(), params, R.string.info_saving, this);
@@ -355,12 +355,14 @@ public class NecessaryInfoActivity extends BaseActivity implements RequestCallba
                 doctor.doctorType = "全科医生";
                 updateDoctorType();
             }
+            doctorTypeGroup.setOnCheckedChangeListener(null);
             if (doctor.doctorType.equals("全科医生")) {
                 generalRadio.setChecked(true);
             } else if (doctor.doctorType.equals("专科医生")) {
                 specialistRadio.setChecked(true);
                 departmentView.setText(doctor.getDepartmentName());
             }
+            initDoctorTypeGroup();
             hospitalView.setText(doctor.hospatilName);
             skillView.setText(doctor.skill);
             skillMap = doctor.map;
