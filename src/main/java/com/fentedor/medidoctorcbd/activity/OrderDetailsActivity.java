@@ -623,12 +623,15 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
         // list was refilled just before, it reflects the current order.
         if ("上门服务(上门)".equals(order.getTitle()) && insurances.size() != 0) {
             doorServiceLayout.setVisibility(View.VISIBLE);
+        } else {
+            doorServiceLayout.setVisibility(View.GONE);
         }
         // Shown only after a call screen returned RESULT_OK (request code 3), when the frame is 3
         // and the serve type differs from this literal.
         if (!"现场体检＋报告解读".equals(order.getServeType()) && returnedFromCall && order.getShowFrame() == 3) {
             showConfirmDialog();
         }
+        returnedFromCall = false;
         // Setting a background drawable can replace a view's padding. The padding is applied last
         // so it survives the background change above.
         statusText.setPadding(30, 10, 30, 10);
