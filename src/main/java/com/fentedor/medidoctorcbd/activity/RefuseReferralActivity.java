@@ -185,7 +185,7 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 			textPanel.setVisibility(View.GONE);
 			voiceListPanel.setVisibility(View.VISIBLE);
 			switchModeButton.setText(R.string.text_input);
-			if (voiceRecords.size() > 0) {
+			if (allVoicesUploaded()) {
 				submitButton.setEnabled(true);
 				submitButton.setBackgroundResource(R.drawable.button_purple_selector);
 			} else {
@@ -285,7 +285,7 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 		if (!voiceRecords.isEmpty()) {
 			voiceRecords.remove(position);
 			voiceAdapter.notifyDataSetChanged();
-			if (voiceRecords.isEmpty()) {
+			if (!allVoicesUploaded()) {
 				submitButton.setEnabled(false);
 				submitButton.setBackgroundResource(R.drawable.button_off_no_radius);
 			} else {
@@ -331,10 +331,7 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 			voiceRecords.add(record);
 			voiceAdapter.notifyDataSetChanged();
 		}
-		if (!voiceRecords.isEmpty()) {
-			submitButton.setBackgroundResource(R.drawable.button_purple_selector);
-			submitButton.setEnabled(true);
-		}
+		updateVoiceSubmitButton();
 		StringBuilder url = new StringBuilder();
 		RequestParams params = new RequestParams();
 		params.put("suffix", "amr");
@@ -366,6 +363,32 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 				}
 			}
 			voiceAdapter.notifyDataSetChanged();
+			updateVoiceSubmitButton();
+		}
+	}
+
+	private boolean allVoicesUploaded() {
+		if (voiceRecords.isEmpty()) {
+			return false;
+		}
+		for (RecordEntity r : voiceRecords) {
+			if (r.getStatus() != 2) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void updateVoiceSubmitButton() {
+		if (inputMode != modeVoice) {
+			return;
+		}
+		if (allVoicesUploaded()) {
+			submitButton.setBackgroundResource(R.drawable.button_purple_selector);
+			submitButton.setEnabled(true);
+		} else {
+			submitButton.setEnabled(false);
+			submitButton.setBackgroundResource(R.drawable.button_off_no_radius);
 		}
 	}
 
