@@ -99,7 +99,7 @@ public class ShareContentActivity extends BaseSwileBackActivity implements Handl
     private void shareToSinaWeibo() {
         SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
         sp.setShareType(4);
-        sp.setText(contentEdit.getText()+ " @示例账号");
+        sp.setText(contentEdit.getText().toString());
         sp.setImageUrl(shareModel.getImageUrl());
 
         Platform plat = ShareSDK.getPlatform(SinaWeibo.NAME);
