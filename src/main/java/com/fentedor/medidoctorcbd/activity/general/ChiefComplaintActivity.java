@@ -130,7 +130,7 @@ public class ChiefComplaintActivity extends BaseSwileBackActivity implements Hea
         switch (keycode) {
             case KeyEvent.KEYCODE_BACK:
                 closeWithAnimation();
-                break;
+                return true;
         }
         return super.onKeyDown(keycode, event);
     }
