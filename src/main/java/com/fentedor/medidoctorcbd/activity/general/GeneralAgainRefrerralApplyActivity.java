@@ -260,6 +260,7 @@ public class GeneralAgainRefrerralApplyActivity extends BaseSwileBackActivity im
         docReport.setTitle(reportEdit.getText().toString().trim());
         Gson gson = new Gson();
         String value = gson.toJson(docReport);
+        requestParams.clear();
         requestParams.put("serveId", serveId);
         requestParams.put("objective", objective);
         requestParams.put("report", value);
