@@ -89,8 +89,8 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
     private ConfirmDialog denyDialog;
     private RefrerralApplyDetailsPresent presenter6;
     /**
-     * Shared by apply and refuse. refuseReferral clears it first, so apply-only keys such as
-     * "report" and "objective" are not sent with a refusal.
+     * Shared by apply and refuse. Each clears it first, so neither sends the other's keys (such as
+     * "report" or "status" and "refuse").
      */
     private HashMap<String, Object> params4 = new HashMap<>();
 
@@ -344,6 +344,7 @@ public class GeneralRefrerralApplyActivity extends BaseSwileBackActivity
     private void submitApply() {
         String objective = objectiveView.getText().toString().trim();
         String inputReport = reportEdit.getText().toString().trim();
+        params4.clear();
 
         if (!StringUtils.isEmpty(inputReport)) {
             DocReport report = new DocReport();
