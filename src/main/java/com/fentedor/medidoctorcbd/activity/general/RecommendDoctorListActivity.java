@@ -39,7 +39,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
     private DoctorPresent doctorPresenter;
 
     /**
-     * Set only when a load-more response arrives; onLoadMore checks it before requesting.
+     * Set when a load or load-more response arrives; onLoadMore checks it before requesting.
      */
     private boolean hasMore;
     /**
@@ -53,8 +53,8 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
 
     List<DoctorBean> doctors = new ArrayList<>();
     /**
-     * Page of the next request. Reset to 1 on refresh and advanced only after a successful
-     * load-more.
+     * Page of the next request. Reset to 1 on refresh, 2 once the first page arrives, and
+     * advanced after a successful load-more.
      */
     private int pageNo = 1;
     private int pageSize = 1;
@@ -129,7 +129,10 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
         switch (loadMode) {
             case 1:
                 refreshLayout.setRefreshing(false);
+                hasMore = isSuccessful;
+                pageNo = 2;
                 doctors.clear();
+                doctorAdapter.notifyDataSetChanged();
                 break;
             case 2:
                 if (isSuccessful) {
@@ -143,7 +146,7 @@ public class RecommendDoctorListActivity extends BaseSwileBackActivity implement
                 break;
         }
 
-        // An empty page leaves the list untouched and does not notify the adapter.
+        // An empty page adds no rows.
         if (!beans.isEmpty()) {
             doctors.addAll(beans);
             doctorAdapter.notifyDataSetChanged();

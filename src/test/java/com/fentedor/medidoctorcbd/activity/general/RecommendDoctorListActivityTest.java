@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
 
+import com.fentedor.medidoctorcbd.OlderSession;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.TestSupport;
@@ -15,6 +16,7 @@ import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,5 +71,22 @@ public class RecommendDoctorListActivityTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
         TestSupport.waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void theNextPageOfSpecialistsJoinsTheListAtItsEnd() throws Exception {
+        TeamBackend.seed("{\"accounts\":[" + TeamBackend.DOCTORS + ",{\"mobile\":\"13900000004\",\"password\":\"pass1234\","
+                + "\"realname\":\"孙专家\",\"doctorType\":2,\"isCertified\":2},"
+                + "{\"mobile\":\"13900000001\",\"team\":[\"13900000002\",\"13900000004\"]}],\"settings\":{\"doctorPageSize\":1}}");
+        OlderSession.signIn(ReferralDesk.GP, "pass1234");
+        RecommendDoctorListActivity screen = Robolectric.buildActivity(RecommendDoctorListActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lmlv_doctor_team);
+        int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == rows + 1);
+
+        screen.onLoadMore(); // the list scrolled to its end
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == rows + 2);
+        assertEquals("李专家", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_name));
+        assertEquals("孙专家", text(list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list), R.id.tv_name));
     }
 }
