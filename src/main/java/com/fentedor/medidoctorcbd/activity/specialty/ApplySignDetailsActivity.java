@@ -173,6 +173,9 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
+                    requestParams.clear();
+                    requestParams.put("doctorId", doctorId);
+                    requestParams.put("applyId", applyId);
                     presenter.getSignApplyDetails(requestParams);
                     break;
                 default:
