@@ -262,8 +262,9 @@ public class DoctorDetailsActivity extends BaseSwileBackActivity implements Doct
             SpannableString description = new SpannableString(doctor.getDescription());
             // The first three characters get text_color and the rest dark gray. For a 10-character
             // description the spans are 0–3 and 3–10.
-            description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_color)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.dark_gray_text_color)), 3, doctor.getDescription().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int split = Math.min(3, doctor.getDescription().length());
+            description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_color)), 0, split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            description.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.dark_gray_text_color)), split, doctor.getDescription().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             descriptionView.setText(description);
         }
         // Type 6 takes the button text from the server. The button is hidden when signed (2),
