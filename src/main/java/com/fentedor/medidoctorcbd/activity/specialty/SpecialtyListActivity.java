@@ -53,8 +53,8 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
     DoctorPresent presenter;
 
     /**
-     * The page number passed to loadDoctors. Refresh resets it to 1, and it only advances when a
-     * load-more result reports more data.
+     * The page number passed to loadDoctors. Refresh resets it to 1, a refresh result moves it to
+     * 2, and it advances when a load-more result reports more data.
      */
     int page = 1;
     // 是否还有更多数据
@@ -125,12 +125,15 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
 
     @Override
     public void getDoctorList(List<DoctorBean> doctors, boolean hasMore) {
-        // hasMore starts false and only a mode-2 result changes it. Mode 1 clears the old rows
+        // hasMore starts false and every result updates it. Mode 1 clears the old rows
         // only when the new result arrives, so they stay visible while refreshing.
         switch (loadMode) {
             case 1:// 下拉刷新
                 refreshLayout.setRefreshing(false);
+                this.hasMore = hasMore;
+                page = 2;
                 this.doctors.clear();
+                adapter.notifyDataSetChanged();
                 break;
             case 2:// 上拉加载
                 if (hasMore) {
@@ -143,7 +146,7 @@ public class SpecialtyListActivity extends BaseSwileBackActivity implements OnRe
                 }
                 break;
         }
-        // An empty result adds nothing and does not notify the adapter.
+        // An empty result adds nothing; only a refresh notifies the adapter for it.
         if (!doctors.isEmpty()) {
             this.doctors.addAll(doctors);
             adapter.notifyDataSetChanged();

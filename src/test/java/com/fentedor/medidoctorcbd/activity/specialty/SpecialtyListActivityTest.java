@@ -106,4 +106,19 @@ public class SpecialtyListActivityTest {
         assertEquals(TeamBackend.idOf(ReferralDesk.SP), details.getStringExtra("doctorId"));
         assertEquals(6, details.getIntExtra("type", 0));
     }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        Intent opened = open().getIntent();
+        ReferralDesk.add("{\"accounts\":[{\"mobile\":\"13900000005\",\"password\":\"pass1234\",\"realname\":\"周专家\","
+                + "\"doctorType\":2,\"isCertified\":2}],\"settings\":{\"doctorPageSize\":1}}");
+        SpecialtyListActivity screen = Robolectric.buildActivity(SpecialtyListActivity.class, opened).setup().get();
+        TestSupport.waitFor(() -> "李专家".equals(name(row(screen))));
+        ListView list = (ListView) screen.findViewById(R.id.doctor_list_view);
+        int first = list.getHeaderViewsCount();
+
+        screen.onLoadMore();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() - first - list.getFooterViewsCount() == 2);
+        assertEquals("周专家", name(list.getAdapter().getView(first + 1, null, list)));
+    }
 }
