@@ -94,10 +94,12 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
             // shows only the first page.
             case 1:
                 refreshLayout.setRefreshing(false);
+                hasMore = success;
                 orders.clear();
+                pageIndex++;
                 break;
             case 2:
-                // pageIndex advances only after a successful load-more. A failed load-more sets
+                // pageIndex advances only after a successful load. A failed load-more sets
                 // hasMore to false, so later load-more calls only show the no-data footer.
                 if (success) {
                     hasMore = true;
@@ -111,12 +113,11 @@ public class SpecialtyOrderOrderListActivity extends BaseSwileBackActivity imple
             default:
                 break;
         }
-        // response must be non-null; an empty response adds nothing and skips the adapter
-        // notification.
+        // response must be non-null; an empty response adds nothing.
         if (!response.isEmpty()) {
             orders.addAll(response);
-            orderAdapter.notifyDataSetChanged();
         }
+        orderAdapter.notifyDataSetChanged();
     }
     /**
      * 加载更多

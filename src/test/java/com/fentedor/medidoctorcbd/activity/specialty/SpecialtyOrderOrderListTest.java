@@ -50,4 +50,28 @@ public class SpecialtyOrderOrderListTest {
         screen.findViewById(R.id.back_ibtn).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theNextPageJoinsTheListAndARefreshStartsAgain() throws Exception {
+        ReferralDesk.referral("done", ReferralDesk.SP);
+        ServerCalls.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + ReferralDesk.GP + "\",\"sp\":\""
+                + ReferralDesk.SP + "\",\"status\":\"waiting\",\"patientName\":\"李四\"},{\"gp\":\"" + ReferralDesk.GP
+                + "\",\"sp\":\"" + ReferralDesk.SP + "\",\"status\":\"serving\",\"patientName\":\"王五\"}]}");
+        ReferralDesk.add("{\"settings\":{\"referralPageSize\":2}}");
+        SpecialtyOrderOrderListActivity screen = Robolectric.buildActivity(SpecialtyOrderOrderListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.order_lv);
+        ListAdapter a = list.getAdapter();
+        final ListAdapter rows = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        TestSupport.waitFor(() -> rows.getCount() == 2);
+
+        screen.onLoadMore();
+        TestSupport.waitFor(() -> rows.getCount() == 3);
+        assertEquals("王五（王医生转诊）", text(rows.getView(0, null, list), R.id.tv_content));
+        assertEquals("李四（王医生转诊）", text(rows.getView(1, null, list), R.id.tv_content));
+        assertEquals("张三（王医生转诊）", text(rows.getView(2, null, list), R.id.tv_content));
+
+        screen.onRefresh();
+        TestSupport.waitFor(() -> rows.getCount() == 2);
+        assertEquals("王五（王医生转诊）", text(rows.getView(0, null, list), R.id.tv_content));
+    }
 }
