@@ -199,10 +199,11 @@ public class SpecialtyTurnBackGeneralActivity extends
      *******************************************************************************/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key goes through the same confirmLeave check as the back button, and is then
-        // still passed to super.
+        // The back key goes through the same confirmLeave check as the back button, and is
+        // consumed here; other keys are passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmLeave();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

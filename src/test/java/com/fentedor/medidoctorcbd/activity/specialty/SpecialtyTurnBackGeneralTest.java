@@ -78,4 +78,15 @@ public class SpecialtyTurnBackGeneralTest {
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aPressOfTheBackKeyKeepsTheTypedReportWhileItAsks() throws Exception {
+        SpecialtyTurnBackGeneralActivity screen = open();
+        ((EditText) screen.findViewById(R.id.reason_et)).setText("待补充");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
 }
