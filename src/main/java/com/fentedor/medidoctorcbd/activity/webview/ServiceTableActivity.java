@@ -56,6 +56,7 @@ public class ServiceTableActivity extends BaseWebViewActivity implements View.On
         backButton = (ImageButton) findViewById(R.id.button_back);
         closeButton = (Button) findViewById(R.id.button_close);
         backButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
     }
 
     @Override
@@ -76,13 +77,13 @@ public class ServiceTableActivity extends BaseWebViewActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (null != url || webView != null)) {
+        if (resultCode == RESULT_OK && (null != url && webView != null)) {
             switch (requestCode) {
                 case 0X64:
                     webView.loadUrl(url + callbackSuffix);
                     break;
                 case 0X65:
-                    String mFeedBackStatus = data.getStringExtra("mFeedBackStatus");
+                    String mFeedBackStatus = data != null ? data.getStringExtra("mFeedBackStatus") : null;
                     if (!StringUtil.isEmpty(mFeedBackStatus)) {
                         webView.loadUrl(url + "&mFeedBackStatus=" + mFeedBackStatus);
 

@@ -61,13 +61,13 @@ public class ServiceTableActivity extends BaseWebViewActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && (webViewUrl != null || webview != null)) {
+        if (resultCode == Activity.RESULT_OK && (webViewUrl != null && webview != null)) {
             switch (requestCode) {
                 case 100:
                     webview.loadUrl(webViewUrl + tag);
                     break;
                 case 101:
-                    String status = data.getStringExtra("mFeedBackStatus");
+                    String status = data != null ? data.getStringExtra("mFeedBackStatus") : null;
                     if (!StringUtil.isEmpty(status)) {
                         webview.loadUrl(webViewUrl + "&mFeedBackStatus=" + status);
                     } else {
