@@ -157,7 +157,14 @@ public class WebViewCameraActivity extends BaseWebViewActivity implements View.O
 
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
 
-            if (null != uploadMessageAboveL) {
+            if (resultCode != RESULT_OK) {
+                // 用户取消选择或拍照
+                if (null != uploadMessageAboveL) uploadMessageAboveL.onReceiveValue(null);
+                if (null != uploadMessage) uploadMessage.onReceiveValue(null);
+                uploadMessageAboveL = null;
+                uploadMessage = null;
+
+            } else if (null != uploadMessageAboveL) {
                 // API >= 21
                 handleFileResultLollipop(requestCode, data);
 
