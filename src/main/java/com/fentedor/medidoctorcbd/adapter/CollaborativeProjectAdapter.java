@@ -134,7 +134,10 @@ public class CollaborativeProjectAdapter extends BaseRecyclerViewAdapter<Communi
         //标签
         TagFlowLayout itFlowlayout = (TagFlowLayout) helper.getItemView().findViewById(R.id.itFlowlayout);
         if (communityBean.getLabel() != null) {
+            itFlowlayout.setVisibility(View.VISIBLE);
             itFlowlayout.setAdapter(new CommunityLabelAdapter(context, communityBean.getLabel()));
+        } else {
+            itFlowlayout.setVisibility(View.GONE);
         }
 
         //图片
