@@ -43,6 +43,7 @@ public class ContactsAdapter extends BaseAdapter {
         this.contacts = contacts;
         selected.clear();
         notifySelection();
+        notifyDataSetChanged();
     }
 
     public void setOnSelectListener(ContactSelectListener listener) {
