@@ -290,6 +290,9 @@ public class DoctorSubAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			bundle = new Bundle();
 			DoctorBean data = lists.get(position);
+			if (data == null) {
+				return;
+			}
 			// SIGN_DOCTOR opens chat with abstractId "0" and the memberId. RECOMMEND_DOCTOR opens
 			// the details page with type 6. ASSISTANT logs the click and opens a web page.
 			switch (type) {
