@@ -46,6 +46,7 @@ public class DoctorTeamAdapter extends EnhancedQuickAdapter<DoctorTeamBean> {
             llAssint.setVisibility(View.VISIBLE);
             helper.setVisible(R.id.tvDocType, false);
             helper.setVisible(R.id.tvTime, false);
+            helper.setVisible(R.id.ivUnread, false);
             helper.setText(R.id.tvMessage, doctorBean.getIntroduce());
             // Call and chat listeners are attached only on assistant rows. Other rows keep
             // whatever listener a recycled view already had.
