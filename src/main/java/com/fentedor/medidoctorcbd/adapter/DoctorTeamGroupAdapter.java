@@ -158,6 +158,7 @@ public class DoctorTeamGroupAdapter extends BaseExpandableListAdapter
             viewHolder.llAssint.setVisibility(View.VISIBLE);
             viewHolder.tvDocType.setVisibility(View.GONE);
             viewHolder.tvTime.setVisibility(View.GONE);
+            viewHolder.ivUnread.setVisibility(View.GONE);
             viewHolder.tvMessage.setText(doctorBean.getIntroduce());
         } else {
             viewHolder.llAssint.setVisibility(View.GONE);
