@@ -34,6 +34,7 @@ public class DynamicallyAddImageAdapter extends EnhancedQuickAdapter<Dynamically
 
         // Only positions inside the data load a picture, from a path on local storage.
         if(position < getData().size()){
+            ivImage.setVisibility(View.VISIBLE);
             ImageLoaderHelper.displayFromSdCard(imageString.getImagePath(),ivImage,R.drawable.ic_default_pat_avatar);
         }else{
             // The add cell is hidden when it falls at position 3, meaning three images already
