@@ -1,9 +1,11 @@
 package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fentedor.maxim.adapter.recyclerviewBaseAdapter.BaseRecyclerViewAdapter;
 import com.fentedor.maxim.adapter.recyclerviewBaseAdapter.RecyclerAdapterHelper;
@@ -18,19 +20,29 @@ import java.util.List;
  * month differs from the row above it.
  */
 public class EarningsAdapter extends BaseRecyclerViewAdapter<PurseBean> {
+    private ColorStateList defaultMoneyColor;
+    private ColorStateList defaultDescColor;
     public EarningsAdapter(Context context, RecyclerView recyclerView, @Nullable List<PurseBean> data) {
         super(context, recyclerView, data, R.layout.earnings_item);
     }
 
     @Override
     public void convert(RecyclerAdapterHelper helper, PurseBean item, int position, boolean isScrolling) {
+        TextView tvMoney = (TextView) helper.getView(R.id.tvMoney);
+        TextView tvDescription = (TextView) helper.getView(R.id.tvDescription);
+        if (defaultMoneyColor == null)
+            defaultMoneyColor = tvMoney.getTextColors();
+        if (defaultDescColor == null)
+            defaultDescColor = tvDescription.getTextColors();
         helper.setText(R.id.tvName, item.getRealname());
         helper.setText(R.id.tvTime, item.getCreated());
         helper.setText(R.id.tvMoney, item.getPrice());
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. A blank
-        // value leaves the current text colour unchanged.
+        // value restores the layout's default text colour.
         if (!StringUtil.isBlank(item.getColorStatusText()))
             helper.setTextColor(R.id.tvMoney, Color.parseColor(item.getColorStatusText()));
+        else
+            tvMoney.setTextColor(defaultMoneyColor);
 
         // A blank description hides the field. Otherwise it is shown again, because a recycled row
         // may have hidden it.
@@ -41,6 +53,8 @@ public class EarningsAdapter extends BaseRecyclerViewAdapter<PurseBean> {
             helper.setText(R.id.tvDescription, item.getDescription());
             if (!StringUtil.isBlank(item.getDescColor()))
                 helper.setTextColor(R.id.tvDescription, Color.parseColor(item.getDescColor()));
+            else
+                tvDescription.setTextColor(defaultDescColor);
         }
 
         helper.setText(R.id.tvGroupName, item.getInMonth());

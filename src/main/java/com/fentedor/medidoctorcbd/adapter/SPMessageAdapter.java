@@ -1,8 +1,10 @@
 package com.fentedor.medidoctorcbd.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.fentedor.maxim.adapter.recyclerviewBaseAdapter.BaseRecyclerViewAdapter;
 import com.fentedor.maxim.adapter.recyclerviewBaseAdapter.RecyclerAdapterHelper;
@@ -20,6 +22,7 @@ import java.util.List;
  */
 
 public class SPMessageAdapter extends BaseRecyclerViewAdapter<AssistantMessageBean> {
+    private ColorStateList defaultTitleColor;
 
     public SPMessageAdapter(RecyclerView recyclerView, List<AssistantMessageBean> datas, @NonNull int... layoutResIds) {
         super(recyclerView, datas, layoutResIds);
@@ -27,6 +30,9 @@ public class SPMessageAdapter extends BaseRecyclerViewAdapter<AssistantMessageBe
 
     @Override
     public void convert(RecyclerAdapterHelper helper, AssistantMessageBean item, int position, boolean isScrolling) {
+        TextView tvTitle = (TextView) helper.getView(R.id.tvTitle);
+        if (defaultTitleColor == null)
+            defaultTitleColor = tvTitle.getTextColors();
         helper.setText(R.id.tvName, item.getToUserName());
         helper.setText(R.id.tvContent, item.getContent());
         helper.setText(R.id.tvTitle, item.getTitle());
@@ -34,6 +40,8 @@ public class SPMessageAdapter extends BaseRecyclerViewAdapter<AssistantMessageBe
             // The title colour arrives without "#", e.g. "FF0000" becomes "#FF0000".
             // Color.parseColor throws IllegalArgumentException on a value it cannot parse.
             helper.setTextColor(R.id.tvTitle, Color.parseColor("#" + item.getTitleColor()));
+        } else {
+            tvTitle.setTextColor(defaultTitleColor);
         }
         helper.setText(R.id.tvTime, item.getCreated());
         // Any non-zero unread count shows the dot; the count itself is not displayed.
