@@ -2,6 +2,7 @@ package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +21,8 @@ import java.util.List;
  */
 public class HomeMessageAdapter extends EnhancedQuickAdapter<MessageCenterBean> {
 
+    private Drawable.ConstantState typeBackground;
+
     public HomeMessageAdapter(Context context, List<MessageCenterBean> data) {
         super(context, data, R.layout.item_sp_home_message_list);
     }
@@ -32,10 +35,15 @@ public class HomeMessageAdapter extends EnhancedQuickAdapter<MessageCenterBean> 
         TextView tvType = (TextView) helper.getItemView().findViewById(R.id.tvType);
         // The colour is stored without '#'. For example, "D43E72" becomes "#D43E72". The badge
         // background must be a GradientDrawable, or the cast fails.
+        if (typeBackground == null) {
+            typeBackground = tvType.getBackground().getConstantState();
+        }
+        Drawable background = typeBackground.newDrawable();
         if (!StringUtil.isBlank(item.getColor())) {
-            GradientDrawable drawable = (GradientDrawable) tvType.getBackground();
+            GradientDrawable drawable = (GradientDrawable) background.mutate();
             drawable.setColor(Color.parseColor("#" + item.getColor()));
         }
+        tvType.setBackgroundDrawable(background);
         LinearLayout llLine = (LinearLayout) helper.getItemView().findViewById(R.id.llLine);
         // The divider is hidden only below the last row.
         if (getData().size() - 1 == helper.getPosition()) {

@@ -2,6 +2,7 @@ package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -24,6 +25,7 @@ import java.util.List;
 
 public class MessageCenterListAdapter extends BaseRecyclerViewAdapter<MessageCenterBean> {
     private OnLongClickListener onLongClickListener;
+    private Drawable.ConstantState typeBackground;
 
     public MessageCenterListAdapter(Context context, RecyclerView recyclerView, @Nullable List<MessageCenterBean> data) {
         super(context, recyclerView, data, R.layout.item_message_list);
@@ -41,11 +43,16 @@ public class MessageCenterListAdapter extends BaseRecyclerViewAdapter<MessageCen
         final TextView tvType = (TextView) helper.getItemView().findViewById(R.id.tvType);
         // The colour arrives as hex without a leading "#", e.g. "D43E72" becomes "#D43E72". An
         // unparseable value makes parseColor throw. A blank colour keeps the layout's background.
+        if (typeBackground == null) {
+            typeBackground = tvType.getBackground().getConstantState();
+        }
+        Drawable background = typeBackground.newDrawable();
         if (!StringUtil.isBlank(item.getColor())) {
             // tvType's background must be a GradientDrawable shape, or this cast fails.
-            GradientDrawable bgShape = (GradientDrawable) tvType.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) background.mutate();
             bgShape.setColor(Color.parseColor("#" + item.getColor()));
         }
+        tvType.setBackgroundDrawable(background);
 
         LinearLayout rlMessage = (LinearLayout) helper.getItemView().findViewById(R.id.rlMessage);
 

@@ -44,7 +44,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         final OrderBean orderData = list.get(position);
         // The status background must be a GradientDrawable. serveTypeColor must already include
         // the "#", e.g. "#D43E72"; a value parseColor cannot read makes it throw.
-        GradientDrawable bgShape = (GradientDrawable) holder.tvStatus.getBackground();
+        GradientDrawable bgShape = (GradientDrawable) holder.tvStatus.getBackground().mutate();
         bgShape.setColor(Color.parseColor(orderData.getServeTypeColor()));
         holder.tvOrderName.setText(orderData.getTitle());
         holder.tvOrderTime.setText(orderData.getOrderCreateDate());
