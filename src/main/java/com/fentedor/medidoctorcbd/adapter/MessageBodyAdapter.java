@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -213,12 +214,12 @@ public class MessageBodyAdapter extends BaseAdapter {
             // -1 is ListView's ignore type, so a null entry's row is never recycled.
             return -1;
         }
-        // msgType is adapter state, so a row that is neither text, image nor voice depends on
-        // which text row was asked for last. Before any text row it stays -1 (ignore).
-        if (message.getType() == MessageBody.MsgType.TXT) {
+        // msgType is adapter state. A row that is neither text, image nor voice is shown with the
+        // text layout, so it takes the text type for its own direction.
+        if (message.getType() != MessageBody.MsgType.IMAGE && message.getType() != MessageBody.MsgType.VIDEO) {
             msgType = message.direct == MessageBody.Direct.RECEIVE ? MESSAGE_TYPE_RECV_TXT : MESSAGE_TYPE_SENT_TXT;
         }
-        // 其他类型沿用最近一次的文本类型
+        // 其他类型使用同方向的文本类型
         return message.getType() == MessageBody.MsgType.IMAGE ? message.direct == MessageBody.Direct.RECEIVE ? MESSAGE_TYPE_RECV_IMAGE : MESSAGE_TYPE_SENT_IMAGE : message.getType() == MessageBody.MsgType.VIDEO ? message.direct == MessageBody.Direct.RECEIVE ? MESSAGE_TYPE_RECV_VOICE : MESSAGE_TYPE_SENT_VOICE : msgType;
     }
 
@@ -253,7 +254,7 @@ public class MessageBodyAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = createViewByMessage(message, position);
-            if (message.getType() == MessageBody.MsgType.TXT) {
+            if (message.getType() != MessageBody.MsgType.IMAGE && message.getType() != MessageBody.MsgType.VIDEO) {
                 // A failed cast is swallowed here, which leaves that field and every later one in
                 // this branch null.
                 try {
@@ -389,7 +390,14 @@ public class MessageBodyAdapter extends BaseAdapter {
                     break;
             }
         }
-        if (message.getData() != null) {
+        if (holder.textColors == null) {
+            holder.textColors = holder.tv.getTextColors();
+        }
+        holder.tv.setTextColor(holder.textColors);
+        if (message.getData() == null) {
+            holder.tv.setPaintFlags(holder.tv.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+            holder.tv.setOnClickListener(null);
+        } else {
             // setFlags replaces every paint flag with underline only, so anti-aliasing is switched
             // on again on the next line.
             holder.tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
@@ -570,6 +578,7 @@ public class MessageBodyAdapter extends BaseAdapter {
         CircleImageView iv_avatar;
         TextView tv_usernick;
         ImageView iv_read_status;
+        ColorStateList textColors;
     }
 
     /**
