@@ -39,7 +39,7 @@ public class MyGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return images.size();
+		return images.get(position);
 	}
 
 	@Override
@@ -67,6 +67,7 @@ public class MyGridAdapter extends BaseAdapter {
 			if (position == 3) {
 				holder.image.setVisibility(View.GONE);
 			} else {
+				holder.image.setVisibility(View.VISIBLE);
 				ImageLoaderHelper.displayImage(data.getPath(), holder.image, 0);
 			}
 			// A type-1 entry shows the fixed add drawable in place of any loaded image, and has no
