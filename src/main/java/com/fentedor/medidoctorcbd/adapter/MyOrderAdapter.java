@@ -36,7 +36,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.order_list_item, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.order_list_item, parent, false));
     }
 
     @Override
