@@ -181,8 +181,8 @@ public class NotFentedorPatientAdapter extends BaseRecyclerViewAdapter<Invitatio
             }
         }
         int count = 0;
-        // Only status 2 rows become 3. With no locked rows it returns when the 50th is marked;
-        // with one, once 51 are marked. A return skips that pass's count update and refresh.
+        // Only status 2 rows become 3. With or without locked rows it stops after the pass that
+        // marks the 50th, once that pass's count update and refresh have run.
         for (int i = 0, size = getDatas().size(); i < size; i ++) {
             if (getDatas().get(i).getStatus() != 1) {
                 if (getDatas().get(i).getStatus() == 2) {
@@ -190,11 +190,11 @@ public class NotFentedorPatientAdapter extends BaseRecyclerViewAdapter<Invitatio
                     count ++;
                     if (selectStatus) {
                         if (count == DEFAULT_COUNT) {
-                            return;
+                            size = i + 1;
                         }
                     } else {
-                        if (count > DEFAULT_COUNT) {
-                            return;
+                        if (count == DEFAULT_COUNT) {
+                            size = i + 1;
                         }
                     }
                 }
