@@ -1,6 +1,8 @@
 package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,8 @@ public class OrderAdapter extends BaseAdapter {
             viewHoler.tv_price = (TextView) convertView.findViewById(R.id.text_price);
             viewHoler.tv_status = (TextView) convertView.findViewById(R.id.text_status);
             viewHoler.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
+            viewHoler.statusBackground = viewHoler.tv_status.getBackground();
+            viewHoler.statusTextColors = viewHoler.tv_status.getTextColors();
 
             convertView.setTag(viewHoler);
         } else {
@@ -90,7 +94,9 @@ public class OrderAdapter extends BaseAdapter {
         viewHoler.tv_time.setText(DateUtils.longToTime(bean.getUpdated(), "MM-dd kk:mm"));
         viewHoler.tv_price.setText(bean.getPriceText());
         viewHoler.tv_status.setText(bean.getStatus());
-        // Button types "1", "2" and "3" pick the status style; any other value applies no style.
+        // Button types "1", "2" and "3" pick the status style; any other value keeps the layout's style.
+        viewHoler.tv_status.setBackgroundDrawable(viewHoler.statusBackground);
+        viewHoler.tv_status.setTextColor(viewHoler.statusTextColors);
         if(!StringUtils.isEmpty(bean.getButtonType())){
             if(bean.getButtonType().equals("1")){
                 viewHoler.tv_status.setBackgroundResource(R.drawable.button_pink_shape);
@@ -118,5 +124,7 @@ public class OrderAdapter extends BaseAdapter {
         private TextView tv_time;
         private TextView tv_price;
         private TextView tv_status;
+        private Drawable statusBackground;
+        private ColorStateList statusTextColors;
     }
 }

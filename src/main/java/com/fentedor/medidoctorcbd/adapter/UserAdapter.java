@@ -1,6 +1,8 @@
 package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +87,8 @@ public class UserAdapter extends BaseAdapter {
             viewHolder.name = (TextView) convertView.findViewById(R.id.text_name);
             viewHolder.address = (TextView) convertView.findViewById(R.id.text_address);
             viewHolder.tv_status = (TextView) convertView.findViewById(R.id.text_status);
+            viewHolder.statusBackground = viewHolder.tv_status.getBackground();
+            viewHolder.statusTextColors = viewHolder.tv_status.getTextColors();
             viewHolder.img_tip = (ImageView) convertView.findViewById(R.id.imageView_tip);
             convertView.setTag(viewHolder);
         } else {
@@ -108,8 +112,10 @@ public class UserAdapter extends BaseAdapter {
                 viewHolder.tv_status.setText(user.getInviteText());
             }
 
-            // The same "1"/"2"/"3" style mapping as the order list; other values leave the style
-            // untouched.
+            // The same "1"/"2"/"3" style mapping as the order list; other values keep the layout's
+            // style.
+            viewHolder.tv_status.setBackgroundDrawable(viewHolder.statusBackground);
+            viewHolder.tv_status.setTextColor(viewHolder.statusTextColors);
             if(!StringUtils.isEmpty(user.getButtonType())){
                 if(user.getButtonType().equals("1")){
                     viewHolder.tv_status.setBackgroundResource(R.drawable.button_pink_shape);
@@ -144,6 +150,8 @@ public class UserAdapter extends BaseAdapter {
         private TextView address;
         private TextView tv_status;
         private ImageView img_tip;
+        private Drawable statusBackground;
+        private ColorStateList statusTextColors;
     }
 
     /**

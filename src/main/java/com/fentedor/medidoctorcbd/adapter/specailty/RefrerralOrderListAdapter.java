@@ -1,6 +1,8 @@
 package com.fentedor.medidoctorcbd.adapter.specailty;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +71,8 @@ public class RefrerralOrderListAdapter extends BaseAdapter {
             holder.tvContent = (TextView)view.findViewById(R.id.tv_content);
             holder.tvTime = (TextView)view.findViewById(R.id.tv_time);
             holder.tvStatus = (TextView)view.findViewById(R.id.btn_status);
+            holder.statusBackground = holder.tvStatus.getBackground();
+            holder.statusTextColors = holder.tvStatus.getTextColors();
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();
@@ -89,8 +93,10 @@ public class RefrerralOrderListAdapter extends BaseAdapter {
             uImageLoader.displayImage(data.getDocPortrait(),holder.avatar);
 
             // "1" gives button_pink_shape with white text, "2" custom_button_pink_shape with pink
-            // text, "3" button_shape_while with pink text; any other or empty value leaves the
-            // style untouched, so a recycled row keeps its previous look.
+            // text, "3" button_shape_while with pink text; any other or empty value keeps the
+            // layout's style.
+            holder.tvStatus.setBackgroundDrawable(holder.statusBackground);
+            holder.tvStatus.setTextColor(holder.statusTextColors);
             if (!StringUtils.isEmpty(data.getButtonType())) {
                 if (data.getButtonType().equals("1")) {
                     holder.tvStatus.setBackgroundResource(R.drawable.button_pink_shape);
@@ -112,5 +118,7 @@ public class RefrerralOrderListAdapter extends BaseAdapter {
         private TextView tvContent;
         private TextView tvTime;
         private TextView tvStatus;
+        private Drawable statusBackground;
+        private ColorStateList statusTextColors;
     }
 }
