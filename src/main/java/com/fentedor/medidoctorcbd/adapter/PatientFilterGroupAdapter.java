@@ -87,6 +87,7 @@ public class PatientFilterGroupAdapter extends BaseRecyclerViewAdapter<PatientFi
         // expanded flag holds. For example, 10 tags show 6 until tvMore is tapped.
         if (getDatas().get(position).getTagList()!=null&&getDatas().get(position).getTagList().size() > 6) { //标签大于6个
             adapter.replaceAll(subList6(position)); //截断6个数据
+            getDatas().get(position).setExpanded(false);
             tvMore.setVisibility(View.VISIBLE);
             tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
