@@ -88,6 +88,8 @@ public class RefreaalReportVoiceAdapter extends EnhancedQuickAdapter<RecordBean>
         // on tap and uploaded rows play on tap.
         switch (item.getStatus()) {
             case 0:
+                helper.getItemView().findViewById(R.id.llVoiceBg).setOnClickListener(null);
+                helper.getItemView().findViewById(R.id.llVoiceBg).setClickable(false);
                 break;
             case 1:
                 //失败的时候
