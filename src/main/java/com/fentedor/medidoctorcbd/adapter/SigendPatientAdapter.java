@@ -41,8 +41,9 @@ public class SigendPatientAdapter extends BaseRecyclerViewAdapter<PatientBean> {
         TextView tvAddress = (TextView) helper.getItemView().findViewById(R.id.tvAddress);
         TagFlowLayout flTag = (TagFlowLayout) helper.getItemView().findViewById(R.id.flTag);
         ImageLoaderHelper.displayImage(item.getPortrait(), ivIcon, R.drawable.me_avatar_default);
-        // A null status leaves the red dot as it was. Only "1" shows it and only "2" hides it;
-        // other values change nothing.
+        // The red dot starts hidden on every bind. Only "1" shows it and "2" hides it;
+        // a null status or other values leave it hidden.
+        ivTip.setVisibility(View.INVISIBLE);
         if (item.getReddotStatus() != null) {
             if (item.getReddotStatus().equals("1")) {//为1时显示小红点，为2时隐藏
                 ivTip.setVisibility(View.VISIBLE);
