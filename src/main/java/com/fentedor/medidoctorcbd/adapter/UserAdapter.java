@@ -109,6 +109,8 @@ public class UserAdapter extends BaseAdapter {
                         BtnSignStatusOncik(position));
                 viewHolder.tv_status.setText(user.getInviteText());
             } else {
+                viewHolder.tv_status.setOnClickListener(null);
+                viewHolder.tv_status.setClickable(false);
                 viewHolder.tv_status.setText(user.getInviteText());
             }
 
