@@ -2,6 +2,7 @@ package com.fentedor.medidoctorcbd.adapter;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.ContactsBean;
 import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -73,6 +75,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             viewHolder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
             viewHolder.btn_sign = (Button) convertView.findViewById(R.id.button_sign);
+            viewHolder.btn_sign_color = viewHolder.btn_sign.getTextColors();
 
             convertView.setTag(viewHolder);
         } else {
@@ -102,6 +105,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
             } else if (bean.getStatus() == 2) {
                 viewHolder.btn_sign.setText(R.string.invite_sign);
                 viewHolder.btn_sign.setBackgroundResource(R.drawable.button_custom);
+                viewHolder.btn_sign.setTextColor(viewHolder.btn_sign_color);
                 viewHolder.btn_sign.setEnabled(true);
             } else if (bean.getStatus() == 3) {
                 viewHolder.btn_sign.setText(R.string.signed);
@@ -125,7 +129,18 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
     private Bitmap getBitmap(Context context, long contactId) {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
-        return input == null ? null : BitmapFactory.decodeStream(input);
+        if (input == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                // nothing more to do once the bitmap is decoded
+            }
+        }
     }
 
 
@@ -134,6 +149,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         private TextView tv_name;
         private TextView tv_phone;
         private Button btn_sign;
+        private ColorStateList btn_sign_color;
     }
 
     @Override
