@@ -86,7 +86,7 @@ public class RefrerralOrderListAdapter extends BaseAdapter {
             if (!StringUtils.isEmpty(data.getTimes())) {
                 holder.tvTime.setText(data.getTimes());
             } else {
-                holder.tvTime.setText(DateUtils.longToTime(data.getUpdated(), "yyyy年MM月 HH:mm"));
+                holder.tvTime.setText(DateUtils.longToTime(data.getUpdated(), "yyyy年MM月dd日 HH:mm"));
             }
             holder.tvStatus.setText(data.getStatusText());
 
