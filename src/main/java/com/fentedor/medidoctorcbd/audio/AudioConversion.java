@@ -10,6 +10,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class AudioConversion implements DialogInterface.OnDismissListener{
     private RecognizerDialog mRecognizerDialog;
 
 
-    private HashMap<String, String> mIatResults = new HashMap<String, String>();//识别结果集合
+    private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();//识别结果集合
 
     private RecognizerListener mRecognizerListener;
 
@@ -99,7 +100,7 @@ public class AudioConversion implements DialogInterface.OnDismissListener{
         // session.
         mRecognizerDialog.setParameter("params", null);
         mRecognizerDialog.setParameter("domain", "iat");
-        mRecognizerDialog.setParameter("language", "zh_ch");
+        mRecognizerDialog.setParameter("language", "zh_cn");
         mRecognizerDialog.setParameter("accent", "mandarin");
         //使用云端语音识别引擎
         mRecognizerDialog.setParameter("engine_type", "cloud");
