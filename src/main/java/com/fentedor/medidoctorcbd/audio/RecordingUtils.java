@@ -69,9 +69,8 @@ public class RecordingUtils {
 
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
         //根据创建时间进行时间最新一个在最前边的逆序。
         Collections.sort(audios, new Comparator<AudioBean>() {
             @Override
@@ -88,9 +87,10 @@ public class RecordingUtils {
      * 返回多媒体文件由毫秒转化为小时、分钟、秒的时间格式
      */
     public static String timeParse(long duration) {
-        // Converts milliseconds to hh:mm:ss, e.g. 3725400 ms gives 1 h, 2 min and 5400 ms, rounded
-        // to 5 s, so "01:02:05".
+        // Converts milliseconds to hh:mm:ss, e.g. 3725400 ms rounds to 3725 s, which is 1 h, 2 min
+        // and 5 s, so "01:02:05".
         String time = "";
+        duration = (duration + 500) / 1000 * 1000;
         long hour = duration / 3600000;
         long minute = duration % 3600000 / 60000;
         long seconds = duration % 60000;
