@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the removeActivity call in finish().
+        // Paired with the removeActivity calls in finish() and onDestroy().
         AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
         // Both sizes stay 0 until this point, so read them only after super.onCreate has returned.
@@ -95,6 +95,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void finish() {
         super.finish();
         AppActivityManager.getInstance().removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     /**

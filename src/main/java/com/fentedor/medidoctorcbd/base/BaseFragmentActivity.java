@@ -33,7 +33,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the removeActivity call in finish().
+        // Paired with the removeActivity calls in finish() and onDestroy().
         AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
         screenWidth = ScreenUtils.getScreenWidth(this);
@@ -79,6 +79,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         super.finish();
         // Removal runs after super.finish(), once for each finish call.
         AppActivityManager.getInstance().removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
 }

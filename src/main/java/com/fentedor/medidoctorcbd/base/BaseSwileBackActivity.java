@@ -43,7 +43,7 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the removeActivity call in finish().
+        // Paired with the removeActivity calls in finish() and onDestroy().
         AppActivityManager.getInstance().addActivity(this);
         presenter = new BasePresenter(this);
         screenWidth = ScreenUtils.getScreenWidth(this);
@@ -120,6 +120,12 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
     public void finish() {
         super.finish();
         AppActivityManager.getInstance().removeActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     /**

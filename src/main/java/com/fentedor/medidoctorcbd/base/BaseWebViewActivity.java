@@ -50,7 +50,7 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the removeActivity call in finish().
+        // Paired with the removeActivity calls in finish() and onDestroy().
         AppActivityManager.getInstance().addActivity(this);
         webChromeHandler=new PopupPhotoWindow(this,this);
         jsBridge=new CameraHelper(this);
@@ -121,6 +121,7 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
 
     @Override
     protected void onDestroy() {
+        AppActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
         ShareSDK.stopSDK(this);
         if(webView!=null){
