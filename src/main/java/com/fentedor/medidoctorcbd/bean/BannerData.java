@@ -16,7 +16,7 @@ public class BannerData implements Serializable{
      */
     public String detailLink="";
     private JumpData jumpData;
-    public ImageView imageView;
+    public transient ImageView imageView;
 
     public JumpData getJumpData() {
         return jumpData;
