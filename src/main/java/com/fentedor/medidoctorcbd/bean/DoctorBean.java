@@ -495,6 +495,13 @@ public class DoctorBean implements Parcelable {
         portraitBgColorFrom = in.readString();
         portraitBgColorTo = in.readString();
         doctorTypeText = in.readString();
+        refuseText = in.createStringArrayList();
+        refuseVoice = in.readArrayList(RecordBean.class.getClassLoader());
+        chatMessage = in.readString();
+        desc = in.readString();
+        detailTile = in.readString();
+        detailLink = in.readString();
+        onlineDate = in.readString();
     }
 
     @Override
@@ -558,6 +565,13 @@ public class DoctorBean implements Parcelable {
         dest.writeString(portraitBgColorFrom);
         dest.writeString(portraitBgColorTo);
         dest.writeString(doctorTypeText);
+        dest.writeStringList(refuseText);
+        dest.writeList(refuseVoice);
+        dest.writeString(chatMessage);
+        dest.writeString(desc);
+        dest.writeString(detailTile);
+        dest.writeString(detailLink);
+        dest.writeString(onlineDate);
     }
 
     /**
