@@ -109,7 +109,7 @@ public class MediVoicePlayClick implements View.OnClickListener {
 
                 });
                 // These flags are set only after prepare succeeds. A failing setDataSource or
-                // prepare leaves isPlaying false and only prints the trace.
+                // prepare leaves isPlaying false and releases the player.
                 isPlaying = true;
                 currentPlayListener = this;
                 mediaPlayer.start();
@@ -117,6 +117,8 @@ public class MediVoicePlayClick implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -132,9 +134,11 @@ public class MediVoicePlayClick implements View.OnClickListener {
         }
         if(!StringUtils.isEmpty(message.attach)){
             /**获取文件名称*/
-            if(message.attach.contains("http:")){
+            if(message.attach.contains("http:") || message.attach.contains("https:")){
                 fileName = message.attach.substring(message.attach.lastIndexOf("/")+1);
                 localAudopath  = StrRes.IMAGE_CACHE_PATH_AUDIO+fileName;
+            } else {
+                localAudopath = message.attach;
             }
             File file = new File(localAudopath);
             MaxLog.i("TAG",localAudopath);
@@ -152,6 +156,7 @@ public class MediVoicePlayClick implements View.OnClickListener {
         bar.setVisibility(View.VISIBLE);
         if (!NetWorkUtil.isConnected(DoctorApplication.getAppContext())) {
             ToastUtil.showMessage(R.string.network_anomaly);
+            bar.setVisibility(View.GONE);
         } else {
             if(!StringUtils.isEmpty(voiceUrl)){
                 File file = new File(StrRes.IMAGE_CACHE_PATH_AUDIO);
