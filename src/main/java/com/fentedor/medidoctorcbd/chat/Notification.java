@@ -55,7 +55,7 @@ public class Notification {
         bundle.putString("memberId",toUser);
         bundle.putString("abstractId", abstractId);
         notifyIntent.putExtras(bundle);
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(notifyPendingIntent);
         android.app.Notification notification = mBuilder.build();
         // Id 1 is fixed, so each new message replaces the shown notification instead of adding
