@@ -33,6 +33,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
     private ChatTask chatTask;
     private Context mContext;
     private ChatSendMsgCallback chatSendMsgCallback;
+    private volatile boolean connecting;
     /**
      * Not synchronized, unlike WebSocketManager.getInsance.
      */
@@ -55,7 +56,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
      * logged in and no socket is held. When offline, the held socket is cleared and nothing is
      * scheduled.
      */
-    public void ConnectWebScoket(Context context){
+    public synchronized void ConnectWebScoket(Context context){
         MaxLog.i("TAG","WebScoket连接走了");
         mContext = context;
         if(!NetWorkUtil.isConnected(DoctorApplication.getAppContext())){
@@ -73,7 +74,9 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
             }
             AsyncHttpGet get = new AsyncHttpGet(preferencesUtils.getChatUrl());
             get.setHeader("Cookie", builder.toString());
-            if(preferencesUtils.getIsLogin()&&WebSocketManager.getInsance().getWebSocket()==null){
+            if(preferencesUtils.getIsLogin()&&WebSocketManager.getInsance().getWebSocket()==null&&!connecting){
+                connecting = true;
+                handler.removeMessages(START_SOCKET);
                 MaxLog.i("TAG","WebSocket 正式发起连接======url:"+preferencesUtils.getChatUrl());
                 // The result arrives in onCompleted below.
                 AsyncHttpClient.getDefaultInstance().websocket(get, "my-protocol", this);
@@ -90,6 +93,7 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
         // reconnect delay.
         if(webSocket!=null&&ex==null){
             WebSocketManager.getInsance().setWebSocket(webSocket);
+            connecting = false;
             if(webSocket.isOpen()){
                 MaxLog.i("TAG","WebSocket 打开连接成功");
             }
@@ -118,22 +122,18 @@ public class WebScoketHelper implements AsyncHttpClient.WebSocketConnectCallback
 
         }else{
             MaxLog.i("TAG","Websocket== "+webSocket+" 再次发起连接");
+            connecting = false;
             reconnectionWebScoket();
         }
     }
 
     /**连接WebSocket 重新发起连接*/
     private void reconnectionWebScoket(){
-        // preferencesUtils is set only by an online ConnectWebScoket call. This blocks the calling
-        // thread for DEFAULT_REFRESH_TIME seconds (10 s) before posting the reconnect to handler.
+        // preferencesUtils is set only by an online ConnectWebScoket call. This posts the
+        // reconnect to handler with a delay of DEFAULT_REFRESH_TIME seconds (10 s).
         if(preferencesUtils.getIsLogin()){
             WebSocketManager.getInsance().setWebSocket(null);
-            try{
-                Thread.sleep(DEFAULT_REFRESH_TIME * 1000);
-                handler.sendEmptyMessage(START_SOCKET);
-            }catch(InterruptedException e){
-                e.printStackTrace();
-            }
+            handler.sendEmptyMessageDelayed(START_SOCKET, DEFAULT_REFRESH_TIME * 1000L);
         }
     }
     /**解析收到的消息*/
