@@ -161,8 +161,8 @@ public class MediIMConversation {
                     ChatMessageBean backMessage = JsonUtil.parseObject(message, ChatMessageBean.class);
                     if (backMessage != null) {
                         // Only an echo with the same ID updates status and server time, but
-                        // SUCCESS is reported either way. If the reply does not parse, no result
-                        // is reported.
+                        // SUCCESS is reported either way. If the reply does not parse, the send
+                        // is marked failed.
                         if (backMessage.getId().equals(messageBean.getId())) {
                             messageBean.setStatus(2);
                             messageBean.setCreated(backMessage.getCreated());
@@ -170,6 +170,9 @@ public class MediIMConversation {
                         // Here callback must not be null; only the offline path in sendMessage
                         // checks for null.
                         callback.done(ChatMessageCallback.SUCCESS);
+                    } else {
+                        messageBean.setStatus(3);
+                        callback.done(ChatMessageCallback.FAILED);
                     }
                 }
 
@@ -204,6 +207,9 @@ public class MediIMConversation {
                             messageBean.setCreated(backMessage.getCreated());
                         }
                         callback.done(ChatMessageCallback.SUCCESS);
+                    } else {
+                        messageBean.setStatus(3);
+                        callback.done(ChatMessageCallback.FAILED);
                     }
                 }
 
@@ -258,7 +264,7 @@ public class MediIMConversation {
                 @Override
                 public void onSuccess(String s, ResponseCode responseCode, int pos) {
                     ChatPicOrVoice picOrVoice = (ChatPicOrVoice) JsonUtil.parseObject(responseCode.getResponseStr(), ChatPicOrVoice.class);
-                    // If the response does not parse, neither SUCCESS nor FAILED is sent.
+                    // If the response does not parse, the send is marked failed.
                     if (picOrVoice != null) {
                         messageBean.setAttach(picOrVoice.getUrl());
                         messageBean.setStatus(2);
@@ -266,6 +272,9 @@ public class MediIMConversation {
                         // follows the server.
                         messageBean.setCreated(picOrVoice.getCreated());//系统时间同步服务器
                         messageCallback.done(ChatMessageCallback.SUCCESS);
+                    } else {
+                        messageBean.setStatus(3);
+                        messageCallback.done(ChatMessageCallback.FAILED);
                     }
                 }
 
