@@ -16,10 +16,10 @@ public class Constants {
      */
     public final static SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     /**
-     * hh is the 1–12 hour field and no AM/PM marker follows it. A time of 14:05:09 produces the
-     * time part 020509, and 00:30:00 produces 123000.
+     * HH is the 0–23 hour field. A time of 14:05:09 produces the time part 140509, and 00:30:00
+     * produces 003000.
      */
-    public final static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+    public final static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
     /**
      * 24-hour, zero-padded, dash-separated; for example, hour 9, minute 5, second 0 gives
      * "09:05:00" after the date.
