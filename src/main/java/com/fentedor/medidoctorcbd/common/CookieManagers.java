@@ -65,10 +65,16 @@ public class CookieManagers {
             MaxLog.d("TAG", "Set Cookie url:" + domain);
             PersistentCookieStore mp = new PersistentCookieStore();
             List<Cookie> cookies = mp.getAllCookie();
+            String host = uri.getHost();
             if (cookies != null) {
                 for (Cookie cookie : cookies) {
                     // Cookies with an empty name or value are not copied.
                     if (TextUtils.isEmpty(cookie.name()) || TextUtils.isEmpty(cookie.value())) {
+                        continue;
+                    }
+                    // Only cookies whose own domain covers the target host are copied.
+                    if (host == null || !(host.equalsIgnoreCase(cookie.domain())
+                            || (!cookie.hostOnly() && host.toLowerCase().endsWith("." + cookie.domain())))) {
                         continue;
                     }
                     // Written as plain "name=value;" with no domain or path, so the WebView scopes
@@ -202,6 +208,9 @@ public class CookieManagers {
             for (int i = 0; i < cookies.length; i++) {
                 String item = cookies[i];
                 int index = item.indexOf("=");
+                if (index < 0) {
+                    continue;
+                }
                 WebViewCookie bean = new WebViewCookie();
                 bean.setCookieName(item.substring(0, index).trim());
                 bean.setCookieValue(item.substring(index + 1).trim());
