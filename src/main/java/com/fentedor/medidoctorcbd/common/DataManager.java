@@ -209,14 +209,22 @@ public class DataManager {
                 try {
                     // Appending "" lets numeric and string timestamps parse the same way. Parsed
                     // values compare as numbers, so "9" sorts before "10". A null or unparsable
-                    // time puts obj1 after obj2.
-                    double chatTime1 = Double.parseDouble(obj1.getCreated() + "");
-                    double chatTime2 = Double.parseDouble(obj2.getCreated() + "");
+                    // time sorts after every parsable time.
+                    double chatTime1 = parseCreated(obj1);
+                    double chatTime2 = parseCreated(obj2);
                     return Double.compare(chatTime1, chatTime2);
                 } catch (NumberFormatException e) {
                     return 1;
                 }
             }
         });
+    }
+
+    private static double parseCreated(ChatMessageBean bean) {
+        try {
+            return Double.parseDouble(bean.getCreated() + "");
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 }
