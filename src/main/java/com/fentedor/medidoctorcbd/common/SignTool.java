@@ -42,6 +42,8 @@ public class SignTool implements SignView {
         this.bean = bean;
         if (bean != null) {
             map.put("signedDoctorId", bean.getId());
+        } else {
+            map.remove("signedDoctorId");
         }
         signPresent.getSignTemplate();
     }
