@@ -331,7 +331,7 @@ public class Constants {
      * second, separated by "/", " " and ":".
      */
     public static final SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-    public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+    public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
     /**
      * Same fields and length (19 characters) as sDateFormat, but the date part uses "-" instead of
      * "/".
