@@ -133,8 +133,8 @@ public class DataManager {
         for (int i = 0; i < files.length; i++) {
             if (isAudioFile(files[i].getPath())) {
 
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(files[i].getPath());
                     mediaPlayer.prepare();
                     AudioBean bean = new AudioBean();
@@ -153,6 +153,8 @@ public class DataManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
 
 
@@ -288,17 +290,20 @@ public class DataManager {
             @Override
             public int compare(ChatMessageBean obj1, ChatMessageBean obj2) {
                 // unparsable times sort as greater
-                boolean flag = true;
+                double p0 = Double.POSITIVE_INFINITY;
+                double p1 = Double.POSITIVE_INFINITY;
                 try {
                     // Concatenation makes any value a string, so null becomes "null" and falls
                     // into the catch.
-                    double p0 = Double.parseDouble("" + obj1.getCreated());
-                    double p1 = Double.parseDouble("" + obj2.getCreated());
-                    flag = p0 > p1;
+                    p0 = Double.parseDouble("" + obj1.getCreated());
+                } catch (NumberFormatException numberformatexception) {
+                }
+                try {
+                    p1 = Double.parseDouble("" + obj2.getCreated());
                 } catch (NumberFormatException numberformatexception) {
                 }
 
-                return !flag ? -1 : 1;
+                return Double.compare(p0, p1);
             }
         });
     }
