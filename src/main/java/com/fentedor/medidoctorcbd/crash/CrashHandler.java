@@ -52,5 +52,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (mContext != null) {
             Routers.open(mContext, "router://errorReporter");
         }
+        // Only a crash on the main thread leaves the app frozen; after any other the reporter
+        // opens in the running app and may be closed.
+        if (thread == android.os.Looper.getMainLooper().getThread()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }
