@@ -127,6 +127,7 @@ public class CheckDialog extends Dialog implements View.OnClickListener{
         // Old entries are cleared first, so a null or empty list leaves the data empty.
         datas.clear();
         if(lists == null || lists.isEmpty()){
+            adapter.notifyDataSetChanged();
             return;
         }
         int size = lists.size();
