@@ -201,7 +201,8 @@ public class MustDialog {
             btnRight = (Button) view.findViewById(R.id.btnRight);
 
 
-            // Neither button dismisses the dialog; the listener has to call dismiss() itself.
+            // Neither button dismisses the dialog; the listener has to call dismiss() itself. With no
+            // right listener set, the right button just dismisses.
             btnLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +213,11 @@ public class MustDialog {
             btnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeButtonClickListener.onClick(mAlertDialog, DialogInterface.BUTTON_POSITIVE);
+                    if (negativeButtonClickListener != null) {
+                        negativeButtonClickListener.onClick(mAlertDialog, DialogInterface.BUTTON_POSITIVE);
+                    } else {
+                        MustDialog.this.dismiss();
+                    }
                 }
             });
 
