@@ -69,6 +69,17 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
         getDoctorQr();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (bitmap == null && doctorData != null && !StringUtils.isEmpty(doctorData.qrUrl)) {
+            bitmap = QRCodeEncoder.syncEncodeQRCode(doctorData.qrUrl, mScrentWidth*81 / 130, Color.BLACK);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
     private void init(){
 
         view = inflater.inflate(R.layout.dialog_qr_code,null);
@@ -98,7 +109,8 @@ public class QrCodeDialog extends Dialog implements HttpRequestCallBack{
     public void dismiss() {
         super.dismiss();
         if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.isRecycled();
+            imageView.setImageDrawable(null);
+            bitmap.recycle();
             bitmap = null;
         }
     }
