@@ -342,7 +342,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 bannerBox.setDatas(bannerList);
             }
         } else {
-            listView.onLoadMoreNodata();
+            if (requestId == this.taskListRequestId) {
+                listView.onLoadMoreNodata();
+            }
             ToastUtil.showMessage(JsonParser.getErrorMessage(response));
         }
     }
