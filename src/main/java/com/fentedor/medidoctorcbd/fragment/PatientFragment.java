@@ -163,6 +163,8 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
                 attentionText.setTextColor(ContextCompat.getColor(getActivity(), R.color.tab_selected));
                 break;
         }
+        indicatorParams.setMargins(index * tabWidth, 0, 0, 0);
+        indicator.setLayoutParams(indicatorParams);
         viewPager.setCurrentItem(index);
     }
 
