@@ -47,6 +47,7 @@ public class RoomFragment extends BaseFragment implements RequestCallback,
     private OrderAdapter adapter;
     private final List<OrderBean> orders = new ArrayList<>();
     private int page = 1;
+    private int requestedPage = 1;
     private int requestId;
 
     @Override
@@ -115,7 +116,7 @@ public class RoomFragment extends BaseFragment implements RequestCallback,
     }
 
     private void load(int pageNo, boolean showLoading) {
-        page = pageNo;
+        requestedPage = pageNo;
         RequestParams params = new RequestParams();
         params.put("page", pageNo);
         requestId = HttpManager.getInstance().get(getActivity(), URL, params, showLoading, this);
@@ -142,6 +143,7 @@ public class RoomFragment extends BaseFragment implements RequestCallback,
             ToastUtil.showMessage(JsonParser.getErrorMessage(response));
             return;
         }
+        page = requestedPage;
         if (page == 1) {
             orders.clear();
         }
