@@ -107,6 +107,9 @@ public class SignedFragment extends BaseFragment implements SwipeRefreshLayout.O
         refreshLayout.setRefreshing(false);
         listView.onLoadMoreComplete();
         if (!success) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             ToastUtil.showMessage(JsonParser.getErrorMessage(response));
             return;
         }
