@@ -110,14 +110,19 @@ public class ContactsFragment extends BaseFragment implements OnRefreshListener,
         }
         if (!contacts.isEmpty()) {
             if (loadMode == 2) {
-                // merge each loaded group into the existing group of the same type
+                // merge each loaded group into the existing group of the same type, or append it as a new group
                 for (SpContactsBean bean : contacts) {
                     int type = bean.getType();
+                    boolean merged = false;
                     for (int i = 0; i < this.contacts.size(); i++) {
                         if (this.contacts.get(i).getType() == type) {
                             this.contacts.get(i).getList().addAll(bean.getList());
+                            merged = true;
                             break;
                         }
+                    }
+                    if (!merged) {
+                        this.contacts.add(bean);
                     }
                 }
             } else {
