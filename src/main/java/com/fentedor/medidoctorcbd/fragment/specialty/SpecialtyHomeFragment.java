@@ -91,7 +91,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
         if (portraitLoader == null) {
             portraitLoader = new ImageLoader(getActivity(), R.mipmap.doctor_default);
         }
-        EventBusManager.getInstance().register(getActivity());
+        EventBusManager.getInstance().register(this);
     }
 
     @Nullable
@@ -180,6 +180,8 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             needsLoad = false;
             /* 设置加载方法 ： 1 - 全部加载 */
             loadMode = 1;
+            /* 全部加载从第一页开始 */
+            page = 1;
             /* 请求问诊单列表 */
             presenter.getRefrerralToDoList(page);
             /* 请求医生数据 */
@@ -216,6 +218,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             case 1:
                 /* 加载全部时，清除问诊单所有数据 */
                 orders.clear();
+                hasMore = changed;
                 break;
             case 2:
                 // 加载下一页的情况
@@ -252,7 +255,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     public void onLoadMore() {
         loadMode = 2;
         if (hasMore) {
-            presenter.getRefrerralToDoList(page);
+            presenter.getRefrerralToDoList(page + 1);
         } else {
             listView.onLoadMoreNodata();
         }
@@ -262,7 +265,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     public void refreshPageData(CloseReferralH5Evevt h5Evevt) {
         if (h5Evevt != null) {
             if (h5Evevt.isMeedRefresh() == true) {
-                page = 0;
+                page = 1;
                 needsLoad = true;
                 loadData();
             }
@@ -287,6 +290,6 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
             handler = null;
             refreshTask = null;
         }
-        EventBusManager.getInstance().unregister(getActivity());
+        EventBusManager.getInstance().unregister(this);
     }
 }

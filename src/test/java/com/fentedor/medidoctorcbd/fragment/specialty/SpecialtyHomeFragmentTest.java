@@ -5,9 +5,11 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
+import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.activity.general.ReferralDesk;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyConfirmRefrerralActivity;
+import com.fentedor.medidoctorcbd.bean.OrderBean;
 import com.fentedor.medidoctorcbd.ui.team.TeamBackend;
 
 import org.junit.Test;
@@ -42,5 +44,21 @@ public class SpecialtyHomeFragmentTest {
 
         home.getView().findViewById(R.id.img_status).performClick();
         TestSupport.waitFor(() -> !TeamBackend.account(ReferralDesk.SP).get("inService").getAsBoolean());
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheNextPageOfReferrals() throws Exception {
+        ReferralDesk.referral("waiting", ReferralDesk.SP);
+        ReferralDesk.add("{\"settings\":{\"referralPageSize\":1}}");
+        ServerCalls.admin("/__admin/serveReferrals", "{\"referrals\":[{\"gp\":\"" + ReferralDesk.GP + "\",\"sp\":\""
+                + ReferralDesk.SP + "\",\"status\":\"serving\",\"patientName\":\"李四\"}]}");
+        SpecialtyHomeFragment home = ReferralDesk.specialtyHome();
+        final ListView list = (ListView) home.getView().findViewById(R.id.listview);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        home.onLoadMore(); // the list scrolled to its end
+        TestSupport.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        int first = list.getHeaderViewsCount();
+        assertEquals("李四（王医生转诊）", ((OrderBean) list.getItemAtPosition(first)).getTitle());
+        assertEquals("张三（王医生转诊）", ((OrderBean) list.getItemAtPosition(first + 1)).getTitle());
     }
 }
