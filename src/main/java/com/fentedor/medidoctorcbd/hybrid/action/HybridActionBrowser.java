@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.hybrid.action;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,7 +22,11 @@ public class HybridActionBrowser extends HybridAction {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(mParamBrowser.getUrl()));
-        webView.getContext().startActivity(intent);
+        try {
+            webView.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
     }
 
 
