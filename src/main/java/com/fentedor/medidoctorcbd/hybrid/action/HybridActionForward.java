@@ -38,6 +38,7 @@ public class HybridActionForward extends HybridAction {
         int i=forward.getIndex();
         for (int j=i;j>0;j--){
             int count = BaseAppManager.getInstance().size();
+            if (count <= 0) break;
             Activity activity  = (Activity) BaseAppManager.getInstance().getActivities().get(count - 1);
             activity.finish();
             BaseAppManager.getInstance().removeActivtiy(activity);
