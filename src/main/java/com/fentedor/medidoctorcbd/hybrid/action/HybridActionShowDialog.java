@@ -23,8 +23,8 @@ import common.dialog.MaterialDialog;
 public class HybridActionShowDialog extends HybridAction {
 
     /**
-     * The click handlers read this field at click time. A later onAction therefore changes which
-     * callback an already open dialog fires.
+     * The click handlers read the params captured when their dialog was built. A later onAction
+     * does not change which callback an already open dialog fires.
      */
     private HybridParamDialog mHybridParamDialog;
 
@@ -55,6 +55,7 @@ public class HybridActionShowDialog extends HybridAction {
      */
     private void showDialog(Context context, final WebView webView) {
         final MaterialDialog dialog = new MaterialDialog(context);
+        final HybridParamDialog paramDialog = mHybridParamDialog;
         // A single flag controls both the back key and touches outside the dialog.
         dialog.setCancelable(mHybridParamDialog.isCancel());//是否可以取消点击返回
         dialog.setCanceledOnTouchOutside(mHybridParamDialog.isCancel());//是否可取消点击背景区域
@@ -75,7 +76,7 @@ public class HybridActionShowDialog extends HybridAction {
                     // Each button dismisses the dialog first, then calls its own JS callback with
                     // empty data.
                     dialog.dismiss();
-                    HybridJsCallBack.newInstance(webView, "", mHybridParamDialog.getRight().getCallback());
+                    HybridJsCallBack.newInstance(webView, "", paramDialog.getRight().getCallback());
                 }
             });
         }
@@ -84,7 +85,7 @@ public class HybridActionShowDialog extends HybridAction {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    HybridJsCallBack.newInstance(webView, "", mHybridParamDialog.getLeft().getCallback());
+                    HybridJsCallBack.newInstance(webView, "", paramDialog.getLeft().getCallback());
                 }
             });
         }
