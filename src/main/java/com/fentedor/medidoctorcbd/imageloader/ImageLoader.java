@@ -42,7 +42,7 @@ public class ImageLoader {
 
   public void loadLocalImage(Context context, String filePath, ImageView imageView,
       int desID) {
-    getLoader().loadImage(context,filePath,imageView,desID);
+    getLoader().loadLocalImage(context,filePath,imageView,desID);
   }
 
 
