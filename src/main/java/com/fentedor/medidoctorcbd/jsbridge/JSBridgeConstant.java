@@ -8,7 +8,7 @@ public class JSBridgeConstant {
 
   public static final String STATUS = "status";
   public static final String CODE = "code";
-  public static final String DATA = "code";
+  public static final String DATA = "data";
   public static final String MSG = "msg";
 
 
