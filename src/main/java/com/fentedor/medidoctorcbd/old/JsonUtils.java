@@ -146,7 +146,8 @@ public class JsonUtils {
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json != null) {
-				ret = json.optJSONObject("data");
+				// The whole reply or just its data part.
+				ret = json.has("data") ? json.optJSONObject("data") : json;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
