@@ -124,6 +124,7 @@ public class ReferralVoicePlay implements View.OnClickListener, MediaPlayTools.O
             public void onFailure() {
                 super.onFailure();
                 ivLoading.setVisibility(View.GONE);
+                ivStatus.setVisibility(View.VISIBLE);
                 ToastUtil.showMessage(R.string.down_fail);
             }
         });
