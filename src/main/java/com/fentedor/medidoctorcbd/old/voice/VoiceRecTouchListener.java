@@ -115,7 +115,7 @@ public class VoiceRecTouchListener implements View.OnTouchListener {
                         ToastUtil.showMessage("录音时间过短");
                         voiceRecorder.discardRecording();
                         //关闭录音dialog
-                        mHandler.sendEmptyMessageAtTime(MSG_DIALOG_DISMISS, 1300);
+                        mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
                     } else {
                         mAudioDiaLog.dismissDialog();
                         //录音成功存储地址
@@ -146,6 +146,9 @@ public class VoiceRecTouchListener implements View.OnTouchListener {
                 MaxLog.i("TAG", "恢复执行了");
                 voiceRecorder.discardRecording();
                 isRecording = false;
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
         }
         return false;
     }
@@ -172,6 +175,8 @@ public class VoiceRecTouchListener implements View.OnTouchListener {
             // The flag and the level polling start before the recorder does. Until the recorder is
             // recording, getVoiceLevel returns 1.
             isRecording = true;
+            // A dismissal still pending from the last release must not close this recording's dialog.
+            mHandler.removeMessages(MSG_DIALOG_DISMISS);
             this.mHandler.sendEmptyMessage(MSG_AUDIO_PREPARED);
             MaxLog.i("TAG", "开始录音");
             mAudioDiaLog.showRecordingDialog();
@@ -204,7 +209,7 @@ public class VoiceRecTouchListener implements View.OnTouchListener {
         if (recordingCallBack != null) {
             recordingCallBack.eventStatus(1);
         }
-        mHandler.sendEmptyMessageAtTime(MSG_DIALOG_DISMISS, 1300);
+        mHandler.sendEmptyMessageDelayed(MSG_DIALOG_DISMISS, 1300);
     }
 
     public interface VoiceRecordingCallBack {
