@@ -77,6 +77,10 @@ public class VoiceRecorder {
             // 开始录音
             mediaRecorder.start();
         } catch (IOException e) {
+            e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            file = null;
         }
         // stopRecoding measures the duration from this time.
         startTime = new Date().getTime();
@@ -88,19 +92,21 @@ public class VoiceRecorder {
      * 丢弃录音并删除录音文件
      */
     public void discardRecording() {
-        // Exceptions from stop, for example when nothing was captured, are swallowed. isRecording
+        // Exceptions from stop, for example when nothing was captured, are only logged. isRecording
         // is cleared whenever a recorder exists.
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
                 mediaRecorder.release();
                 mediaRecorder = null;
                 if (file != null && file.exists() && !file.isDirectory()) {
                     file.delete();
                 }
-            } catch (IllegalStateException e) {
-
-            } catch (RuntimeException e) {
             }
             isRecording = false;
         }
