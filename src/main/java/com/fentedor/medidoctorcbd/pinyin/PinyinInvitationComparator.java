@@ -14,6 +14,9 @@ public class PinyinInvitationComparator implements Comparator<InvitationUserBean
     public int compare(InvitationUserBean o1, InvitationUserBean o2) {
         // "@" entries sort before all others and "#" entries after all others. The rest compare as
         // plain strings.
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
