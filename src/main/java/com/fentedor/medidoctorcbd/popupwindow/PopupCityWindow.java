@@ -198,20 +198,23 @@ public class PopupCityWindow extends PopupWindow implements View.OnClickListener
 						lists2.addAll(bean.getList());
 						adapter2 = new ArrayWheelAdapter<AreaData>(lists2);
 						whellView2.setAdapter(adapter2);
-						getAreaList(0);
+						whellView2.setCurrentItem(0);
+						int cityIndex = 0;
 
 						// With a preset cityId, the wheel moves to the matching city. With no
-						// match it stays where it was.
+						// match it stays on item 0.
 						if (!StringUtil.isEmpty(cityId)) {
 							for (int i = 0; i < lists2.size(); i++) {
 								if (cityId.equals(lists2.get(i).id)) {
 									whellView2.setCurrentItem(i);
+									cityIndex = i;
 									break;
 								}
 							}
 						} else {
 							whellView2.setCurrentItem(0);
 						}
+						getAreaList(cityIndex);
 
 					}
 				}

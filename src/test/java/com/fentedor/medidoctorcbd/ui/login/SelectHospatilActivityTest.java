@@ -129,6 +129,26 @@ public class SelectHospatilActivityTest {
     }
 
     @Test
+    public void theDistrictOfASecondCityIsOfferedAgain() throws Exception {
+        LoginTests.seed("\"accounts\":[{\"mobile\":\"13900000001\",\"password\":\"gp1234\"}]," + LoginTests.REFERENCE_DATA.replace(
+                "],\"hospitals\":[", ",{\"id\":\"C3\",\"name\":\"宁波市\",\"level\":\"city\",\"parentId\":\"P1\"},"
+                        + "{\"id\":\"A3\",\"name\":\"海曙区\",\"level\":\"district\",\"parentId\":\"C3\"}],\"hospitals\":["));
+        ServerCalls.login("13900000001", "gp1234");
+        OldDoctorBean bean = doctor("专科医生");
+        bean.setProvinceId("P1");
+        bean.setProvinceName("浙江省");
+        bean.setCityId("C3");
+        bean.setCityName("宁波市");
+        bean.setDistrictId("A3");
+        bean.setDistrictName("海曙区");
+        SelectHospatilActivity screen = open(bean, 4);
+
+        click(screen, R.id.layout_city);
+        NecessaryInfoActivityTest.finishPopup(screen);
+        assertEquals("浙江省 宁波市 海曙区", text(screen, R.id.text_city));
+    }
+
+    @Test
     public void aHospitalTheServerDoesNotKnowIsRefused() throws Exception {
         OldDoctorBean bean = doctor("专科医生");
         bean.setProvinceId("P1");
