@@ -132,7 +132,7 @@ public class PopupSelectTimeWindow extends PopupWindow implements View.OnClickLi
         if (apponitDate != null) {
             if (currentHour == apponitDate.getStartHour()) {
                 MIN_MINUTE = apponitDate.getStartMinute();
-                MAX_MINUTE = 60;
+                MAX_MINUTE = currentHour == apponitDate.getEndHour() ? apponitDate.getEndMinute() + 1 : 60;
             } else {
                 MIN_MINUTE = 0;
                 MAX_MINUTE = 60;
