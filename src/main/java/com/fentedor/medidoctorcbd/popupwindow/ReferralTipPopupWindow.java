@@ -48,14 +48,14 @@ public class ReferralTipPopupWindow extends PopupWindow implements View.OnClickL
     }
 
     /**
-     * Shows the first message at once. index is not reset here, so cycling continues from its
-     * previous position.
+     * Shows the first message at once and sets index so the next tap shows the second message.
      */
     public void initData(ArrayList<String> arrayList) {
         strList.clear();
         strList.addAll(arrayList);
         if (strList.size() > 0) {
             tvMessage.setText(strList.get(0));
+            index = 1;
         }
     }
 
@@ -70,7 +70,7 @@ public class ReferralTipPopupWindow extends PopupWindow implements View.OnClickL
 
     /**
      * index is the next message to show and wraps to 0 past the end. With three messages after
-     * initData, taps show 0, 1, 2, 0, so the first tap repeats the message already shown.
+     * initData, taps show 1, 2, 0, 1.
      */
     private void changeText() {
         if (!strList.isEmpty()) {

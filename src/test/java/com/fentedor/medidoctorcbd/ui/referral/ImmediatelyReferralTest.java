@@ -229,7 +229,6 @@ public class ImmediatelyReferralTest {
         TextView message = tip.getContentView().findViewById(R.id.tvMessage);
         assertEquals("主诉：\n现病史：", message.getText().toString());
         tip.getContentView().findViewById(R.id.btnChange).performClick();
-        tip.getContentView().findViewById(R.id.btnChange).performClick();
         assertEquals("诊断：\n处理意见：", message.getText().toString());
     }
 
