@@ -101,11 +101,13 @@ public class SharePopupwindow implements View.OnClickListener {
 			shareUtil.shareQQ();
 			break;
 		case R.id.tvSinaWeibo:
-			// Before the Sina share starts, the bean's text is replaced in place with its text,
-			// then its URL, then a fixed suffix.
-			String conetnt = shareBean.getText()+shareBean.getUrl()+"@示例账号";
+			// The Sina share sends the bean's text, then its URL, then a fixed suffix. The bean's
+			// own text is put back afterwards, so later shares start from the same text.
+			String text = shareBean.getText();
+			String conetnt = text+shareBean.getUrl()+"@示例账号";
 			shareBean.setText(conetnt);
 			shareUtil.shareSina();
+			shareBean.setText(text);
 			break;
 		}
 		// Every click on a handled view closes the dialog once its share call has been made.
