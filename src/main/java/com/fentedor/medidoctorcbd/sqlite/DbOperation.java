@@ -168,20 +168,20 @@ public class DbOperation {
     }
 
     /**
-     * Delete-then-insert keeps one row per memberId. If the lookup throws, for example when
-     * unique() finds several rows, the error is ignored and the insert still runs.
+     * Delete-then-insert keeps one row per memberId. Every existing row with that memberId is
+     * removed. If the lookup throws, the error is ignored and the insert still runs.
      */
     public static void updateChatUser(ChatUserBean userBean){
         if(userBean != null){
             DaoSession daoSession = DBManager.getInstance().getSession();
             ChatUserBeanDao userBeanDao = daoSession.getChatUserBeanDao();
             try {
-                ChatUserBean queryMessage = userBeanDao.queryBuilder()
+                List<ChatUserBean> queryMessage = userBeanDao.queryBuilder()
                         .where(ChatUserBeanDao.Properties.MemberId.eq(userBean.getMemberId()))
                         .build()
-                        .unique();
+                        .list();
                 if(queryMessage != null){
-                    userBeanDao.delete(queryMessage);
+                    userBeanDao.deleteInTx(queryMessage);
                 }
             }catch (Exception e){
             }
