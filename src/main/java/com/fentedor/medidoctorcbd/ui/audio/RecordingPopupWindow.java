@@ -265,6 +265,7 @@ public class RecordingPopupWindow extends PopupWindow implements UploadRecording
 
     @Override
     public void onDismiss() {
+        mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Closing the recorder here and nulling the reference makes later button handlers skip
         // their work.
         if(voiceManager != null) {
