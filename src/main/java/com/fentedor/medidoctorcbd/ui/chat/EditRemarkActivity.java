@@ -31,6 +31,7 @@ public class EditRemarkActivity extends BaseSwileBackActivity implements TextWat
     private String groupId;
     private EditGroupRemarkContract.presenter mPresenter;
     private String remark;
+    private String pendingRemark;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -84,11 +85,11 @@ public class EditRemarkActivity extends BaseSwileBackActivity implements TextWat
                 if (edRemark.getText().toString().equals(remark)){
                     ToastUtil.showMessage("您没有进行任何修改");
                 }else {
-                    remark = edRemark.getText().toString();
+                    pendingRemark = edRemark.getText().toString();
                     // Unlike the group-name screen, empty text is still submitted, as "", so a
                     // remark can be cleared.
-                    if (!StringUtil.isEmpty(remark)){
-                        mPresenter.updateGroupName(groupId,remark);
+                    if (!StringUtil.isEmpty(pendingRemark)){
+                        mPresenter.updateGroupName(groupId,pendingRemark);
                     }else {
                         mPresenter.updateGroupName(groupId,"");
                     }
@@ -131,6 +132,7 @@ public class EditRemarkActivity extends BaseSwileBackActivity implements TextWat
 
     @Override
     public void showUpdateSuccess() {
+        remark = pendingRemark;
         Intent intent = new Intent();
         mBundle = new Bundle();
         mBundle.putString("remark",remark);
