@@ -13,7 +13,6 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.chat.GroupMemberDetailsBean;
 import com.fentedor.medidoctorcbd.imageloader.ImageLoader;
 import com.fentedor.medidoctorcbd.ui.base.BaseSwileBackActivity;
-import com.fentedor.medidoctorcbd.ui.chat.contract.EditGroupNameContract;
 import com.fentedor.medidoctorcbd.ui.chat.contract.GroupMemberDetailsContract;
 import com.fentedor.medidoctorcbd.ui.chat.presenter.GroupMemberDetailsPresenter;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
@@ -191,7 +190,7 @@ public class GroupMemberDetailsActivity extends BaseSwileBackActivity implements
     }
 
     @Override
-    public void setPresenter(EditGroupNameContract.presenter presenter) {
+    public void setPresenter(GroupMemberDetailsContract.presenter presenter) {
 
     }
 

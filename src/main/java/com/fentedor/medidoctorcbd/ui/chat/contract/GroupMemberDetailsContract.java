@@ -11,7 +11,7 @@ import com.fentedor.medidoctorcbd.ui.base.BaseView;
  */
 public class GroupMemberDetailsContract {
 
-    public interface view extends BaseView<EditGroupNameContract.presenter> {
+    public interface view extends BaseView<GroupMemberDetailsContract.presenter> {
 
         void showMemberSessionId(String sessionId);
 
