@@ -125,6 +125,7 @@ public class GroupMemberDetailsModel {
 
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
+                ToastUtil.showMessage(responseCode.getMsg());
             }
 
             @Override

@@ -9,6 +9,7 @@ import com.fentedor.medidoctorcbd.bean.FriendApplyBean;
 import com.fentedor.medidoctorcbd.common.ParseCallBack;
 import com.fentedor.medidoctorcbd.common.data.Urls;
 import com.fentedor.medidoctorcbd.ui.contacts.contract.FriendDetailsContract;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
 /**
  * 好友详情处理的业务Model
@@ -90,6 +91,7 @@ public class FriendDetailsModel {
 
                     @Override
                     public void onFailure(ResponseCode responseCode, int id) {
+                        ToastUtil.showMessage(responseCode.getMsg());
                     }
 
                     @Override
