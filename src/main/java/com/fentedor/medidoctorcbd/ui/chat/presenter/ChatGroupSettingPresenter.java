@@ -88,7 +88,7 @@ public class ChatGroupSettingPresenter implements ChatGroupSettingContract.prese
         }
         // Every real member is tagged type 1. Add (type 2) and delete (type 3) cells are appended
         // after them, but not for the system assistant group.
-        List<ChatMemberBean> dataList = parseChatMemberBean.getMemberList();
+        List<ChatMemberBean> dataList = parseChatMemberBean != null ? parseChatMemberBean.getMemberList() : null;
         if (dataList != null) {
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
