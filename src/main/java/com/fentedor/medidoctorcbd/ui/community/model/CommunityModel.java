@@ -55,7 +55,7 @@ public class CommunityModel {
 
             @Override
             public void onFailure(ResponseCode responseCode, int requestId) {
-
+                ToastUtil.showMessage(responseCode.getMsg());
             }
 
             @Override
