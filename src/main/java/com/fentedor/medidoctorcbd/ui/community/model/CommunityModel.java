@@ -41,8 +41,8 @@ public class CommunityModel {
 
             @Override
             public void onSuccess(String data, ResponseCode responseCode, int requestId) {
-                // The presenter drops a null or empty list, so parsing that yields nothing never
-                // reaches the view.
+                // The presenter passes a null list on as an empty one, so the view hears of every
+                // page, an empty one included.
                 List<CommunityBean> communityBeanList = JsonUtil.parseArrList(responseCode.getResponseStr(), CommunityBean.class);
                 // hasNext stays false when the response carries no pager, so the list is treated
                 // as ended.

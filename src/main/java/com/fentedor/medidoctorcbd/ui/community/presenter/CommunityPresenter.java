@@ -8,6 +8,7 @@ import com.fentedor.medidoctorcbd.ui.community.contract.CommunityContract;
 import com.fentedor.medidoctorcbd.ui.community.model.CommunityModel;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,11 +64,12 @@ public class CommunityPresenter implements CommunityContract.presneter,Community
 
     @Override
     public void onGetCommunityList(List<CommunityBean> communityBeanList, boolean hasNext) {
-        // A null or empty page is dropped, so the view is never told about an empty result, and it
-        // gets no hasNext for that page.
-        if(communityBeanList != null && !communityBeanList.isEmpty()){
-            mView.showCommunityList(communityBeanList,hasNext);
+        // A null page is passed on as an empty list, so the view is always told the result and its
+        // hasNext.
+        if(communityBeanList == null){
+            communityBeanList = new ArrayList<>();
         }
+        mView.showCommunityList(communityBeanList,hasNext);
     }
 
     @Override
