@@ -62,7 +62,7 @@ public class FriendApplyListAdapter extends BaseRecyclerViewAdapter<FriendApplyB
         // 复用的条目不能保留上一条数据的点击事件
         btnCommon.setOnClickListener(null);
         //获取当前申请是什么状态
-        switch (item.getRelationShip()) {
+        switch (item.getRelationShip() == null ? "" : item.getRelationShip()) {
             // "on", "break" and "timeout" are final states: they are greyed out on a transparent
             // background and have no click handler. Any other value, unknown ones included, is
             // treated as pending and gets the red accept button.
