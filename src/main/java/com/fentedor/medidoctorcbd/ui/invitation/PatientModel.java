@@ -45,8 +45,10 @@ public class PatientModel {
                     case "4":
                         mListensr.getPatientInvitaion("已与该患者签约");
                         break;
+                    default:
+                        mListensr.getPatientInvitaion("签约邀请已发出");
+                        break;
                 }
-                mListensr.getPatientInvitaion("签约邀请已发出");
 
             }
 

@@ -90,7 +90,7 @@ public class SendInvitationTest {
         zhao.performClick();
         TestSupport.waitFor(() -> "已邀约".equals(((Button) Screens.row(Screens.withText(tab(0), "赵六"))
                 .findViewById(R.id.btnSign)).getText().toString()));
-        assertEquals("签约邀请已发出", TestSupport.latestToast());
+        assertEquals("已发送", TestSupport.latestToast());
         assertEquals(1, PatientFixture.relation("P4", PatientFixture.DOCTOR).get("signStatus").getAsInt());
     }
 
