@@ -22,6 +22,7 @@ import common.flowlayout.FlowLayout;
 import common.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +219,7 @@ public class BegoodAtActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }
+                    map.values().removeAll(Collections.singleton(new ArrayList<SpecialtyBean>()));
                 }
 
                 for(int i=0;i<subList.size();i++){

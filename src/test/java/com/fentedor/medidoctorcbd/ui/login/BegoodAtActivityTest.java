@@ -117,6 +117,22 @@ public class BegoodAtActivityTest {
     }
 
     @Test
+    public void aParentWhosePicksAreAllRemovedIsNotSaved() throws Exception {
+        list(R.id.lvPar).performItemClick(null, 1, 1);
+        LoginTests.settle();
+        list(R.id.lvSub).performItemClick(null, 0, 0);
+        // the tag of 高血压, the only pick under 慢性病
+        tags().getChildAt(0).performClick();
+        assertEquals(1, tags().getChildCount());
+
+        screen.findViewById(R.id.save).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+        Bundle result = shadowOf(screen).getResultIntent().getExtras();
+        assertEquals("S2", result.getString("classesIds"));
+        assertEquals("S21", result.getString("diseaseIds"));
+    }
+
+    @Test
     public void tappingATagRemovesThePick() {
         tags().getChildAt(0).performClick();
         assertEquals(0, tags().getChildCount());
