@@ -142,6 +142,12 @@ public class ForgetPasswordActivity extends BaseSwileBackActivity implements Reg
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private CountDownTimer timer = new CountDownTimer(tick * 1000, 1000) {
 
         @Override
