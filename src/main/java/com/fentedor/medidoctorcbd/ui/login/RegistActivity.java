@@ -161,12 +161,12 @@ public class RegistActivity extends BaseSwileBackActivity implements RegistContr
             switch (msg.what) {
                 // what == 1 carries the extracted code as a String in obj.
                 case 1:
+                    final String codeMsg = (String) msg.obj;
                     // The code is filled in only once READ_SMS is granted. If it is denied, the
                     // field is left for manual entry.
                     PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(RegistActivity.this, smsPermission, new PermissionsResultAction() {
                         @Override
                         public void onGranted(String permission) {
-                            String codeMsg = (String) msg.obj;
                             edtCode.setText(codeMsg);
                         }
 
@@ -210,6 +210,7 @@ public class RegistActivity extends BaseSwileBackActivity implements RegistContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(helper);
     }
 }
