@@ -86,7 +86,8 @@ public class NewMainActivity extends HybridWebViewActivity implements NewMainCon
     public void EventLogin(LoginEvent viewEvent){
         // Only a successful login event on tag 1030 reloads the home page.
         if (viewEvent != null && viewEvent.isLoginSuccess) {
-            String homeUrl = "/matrix/homepage.html#/clinic";
+            String homeUrl = UrlConfig.getBaseUrl() + SharedPrefUtils.readTempData(this,"homeUrl",
+                    "/matrix/homepage.html#/clinic");
             CookieManagers.getInstance().syncCookie(homeUrl);
             loadUrl(homeUrl);
         }
