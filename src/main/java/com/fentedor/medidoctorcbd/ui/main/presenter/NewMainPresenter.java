@@ -31,6 +31,7 @@ public class NewMainPresenter implements NewMainContract.presenter, NewMainContr
     private NewMainContract.view mView;
     private Context mContext;
     private Bundle bundle;
+    private Observer<StatusCode> mOnlineStatusObserver;
 
     public NewMainPresenter(Context context, NewMainContract.view newMainActivity) {
         mContext = context;
@@ -67,12 +68,20 @@ public class NewMainPresenter implements NewMainContract.presenter, NewMainContr
     @Override
     public void setOffLine() {
         if(Utils.isNimBeing(mContext) || !"2.7.3".equals("2.6.1")){
-            // The observer is registered with true. Each status event is checked in this order:
-            // the sign-out flag first, then a status that won't auto-login. Only after both does a
-            // logged-in user with status value 1 get a fresh IM login.
-            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+            // The observer is registered with true, replacing any earlier one. Each status event is
+            // checked in this order: a finishing screen first, then the sign-out flag, then a status
+            // that won't auto-login. Only after these does a logged-in user with status value 1 get a
+            // fresh IM login.
+            if(mOnlineStatusObserver != null){
+                NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mOnlineStatusObserver,false);
+            }
+            mOnlineStatusObserver = new Observer<StatusCode>() {
                 @Override
                 public void onEvent(StatusCode status) {
+                    if(mContext instanceof Activity && ((Activity)mContext).isFinishing()){
+                        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this,false);
+                        return;
+                    }
                     if(Utils.isShowSignOutDialog(mContext)){
                         bundle.putInt("loginType",SignOutActivityDialog.TYPE_2);
                         showSignOutDialog();
@@ -83,7 +92,8 @@ public class NewMainPresenter implements NewMainContract.presenter, NewMainContr
                         IMChatUtils.loginNim();
                     }
                 }
-            },true);
+            };
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mOnlineStatusObserver,true);
         }else{
             bundle.putInt("loginType",SignOutActivityDialog.TYPE_1);
             showSignOutDialog();
