@@ -73,6 +73,7 @@ public class MessageCenterActivity extends BaseSwileBackActivity implements Mess
 
         presenter = new MessageCenterPresenter(this,this);
         presenter.start();
+        isRefresh = true;
         presenter.refresh();
         // Set after the first refresh is issued. Pull-to-refresh and load-more turn it off, so
         // later requests don't show the full loading view.
@@ -116,12 +117,15 @@ public class MessageCenterActivity extends BaseSwileBackActivity implements Mess
     public void showMessage(ArrayList<MessageCenterBean> messageList, boolean isloadMore) {
         // Keeps the server's has-next-page flag for the next onLoadMore.
         this.isloadMore = isloadMore;
-        // isRefresh is set only by pull-to-refresh. In that case the old rows are dropped just
-        // before the new first page is added; other pages are appended.
+        // isRefresh is set by the first load and by pull-to-refresh. In that case the old rows are
+        // dropped just before the new first page is added; other pages are appended and advance
+        // the page counter.
         if(isRefresh){
             isRefresh = false;
             msgList.clear();
             adapter.replaceAll(msgList);
+        } else {
+            indexPage = indexPage + 1;
         }
         adapter.addAll(messageList);
     }
@@ -194,8 +198,8 @@ public class MessageCenterActivity extends BaseSwileBackActivity implements Mess
                 // isloadMore is the has-next-page flag from the last response. When it is false no
                 // request goes out and the list shows its no-more footer.
                 if (isloadMore) {
-                    indexPage = indexPage + 1;
-                    presenter.loadMore(indexPage);
+                    isRefresh = false;
+                    presenter.loadMore(indexPage + 1);
                     recyclerView.loadMoreComplete();
                 } else {
                     recyclerView.setNoMore(true);

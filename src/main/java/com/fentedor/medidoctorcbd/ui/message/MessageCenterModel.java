@@ -46,8 +46,8 @@ public class MessageCenterModel {
                 boolean hasnextpage = JsonUtils.hasNextpage(s);
                 ParseMessageCenterBean bean = (ParseMessageCenterBean)
                         JsonUtil.parseObject(responseCode.getResponseStr(), ParseMessageCenterBean.class);
-                // An unparsable body gives no list callback. The view keeps its current rows, and
-                // a pending refresh flag stays set until the next list arrives.
+                // An unparsable body gives no list callback. The view keeps its current rows, and a
+                // pending refresh flag stays set until the next list arrives or a load-more is sent.
                 if(bean == null){
                     return;
                 }
