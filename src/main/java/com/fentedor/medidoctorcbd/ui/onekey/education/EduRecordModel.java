@@ -39,9 +39,9 @@ public class EduRecordModel {
 
             @Override
             public void onFailure(ResponseCode responseCode, int code) {
-                // Failures only show a toast; onGetListFail is not called, so the presenter and
-                // view are not told.
+                // Failures show a toast and call onGetListFail so the presenter and view are told.
                 ToastUtil.showMessage(responseCode.getMsg());
+                getRecordListListern.onGetListFail();
             }
         }, "edu_record_activity", 100);
 

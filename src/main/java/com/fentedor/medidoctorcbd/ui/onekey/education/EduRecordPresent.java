@@ -50,7 +50,7 @@ public class EduRecordPresent implements EduRecordContract.present,EduRecordCont
 
     @Override
     public void onGetListFail() {
-
+        view.showError("");
     }
 
     @Override

@@ -112,7 +112,12 @@ public class EducateRecordActivity extends BaseSwileBackActivity implements XRec
 
     @Override
     public void showError(String error) {
-
+        // A failed request gives back the page it asked for; a failed refresh keeps the rows shown.
+        if (isRefresh) {
+            isRefresh = false;
+        } else if (indexPage > 1) {
+            indexPage -= 1;
+        }
     }
 
     @Override
@@ -148,7 +153,7 @@ public class EducateRecordActivity extends BaseSwileBackActivity implements XRec
                 // Fetch the next page only if the last response reported one; otherwise mark the
                 // list as ended.
                 if (isLoadmore) {
-                    // The page number goes up before the request and is not reset if the request
+                    // The page number goes up before the request and goes back if the request
                     // fails.
                     indexPage += 1;
                     present.getMoreList(indexPage);

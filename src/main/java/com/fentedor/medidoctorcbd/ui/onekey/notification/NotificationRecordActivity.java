@@ -153,7 +153,12 @@ public class NotificationRecordActivity extends BaseSwileBackActivity implements
 
     @Override
     public void showError(String msg) {
-
+        // A failed request gives back the page it asked for; a failed refresh keeps the rows shown.
+        if (isRefresh) {
+            isRefresh = false;
+        } else if (indexPage > 1) {
+            indexPage--;
+        }
     }
 
     @Override

@@ -35,9 +35,9 @@ public class NotificationRecordModel {
 
             @Override
             public void onFailure(ResponseCode response, int id) {
-                // A failure only shows the server message; the listener is not told, so the
-                // presenter sees nothing.
+                // A failure shows the server message and tells the listener, so the view hears of it.
                 ToastUtil.showMessage(response.getMsg());
+                getRecordListListern.onGetListFail();
             }
 
         },"notification_record_activity",125);

@@ -38,7 +38,7 @@ public class NotificationRecordPresent implements NotificationRecordContract.pre
 
     @Override
     public void onGetListFail() {
-
+        view.showError("");
     }
 
     @Override
