@@ -13,6 +13,7 @@ public class EduRecordPresent implements EduRecordContract.present,EduRecordCont
     private Context context;
     private EduRecordContract.view view;
     private EduRecordModel model;
+    private boolean firstPage = true;
 
     public EduRecordPresent(Context context, EduRecordContract.view view) {
         this.context = context;
@@ -27,20 +28,21 @@ public class EduRecordPresent implements EduRecordContract.present,EduRecordCont
 
     @Override
     public void getMoreList(int index) {
+        firstPage = false;
         model.getRecordlist(index);
     }
 
     @Override
     public void initList() {
+        firstPage = true;
         model.getRecordlist(1);
     }
 
     @Override
     public void onGetListSuccess(List<EduRecordBean> recordBean,boolean isLoadmore) {
-        // A non-empty list is shown. An empty list is also passed on when more pages remain. Only
-        // an empty list with no next page shows the empty message, and that can happen on a later
-        // page too.
-        if((recordBean!=null&&recordBean.size()!=0)||isLoadmore) {
+        // A non-empty list is shown. An empty list is also passed on when more pages remain or when
+        // it is a later page. Only an empty first page with no next page shows the empty message.
+        if((recordBean!=null&&recordBean.size()!=0)||isLoadmore||!firstPage) {
             view.showRecordList(recordBean, isLoadmore);
         }else{
             view.showEmpty(context.getResources().getString(R.string.no_education_record));
