@@ -62,6 +62,7 @@ public class RecordDetailsActivity extends BaseSwileBackActivity implements XRec
      * handler reads it.
      */
     private RecordDetailsBean bean;
+    private Handler handler = new Handler();
 
     @Override
     protected int getContentViewLayoutID() {
@@ -147,7 +148,7 @@ public class RecordDetailsActivity extends BaseSwileBackActivity implements XRec
     public void onRecRefresh() {
         // The refresh spinner stops after 500 ms, before the new request is sent. The data arrives
         // later through showRecordData.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 rvPatientList.refreshComplete();
@@ -162,6 +163,9 @@ public class RecordDetailsActivity extends BaseSwileBackActivity implements XRec
         super.onClick(v);
         switch (v.getId()){
             case R.id.llEssayContent:
+                if (bean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // Reads the record stored by showRecordData. It stays null until such a response
                 // has arrived.
@@ -226,6 +230,7 @@ public class RecordDetailsActivity extends BaseSwileBackActivity implements XRec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Cancels requests registered under this tag when the screen is destroyed.
         OkHttpManager.getInstance().cancelTag("edu_record_details_activity");
     }
