@@ -11,6 +11,7 @@ public class NotificationRecordPresent implements NotificationRecordContract.pre
     private NotificationRecordContract.view view;
     private Context context;
     private NotificationRecordModel model;
+    private boolean loadingMore;
     public NotificationRecordPresent(Context context, NotificationRecordContract.view v) {
         this.context=context;
         this.view=v;
@@ -25,10 +26,10 @@ public class NotificationRecordPresent implements NotificationRecordContract.pre
 
     @Override
     public void onGetListSuccess(List<NotificationRecordBean> list, boolean hasMore) {
-        // An empty or null page shows the empty message only when there are no more pages;
+        // An empty or null first page shows the empty message only when there are no more pages;
         // otherwise it still goes to showRecordList, and the list may be null there.
         if (list == null || list.size() == 0) {
-            if (!hasMore) {
+            if (!hasMore && !loadingMore) {
                 view.showEmpty(context.getResources().getString(R.string.no_notification_record));
                 return;
             }
@@ -54,11 +55,13 @@ public class NotificationRecordPresent implements NotificationRecordContract.pre
     @Override
     public void initList()
     {
+        loadingMore = false;
         model.getRecordlist(1);
     }
 
     @Override
     public void getMoreList(int page) {
+        loadingMore = page > 1;
         model.getRecordlist(page);
     }
 }
