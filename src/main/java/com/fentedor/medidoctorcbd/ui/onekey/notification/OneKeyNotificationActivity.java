@@ -278,9 +278,9 @@ public class OneKeyNotificationActivity extends BaseSwileBackActivity implements
                 list.add(datas.get(i).getId());
             }
             requestBean.setPatientList(list);
-            // Unlike the text watcher, this branch checks the stored notification, because no text
-            // change fires here.
-            if(requestBean.getPatientList()!=null&&requestBean.getPatientList().size()>0&&!StringUtil.isEmpty(requestBean.getNotification())){
+            // Like the text watcher, this branch checks the current field text, because no text
+            // change fires here and the stored notification may be left over from earlier input.
+            if(requestBean.getPatientList()!=null&&requestBean.getPatientList().size()>0&&!StringUtil.isEmpty(etContent.getText().toString().trim())){
                 btnSend.setEnabled(true);
                 Drawable d3=getResources().getDrawable(R.drawable.btn_bg_common);
                 btnSend.setBackgroundDrawable(d3);
