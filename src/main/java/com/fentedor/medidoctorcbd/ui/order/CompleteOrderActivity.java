@@ -118,6 +118,7 @@ public class CompleteOrderActivity extends BaseSwileBackActivity implements MyOr
     @Override
     public void showOrderList(ArrayList<OrderBean> orderList, boolean isloadMore) {
         this.mIsloadMore = isloadMore;
+        showEmpty(false, "", R.drawable.ic_no_order);
         if (isRefresh) {
             isRefresh = false;
             mOrderList.clear();
@@ -130,6 +131,11 @@ public class CompleteOrderActivity extends BaseSwileBackActivity implements MyOr
 
     @Override
     public void showNoOrderList() {
+        if (isRefresh) {
+            isRefresh = false;
+            mOrderList.clear();
+            orderAdapter.notifyDataSetChanged();
+        }
         showEmpty("暂无订单");
     }
 

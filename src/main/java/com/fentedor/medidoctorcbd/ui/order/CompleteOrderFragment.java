@@ -113,7 +113,11 @@ public class CompleteOrderFragment extends BaseFragment implements MyOrderContra
 
     @Override
     public void showNoOrderList() {
-
+        if (isRefresh) {
+            isRefresh = false;
+            mOrderList.clear();
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
