@@ -171,8 +171,10 @@ public class ModifyActivity extends BaseSwileBackActivity implements PopupCommon
             public void onSuccess(ParseServerBean parseServerBean, ResponseCode responseCode, int id) {
                 // A response with no options leaves lists empty, so the next tap requests them
                 // again.
+                lists.clear();
                 lists.addAll(parseServerBean.getServiceWay());
                 if (isSelect) {
+                    isSelect = false;
                     showSelectService();
                 }
             }
