@@ -94,6 +94,7 @@ public class MyOrderFragment extends BaseFragment implements MyOrderContract.vie
     public void onEvent(ChangedEvent serviceInfor) {
         if (serviceInfor.isChange()) {
             //刷新服务
+            indexPage = 1;
             isRefresh = true;
             // Not null-checked, unlike initData.
             mOrderPresenter.refresh("1");

@@ -82,6 +82,7 @@ public class ServicesOrderFragment extends BaseFragment implements MyOrderContra
 
     public void onEventPost(ChangedEvent serviceInfor) {
         if (serviceInfor.isChange()) {
+            indexPage = 1;
             isRefresh = true;
             mOrderPresenter.refresh("2");
         }
