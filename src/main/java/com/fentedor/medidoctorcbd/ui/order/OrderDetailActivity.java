@@ -256,7 +256,9 @@ public class OrderDetailActivity extends BaseSwileBackActivity implements OrderD
                 // serviceContent.
                 showModelThree(view,serviceContent.get(0),serviceContent.get(1));
             }
-            llShowServiceContent.addView(view);
+            if (view != null) {
+                llShowServiceContent.addView(view);
+            }
         }
     }
 
