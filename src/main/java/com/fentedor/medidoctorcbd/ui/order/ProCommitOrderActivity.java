@@ -204,6 +204,9 @@ public class ProCommitOrderActivity extends BaseSwileBackActivity implements Pro
      * 提交订单信息
      */
     private void commitPorOrderData() {
+        if (confirmOrderBean == null) {
+            return;
+        }
         // Rebuild mInsuranceId from the current checkboxes before the ids are joined for the
         // request.
         selectInsurance();
