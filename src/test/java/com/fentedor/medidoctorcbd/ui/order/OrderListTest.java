@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.fentedor.medidoctorcbd.R;
+import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
+import backend.BackendServer;
 import common.xrecyclerView.XRecyclerView;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +85,33 @@ public class OrderListTest {
         first.findViewById(R.id.view).performClick();
         assertEquals(AcceptOrRejectActivity.class.getName(),
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFurtherPageThatComesBackEmptyKeepsTheOrdersShown() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            orders.append(i > 1 ? "," : "").append("{\"doctor\":\"").append(OrderFixture.DOCTOR)
+                    .append("\",\"state\":\"applied\",\"title\":\"订单").append(i)
+                    .append("\",\"created\":\"2024-01-").append(String.format("%02d", i)).append(" 10:00:00\"}");
+        }
+        OrderFixture.seed("{\"orders\":[" + orders + "]}");
+        MyOrderActivity activity = OrderFixture.open(null, "router://myOrder", MyOrderActivity.class);
+        MyOrderFragment waiting = fragment(activity, MyOrderFragment.class);
+        TestSupport.waitFor(() -> rows(waiting) == 10);
+        // meanwhile the patients cancel the two orders of page 2
+        for (com.google.gson.JsonElement o : BackendServer.backend().store().list("orders")) {
+            String title = o.getAsJsonObject().get("title").getAsString();
+            if (title.equals("订单1") || title.equals("订单2")) {
+                o.getAsJsonObject().addProperty("state", "cancelled");
+            }
+        }
+
+        waiting.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.settle();
+        assertEquals(10, rows(waiting));
+        assertEquals(View.VISIBLE, list(waiting).getVisibility());
     }
 
     @Test

@@ -59,13 +59,12 @@ public class MyOrderPresenter implements MyOrderContract.presenter, MyOrderContr
         if (orderList != null) {
             tempOrderList.addAll(orderList);
         }
-        // The empty state also shows when a load-more page is null or empty. For example, page 2
-        // returning no items shows "no order" even though page 1 had items.
-        if (tempOrderList.size() == 0 || orderList == null || orderList.size() == 0) {
+        // The empty state shows only when no page loaded since the last refresh has any items.
+        if (tempOrderList.size() == 0) {
             mView.showNoOrderList();
             mView.showEmpty(mContext.getResources().getString(R.string.no_order));
         } else {
-            mView.showOrderList(orderList, isloadMore);
+            mView.showOrderList(orderList != null ? orderList : new ArrayList<OrderBean>(), isloadMore);
         }
     }
 
