@@ -87,6 +87,7 @@ public class QRCodePayPresenter implements QRCodePayContract.onQRCodePayListener
     public void onPaySuccess(String orderCode) {
         // Polling stops first so no further status checks run after success.
         stopInterval();
+        unSunbscribe();
         FinishProNoPayEvent finishNoPayEvent = new FinishProNoPayEvent();
         finishNoPayEvent.isPaySuccess = true;
         RxBus.getDefault().post("1027", finishNoPayEvent);
