@@ -318,6 +318,7 @@ public class AlreadyChoosePatientActivity extends BaseSwileBackActivity implemen
         if (mPresenter != null && tagList != null && tagList.size() > 0) {
             isRefresh = true;
             indexPage = 1;
+            mXRecyclerView.setNoMore(false);
             mPresenter.getAlreadySelectPatientList(indexPage, tagList);
         }
     }
