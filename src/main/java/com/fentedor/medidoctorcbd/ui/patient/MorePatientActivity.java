@@ -135,8 +135,8 @@ public class MorePatientActivity extends BaseSwileBackActivity implements
         }
     }
 
-    private void getUserList(final int page, final int type) {
-        refreshtype = type;
+    private void getUserList(final int page, final int loadType) {
+        refreshtype = loadType;
         RequestParams params = new RequestParams();
         params.put("page", page);
         HttpUtil.getInstance().httGet(Urls.GET_RECOMMEND_USER, params, new ParseCallBack<String>() {
@@ -154,10 +154,10 @@ public class MorePatientActivity extends BaseSwileBackActivity implements
             public void onSuccess(String s, ResponseCode responseCode, int id) {
                 // hasnextpage comes from the latest response and gates onLoadMore.
                 hasnextpage = JsonUtils.hasNextpage(s);
-                // The callback reads the refreshtype field, not the type argument. Only type 2
+                // The callback reads the loadType of this request. Only type 2
                 // (HEAD, or a refresh after an invitation) discards the current rows. FOOT pages
                 // are merged into the existing list.
-                if (refreshtype == 2) {
+                if (loadType == 2) {
                     listUser.clear();
                 }
                 // The parser receives the current list and returns the list to show. The field is
@@ -169,6 +169,9 @@ public class MorePatientActivity extends BaseSwileBackActivity implements
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
                 ToastUtil.showMessage(responseCode.getMsg());
+                if (loadType == FOOT && MorePatientActivity.this.page == page) {
+                    MorePatientActivity.this.page = page - 1;
+                }
             }
 
             @Override
