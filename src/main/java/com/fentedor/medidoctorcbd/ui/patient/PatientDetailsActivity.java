@@ -253,8 +253,12 @@ public class PatientDetailsActivity extends BaseSwileBackActivity implements
         tvCare.setText(patientDetailBean.getFocusText());
         // The factor 10000 turns a height in centimetres into metres squared. Weight 70 and height
         // 175 give 700000 / 30625 = 22.86, shown as 22 because the int cast truncates.
-        int BMI = (int) (patientDetailBean.getWeight() * 10000.0F / (patientDetailBean.getHeight() * patientDetailBean.getHeight()));
-        tvBMI.setText(BMI + "");
+        if (patientDetailBean.getHeight() != 0) {
+            int BMI = (int) (patientDetailBean.getWeight() * 10000.0F / (patientDetailBean.getHeight() * patientDetailBean.getHeight()));
+            tvBMI.setText(BMI + "");
+        } else {
+            tvBMI.setText("");
+        }
         // Status "1" or "3" gives an active pink button. "-1" hides it but keeps its space. Any
         // other value shows a disabled "已邀约".
         if (patientDetailBean.getInviteStatus().equals("1") || patientDetailBean.getInviteStatus().equals("3")) {
