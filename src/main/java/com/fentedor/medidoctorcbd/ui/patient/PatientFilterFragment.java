@@ -140,9 +140,9 @@ public class PatientFilterFragment extends BaseFragment implements PatientFilter
     @Subscribe(tags = {@Tag("1026")})
     public void EventRefresh(String s) {
         MaxLog.d("TAG", s);
-        // Reloads and keeps the current selection. Needs showTagTypeList to have run, because
-        // mGroupAdapter is null until then.
-        mPresenter.getTagTypeList(mGroupAdapter.getSelectedList());
+        // Reloads and keeps the current selection. Before showTagTypeList has run, mGroupAdapter
+        // is null and the list is reloaded without a selection.
+        mPresenter.getTagTypeList(mGroupAdapter != null ? mGroupAdapter.getSelectedList() : null);
     }
 
     @Override
