@@ -81,6 +81,11 @@ public class SearchPatinetActivity extends BaseSwileBackActivity implements XRec
      * appends and shows the loading view.
      */
     private int refreshtype = 0;
+    /**
+     * Increased by every first-page search; a response to a request sent before the latest search
+     * is ignored.
+     */
+    private int requestSeq = 0;
     private static final int FOOT = 0;
     private static final int HEAD = 1;
 
@@ -304,9 +309,11 @@ public class SearchPatinetActivity extends BaseSwileBackActivity implements XRec
     }
 
     private void searchContent(String content, int page, int type) {
-        // Kept in a field because the callbacks below read it, so they follow the type of the
-        // latest call.
+        // Kept in a field as the type of the latest call; the callbacks below use the type and
+        // sequence number of their own request.
         refreshtype = type;
+        final int requestType = type;
+        final int seq = type == HEAD ? ++requestSeq : requestSeq;
         RequestParams params = new RequestParams();
         params.put("realName", content);
         params.put("page", page);
@@ -316,17 +323,20 @@ public class SearchPatinetActivity extends BaseSwileBackActivity implements XRec
             @Override
             public void onBefore(int id) {
                 super.onBefore(id);
-                if (refreshtype == 0) {
+                if (requestType == 0) {
                     showLoadView();
                 }
             }
 
             @Override
             public void onSuccess(String s, ResponseCode responseCode, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 hasnextpage = JsonUtils.hasNextpage(s);
                 // Only a first-page search clears the rows. Load-more keeps them, and the list
                 // returned by JsonUtils.getUserList becomes listUser and is handed to the adapter.
-                if (refreshtype == 1) {
+                if (requestType == 1) {
                     listUser.clear();
                 }
                 listUser = JsonUtils.getUserList(listUser, s);
@@ -345,6 +355,9 @@ public class SearchPatinetActivity extends BaseSwileBackActivity implements XRec
                 // Failure only shows the message and leaves the panels as they were. onAfter still
                 // hides the loader.
                 ToastUtil.showMessage(responseCode.getMsg());
+                if (requestType == 0 && seq == requestSeq) {
+                    SearchPatinetActivity.this.page--;
+                }
             }
 
             @Override
