@@ -231,7 +231,9 @@ public class ManagerServiceActivity extends BaseSwileBackActivity implements Man
         // in this class hides them again.
         rlClinic.setVisibility(View.VISIBLE);
         link.setVisibility(View.VISIBLE);
+        sbClinic.setOnCheckedChangeListener(null);
         sbClinic.setChecked(isService);
+        sbClinic.setOnCheckedChangeListener(this);
     }
 
     /**
