@@ -311,9 +311,10 @@ public class PaymentAccountActivity extends BaseActivity implements PaymentAccou
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through back(), and super.onKeyDown() is still called afterwards.
+        // Back is routed through back() and consumed; other keys go to super.onKeyDown().
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

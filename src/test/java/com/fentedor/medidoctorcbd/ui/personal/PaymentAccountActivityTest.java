@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -130,6 +131,21 @@ public class PaymentAccountActivityTest {
         PersonalTests.clickInDialog("是");
         assertTrue(screen.isFinishing());
         assertEquals(0, PersonalTests.records("cards", "_owner", PersonalTests.myId()).size());
+    }
+
+    @Test
+    public void theBackKeyWithUnsavedEditsAsksFirstToo() throws Exception {
+        PersonalTests.doctor("");
+        PaymentAccountActivity screen = open();
+        screen.findViewById(R.id.rlAccountType).performClick();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // the whole key press: down, then up
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+        PersonalTests.clickInDialog("否");
+        assertFalse(screen.isFinishing());
     }
 
     @Test
