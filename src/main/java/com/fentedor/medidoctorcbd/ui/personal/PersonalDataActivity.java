@@ -441,13 +441,14 @@ public class PersonalDataActivity extends BaseActivity implements PersonalDataCo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key goes to the presenter in the certification flow and finishes otherwise.
-        // super.onKeyDown still runs for every key, back included.
+        // super.onKeyDown runs for every other key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isCertified) {
                 presenter.goBack();
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
