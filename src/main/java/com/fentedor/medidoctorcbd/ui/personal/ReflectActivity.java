@@ -132,7 +132,12 @@ public class ReflectActivity extends BaseSwileBackActivity implements ReflectCon
                 // balance 500, typing 800 turns the field into 500.
                 String strPrice = etReflectPrice.getText().toString().trim();
                 if (!StringUtil.isBlank(strPrice)) {
-                    int price = Integer.valueOf(strPrice);
+                    double price;
+                    try {
+                        price = Double.parseDouble(strPrice);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (price > balance) {
                         etReflectPrice.setText(balance + "");
                         // Put the cursor after the replaced text rather than where setText leaves
