@@ -112,7 +112,13 @@ public class AddBankCardModel {
 
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
+                ToastUtil.showMessage(responseCode.getMsg());
+            }
 
+            @Override
+            public void onError(ResponseCode responseCode, Exception e, int id) {
+                super.onError(responseCode, e, id);
+                ToastUtil.showMessage(responseCode.getMsg());
             }
         }, "add_bank_card_activity", 16);
     }
