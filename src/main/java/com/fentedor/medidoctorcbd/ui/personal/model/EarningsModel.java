@@ -106,7 +106,7 @@ public class EarningsModel {
 
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
-
+                ToastUtil.showMessage(responseCode.getMsg());
             }
         }, "earnings_activity", 13);
     }
