@@ -91,7 +91,7 @@ public class ReflectModel {
 
             @Override
             public void onFailure(ResponseCode errorCode, int id) {
-
+                ToastUtil.showMessage(errorCode.getMsg());
             }
 
             @Override
