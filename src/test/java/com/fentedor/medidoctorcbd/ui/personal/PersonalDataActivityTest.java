@@ -140,12 +140,15 @@ public class PersonalDataActivityTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(PersonalTests.dialogShows("资料已修改，是否保存？"));
         PersonalTests.clickInDialog("不保存");
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
         assertEquals("男", TeamBackend.account("13900000001").get("gender").getAsString());
 
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        PersonalDataActivity again = PersonalTests.build(PersonalDataActivity.class, intent);
+        TestSupport.waitFor(() -> "王医生".equals(text(again, R.id.tvName)));
+        ((RadioButton) again.findViewById(R.id.rbFemale)).performClick();
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         PersonalTests.clickInDialog("保存");
-        TestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(again::isFinishing);
         assertEquals("女", TeamBackend.account("13900000001").get("gender").getAsString());
     }
 

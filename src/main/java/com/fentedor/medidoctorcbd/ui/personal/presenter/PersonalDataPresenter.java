@@ -164,8 +164,9 @@ public class PersonalDataPresenter implements PersonalDataContract.presenter, Pe
         dialog.setNegativeButton(R.string.no_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only dismisses the dialog and leaves the user on the page.
+                // Dismisses the dialog and closes the page without saving.
                 dialog.dismiss();
+                view.showSaveSuccess();
             }
         });
         dialog.show();
