@@ -205,7 +205,7 @@ public class StartActivity extends BaseActivity implements IIgnoreAutoTrace, Sta
                                     }
                                 }
                         );
-            } else {
+            } else if (!isSkip) {
                 gotoActivity();
             }
         } else {
