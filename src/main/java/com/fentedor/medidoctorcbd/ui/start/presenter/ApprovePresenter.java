@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.ui.start.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ public class ApprovePresenter implements ApproveContract.presenter, ApproveContr
     private ApproveContract.view mView;
     private ApproveModel mModel;
     private Bundle bundle;
+    private Observer<StatusCode> onlineStatusObserver;
 
     public ApprovePresenter(Context context, ApproveContract.view view) {
         this.mContext = context;
@@ -69,9 +71,19 @@ public class ApprovePresenter implements ApproveContract.presenter, ApproveContr
         } else {
             // Passing true registers the observer, so the checks below run on every online-status
             // change reported by NIM.
-            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+            if (onlineStatusObserver != null) {
+                NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
+            }
+            onlineStatusObserver = new Observer<StatusCode>() {
                 @Override
                 public void onEvent(StatusCode statusCode) {
+                    if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this, false);
+                        if (onlineStatusObserver == this) {
+                            onlineStatusObserver = null;
+                        }
+                        return;
+                    }
                     // If Utils.isShowSignOutDialog is true, the dialog is shown whatever the
                     // status. Otherwise it is shown only when the status will not log in again
                     // automatically.
@@ -90,7 +102,8 @@ public class ApprovePresenter implements ApproveContract.presenter, ApproveContr
                         showSignOutDialog();
                     }
                 }
-            }, true);
+            };
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
         }
     }
 
