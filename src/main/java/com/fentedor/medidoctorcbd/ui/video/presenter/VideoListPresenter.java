@@ -23,10 +23,14 @@ public class VideoListPresenter implements VideoListContract.presenter, VideoLis
     private VideoListModel mModel;
     private VideoListAdapter mAdapter;
     /**
-     * This one list is handed to the adapter and grows with every page. Nothing here clears it.
+     * This one list is handed to the adapter and grows with every page. A refresh clears it.
      */
     private List<VideoInfoBean> videoInfoBeanList = new ArrayList<VideoInfoBean>();
     private MRecyclerView mRecyclerView;
+    /**
+     * Page of the latest request; a first page replaces the list.
+     */
+    private int page;
     public VideoListPresenter(Context mContext, VideoListContract.view mView, MRecyclerView mRecyclerView) {
         this.mContext = mContext;
         this.mView = mView;
@@ -49,13 +53,17 @@ public class VideoListPresenter implements VideoListContract.presenter, VideoLis
     @Override
     public void getVideoList(int page) {
         if (mModel != null) {
+            this.page = page;
             mModel.getVideoList(page);
         }
     }
 
     @Override
     public void showVideoList(List<VideoInfoBean> videoInfoBeans) {
-        // Appends, so a page loaded twice shows its items twice.
+        // A first page (first load or refresh) replaces the list; later pages are appended.
+        if (page == 1) {
+            videoInfoBeanList.clear();
+        }
         videoInfoBeanList.addAll (videoInfoBeans);
         mAdapter.replaceAll(videoInfoBeanList);
 
