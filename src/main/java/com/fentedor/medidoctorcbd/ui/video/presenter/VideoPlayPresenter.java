@@ -106,13 +106,19 @@ public class VideoPlayPresenter implements VideoPlayContract.presenter, VideoPla
     public void setWatchVideoTime(String videoId, String type) {
         // While still playing, the open segment has not been added yet, so it is added before
         // reporting. After a pause or completion it was already added.
-        if (startTime != 0 && currentStatus == 3) {
+        boolean playing = startTime != 0 && currentStatus == 3;
+        long segmentEnd = NiceUtil.getCurrentTime();
+        if (playing) {
             time += NiceUtil.getWatchVideoTime(startTime);
         }
         if (mModel != null && time > 3 * 1000) {
             // startTime / 1000 drops the milliseconds, e.g. 12345 becomes 12. Reports of 3 seconds
             // or less are not sent.
             mModel.setWatchVideoTime(videoId, startTime / 1000, time, StringUtil.isEmpty(type) ? "app" : type);
+        }
+        if (playing) {
+            // The open segment now counts from here, so a later report or pause adds only the rest.
+            startTime = segmentEnd;
         }
     }
 
