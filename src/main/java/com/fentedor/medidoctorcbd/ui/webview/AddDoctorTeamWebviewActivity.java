@@ -94,7 +94,16 @@ public class AddDoctorTeamWebviewActivity extends BaseWebViewActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        webView = (SafeWebView) findViewById(R.id.mWebView);
         refreshWebview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView == findViewById(R.id.mWebView)) {
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
