@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.ui.webview.presenter.WebViewPresenter;
 
 @Router("diagnosisRecords")
 public class DiagnosisRecordsActivity extends BaseWebViewActivity implements NativeCallBack, WebViewContract.view {
-    private static SafeWebView webView;
+    private SafeWebView webView;
     private String title;
     private String webUrl;
 
