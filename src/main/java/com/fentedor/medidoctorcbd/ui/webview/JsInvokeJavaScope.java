@@ -506,7 +506,7 @@ public class JsInvokeJavaScope {
         if (data != null) {
             String jumpUrl = data.optString("submitOrderUrl");
             if (jumpUrl != null)
-                Routers.open(webView.getContext(), "router://proCommitOrder?url=" + UrlConfig.getBaseUrl() + jumpUrl);
+                Routers.open(webView.getContext(), "router://proCommitOrder?url=" + Uri.encode(UrlConfig.getBaseUrl() + jumpUrl));
         }
     }
 
@@ -532,7 +532,7 @@ public class JsInvokeJavaScope {
             if (orderData != null) {
                 ProConfirmOrderBean confirmOrderBean = (ProConfirmOrderBean) JsonUtil.parseObject(orderData, ProConfirmOrderBean.class);
                 if (confirmOrderBean != null && confirmOrderBean.getServiceItems() != null && confirmOrderBean.getServiceItems().size() > 0) {
-                    Routers.open(webView.getContext(), "router://confirmProOrder" + "?submitOrderData=" + orderData);
+                    Routers.open(webView.getContext(), "router://confirmProOrder" + "?submitOrderData=" + Uri.encode(orderData));
                 } else {
                     ToastUtil.showMessage("请选择基本服务项");
                 }

@@ -463,5 +463,10 @@ public class JsInvokeJavaScopeTest {
         Intent confirm = Screens.next();
         assertEquals(ProCommitOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getStringExtra("submitOrderData").contains("上门护理"));
+
+        // the order's data reaches the confirmation whole, whatever characters its values hold
+        String order2 = "{\"serviceItems\":[{\"id\":\"S2\",\"name\":\"换药&拆线 50%=1次\"}]}";
+        js(order, "submitProOrder", order2);
+        assertEquals(order2, Screens.next().getStringExtra("submitOrderData"));
     }
 }
