@@ -92,6 +92,9 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
             cacheUserList = bundle.getString("userList");
             type = bundle.getString("type");
             rightBtnStatus = bundle.getInt("rightBtnStatus", 0);
+            if (bundle.containsKey("rightBtnStatus")) {
+                setRightBtn();
+            }
 
             essayId = bundle.getString("essayId");
 
@@ -393,7 +396,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
                     if (bundle != null) {
                         Intent backData = new Intent();
                         bundle = new Bundle();
-                        bundle.putBoolean("isRefsh", true);
+                        bundle.putBoolean("isRefresh", true);
                         backData.putExtras(bundle);
                         setResult(-1, backData);
                         finish();
