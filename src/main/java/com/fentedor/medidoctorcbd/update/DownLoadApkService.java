@@ -57,6 +57,7 @@ public class DownLoadApkService extends Service {
 
     private void downLoadFile(String url) {
         downloadFile = new File(DOWNLOAD_PATH);
+        downloadCount = 0;
         DownloadManager.downLoadFile(url, downloadFile, new DownloadManager.DownloadCallBack() {
             @Override
             public void onStart() {
@@ -118,6 +119,7 @@ public class DownLoadApkService extends Service {
                         notificationManager.cancel(notifyId);
                         ToastUtil.showMessage("下载出错啦");
                     }
+                    stopSelf();
                     break;
                 case DOWNLOAD_SUCCESS:
                     downSuccessNotification();
