@@ -62,6 +62,7 @@ public class UpdateManager implements UpdateContract.view {
 
         if (mUpdateCallback!=null){
             mUpdateCallback.onAfter();
+            mUpdateCallback = null;
         }
     }
 
