@@ -163,6 +163,8 @@ public class    HttpClientUtils {
                         } else {
                             sendCallBack(false, result, id, httpRequestCallBack);
                         }
+                    } else {
+                        sendCallBack(false, "", id, httpRequestCallBack);
                     }
                 }
 
@@ -242,6 +244,8 @@ public class    HttpClientUtils {
                         } else {
                             sendCallBack(false, resultString, id, httpRequestCallBack);
                         }
+                    } else {
+                        sendCallBack(false, "", id, httpRequestCallBack);
                     }
                 }
 
@@ -314,6 +318,8 @@ public class    HttpClientUtils {
                             MaxLog.e("aaaaaaaaaaaa", "===" + resultString + "----" + url);
                             sendCallBack(false, resultString, id, httpRequestCallBack);
                         }
+                    } else {
+                        sendCallBack(false, "", id, httpRequestCallBack);
                     }
                 }
 
@@ -390,6 +396,8 @@ public class    HttpClientUtils {
                         } else {
                             sendCallBack(false, resultString, id, httpRequestCallBack);
                         }
+                    } else {
+                        sendCallBack(false, "", id, httpRequestCallBack);
                     }
                 }
 
@@ -491,10 +499,12 @@ public class    HttpClientUtils {
             clients.append(requestId, client);
             final int id = requestId;
 
-            // For a missing or zero-length file, nothing is sent and no callback follows. The
-            // caller still receives a non-negative id.
+            // For a missing or zero-length file, nothing is sent and the callback reports failure.
+            // The caller still receives a non-negative id.
             if (!file.exists() || file.length() <= 0) {
                 ToastUtil.showMessage("文件不存在");
+                clients.remove(id);
+                sendCallBack(false, "", id, httpRequestCallBack);
                 return requestId;
             }
 
@@ -502,13 +512,19 @@ public class    HttpClientUtils {
                 startDialog(R.string.uploading);
             }
 
-            // If the file cannot be opened here, a toast is shown but the post still goes ahead
-            // without the file part.
+            // If the file cannot be opened here, a toast is shown, nothing is sent and the
+            // callback reports failure.
             try {
                 params.put("file", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 ToastUtil.showMessage("文件不存在");
+                clients.remove(id);
+                if (isLoading) {
+                    stopDialog();
+                }
+                sendCallBack(false, "", id, httpRequestCallBack);
+                return requestId;
             }
             MaxLog.i("TAG", url + "?" + params.toString());
             client.post(url, params, new AsyncHttpResponseHandler() {
@@ -526,6 +542,8 @@ public class    HttpClientUtils {
                         } else {
                             sendCallBack(false, resultString, id, httpRequestCallBack);
                         }
+                    } else {
+                        sendCallBack(false, "", id, httpRequestCallBack);
                     }
                 }
 
@@ -577,8 +595,8 @@ public class    HttpClientUtils {
     protected void startDialog(int resid) {
         if (loadViewDialog == null) {
             loadViewDialog = new LoadViewDialog(mContext);
-            loadViewDialog.setTvLoading(resid);
         }
+        loadViewDialog.setTvLoading(resid);
         try {
             loadViewDialog.show();
         } catch (Exception e) {

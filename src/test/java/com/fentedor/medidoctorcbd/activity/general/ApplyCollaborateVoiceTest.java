@@ -96,7 +96,8 @@ public class ApplyCollaborateVoiceTest {
         screen.findViewById(R.id.rightButton).performClick();
         screen.recordSuccess(new File(screen.getCacheDir(), "gone.amr").getAbsolutePath(), 2);
         TestSupport.waitFor(() -> "文件不存在".equals(TestSupport.latestToast()));
-        assertEquals(0, clip(screen).getStatus());
+        // The upload reports failure, so the clip shows as failed and may be retried or deleted.
+        TestSupport.waitFor(() -> clip(screen).getStatus() == 1);
         assertTrue(clip(screen).getUrl() == null || clip(screen).getUrl().isEmpty());
     }
 }
