@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import com.fentedor.medidoctorcbd.R;
@@ -63,6 +64,9 @@ public class MyDatePickerDialog implements DatePicker.OnDateChangedListener {
 	}
 
 	public void show() {
+		if (datePicekerView.getParent() != null) {
+			((ViewGroup) datePicekerView.getParent()).removeView(datePicekerView);
+		}
 		dialog.show();
 	}
 
