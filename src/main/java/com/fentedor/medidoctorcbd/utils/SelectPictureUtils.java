@@ -119,18 +119,20 @@ public class SelectPictureUtils{
 		@SuppressWarnings("deprecation")
 		Cursor cursor = ((Activity) mContext).managedQuery(photoUri, pojo,
 				null, null, null);
+		picPath = null;
 		if (cursor != null) {
 			int columnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picPath = cursor.getString(columnIndex);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picPath = cursor.getString(columnIndex);
+			}
 			// Below API 14 the cursor is closed here. On later versions it is left to the activity
 			// that manages it.
 			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 				cursor.close();
 			}
 		}
-		// picPath is a field, so it keeps its earlier value when the cursor is null.
+		// picPath is reset before the query, so it stays null when the cursor yields no path.
 		if (picPath != null) {
 			return picPath;
 		}
