@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
@@ -74,7 +75,7 @@ public class StringUtils {
         if (link.startsWith(ROUTER)) {
             return link;
         }
-        return HYBRID_ROUTER + link;
+        return HYBRID_ROUTER + Uri.encode(link);
     }
 
     /**
