@@ -22,15 +22,13 @@ public class WebViewUtils {
 			CookieManager cookieManager = CookieManager.getInstance();
 			CookieStore instance = new PersistentCookieStore(mContext);
 			List<Cookie> cookies = instance.getCookies();
-			StringBuilder sb = new StringBuilder();
-			if (!cookies.isEmpty()) {
-				for (Cookie cookie : cookies) {
-					sb.append(cookie.getName() + "=" + cookie.getValue());
-				}
-			}
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeAllCookie();
-			cookieManager.setCookie(url, sb.toString());
+			if (!cookies.isEmpty()) {
+				for (Cookie cookie : cookies) {
+					cookieManager.setCookie(url, cookie.getName() + "=" + cookie.getValue());
+				}
+			}
 			CookieSyncManager.getInstance().sync();
 
 		}
