@@ -2,6 +2,7 @@ package com.fentedor.medidoctorcbd.widget.filter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class FilterSpDoctorView extends LinearLayout implements View.OnClickList
     private String hospitalId;
     private String subDepartmentId;
     private String titleId;
+    private CharSequence departmentLabel;
 
     public FilterSpDoctorView(Context context) {
         super(context);
@@ -76,6 +78,7 @@ public class FilterSpDoctorView extends LinearLayout implements View.OnClickList
         tvHospital = view.findViewById(R.id.tvHospital);
         llDepartment = view.findViewById(R.id.llDepartment);
         tvDepartment = view.findViewById(R.id.tvDepartment);
+        departmentLabel = tvDepartment.getText();
         llTitle = view.findViewById(R.id.llTitle);
         tvTitle = view.findViewById(R.id.tvTitle);
     }
@@ -232,6 +235,11 @@ public class FilterSpDoctorView extends LinearLayout implements View.OnClickList
 
     @Override
     public void getHospiatl(HospatilBean hospatilBean) {
+        if (!TextUtils.equals(hospitalId, hospatilBean.getId())) {
+            parentDepartmentList.clear();
+            subDepartmentId = null;
+            tvDepartment.setText(departmentLabel);
+        }
         hospitalId = hospatilBean.getId();
         tvHospital.setText(hospatilBean.getName());
 

@@ -102,6 +102,21 @@ public class RecommendDoctorListTest {
     }
 
     @Test
+    public void anotherHospitalDropsTheDepartmentChosenAtTheFirst() throws Exception {
+        RecommendSpDoctorActivity activity = open(RecommendSpDoctorActivity.class, "spDoctorList", "/referral/recommend/sp");
+        WebView web = activity.findViewById(R.id.mWebView);
+        pick(openFilter(activity, R.id.llHospital, R.id.lvLeft, 2), 0);
+        pick(openFilter(activity, R.id.llDepartment, R.id.lvRight, 2), 1);
+        assertEquals("消化内科", text(activity, R.id.tvDepartment));
+
+        pick(openFilter(activity, R.id.llHospital, R.id.lvLeft, 2), 1);
+        assertEquals("市中医院", text(activity, R.id.tvHospital));
+        assertEquals(app.getString(R.string.referral_filter_department), text(activity, R.id.tvDepartment));
+        assertEquals("javascript:RainbowBridge.screeningCondition(null,{\"hospitalId\":\"H3\"});",
+                ReferralTestSupport.lastLoaded(web));
+    }
+
+    @Test
     public void gpFiltersComeFromTheServerAndReachThePage() throws Exception {
         RecommendGpDoctorActivity activity = open(RecommendGpDoctorActivity.class, "gpDoctorList", "/referral/recommend/gp");
         WebView web = activity.findViewById(R.id.mWebView);
