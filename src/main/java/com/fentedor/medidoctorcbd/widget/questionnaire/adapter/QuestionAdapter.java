@@ -74,17 +74,18 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Header and footer are matched by position first. 100 is returned only when there are no
         // questions.
-        return isHeaderView(position) ? TYPE_HEADER : (isFooterView(position) ? TYPE_FOOTER : ((beans != null && beans.size() > 0) ? beans.get(position).getType() : 100));
+        return isHeaderView(position) ? TYPE_HEADER : (isFooterView(position) ? TYPE_FOOTER : ((beans != null && beans.size() > 0) ? beans.get(haveHeaderView() ? position - 1 : position).getType() : 100));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer holders are NormalViewHolder and get nothing bound. Status and number
-        // must be set before bindData, which reads them; position 0 shows as question 1.
+        // must be set before bindData, which reads them; the first question shows as question 1.
         if (holder instanceof QuestionOptionHolder) {
+            int index = haveHeaderView() ? position - 1 : position;
             ((QuestionOptionHolder) holder).setStatus(status);
-            ((QuestionOptionHolder) holder).setNumber(position + 1);
-            ((QuestionOptionHolder) holder).bindData(beans.get(position));
+            ((QuestionOptionHolder) holder).setNumber(index + 1);
+            ((QuestionOptionHolder) holder).bindData(beans.get(index));
         }
     }
 
