@@ -63,6 +63,7 @@ public class QuestionSubjectiveHolder extends QuestionOptionHolder {
             // holds.
             subjectiveBean.setAnswer(true);
         } else {
+            edtAnswer.removeTextChangedListener(textWatcher);
             edtAnswer.addTextChangedListener(textWatcher);
         }
     }
