@@ -241,6 +241,9 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
                 setBarsVisible(false);
                 mSeek.setProgress(0);
                 mPosition.setText(NiceUtil.formatTime(0));
+                if (oldState == NiceVideoPlayer.STATE_PLAYING && mVideoPlayListener != null) {
+                    mVideoPlayListener.pause();
+                }
                 break;
             case NiceVideoPlayer.STATE_PREPARING:
                 mImage.setVisibility(VISIBLE);
