@@ -43,7 +43,7 @@ public class CustomToolsView extends LinearLayout {
         tvTag = (TextView) findViewById(R.id.tvTag);
         ivArrow = (ImageView) findViewById(R.id.ivArrow);
         if (isHideArrow) {
-            ivArrow.setVisibility(View.VISIBLE);
+            ivArrow.setVisibility(View.GONE);
         }
         // A blank tag leaves the layout's own text in place.
         if (!StringUtil.isBlank(tag)) {
