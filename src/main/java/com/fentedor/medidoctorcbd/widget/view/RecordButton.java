@@ -111,7 +111,13 @@ public class RecordButton extends TextView implements AudioRecorder.OnErrorListe
                 if (Utils.isFastClick()) return true;
                 startRecord();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mRecordSubscription != null) {
+                    cancelRecord();
+                }
+                break;
             case MotionEvent.ACTION_UP:
+                if (mRecordSubscription == null) break;
                 //判断是否是取消状态
                 if (mCurrentState == STATE_NORMAL) {
                     releaseRecord();
@@ -192,6 +198,9 @@ public class RecordButton extends TextView implements AudioRecorder.OnErrorListe
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
+                        if (!aBoolean) {
+                            throw new IllegalStateException("prepareRecord returned false");
+                        }
                         // postDelayed on this view runs the dialog on the UI thread, although this
                         // step runs off it.
                         postDelayed(new Runnable() {
@@ -238,6 +247,7 @@ public class RecordButton extends TextView implements AudioRecorder.OnErrorListe
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        cancelRecord();
                     }
                 });
     }
@@ -293,6 +303,7 @@ public class RecordButton extends TextView implements AudioRecorder.OnErrorListe
      */
     private void cancelRecord() {
         resetRecord();
+        mAudioRecorder.stopRecord();
         deleteFile();
     }
 
@@ -309,8 +320,8 @@ public class RecordButton extends TextView implements AudioRecorder.OnErrorListe
         // lifting.
         if (mRecordSubscription != null && !mRecordSubscription.isUnsubscribed()) {
             mRecordSubscription.unsubscribe();
-            mRecordSubscription = null;
         }
+        mRecordSubscription = null;
     }
 
     @Override
