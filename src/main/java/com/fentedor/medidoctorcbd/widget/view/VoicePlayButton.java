@@ -92,7 +92,11 @@ public class VoicePlayButton extends LinearLayout implements View.OnClickListene
         this.seconds = Math.max(seconds, 0);
         tvLength.setText(this.seconds + "\"");
         setMinimumWidth(dp(70) + dp(2) * Math.min(this.seconds, 60));
-        showIdleIcon();
+        if (playing) {
+            showPlayingIcon();
+        } else {
+            showIdleIcon();
+        }
     }
 
     public String getVoicePath() {
