@@ -73,6 +73,8 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
      */
     private void bindClick(View tag, final int position) {
         if (onTagClickListener == null) {
+            tag.setOnClickListener(null);
+            tag.setClickable(false);
             return;
         }
         tag.setOnClickListener(new OnClickListener() {
