@@ -261,9 +261,11 @@ public class MaryPopup {
         }
         int[] fromLocation = locationIn(from, root);
         int[] popupLocation = locationIn(popupView, root);
-        // Locations include the current translation; take it out to get the resting position.
-        float popupLeft = popupLocation[0] - popupView.getTranslationX();
-        float popupTop = popupLocation[1] - popupView.getTranslationY();
+        // Locations include the current translation and scale; take them out to get the resting position.
+        float popupLeft = popupLocation[0] - popupView.getTranslationX()
+                - popupView.getPivotX() * (1f - popupView.getScaleX());
+        float popupTop = popupLocation[1] - popupView.getTranslationY()
+                - popupView.getPivotY() * (1f - popupView.getScaleY());
         float fromCenterX = fromLocation[0] + from.getWidth() / 2f;
         float fromCenterY = fromLocation[1] + from.getHeight() / 2f;
         float popupCenterX = popupLeft + popupView.getWidth() / 2f;
