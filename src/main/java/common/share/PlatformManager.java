@@ -61,21 +61,32 @@ public class PlatformManager {
             @Override
             public void onComplete(Platform p, int action, HashMap<String, Object> res) {
                 if (callback != null) {
-                    callback.onSuccess(new JSONObject(res == null ? new HashMap<String, Object>() : res).toString());
+                    final String json = new JSONObject(res == null ? new HashMap<String, Object>() : res).toString();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(json);
+                        }
+                    });
                 }
             }
 
             @Override
             public void onError(Platform p, int action, Throwable t) {
                 if (callback != null) {
-                    callback.onFail(t == null || t.getMessage() == null ? "授权失败" : t.getMessage());
+                    fail(callback, t == null || t.getMessage() == null ? "授权失败" : t.getMessage());
                 }
             }
 
             @Override
             public void onCancel(Platform p, int action) {
                 if (callback != null) {
-                    callback.onCancel();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onCancel();
+                        }
+                    });
                 }
             }
         });
