@@ -28,6 +28,7 @@ public class SegmentedGroup extends RadioGroup {
 
     public SegmentedGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(HORIZONTAL);
     }
 
     @Override
@@ -80,6 +81,9 @@ public class SegmentedGroup extends RadioGroup {
             if (i > 0 && button.getLayoutParams() instanceof MarginLayoutParams) {
                 // Neighbouring strokes overlap so the divider is one stroke wide.
                 ((MarginLayoutParams) button.getLayoutParams()).leftMargin = -stroke;
+            } else if (i == 0 && button.getLayoutParams() instanceof MarginLayoutParams
+                    && ((MarginLayoutParams) button.getLayoutParams()).leftMargin == -stroke) {
+                ((MarginLayoutParams) button.getLayoutParams()).leftMargin = 0;
             }
         }
     }
