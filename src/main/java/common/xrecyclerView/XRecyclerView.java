@@ -261,9 +261,13 @@ public class XRecyclerView extends RecyclerView {
         if (lastY == -1) {
             lastY = e.getRawY();
         }
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = e.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                lastY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = e.getRawY() - lastY;
@@ -299,6 +303,8 @@ public class XRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
 
         final Adapter inner;
+        private GridLayoutManager.SpanSizeLookup originalLookup;
+        private GridLayoutManager.SpanSizeLookup ownLookup;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
@@ -423,6 +429,7 @@ public class XRecyclerView extends RecyclerView {
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) manager;
                 final GridLayoutManager.SpanSizeLookup original = grid.getSpanSizeLookup();
+                originalLookup = original;
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -432,12 +439,18 @@ public class XRecyclerView extends RecyclerView {
                         return original.getSpanSize(position - headerCount());
                     }
                 });
+                ownLookup = grid.getSpanSizeLookup();
             }
             inner.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            LayoutManager manager = recyclerView.getLayoutManager();
+            if (manager instanceof GridLayoutManager && ownLookup != null
+                    && ((GridLayoutManager) manager).getSpanSizeLookup() == ownLookup) {
+                ((GridLayoutManager) manager).setSpanSizeLookup(originalLookup);
+            }
             inner.onDetachedFromRecyclerView(recyclerView);
         }
     }
