@@ -11,7 +11,7 @@ import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
 import com.fentedor.medidoctorcbd.utils.PermissionsCheckerUtils;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
-import com.readystatesoftware.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected BasePresenter presenter;
     protected PermissionsCheckerUtils helper;
-    protected a_2 tintManager;
+    protected SystemBarTintManager tintManager;
     protected final String tag = getClass().getSimpleName();
     protected int screenWidth;
     protected int screenHeight;
@@ -44,10 +44,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Both sizes stay 0 until this point, so read them only after super.onCreate has returned.
         screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
-        tintManager = new a_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(ContextCompat.getColor(this, R.color.bg_title));
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(ContextCompat.getColor(this, R.color.bg_title));
         // Created last, so subclass code after super.onCreate can use it.
         helper = new PermissionsCheckerUtils(this);
     }

@@ -10,7 +10,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
-import com.readystatesoftware.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener {
     protected BasePresenter presenter;
-    protected a_2 tintManager;
+    protected SystemBarTintManager tintManager;
     protected final String tag = getClass().getSimpleName();
     protected int screenWidth;
     protected int screenHeight;
@@ -39,10 +39,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         screenWidth = ScreenUtils.getScreenWidth(this);
         // Both sizes stay 0 until this point, so read them only after super.onCreate.
         screenHeight = ScreenUtils.getScreenHeight(this);
-        tintManager = new a_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(ContextCompat.getColor(this, R.color.bg_title));
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(ContextCompat.getColor(this, R.color.bg_title));
     }
 
     protected void openActivity(Class<?> cls) {

@@ -12,7 +12,7 @@ import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.util.BasePresenter;
 import com.fentedor.medidoctorcbd.utils.PermissionsCheckerUtils;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
-import com.readystatesoftware.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 public abstract class BaseSwileBackActivity extends SwipeBackActivity implements View.OnClickListener {
     public BasePresenter presenter;
     public PermissionsCheckerUtils helper;
-    protected a_2 tintManager;
+    protected SystemBarTintManager tintManager;
     protected final String tag = getClass().getSimpleName();
     protected int screenWidth;
     protected int screenHeight;
@@ -48,10 +48,10 @@ public abstract class BaseSwileBackActivity extends SwipeBackActivity implements
         presenter = new BasePresenter(this);
         screenWidth = ScreenUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
-        tintManager = new a_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(ContextCompat.getColor(this, R.color.bg_title));
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(ContextCompat.getColor(this, R.color.bg_title));
         // Created last, so subclass code after super.onCreate can use it.
         helper = new PermissionsCheckerUtils(this);
     }

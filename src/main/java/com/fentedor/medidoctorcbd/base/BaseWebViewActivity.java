@@ -18,7 +18,7 @@ import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
 import com.fentedor.medidoctorcbd.util.CameraHelper;
 import com.fentedor.medidoctorcbd.old.webView.MyWebView;
-import com.readystatesoftware.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
      */
     protected ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
-    protected a_2 tintManager;
+    protected SystemBarTintManager tintManager;
     protected final String tag = getClass().getSimpleName();
     protected HashMap<String,String> params;
 
@@ -54,10 +54,10 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
         AppActivityManager.getInstance().addActivity(this);
         webChromeHandler=new PopupPhotoWindow(this,this);
         jsBridge=new CameraHelper(this);
-        tintManager = new a_2(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(ContextCompat.getColor(this,R.color.bg_title));
+        tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(ContextCompat.getColor(this,R.color.bg_title));
     }
 
     /**
