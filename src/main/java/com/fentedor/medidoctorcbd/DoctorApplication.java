@@ -50,7 +50,7 @@ public class DoctorApplication extends Application {
         // 初始化腾讯bugly
         BuglyStrategy strategy = new BuglyStrategy();
 
-        strategy.setAppChannel(com.d.a.a_2.b(getApplicationContext()));
+        strategy.setAppChannel(com.umeng.analytics.AnalyticsConfig.getChannel(getApplicationContext()));
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.utils.ScreenUtils;
@@ -65,16 +65,16 @@ public class AboutActivity extends BaseSwileBackActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        // This mirrors onResume with a and b swapped, so each call made on resume has its
+        // This mirrors onResume, so each call made on resume has its
         // counterpart on pause.
-        b_2.b(tag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -317,8 +317,8 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Hides the keyboard so it does not stay open after the screen is left.
         AppUtil.closeInputMethod(this);
     }
@@ -326,8 +326,8 @@ public class AddBandCardActivity extends BaseSwileBackActivity implements Reques
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.fentedor.medidoctorcbd.util.HttpManager;
 import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.widget.view.CircleImageView;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 电话呼叫会员
@@ -147,15 +147,15 @@ public class CallActivity extends BaseActivity implements RequestCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(tag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override

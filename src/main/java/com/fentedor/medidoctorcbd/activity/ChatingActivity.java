@@ -900,8 +900,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b(tag);
-        com.d.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         
         AppUtil.closeInputMethod(this);
         if (presenter2 != null) {
@@ -922,8 +922,8 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.a(tag);
-        com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override

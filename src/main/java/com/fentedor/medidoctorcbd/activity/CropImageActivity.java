@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseActivity;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
@@ -149,14 +149,14 @@ public class CropImageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a("CropImageActivity");
-		b_2.b(this);
+		MobclickAgent.onPageStart("CropImageActivity");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b("CropImageActivity");
-		b_2.a(this);
+		MobclickAgent.onPageEnd("CropImageActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.maxim.util.AppUtil;
@@ -144,8 +144,8 @@ public class DescriptionActivity extends BaseSwileBackActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(tag);
-		b_2.a(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		// Hides the soft keyboard whenever the screen leaves the foreground.
 		AppUtil.closeInputMethod(this);
 	}
@@ -153,8 +153,8 @@ public class DescriptionActivity extends BaseSwileBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(tag);
-		b_2.b(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.callback.RequestCallback;
@@ -417,16 +417,16 @@ public class DoorFeedbackActivity extends BaseSwileBackActivity implements Reque
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(tag);
-		b_2.a(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		KeyboardUtil.hideKeyboard(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(tag);
-		b_2.b(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

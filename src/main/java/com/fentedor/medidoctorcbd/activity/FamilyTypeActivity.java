@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 
@@ -90,17 +90,17 @@ public class FamilyTypeActivity extends BaseSwileBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // This mirrors onResume with a and b swapped, so each resume call is paired with a pause
+        // This mirrors onResume, so each resume call is paired with a pause
         // call.
-        b_2.b(tag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){

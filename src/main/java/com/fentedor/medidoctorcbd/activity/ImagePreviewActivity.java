@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.library.PhotoView;
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.medidoctorcbd.util.ImageCompressor;
@@ -137,14 +137,14 @@ public class ImagePreviewActivity extends BaseSwileBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(tag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override

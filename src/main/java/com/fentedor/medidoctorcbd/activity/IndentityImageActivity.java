@@ -246,15 +246,15 @@ public class IndentityImageActivity extends BaseActivity implements RequestCallb
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b(this.tag);
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(this.tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a(this.tag);
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(this.tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

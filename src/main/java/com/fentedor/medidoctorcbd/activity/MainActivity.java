@@ -331,15 +331,15 @@ public class MainActivity extends BaseFragmentActivity implements ChatUrlListene
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a(this.tag);
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(this.tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b(this.tag);
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(this.tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         drawerLayout.closeDrawer(menuList);
     }
 

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.MessageCenterAdapter;
@@ -357,15 +357,15 @@ public class MessageActivity extends BaseSwileBackActivity implements OnRefreshL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(this.tag);
-		b_2.b(this);
+		MobclickAgent.onPageStart(this.tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(this.tag);
-		b_2.a(this);
+		MobclickAgent.onPageEnd(this.tag);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

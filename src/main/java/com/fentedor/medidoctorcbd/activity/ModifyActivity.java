@@ -26,7 +26,7 @@ import com.fentedor.medidoctorcbd.utils.StringUtils;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.widget.OnSelectItemListener;
 import com.fentedor.medidoctorcbd.widget.SelectPopupWindow;
-import com.tracking.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -280,16 +280,16 @@ public class ModifyActivity extends BaseSwileBackActivity implements RequestCall
     protected void onPause() {
         super.onPause();
 
-        PageTracker.onPageEnd(tag);
+        MobclickAgent.onPageEnd(tag);
              
-		PageTracker.onPause(this);
+		MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(tag);
-		PageTracker.onResume(this);
+        MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
     }
 
     @Override

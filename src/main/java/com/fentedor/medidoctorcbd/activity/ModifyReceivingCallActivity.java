@@ -14,7 +14,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
 import com.fentedor.maxim.util.AppUtil;
 import com.fentedor.medidoctorcbd.utils.StringUtils;
-import com.tracking.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 修改来电接收电话
@@ -85,8 +85,8 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(tag);
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		// Hides the soft keyboard whenever the screen leaves the foreground.
 		AppUtil.closeInputMethod(this);
 	}
@@ -94,8 +94,8 @@ public class ModifyReceivingCallActivity extends BaseSwileBackActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(tag);
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override

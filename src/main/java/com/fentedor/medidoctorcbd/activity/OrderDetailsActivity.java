@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ui.order.ServiceTableActivity;
@@ -707,15 +707,15 @@ public class OrderDetailsActivity extends BaseSwileBackActivity implements Reque
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(tag);
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(tag);
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
     /**
      * Back plays the closing animation, and the event is still handed on to the superclass.

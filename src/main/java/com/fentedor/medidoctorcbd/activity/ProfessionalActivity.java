@@ -222,15 +222,15 @@ public class ProfessionalActivity extends BaseSwileBackActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.b_2.a(tag);
-		com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(tag);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.b_2.b(tag);
-		com.d.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

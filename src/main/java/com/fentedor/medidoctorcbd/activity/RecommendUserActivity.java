@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.UserAdapter;
@@ -199,15 +199,15 @@ public class RecommendUserActivity extends BaseSwileBackActivity implements Swip
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(tag);
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(tag);
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

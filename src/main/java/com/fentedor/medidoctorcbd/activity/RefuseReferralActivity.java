@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
@@ -429,8 +429,8 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(tag);
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		KeyboardUtil.hideKeyboard(this);
 		if (SessionManager.getInstance().isActive()) {
 			SessionManager.getInstance().stop();
@@ -440,8 +440,8 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Voi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(tag);
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.webview.WebViewActivity;
@@ -171,16 +171,16 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd(tag);
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		AppUtil.closeInputMethod(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart(tag);
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

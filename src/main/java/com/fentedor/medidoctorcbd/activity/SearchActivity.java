@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.loopj.android.http.RequestParams;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.SearchHistoryAdapter;
@@ -347,16 +347,16 @@ public class SearchActivity extends BaseSwileBackActivity implements SwipeRefres
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(tag);
-		b_2.a(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		AppUtil.closeInputMethod(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.a(tag);
-		b_2.b(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 		AppUtil.closeInputMethod(this);
 	}
 

@@ -147,16 +147,16 @@ public class ShareContentActivity extends BaseSwileBackActivity implements Handl
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b("ShareContentActivity");
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ShareContentActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
         AppUtil.closeInputMethod(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a("ShareContentActivity");
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ShareContentActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

@@ -119,16 +119,16 @@ public class StartingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
-		com.d.a.b_2.a(tag);
-		com.d.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(tag);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
-		com.d.a.b_2.b(tag);
-		com.d.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.webkit.ValueCallback;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.d.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.config.AppActivityManager;
 import com.fentedor.medidoctorcbd.popupwindow.PopupPhotoWindow;
@@ -99,10 +99,10 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
     @Override
     protected void onPause() {
         super.onPause();
-        // onResume makes the matching b_2 calls with the same tag and activity, so keep the two in
+        // onResume makes the matching MobclickAgent calls with the same tag and activity, so keep the two in
         // step.
-        b_2.b(tag);
-        b_2.a(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
         if(webView!=null){
             // Pauses the page's extra processing while the screen is hidden.
             webView.onPause();
@@ -112,8 +112,8 @@ public abstract class BaseWebViewActivity extends SwipeBackActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(tag);
-        b_2.b(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
         if(webView!=null){
             webView.onResume();
         }

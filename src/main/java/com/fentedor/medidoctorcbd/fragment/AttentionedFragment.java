@@ -21,7 +21,7 @@ import com.fentedor.medidoctorcbd.util.JsonParser;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.fentedor.medidoctorcbd.view.LoadMoreListview;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
-import com.stats.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,14 +90,14 @@ public class AttentionedFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(tag);
+        MobclickAgent.onPageStart(tag);
         loadOnVisible();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     private void loadOnVisible() {

@@ -19,7 +19,7 @@ import com.fentedor.medidoctorcbd.mvp.presenter.Impl.DoctorPresentImpl;
 import com.fentedor.medidoctorcbd.mvp.view.DoctorView;
 import com.fentedor.medidoctorcbd.util.EventTracker;
 import com.fentedor.medidoctorcbd.view.MySwipeRefreshLayout;
-import com.stats.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +96,14 @@ public class DoctorTeamFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(tag);
+        MobclickAgent.onPageStart(tag);
         loadOnVisible();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     @Override

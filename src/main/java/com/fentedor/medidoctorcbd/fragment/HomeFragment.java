@@ -185,14 +185,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
         refreshOnShow();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
     }
 
     /**

@@ -146,14 +146,14 @@ public class NonUsersFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
         refreshContacts();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
     }
 
     private void refreshContacts() {

@@ -176,14 +176,14 @@ public class PatientFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag2);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag2);
         refreshOnShow();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag2);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag2);
     }
 
     private void refreshOnShow() {

@@ -303,8 +303,8 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
-        com.d.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Hide the soft keyboard opened for typed rows so it does not stay up after leaving.
         AppUtil.closeInputMethod(this);
     }
@@ -312,8 +312,8 @@ public class SymptomDescriptionActivity extends BaseSwileBackActivity
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
-        com.d.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.Gson;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.adapter.SymptomAdapter;
@@ -321,8 +321,8 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.endPage(tag);
-        PageTracker.pauseSession(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
         // Closes the soft keyboard opened by inline inputs when the page goes to the background.
         AppUtil.closeInputMethod(this);
     }
@@ -330,8 +330,8 @@ public class VitalSignsActivity extends BaseSwileBackActivity implements Symptom
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.startPage(tag);
-        PageTracker.resumeSession(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
 import com.fentedor.medidoctorcbd.activity.general.ApplyCollaborateActivity;
@@ -282,8 +282,8 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.endPage(tag);
-        PageTracker.pauseSession(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
         // Stops refusal voice playback when the page leaves the foreground.
         if (MediaPlayTools.getInstance().isPlaying()) {
             MediaPlayTools.getInstance().stop();
@@ -293,8 +293,8 @@ public class ApplySignDetailsActivity extends BaseSwileBackActivity implements S
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.startPage(tag);
-        PageTracker.resumeSession(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.CallActivity;
 import com.fentedor.medidoctorcbd.activity.ChatingActivity;
@@ -302,15 +302,15 @@ public class DoctorDetailsActivity extends BaseSwileBackActivity implements Doct
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.endPage(tag);
-        PageTracker.pauseSession(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.startPage(tag);
-        PageTracker.resumeSession(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.Gson;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
@@ -327,15 +327,15 @@ public class SpecialtyConfirmRefrerralActivity extends BaseSwileBackActivity imp
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd(tag);
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart(tag);
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.general.ScrollTouchListener;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
@@ -269,8 +269,8 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsAgent.onPageEnd(tag);
-		AnalyticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onPause(this);
 		// The soft keyboard is hidden whenever the screen pauses.
 		AppUtil.closeInputMethod(this);
 	}
@@ -278,8 +278,8 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsAgent.onPageStart(tag);
-		AnalyticsAgent.onResume(this);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.MessageActivity;
 import com.fentedor.medidoctorcbd.activity.PersonalDataActivity;
@@ -385,15 +385,15 @@ public class SpecialtyMainActivity extends BaseFragmentActivity implements ChatU
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart(tag);
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart(tag);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd(tag);
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd(tag);
+        MobclickAgent.onPause(this);
         // The drawer is closed on pause, so returning to this screen shows the content rather than
         // the menu.
         drawerLayout.closeDrawer(menuList);

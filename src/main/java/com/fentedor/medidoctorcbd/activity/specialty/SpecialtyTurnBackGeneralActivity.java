@@ -101,14 +101,14 @@ public class SpecialtyTurnBackGeneralActivity extends
     @Override
     protected void onPause() {
         super.onPause();
-        com.analytics.agent.PageTracker.onPageEnd(tag);
-        com.analytics.agent.PageTracker.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onPageStart(tag);
-        com.analytics.agent.PageTracker.onResume(this);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

@@ -107,14 +107,14 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
         loadData();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
     }
 
     /**

@@ -157,14 +157,14 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        com.d.a.b_2.a(tag);
+        com.umeng.analytics.MobclickAgent.onPageStart(tag);
         loadData();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.d.a.b_2.b(tag);
+        com.umeng.analytics.MobclickAgent.onPageEnd(tag);
     }
 
     /**
