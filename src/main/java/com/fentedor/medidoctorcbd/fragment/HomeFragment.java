@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Event bus subscriber, registered in onCreate and unregistered in onDestroy. Resetting page
      * to 1 makes the reply replace the list instead of adding to it.
      */
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void familyInforChanged(RefreshHtmlEvent event) {
         if (event.isMeedRefresh()) {
             loadDoctorInfo(false);

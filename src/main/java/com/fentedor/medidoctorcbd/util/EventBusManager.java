@@ -1,8 +1,8 @@
 package com.fentedor.medidoctorcbd.util;
 
 /**
- * Event bus of the home tabs, whose handlers are marked @com.c.a.l. Nothing in the build posts an
- * event, so registering keeps nothing.
+ * Event bus of the home tabs, whose handlers are marked with Otto's @Subscribe. Nothing in the build
+ * posts an event, so registering keeps nothing.
  */
 public final class EventBusManager {
 

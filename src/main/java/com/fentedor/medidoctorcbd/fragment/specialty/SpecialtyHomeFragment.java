@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyLeaveHospatilActivity;
 import com.fentedor.medidoctorcbd.activity.specialty.SpecialtyTurnBackGeneralActivity;
@@ -261,7 +261,7 @@ public class SpecialtyHomeFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @l
+    @Subscribe
     public void refreshPageData(CloseReferralH5Evevt h5Evevt) {
         if (h5Evevt != null) {
             if (h5Evevt.isMeedRefresh() == true) {
