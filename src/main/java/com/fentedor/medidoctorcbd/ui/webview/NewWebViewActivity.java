@@ -238,7 +238,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("isRefresh", true);
                                 backData.putExtras(bundle);
-                                setResult(-1, backData);
+                                setResult(RESULT_OK, backData);
                                 finish();
                             }
                         }
@@ -300,7 +300,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("isRefresh", true);
                         backData.putExtras(bundle);
-                        setResult(-1, backData);
+                        setResult(RESULT_OK, backData);
                         finish();
                     }
                 } catch (Exception e) {
@@ -346,7 +346,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("isRefresh", true);
                     backData.putExtras(bundle);
-                    setResult(-1, backData);
+                    setResult(RESULT_OK, backData);
                     finish();
                 }
             }
@@ -398,7 +398,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
                         bundle = new Bundle();
                         bundle.putBoolean("isRefresh", true);
                         backData.putExtras(bundle);
-                        setResult(-1, backData);
+                        setResult(RESULT_OK, backData);
                         finish();
                     }
                     break;

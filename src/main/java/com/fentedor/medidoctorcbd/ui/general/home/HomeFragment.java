@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment
         // the banner. If imageHeight is still 0, any y > 0 falls into the last branch, so there is
         // never a division by zero.
         if (y <= 0) {   //设置标题的背景颜色
-            rlTitle.setBackgroundColor(Color.argb((int) 0, 183, 50, 101));
+            rlTitle.setBackgroundColor(Color.argb(0, 183, 50, 101));
         } else if (y > 0 && y <= imageHeight) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
             // Example: with imageHeight 540, y 270 gives scale 0.5 and alpha 127.
             float scale = (float) y / imageHeight;
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment
         } else {    //滑动到banner下面设置普通颜色
             ivPersonal.setImageResource(R.drawable.ic_personal_svg);
             tvLocation.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
-            rlTitle.setBackgroundColor(Color.argb((int) 255, 183, 50, 101));
+            rlTitle.setBackgroundColor(Color.argb(255, 183, 50, 101));
         }
 
     }

@@ -353,7 +353,7 @@ public class ClinicFragment extends BaseFragment implements ClinicContract.view,
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         // At or above the top, the title background is fully transparent.
         if (y <= 0) {   //设置标题的背景颜色
-            rlTitle.setBackgroundColor(Color.argb((int) 0, 183, 50, 101));
+            rlTitle.setBackgroundColor(Color.argb(0, 183, 50, 101));
         } else if (y > 0 && y <= imageHeight) { //滑动距离小于banner图的高度时，设置背景颜色透明度渐变
             // The title bar fades in over the banner height. With imageHeight 540 and y 270, scale
             // is 0.5 and alpha 127.5, cast to 127. Alpha passes 160 once y exceeds about 339
@@ -371,7 +371,7 @@ public class ClinicFragment extends BaseFragment implements ClinicContract.view,
         } else {
             // Once scrolled past the banner, the title is fully opaque and the light icon set is
             // kept.
-            rlTitle.setBackgroundColor(Color.argb((int) 255, 183, 50, 101));
+            rlTitle.setBackgroundColor(Color.argb(255, 183, 50, 101));
             ivPersonal.setImageResource(R.drawable.ic_personal_svg);
             tvLocation.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         }
