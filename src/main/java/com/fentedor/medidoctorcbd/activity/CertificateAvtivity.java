@@ -96,10 +96,10 @@ public class CertificateAvtivity extends BaseActivity {
         if (doctorData != null) {
             switch (doctorData.isCertified) {
                 case 1:
-                    webView.loadUrl("http://m2.clinic.example/approve/approve_success.html");
+                    webView.loadUrl("https://m2.clinic.example/approve/approve_success.html");
                     break;
                 case 0:
-                    webView.loadUrl("http://m2.clinic.example/approve/approve_fail.html");
+                    webView.loadUrl("https://m2.clinic.example/approve/approve_fail.html");
                     actionButton.setText(R.string.edit_again);
                     break;
             }

@@ -385,7 +385,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
         params.put("suffix", "jpg");
         params.put("type", "身份认证");
         File file = new File(path);
-        sb.append("http://m2.clinicapp.example").append("/upload/img/");
+        sb.append("https://m2.clinicapp.example").append("/upload/img/");
         String url = sb.toString();
         mUploadPhotoRequestId = HttpManager.getInstance().upload(this, file, params, url, true, this);
     }
@@ -416,7 +416,7 @@ public class IdentityConfirmActivity extends BaseSwileBackActivity implements Re
             }
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("http://m2.clinicapp.example").append("/doctor/doctorPerfect/");
+        sb.append("https://m2.clinicapp.example").append("/doctor/doctorPerfect/");
         String url = sb.toString();
         mSubmitRequestId = HttpManager.getInstance().post(this, url, params, 2131100013, this);
     }

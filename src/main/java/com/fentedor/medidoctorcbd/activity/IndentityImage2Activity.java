@@ -190,7 +190,7 @@ public class IndentityImage2Activity extends BaseActivity implements RequestCall
 
     private void uploadImage(String path) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://m2.clinicapp.example").append("/upload/img/");
+        sb.append("https://m2.clinicapp.example").append("/upload/img/");
         String url = sb.toString();
         RequestParams params = new RequestParams();
         params.put("suffix", "jpg");

@@ -171,7 +171,7 @@ public class IndentityImageActivity extends BaseActivity implements RequestCallb
 
     private void uploadImage(String imagePath) {
         StringBuilder url = new StringBuilder();
-        url.append("http://m2.clinic.example").append("/upload/img/");
+        url.append("https://m2.clinic.example").append("/upload/img/");
         // 请求参数
         RequestParams requestParams = new RequestParams();
         requestParams.put("suffix", "jpg");

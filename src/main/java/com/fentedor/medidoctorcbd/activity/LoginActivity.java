@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback {
             params.put("mobile", phone);
             params.put("pwd", password);
             StringBuilder url = new StringBuilder();
-            url.append("http://m2.clinic.example").append("/doctor/login/");
+            url.append("https://m2.clinic.example").append("/doctor/login/");
             requestId = HttpManager.getInstance().post(this, url.toString(), params, R.string.login_loading, this);
         }
     }

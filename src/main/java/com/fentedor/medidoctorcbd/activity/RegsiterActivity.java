@@ -145,7 +145,7 @@ public class RegsiterActivity extends BaseSwileBackActivity implements RequestCa
 			params.put("pwd", password);
 			params.put("code", code);
 			StringBuilder url = new StringBuilder();
-			url.append("http://m2.service.example").append("/doctor/register/");
+			url.append("https://m2.service.example").append("/doctor/register/");
 			registerRequestId = HttpManager.getInstance().post(this, url.toString(), params, true, this);
 		}
 	}
