@@ -116,7 +116,7 @@ public class RefreaalReportVoiceAdapter extends EnhancedQuickAdapter<RecordBean>
         currentBean.setLocalityUrl(path);
         currentBean.setTime(String.valueOf(durcation));
         currentBean.setStatus(0);
-        // Device id plus current millis makes an id that showVoice matches after the upload.
+        // Device id plus current millis makes the clip's id.
         currentBean.setId(AppUtil.getDeviceId() + DateUtil.getCurrentTimeInMillis());
         add(currentBean);
         presenter.uploadVoice(path);
@@ -133,11 +133,11 @@ public class RefreaalReportVoiceAdapter extends EnhancedQuickAdapter<RecordBean>
      * @param path
      */
     @Override
-    public void showVoice(String path, boolean success) {
+    public void showVoice(String localPath, String path, boolean success) {
         for (int i = 0; i < getData().size(); i++) {
-            // Only the row whose id matches the latest recording is updated, and the loop stops
-            // there. If nothing matches, the list just refreshes.
-            if (currentBean.getId().equals(getData().get(i).getId())) {
+            // Only the row of the clip this upload sent is updated, and the loop stops there. If
+            // nothing matches, the list just refreshes.
+            if (localPath.equals(getData().get(i).getLocalityUrl())) {
                 if (success) {
                     getData().get(i).setStatus(2);
                     getData().get(i).setUrl(path);

@@ -264,9 +264,9 @@ public class RefuseReferralActivity extends BaseSwileBackActivity implements Ref
     }
 
     @Override
-    public void showUploadVoice(String path, boolean isSuccess) {
+    public void showUploadVoice(String filePath, String path, boolean isSuccess) {
         for (int i = 0, size = recordList.size(); i < size; i++) {
-            if (recordBean.getId().equals(recordList.get(i).getId())) {
+            if (filePath.equals(recordList.get(i).getLocalityUrl())) {
                 if (isSuccess) {
                     recordList.get(i).setStatus(2);
                     recordList.get(i).setUrl(path);

@@ -280,13 +280,18 @@ public class ImmediatelyReferralTest {
         out.write("#!AMR\n".getBytes("US-ASCII"));
         out.write(new byte[]{0x3c, 0x48, 0x77, 0x19});
         out.close();
-        // the record button (the grid's first cell) hands over a finished 5-second recording
+        File second = new File(app.getCacheDir(), "second.amr");
+        java.nio.file.Files.copy(clip.toPath(), second.toPath());
+        // the record button (the grid's first cell) hands over a finished 5-second recording, and
+        // a second one before the first upload answers: each clip gets its own upload
         adapter.recordSuccess(clip.getAbsolutePath(), 5);
+        adapter.recordSuccess(second.getAbsolutePath(), 3);
         ReferralTestSupport.settle();
-        assertEquals(2, adapter.getCount());
-        assertEquals(1, adapter.getVoiceList().size());
+        assertEquals(3, adapter.getCount());
+        assertEquals(2, adapter.getVoiceList().size());
         String url = adapter.getVoiceList().get(0).getContent();
         assertTrue(url.startsWith(BackendServer.getBaseUrl() + "/files/"));
+        assertTrue(!url.equals(adapter.getVoiceList().get(1).getContent()));
 
         activity.findViewById(R.id.btnSubmit).performClick();
         ReferralTestSupport.clickInLatestDialog("确定");

@@ -155,11 +155,16 @@ public class RefuseReferralTest {
         assertTrue(!activity.isFinishing());
         assertEquals("waiting", DataStore.str(stored(), "status", null));
 
-        // sent again (the fail mark) once the file is a recording, it is stored and the refusal goes through
+        // a later clip is stored; then the first is sent again (the fail mark) once the file is a
+        // recording: it is stored as well and the refusal goes through
+        activity.recordSuccess(recording("later.amr").getAbsolutePath(), 4);
+        ReferralTestSupport.settle();
+        String later = ((RecordBean) list.getAdapter().getItem(1)).getUrl();
         recording("broken.amr");
         list.getAdapter().getView(0, null, list).findViewById(R.id.ivFail).performClick();
         ReferralTestSupport.settle();
         assertEquals(2, ((RecordBean) list.getAdapter().getItem(0)).getStatus());
+        assertEquals(later, ((RecordBean) list.getAdapter().getItem(1)).getUrl());
         activity.findViewById(R.id.btnSubmit).performClick();
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("refused", DataStore.str(stored(), "status", null));

@@ -21,7 +21,7 @@ public class RefuseReferralContract {
 
         void showTemplate(String title,String content);
 
-        void showUploadVoice(String filePath,boolean type);
+        void showUploadVoice(String filePath,String url,boolean type);
     }
 
     public interface onGetRefuseReferralListener extends BaseListener {
@@ -29,7 +29,7 @@ public class RefuseReferralContract {
 
         void onGetTemplateList(ArrayList<String> templateList);
 
-        void onGetUploadVoice(String filePath,boolean type);
+        void onGetUploadVoice(String filePath,String url,boolean type);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.fentedor.medidoctorcbd.ui.base.BaseView;
 
 public class ReportContract {
     public interface view extends BaseView<presenter> {
-        void showVoice(String voicePath,boolean type);
+        void showVoice(String localPath,String voicePath,boolean type);
 
         void showImage(String imagePath,boolean type);
     }
@@ -16,7 +16,7 @@ public class ReportContract {
      */
     public interface onGetReportListener {
 
-        void onGetUploadVoicePath(String voicePath,boolean type);
+        void onGetUploadVoicePath(String localPath,String voicePath,boolean type);
 
         void onGetUploadImagePath(String imagePath,boolean type);
     }

@@ -87,13 +87,13 @@ public class RefuseReferralModel {
             public void onSuccess(String response, ResponseCode responseCode, int id) {
                 // The uploaded file's address is taken from the response and reported with true.
                 String url = JsonUtils.getUploadFile(response);
-                mListener.onGetUploadVoice(url, true);
+                mListener.onGetUploadVoice(path, url, true);
             }
 
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
                 // The empty string with false lets the listener tell failure apart from success.
-                mListener.onGetUploadVoice("", false);
+                mListener.onGetUploadVoice(path, "", false);
                 ToastUtil.showMessage(responseCode.getMsg());
             }
 

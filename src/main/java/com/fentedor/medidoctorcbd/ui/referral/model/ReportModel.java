@@ -40,13 +40,13 @@ public class ReportModel {
             @Override
             public void onSuccess(String response, ResponseCode responseCode, int id) {
                 String url = JsonUtils.getUploadFile(response);
-                mListenr.onGetUploadVoicePath(url, true);
+                mListenr.onGetUploadVoicePath(path, url, true);
             }
 
             @Override
             public void onFailure(ResponseCode responseCode, int id) {
                 // Failure reports an empty path with false, then shows the server message.
-                mListenr.onGetUploadVoicePath("", false);
+                mListenr.onGetUploadVoicePath(path, "", false);
                 ToastUtil.showMessage(responseCode.getMsg());
             }
 

@@ -65,7 +65,7 @@ public class RefuseReferralPresenter implements RefuseReferralContract.presenter
         if(NetWorkUtil.isAvailable(mContext)){
             model.uploadVoice(voiceFile);
         }else{
-            view.showUploadVoice("", false);
+            view.showUploadVoice(voiceFile, "", false);
         }
     }
 
@@ -103,8 +103,8 @@ public class RefuseReferralPresenter implements RefuseReferralContract.presenter
     }
 
     @Override
-    public void onGetUploadVoice(String voiceid, boolean isSuccess) {
-        view.showUploadVoice(voiceid, isSuccess);
+    public void onGetUploadVoice(String voiceFile, String voiceid, boolean isSuccess) {
+        view.showUploadVoice(voiceFile, voiceid, isSuccess);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ReportPresenter implements ReportContract.presenter, ReportContract
         if(NetWorkUtil.isAvailable(mContext)){
             model.uploadVoice(voiceFile);
         }else{
-            view.showVoice(voiceFile, false);
+            view.showVoice(voiceFile, voiceFile, false);
         }
     }
 
@@ -50,8 +50,8 @@ public class ReportPresenter implements ReportContract.presenter, ReportContract
     }
 
     @Override
-    public void onGetUploadVoicePath(String path, boolean isSuccess) {
-        view.showVoice(path, isSuccess);
+    public void onGetUploadVoicePath(String localPath, String path, boolean isSuccess) {
+        view.showVoice(localPath, path, isSuccess);
     }
 
     @Override
