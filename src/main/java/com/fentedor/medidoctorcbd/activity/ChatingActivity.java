@@ -408,8 +408,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		message.setType(MsgType.IMAGE);
 		message.setStatus(Status.INPROGRESS);
 		messages.add(message);
-		pendingImageMessages.put(pendingImageMessages.size(), message);
-		uploadImage(attach);
+		uploadImage(message);
 		messageAdapter.refresh();
 	}
 	
@@ -546,59 +545,61 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	
 	/**
 	 * 异步请求上传图片
-	 * @param path
+	 * @param message the image message, its attach the local path
 	 */
-	private void uploadImage(String path) {
+	private void uploadImage(ChatMsg message) {
 		StringBuilder url = new StringBuilder();
 		RequestParams params = new RequestParams();
 		params.put("suffix", "jpg");
 		params.put("type", "聊天");
-		File file = new File(path);
+		File file = new File(message.attach);
 		url.append("http://upload.example").append("/upload/img/");
 		imageUploadId = HttpManager.getInstance().upload(this, file, params, 
 				url.toString(), false, this);
+		pendingImageMessages.put(imageUploadId, message);
 		if (imageUploadId == -1)
-			handleUploadResult("", false, 1);
+			handleUploadResult("", false, 1, imageUploadId);
 	}
 	
 	/**
 	 * 异步请求上传语音
-	 * @param path
+	 * @param message the voice message, its attach the local path
 	 */
-	private void uploadVoice(String path) {
+	private void uploadVoice(ChatMsg message) {
 		StringBuilder url = new StringBuilder();
 		RequestParams params = new RequestParams();
 		params.put("suffix", "amr");
 		params.put("type", "语音");
-		File file = new File(path);
+		File file = new File(message.attach);
 		
 		url.append("http://upload.example").append("/upload/stream/");
 		voiceUploadId = HttpManager.getInstance().upload(this, file, params,
 				url.toString(), false, this);
+		pendingVideoMessages.put(voiceUploadId, message);
 		if (voiceUploadId == -1)
-			handleUploadResult("", false, 2);
+			handleUploadResult("", false, 2, voiceUploadId);
 	}
 	
 	@Override
 	public void onResponse(boolean success, String data, int requestId) {
-		if (requestId== imageUploadId) {
+		if (pendingImageMessages.containsKey(requestId)) {
 			if (success) {
 				String url = JsonUtils.getUploadRecording(data);
 				MaxLog.d("TAG", "上传图片成功" + url);
-				handleUploadResult(url, true, 1);
+				handleUploadResult(url, true, 1, requestId);
 			} else {
 				MaxLog.d("TAG", "上传图片失败");
-				handleUploadResult("", false, 1);
+				handleUploadResult("", false, 1, requestId);
 			}
 		}
-		if (requestId == voiceUploadId) {
+		if (pendingVideoMessages.containsKey(requestId)) {
 			if (success) {
 				String url = JsonUtils.getUploadRecording(data);
 				MaxLog.d("TAG", "上传语音成功" + url);
-				handleUploadResult(url, true, 2);
+				handleUploadResult(url, true, 2, requestId);
 			} else {
 				MaxLog.d("TAG", "上传语音失败");
-				handleUploadResult("", false, 2);
+				handleUploadResult("", false, 2, requestId);
 			}
 		}
 	}
@@ -608,8 +609,9 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 	 * @param data data field url
 	 * @param success success or not
 	 * @param type 1 image, 2 voice
+	 * @param requestId the upload's request id, under which its message is pending
 	 */
-	private void handleUploadResult(String data, boolean success, int type) {
+	private void handleUploadResult(String data, boolean success, int type, int requestId) {
 		switch (type) {
 		case 1: //上传图片
 			if (success) {
@@ -618,7 +620,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					while (iterator.hasNext()) {
 						Entry<Integer, ChatMsg> entry = iterator.next();
 						ChatMsg msg = entry.getValue();
-						if (msg != null) {
+						if (msg != null && entry.getKey() == requestId) {
 							msg.attach = data;
 							resendImage(msg);
 							iterator.remove();
@@ -630,8 +632,9 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					int size = messages.size(); 
 					Iterator<Entry<Integer, ChatMsg>> iterator = pendingImageMessages.entrySet().iterator();
 					while (iterator.hasNext()) {
-						ChatMsg msg = iterator.next().getValue();
-						if (size > 0) {
+						Entry<Integer, ChatMsg> entry = iterator.next();
+						ChatMsg msg = entry.getValue();
+						if (size > 0 && entry.getKey() == requestId) {
 							if (msg.getStatus() == Status.INPROGRESS) {
 								msg.setStatus(Status.FAIL);
 							}
@@ -650,7 +653,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					while (iterator.hasNext()) {
 						Entry<Integer, ChatMsg> entry = iterator.next();
 						ChatMsg msg = entry.getValue();
-						if (msg != null) {
+						if (msg != null && entry.getKey() == requestId) {
 							msg.attach = data;
 							resendVideo(msg);
 							iterator.remove();
@@ -662,8 +665,9 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					int size = messages.size();
 					Iterator<Entry<Integer, ChatMsg>> iterator = pendingVideoMessages.entrySet().iterator();
 					while (iterator.hasNext()) {
-						ChatMsg msg = iterator.next().getValue();
-						if (size > 0) {
+						Entry<Integer, ChatMsg> entry = iterator.next();
+						ChatMsg msg = entry.getValue();
+						if (size > 0 && entry.getKey() == requestId) {
 							if (msg.getStatus() == Status.INPROGRESS) {
 								msg.setStatus(Status.FAIL);
 							}
@@ -708,8 +712,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					message.setType(MsgType.IMAGE);
 					message.setStatus(Status.INPROGRESS);
 					messages.add(message);
-					pendingImageMessages.put(pendingImageMessages.size(), message);
-					uploadImage(msg.attach);
+					uploadImage(message);
 					messageAdapter.refresh();
 				}
 				
@@ -734,8 +737,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 					message.setType(MsgType.VIDEO);
 					message.setStatus(Status.INPROGRESS);
 					messages.add(message);
-					pendingVideoMessages.put(pendingVideoMessages.size(), message);
-					uploadVoice(msg.attach);
+					uploadVoice(message);
 					messageAdapter.refresh();
 				}
 				break;
@@ -794,8 +796,7 @@ public class ChatingActivity extends BaseSwileBackActivity implements OnRefreshL
 		msg.setType(MsgType.VIDEO);
 		msg.setStatus(Status.INPROGRESS);
 		messages.add(msg);
-		pendingVideoMessages.put(pendingVideoMessages.size(), msg);
-		uploadVoice(path);
+		uploadVoice(msg);
 		messageAdapter.refresh();
 	}
 

@@ -205,6 +205,11 @@ public class ChatingActivityTest {
                 && OlderChat.row(chat, 0).findViewById(R.id.progressBar).getVisibility() == View.GONE
                 && OlderChat.row(chat, 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(!failed(OlderChat.row(chat, 0)) && !failed(OlderChat.row(chat, 1)));
+        // each with its own upload's address
+        android.widget.ListView list = chat.findViewById(R.id.message_list);
+        String first = ((com.fentedor.medidoctorcbd.bean.ChatMsg) list.getAdapter().getItem(0)).attach;
+        assertTrue(first, first.startsWith("http://upload.example/files/upload/"));
+        assertFalse(first.equals(((com.fentedor.medidoctorcbd.bean.ChatMsg) list.getAdapter().getItem(1)).attach));
     }
 
     @Test
