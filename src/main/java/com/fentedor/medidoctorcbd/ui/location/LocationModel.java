@@ -28,11 +28,11 @@ public class LocationModel {
         String currentCity = (String) SharedPrefUtils.readTempData(DoctorApplication.getmContext(), "location", "");
         //获取定位
         mCityBean = new LocationCityBean();
-        // Only whether the saved value is blank matters here, not its text.
+        // A saved city is shown until a new location arrives.
         if(StringUtil.isBlank(currentCity)) {
             mCityBean.setCityName("定位中");
         }else {
-            mCityBean.setCityName("上海市");
+            mCityBean.setCityName(currentCity);
         }
         // This entry must stay first, because the activity overwrites index 0 with the located
         // city.

@@ -161,6 +161,13 @@ public class LocationCityActivityTest {
     }
 
     @Test
+    public void aStoredCityLeadsTheListWhileNotLocated() throws Exception {
+        SharedPrefUtils.saveTempData(app, "location", "宁波市");
+        LocationCityActivity screen = open();
+        assertEquals("宁波市", firstCity(screen));
+    }
+
+    @Test
     public void refusingTheLocationPermissionPointsToTheSettings() throws Exception {
         LocationCityActivity screen = open();
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;

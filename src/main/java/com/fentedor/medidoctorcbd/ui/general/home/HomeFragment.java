@@ -46,7 +46,7 @@ import com.fentedor.medidoctorcbd.ui.general.home.contract.HomeContract;
 import com.fentedor.medidoctorcbd.ui.general.home.presenter.HomePresenter;
 import com.fentedor.medidoctorcbd.ui.message.MessageCenterActivity;
 import com.fentedor.medidoctorcbd.ui.personal.PersonalCenterActivity;
-import com.fentedor.medidoctorcbd.ui.webview.NativeWebViewActivity;
+import com.fentedor.medidoctorcbd.ui.location.LocationCityActivity;
 import com.fentedor.medidoctorcbd.widget.view.CustomListView;
 import com.fentedor.medidoctorcbd.widget.view.CustomToolsView;
 import com.fentedor.medidoctorcbd.widget.view.ObservableScrollView;
@@ -189,9 +189,7 @@ public class HomeFragment extends BaseFragment
                 gotoActivity(PersonalCenterActivity.class);
                 break;
             case R.id.tvLocation:           //地址
-                Bundle bundle = new Bundle();
-                bundle.putString("url","http://192.168.10.37:8080/chc.html#/home");
-                gotoActivity(NativeWebViewActivity.class,bundle);
+                gotoActivityReSult(LocationCityActivity.class, null, 1);
                 break;
             case R.id.ivStatus:        //开启或关闭接单
                 presenter.clickUpdateStatus();

@@ -19,6 +19,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.ui.doctorinfo.DoctorDetailsActivity;
+import com.fentedor.medidoctorcbd.ui.location.LocationCityActivity;
 import com.fentedor.medidoctorcbd.ui.main.GeneralMainActivity;
 import com.fentedor.medidoctorcbd.ui.message.MessageCenterActivity;
 import com.fentedor.medidoctorcbd.ui.order.MyOrderActivity;
@@ -118,6 +119,19 @@ public class HomeFragmentTest {
             }
         }
         throw new AssertionError("no account " + mobile);
+    }
+
+    @Test
+    public void theCityChosenOnTheLocationScreenIsShown() throws Exception {
+        HomeFragment home = openHome();
+        TextView location = (TextView) home.getView().findViewById(R.id.tvLocation);
+        location.performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocationCityActivity.class.getName(), chooser.getComponent().getClassName());
+        // the city screen stores the choice and answers OK
+        SharedPrefUtils.saveTempData(app, "location", "杭州市");
+        shadowOf(home.getActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("杭州市", location.getText().toString());
     }
 
     @Test
