@@ -45,11 +45,11 @@ public class MessageHandler {
      * @return 无返回值
      **/
     public void processNewMessage(final ChatMessageBean newMessage) {
-        MaxLog.d(newMessage.getContent());
         // Messages without an ID are ignored.
         if (newMessage == null || newMessage.getId() == null) {
             return;
         }
+        MaxLog.d(newMessage.getContent());
         // The voice download starts before dispatch and finishes asynchronously, so the local path
         // reaches the stored row later.
         audioFile(newMessage);

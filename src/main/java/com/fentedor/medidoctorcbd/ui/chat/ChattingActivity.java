@@ -134,6 +134,10 @@ public class ChattingActivity extends BaseActivity implements View.OnTouchListen
             abstractId = bundle.getString("abstractId");
             sessionId = bundle.getString("sessionId");
         }
+        // The new session's history replaces the previous conversation's messages.
+        chatAdapter.setMessageList(null);
+        chatAdapter.getImgList().clear();
+        chatAdapter.notifyDataSetChanged();
         getChatOrderMessage();
     }
 

@@ -130,6 +130,24 @@ public class ChattingActivityTest {
         waitFor(() -> adapter(chat).getItemCount() == 3 && adapter(chat).getLastMessage().getStatus() == 2);
     }
     @Test
+    public void aChatReusedForAnotherSessionShowsOnlyThatSessionsHistory() throws Exception {
+        JsonObject ids = ChatTestSupport.seed("{\"groups\":[{\"name\":\"甲\",\"type\":\"many\",\"members\":[\""
+                + DOCTOR + "\",\"" + PEER + "\"]},{\"name\":\"乙\",\"type\":\"many\",\"members\":[\""
+                + DOCTOR + "\",\"" + PEER + "\"]}],\"messages\":["
+                + "{\"group\":0,\"from\":\"" + PEER + "\",\"content\":\"甲的消息\",\"minutesAgo\":10},"
+                + "{\"group\":1,\"from\":\"" + PEER + "\",\"content\":\"乙的消息\",\"minutesAgo\":5}]}");
+        ChatTestSupport.login(app, DOCTOR);
+        ChatTestSupport.chatUrl(app);
+        ChattingActivity chat = openChat("router://chat?sessionId=" + ids.getAsJsonArray("groups").get(0).getAsString());
+        waitFor(() -> adapter(chat).getItemCount() == 1);
+
+        chat.onNewIntent(new Intent(app, ChattingActivity.class)
+                .putExtra("sessionId", ids.getAsJsonArray("groups").get(1).getAsString()));
+        waitFor(() -> adapter(chat).getLastMessage() != null && "乙的消息".equals(adapter(chat).getLastMessage().getContent()));
+        assertEquals(1, adapter(chat).getItemCount());
+    }
+
+    @Test
     public void anImageAndAVoiceClipAreUploadedAndReachTheOtherDoctor() throws Exception {
         String session = groupWithPeer();
         ChatTestSupport.login(app, DOCTOR);
@@ -223,6 +241,9 @@ public class ChattingActivityTest {
         // shown in the open chat: no notification, and the server counts it as read
         assertTrue(notifications().isEmpty());
         waitFor(() -> unread(session, DOCTOR) == 0);
+        // a message that never arrived is ignored
+        new com.fentedor.medidoctorcbd.chat.message.MessageHandler(app).processNewMessage(null);
+        assertEquals(1, adapter(chat).getItemCount());
     }
 
     @Test
