@@ -651,7 +651,7 @@ public class    HttpClientUtils {
                     HttpClientUtils.this.dialog = null;
                 }
             });
-            if (AppUtil.isScreenLocked(DoctorApplication.getAppContext())) {
+            if (!AppUtil.isScreenLocked(DoctorApplication.getAppContext())) {
                 dialog.show();
             }
         } catch (Exception e) {

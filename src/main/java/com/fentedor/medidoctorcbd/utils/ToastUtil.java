@@ -80,17 +80,17 @@ public class ToastUtil {
         if (message == null || message.equals("")) {
             return;
         }
-        final View view = LayoutInflater.from(DoctorApplication.getmContext()).inflate(R.layout.view_custom_toast, null);
-        final TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-        tvMessage.setText(message);
-        // A fresh Toast is built on each call, not the shared one, so cancel() does not affect it.
-        final Toast toast = new Toast(DoctorApplication.getmContext());
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setView(view);
-        toast.setDuration(Toast.LENGTH_SHORT);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                final View view = LayoutInflater.from(DoctorApplication.getmContext()).inflate(R.layout.view_custom_toast, null);
+                final TextView tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+                tvMessage.setText(message);
+                // A fresh Toast is built on each call, not the shared one, so cancel() does not affect it.
+                final Toast toast = new Toast(DoctorApplication.getmContext());
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setView(view);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 synchronized (synObj) {
                     toast.show();
                 }

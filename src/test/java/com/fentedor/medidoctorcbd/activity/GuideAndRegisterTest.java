@@ -118,6 +118,23 @@ public class GuideAndRegisterTest {
     }
 
     @Test
+    public void offlineEachRequestShowsTheNetworkTipOnceTheLastIsClosed() throws Exception {
+        TeamBackend.seed("{}");
+        RegsiterActivity screen = openRegister();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type(screen, R.id.mobile_input, "13900000009");
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.send_code).performClick();
+            android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(tip.isShowing());
+            assertNotNull(PersonalTests.withText(tip.getWindow().getDecorView(), "网络异常，请检查网络"));
+            PersonalTests.withText(tip.getWindow().getDecorView(), "确定").performClick();
+            assertFalse(tip.isShowing());
+        }
+    }
+
+    @Test
     public void emptyFieldsAndAWrongCodeAreRefused() throws Exception {
         TeamBackend.seed("{}");
         RegsiterActivity screen = openRegister();

@@ -68,6 +68,18 @@ public class AcceptOrRejectTest {
     }
 
     @Test
+    public void theTransfersToastMayComeFromAThreadWithoutALooper() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread worker = new Thread(() -> com.fentedor.medidoctorcbd.utils.ToastUtil.showCustomMessage("转单成功"));
+        worker.setUncaughtExceptionHandler((t, e) -> failure.set(e));
+        worker.start();
+        worker.join();
+        org.junit.Assert.assertNull(failure.get());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("转单成功", TestSupport.latestToast());
+    }
+
+    @Test
     public void transferHandsTheOrderToATeamDoctor() throws Exception {
         AcceptOrRejectActivity activity = openLoaded();
         activity.findViewById(R.id.btnReject).performClick();
