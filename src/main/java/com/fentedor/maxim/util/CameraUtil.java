@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -92,7 +93,11 @@ public final class CameraUtil {
         }
         if (uri == null) {
             File dir = FileUtil.getExternalCacheDir(activity);
-            uri = Uri.fromFile(new File(dir, name));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(dir, name));
+            } else {
+                uri = Uri.fromFile(new File(dir, name));
+            }
         }
         outImageUri = uri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

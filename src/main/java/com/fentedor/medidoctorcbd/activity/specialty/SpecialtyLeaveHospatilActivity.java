@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.activity.general.ScrollTouchListener;
 import com.fentedor.medidoctorcbd.base.BaseSwileBackActivity;
+import com.fentedor.medidoctorcbd.bean.DoctorBean;
 import com.fentedor.medidoctorcbd.bean.health.ReferralInfo;
 import com.fentedor.medidoctorcbd.fragment.specialty.SpecialtyHomeFragment;
 import com.fentedor.medidoctorcbd.dialog.MultiChoiceDialog;
@@ -217,9 +218,18 @@ public class SpecialtyLeaveHospatilActivity extends BaseSwileBackActivity
 	private void fillReferralInfo() {
 		// Any exception stops filling at that point; later views keep their previous text.
 		try {
-			// The referral number is shown only when getJsonDoctor is non-null.
+			// The referral number and the referring doctor are shown only when getJsonDoctor is
+			// non-null.
 			if (referralInfo.getJsonDoctor()!=null) {
 				referralNoView.setText(referralInfo.getReferralNo());
+				if (referralInfo.getJsonDoctor().size() > 0) {
+					DoctorBean doctor = referralInfo.getJsonDoctor().get(0);
+					headLoader.displayImage(doctor.getPortrait(), headView);
+					nameView.setText(doctor.getRealname());
+					departmentView.setText(doctor.getDepartmentName());
+					hospitalView.setText(doctor.getHospitalName());
+					levelView.setText(doctor.getTitleTypeText());
+				}
 			}
 
 			objectiveView.setText(referralInfo.getObjective());

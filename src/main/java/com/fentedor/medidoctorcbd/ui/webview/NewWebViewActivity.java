@@ -287,7 +287,7 @@ public class NewWebViewActivity extends BaseWebViewActivity implements NativeCal
         dialog.setMessage("是否放弃本次编辑?");
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setPositiveButton(R.string.save, new View.OnClickListener() {
+        dialog.setPositiveButton(R.string.give_up, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

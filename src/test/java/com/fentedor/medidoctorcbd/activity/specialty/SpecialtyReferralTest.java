@@ -90,6 +90,8 @@ public class SpecialtyReferralTest {
         final SpecialtyLeaveHospatilActivity screen = ReferralDesk.open(SpecialtyLeaveHospatilActivity.class);
         TestSupport.waitFor(() -> "张三".equals(text(screen, R.id.referral_detail_name)));
         assertEquals("明确诊断", text(screen, R.id.referral_detail_objective));
+        // the referring GP
+        assertEquals("王医生", text(screen, R.id.referral_patient_doctor_name));
 
         screen.findViewById(R.id.referral_leave_select_showall).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -108,6 +108,18 @@ public class EarningsActivityTest {
     }
 
     @Test
+    public void aWithdrawalRefusedForWantOfACardOffersTheCardForm() throws Exception {
+        PersonalTests.doctor(WalletTests.wallet("1280.5") + WalletTests.RECORDS);
+        EarningsActivity screen = open();
+        com.fentedor.medidoctorcbd.bean.TakeNowBean refused = new com.fentedor.medidoctorcbd.bean.TakeNowBean();
+        refused.setType(1);
+        refused.setErrorMsg("请先绑定银行卡");
+        new com.fentedor.medidoctorcbd.ui.personal.presenter.EarningsPresenter(screen, screen).onSuccessTakeNow(refused);
+        PersonalTests.clickInDialog("添加");
+        assertEquals(AddBankCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aBalanceBelowTheMinimumCannotBeWithdrawn() throws Exception {
         PersonalTests.doctor(WalletTests.wallet("0.5") + WalletTests.RECORDS);
         EarningsActivity screen = open();

@@ -211,6 +211,16 @@ public class JsInvokeJavaScopeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isRefresh", false));
 
+        // while choosing patients the question is asked too, and its button gives up the edit
+        NewWebViewActivity choosing = open("router://registerWebView?url=http://h/ant/prm.html%23/basicsInfo");
+        js(choosing, "finishLoad", "{\"isSelectEssay\":\"0\"}");
+        js(choosing, "isShowAlt", "{\"status\":1}");
+        choosing.findViewById(R.id.btnLeft).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(Screens.withText(ask.getWindow().getDecorView(), "是否放弃本次编辑?"));
+        Screens.withText(ask.getWindow().getDecorView(), "放弃").performClick();
+        assertTrue(choosing.isFinishing());
+
         // on a hospital label the page goes back itself
         NewWebViewActivity hospital = open("router://registerWebView?url=http://h/ant/prm.html%23/basicsInfo");
         js(hospital, "isHospital", "{\"isHospital\":true}");

@@ -3,11 +3,13 @@ package com.fentedor.medidoctorcbd.ui.personal.presenter;
 import android.content.Context;
 import android.view.View;
 
+import com.fentedor.maxim.router.Routers;
 import com.fentedor.maxim.util.SharedPrefUtils;
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.bean.PurseBean;
 import com.fentedor.medidoctorcbd.bean.PurseListBean;
 import com.fentedor.medidoctorcbd.bean.TakeNowBean;
+import com.fentedor.medidoctorcbd.common.data.Constants;
 import com.fentedor.medidoctorcbd.ui.personal.contract.EarningsContract;
 import com.fentedor.medidoctorcbd.ui.personal.model.EarningsModel;
 import com.fentedor.medidoctorcbd.utils.ToastUtil;
@@ -95,9 +97,9 @@ public class EarningsPresenter implements EarningsContract.presenter, EarningsCo
             @Override
             public void onClick(View v) {
                 materialDialog.dismiss();
-                // The add button only closes the dialog and stores "isAddBank" as false; no screen
-                // is opened here.
+                // The add button stores "isAddBank" as false and opens the card form.
                 SharedPrefUtils.saveTempData(mContext, "isAddBank", false);
+                Routers.open(mContext, "router://" + Constants.ADD_BANK_CARD);
             }
         });
 
