@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.Screens;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.bean.ChatMsg;
 import com.fentedor.medidoctorcbd.chat.WebSocketManager;
 import com.fentedor.medidoctorcbd.ui.chat.ChatTestSupport;
 import com.google.gson.JsonObject;
@@ -206,10 +208,10 @@ public class ChatingActivityTest {
                 && OlderChat.row(chat, 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(!failed(OlderChat.row(chat, 0)) && !failed(OlderChat.row(chat, 1)));
         // each with its own upload's address
-        android.widget.ListView list = chat.findViewById(R.id.message_list);
-        String first = ((com.fentedor.medidoctorcbd.bean.ChatMsg) list.getAdapter().getItem(0)).attach;
+        ListView list = chat.findViewById(R.id.message_list);
+        String first = ((ChatMsg) list.getAdapter().getItem(0)).attach;
         assertTrue(first, first.startsWith("http://upload.example/files/upload/"));
-        assertFalse(first.equals(((com.fentedor.medidoctorcbd.bean.ChatMsg) list.getAdapter().getItem(1)).attach));
+        assertFalse(first.equals(((ChatMsg) list.getAdapter().getItem(1)).attach));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.fentedor.medidoctorcbd.activity;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -121,12 +125,12 @@ public class GuideAndRegisterTest {
     public void offlineEachRequestShowsTheNetworkTipOnceTheLastIsClosed() throws Exception {
         TeamBackend.seed("{}");
         RegsiterActivity screen = openRegister();
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         type(screen, R.id.mobile_input, "13900000009");
         for (int i = 0; i < 2; i++) {
             screen.findViewById(R.id.send_code).performClick();
-            android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            Dialog tip = ShadowDialog.getLatestDialog();
             assertTrue(tip.isShowing());
             assertNotNull(PersonalTests.withText(tip.getWindow().getDecorView(), "网络异常，请检查网络"));
             PersonalTests.withText(tip.getWindow().getDecorView(), "确定").performClick();

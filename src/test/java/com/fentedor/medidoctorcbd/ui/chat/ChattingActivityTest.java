@@ -28,6 +28,7 @@ import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.adapter.ChatAdapter;
 import com.fentedor.medidoctorcbd.adapter.chatviewholder.ChatItemHolder;
 import com.fentedor.medidoctorcbd.bean.chat.ChatMessageBean;
+import com.fentedor.medidoctorcbd.chat.message.MessageHandler;
 import com.fentedor.medidoctorcbd.chat.utils.IMChatUtils;
 import com.fentedor.medidoctorcbd.common.data.DataManager;
 import com.fentedor.medidoctorcbd.sqlite.DBManager;
@@ -242,7 +243,7 @@ public class ChattingActivityTest {
         assertTrue(notifications().isEmpty());
         waitFor(() -> unread(session, DOCTOR) == 0);
         // a message that never arrived is ignored
-        new com.fentedor.medidoctorcbd.chat.message.MessageHandler(app).processNewMessage(null);
+        new MessageHandler(app).processNewMessage(null);
         assertEquals(1, adapter(chat).getItemCount());
     }
 

@@ -10,6 +10,7 @@ import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.ServerCalls;
 import com.fentedor.medidoctorcbd.TestSupport;
 import com.fentedor.medidoctorcbd.bean.DoctorTeamGroupBean;
+import com.fentedor.medidoctorcbd.utils.ToastUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -17,8 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,13 +74,13 @@ public class AcceptOrRejectTest {
 
     @Test
     public void theTransfersToastMayComeFromAThreadWithoutALooper() throws Exception {
-        java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<>();
-        Thread worker = new Thread(() -> com.fentedor.medidoctorcbd.utils.ToastUtil.showCustomMessage("转单成功"));
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread worker = new Thread(() -> ToastUtil.showCustomMessage("转单成功"));
         worker.setUncaughtExceptionHandler((t, e) -> failure.set(e));
         worker.start();
         worker.join();
-        org.junit.Assert.assertNull(failure.get());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNull(failure.get());
+        ShadowLooper.idleMainLooper();
         assertEquals("转单成功", TestSupport.latestToast());
     }
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.fentedor.medidoctorcbd.R;
 import com.fentedor.medidoctorcbd.TestSupport;
+import com.fentedor.medidoctorcbd.bean.TakeNowBean;
+import com.fentedor.medidoctorcbd.ui.personal.presenter.EarningsPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,10 +113,10 @@ public class EarningsActivityTest {
     public void aWithdrawalRefusedForWantOfACardOffersTheCardForm() throws Exception {
         PersonalTests.doctor(WalletTests.wallet("1280.5") + WalletTests.RECORDS);
         EarningsActivity screen = open();
-        com.fentedor.medidoctorcbd.bean.TakeNowBean refused = new com.fentedor.medidoctorcbd.bean.TakeNowBean();
+        TakeNowBean refused = new TakeNowBean();
         refused.setType(1);
         refused.setErrorMsg("请先绑定银行卡");
-        new com.fentedor.medidoctorcbd.ui.personal.presenter.EarningsPresenter(screen, screen).onSuccessTakeNow(refused);
+        new EarningsPresenter(screen, screen).onSuccessTakeNow(refused);
         PersonalTests.clickInDialog("添加");
         assertEquals(AddBankCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

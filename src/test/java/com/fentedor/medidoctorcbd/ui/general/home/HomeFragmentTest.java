@@ -1,5 +1,6 @@
 package com.fentedor.medidoctorcbd.ui.general.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -130,7 +131,7 @@ public class HomeFragmentTest {
         assertEquals(LocationCityActivity.class.getName(), chooser.getComponent().getClassName());
         // the city screen stores the choice and answers OK
         SharedPrefUtils.saveTempData(app, "location", "杭州市");
-        shadowOf(home.getActivity()).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(home.getActivity()).receiveResult(chooser, Activity.RESULT_OK, new Intent());
         assertEquals("杭州市", location.getText().toString());
     }
 
